@@ -1,0 +1,38 @@
+package com.brimelor.community.module.capactity;
+
+import com.brimelor.community.bean.mood.MoodBeanList;
+import com.brimelor.community.network.retrofit.RetrofitClient;
+import com.brimelor.community.network.retrofit.callback.ApiResponse;
+import com.brimelor.community.network.retrofit.callback.ResponseCallback;
+import com.brimelor.community.network.retrofit.exception.NetException;
+
+/**
+ * Fetches moods and reports them through MoodListCallback.
+ */
+public class MoodModel {
+    public void requestMoods(int size, int page, final MoodListCallback callback) {
+        // size and page are not passed to getMoods, so every call makes the same request.
+        RetrofitClient.getInstance().getMoods().g(rx.f.c.aal()).d(rx.a.b.a_2.WF()).d(new ResponseCallback<MoodBeanList>() {
+            @Override
+            public void onResponse(ApiResponse<MoodBeanList> response) {
+                // A response counts as successful only with non-null data and a success flag;
+                // otherwise the server message is passed on with a null list.
+                if (response.getData() != null && response.isSucess()) {
+                    callback.onLoaded(response.getData(), "");
+                } else {
+                    callback.onLoaded(null, response.getMessage());
+                }
+            }
+
+            @Override
+            public void onError(NetException exception) {
+                // Errors use the exception's toast text as the message.
+                callback.onLoaded(null, exception.toastMsg);
+            }
+        });
+    }
+
+    interface MoodListCallback<T extends MoodBeanList> {
+        void onLoaded(T t, String message);
+    }
+}

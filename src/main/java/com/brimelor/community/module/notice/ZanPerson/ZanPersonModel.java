@@ -1,0 +1,45 @@
+package com.brimelor.community.module.notice.ZanPerson;
+
+import com.brimelor.community.bean.login.UserListBean;
+import com.brimelor.community.bean.theme.ThemeListBean;
+import com.brimelor.community.network.retrofit.RetrofitClient;
+import com.brimelor.community.network.retrofit.callback.ApiResponse;
+import com.brimelor.community.network.retrofit.callback.ResponseCallback;
+import com.brimelor.community.network.retrofit.exception.NetException;
+
+public class ZanPersonModel {
+    /**
+     * Fetches one page of users off the main thread and delivers the result through callback.
+     */
+    public void requestUserList(final String userId, int pageSize, int cursor, final UserListCallback callback) {
+        RetrofitClient.getInstance().getZanUserList(userId, pageSize, cursor)
+                .g(rx.f.c.aal())
+                .d(rx.a.b.a_2.WF())
+                .d(new ResponseCallback<UserListBean>() {
+                    @Override
+                    public void onSuccess(ApiResponse<UserListBean> response) {
+                        // A response with non-zero status or no data triggers no callback, so the
+                        // fragment's loading and busy state are never reset in that case.
+                        if (response.getData() != null && response.getStatus() == 0) {
+                            callback.onResult(response.getData(), "");
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(NetException netException) {
+                        // Failures pass null with the exception's toast text, which the view
+                        // treats as the error case.
+                        callback.onResult(null, netException.toastMsg);
+                    }
+                });
+    }
+
+    interface ThemeListCallback<T extends ThemeListBean> {
+        void onResult(T result, String msg);
+    }
+
+    interface UserListCallback<T extends UserListBean> {
+        void onResult(T result, String msg);
+    }
+
+}

@@ -1,0 +1,53 @@
+package com.brimelor.community.module.video;
+
+import com.brimelor.community.bean.dynamic.DynamicDetail;
+import com.brimelor.community.module.comment.CommentRepository;
+import com.brimelor.community.network.retrofit.callback.ApiResponse;
+
+/**
+ * 功能说明：动态详情
+ */
+
+
+public class DetailPresenter implements VideoContract.Presenter {
+    private CommentRepository commentRepository;
+    private VideoContract.View2 view;
+
+
+    /**
+     * Registers itself with the view during construction, so the view has its presenter before any
+     * load.
+     */
+    public DetailPresenter(VideoContract.View2 view) {
+        this.commentRepository = new CommentRepository();
+        this.view = view;
+        this.view.setPresenter(this);
+    }
+
+    @Override
+    public void start() {
+
+    }
+
+    @Override
+    public void loadDetail(String id) {
+        commentRepository.loadDynamicDetail(id, new CommentRepository.DetailCallback() {
+            @Override
+            public void onSuccess3(ApiResponse response) {
+                // Response data must be a DynamicDetail. The view receives the inner DynamicBean.
+                DynamicDetail data = (DynamicDetail) response.getData();
+                view.showDetail(data.getDynamicDetail());
+            }
+
+            @Override
+            public void onFailed(int code) {
+                // Code 4020 leaves the view uncalled. Any other failure shows null.
+                if (4020 == code) {
+                    new DynamicDetail().setCode(4020);
+                } else {
+                    view.showDetail(null);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,33 @@
+package com.brimelor.community.view.viewpager;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.o;
+import android.support.v4.app.r;
+
+import java.util.List;
+
+/**
+ * Classname：com.brimelor.community.view.viewpager.FragmentListPagerAdapter
+ * Description：fragment列表的页面适配器
+ */
+
+public class FragmentListPagerAdapter extends r {
+    /**
+     * Must be non-null; its size is the page count, and pages are taken from it by index.
+     */
+    private List<Fragment> fragments;
+    public FragmentListPagerAdapter(o fm, List<Fragment> fragments) {
+        super(fm);
+        this.fragments = fragments;
+    }
+
+    @Override
+    public Fragment ax(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+}
