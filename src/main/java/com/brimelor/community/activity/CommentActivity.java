@@ -152,7 +152,7 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
         showLoadingDialog();
         initViews();
         loadDetail();
-        EventBus.getDefault().cu(this);
+        EventBus.getDefault().register(this);
         rl_main.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
@@ -264,18 +264,18 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
         keyboardHelper = new KeyboardHelper(buttomLayout);
         keyboardHelper.setKeyboardListener(new KeyboardHelper.KeyboardListener() {
             @Override
-            public void onKeyboardShow(int height) {
+            public void onKeyboardShown(int height) {
                 // The navigation bar height is taken off the keyboard height. For example, a 800
                 // px keyboard with a 120 px bar scrolls by 680.
                 buttomLayout.scrollTo(0, height - AppUtils.getNavigationBarHeight(CommentActivity.this));
             }
 
             @Override
-            public void onKeyboardHide() {
+            public void onKeyboardHidden() {
                 buttomLayout.scrollTo(0, 0);
             }
         });
-        b(new SharedElementCallback() {
+        setExitSharedElementCallback(new SharedElementCallback() {
             @Override
             public void onMapSharedElements(List<String> names, Map<String, View> sharedElements) {
                 // reenterBundle is filled in onActivityReenter and used only once; it is cleared
@@ -287,12 +287,12 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
                     // Cleared first so that an unknown type or an off-screen row maps no shared
                     // element at all.
                     sharedElements.clear();
-                    if (commentRecyclerview.getLayoutManager().fj(listPosition) != null) {
+                    if (commentRecyclerview.getLayoutManager().findViewByPosition(listPosition) != null) {
                         switch (type) {
                             // Only type "1" maps a row's comment_image, under the name "img";
                             // other types leave the map empty.
                             case "1":
-                                View view = commentRecyclerview.getLayoutManager().fj(listPosition).findViewById(R.id.comment_image);
+                                View view = commentRecyclerview.getLayoutManager().findViewByPosition(listPosition).findViewById(R.id.comment_image);
                                 view.setVisibility(View.VISIBLE);
                                 if (view instanceof SimpleDraweeView) {
                                     view.setVisibility(View.VISIBLE);
@@ -310,7 +310,7 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
     private Bundle reenterBundle;
 
     private void loadDetail() {
-        presenter.loadDynamicDetail(dynamicId);
+        presenter.loadDetail(dynamicId);
     }
 
     @OnClick({2131296490, 2131296567})
@@ -333,7 +333,7 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
                 // replyType "1" posts a new comment on the dynamic. Any other value is passed to
                 // sendReply along with the reply target fields.
                 if (TextUtils.equals(replyType, "1")) {
-                    presenter.addComment(dynamicId, content, imagePath);
+                    presenter.sendComment(dynamicId, content, imagePath);
                 } else {
                     presenter.sendReply(replyType, replyId, replyUserId, content, imagePath, replyUserName);
                 }
@@ -375,7 +375,7 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
 
     // 点击监听、长按监听
     private void setAdapterListener(BaseRecyclerAdapter2 adapter) {
-        adapter.register(new CommentListAdapter(dynamicId, this, new CommentListAdapter.CommentListener() {
+        adapter.addTemplate(new CommentListAdapter(dynamicId, this, new CommentListAdapter.CommentListener() {
             @Override
             public void onItemClick(CommentBean comment, int position) {
                 // Tapping your own comment does not open the reply page. It puts the input back
@@ -391,9 +391,8 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
                     return;
                 }
                 Intent intent = new Intent(CommentActivity.this, ReplyActivity.class);
-                // The comment's id is passed under the dynamic-id extra, so ReplyActivity reads
-                // the comment id from there.
-                IntentUtils.putDynamicId(intent, comment.getId());
+                // The dynamic's id goes with the comment: ReplyActivity reads it as the comment's source.
+                IntentUtils.putDynamicId(intent, dynamicId);
                 IntentUtils.putCommentBean(intent, comment);
                 startActivity(intent);
             }
@@ -443,7 +442,7 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
                         }
                         ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                         cmb.setText(comment.getContent());
-                        ToastUtils.show(getString(R.string.comment_copy_success), false);
+                        ToastUtils.showToast(getString(R.string.comment_copy_success), false);
                     }
                 });
 
@@ -570,14 +569,14 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
             // This is a one-shot flag. It is used on the first page and cleared, so later loads do
             // not jump.
             if (needScrollToTop) {
-                commentRecyclerview.getLayoutManager().fl(1);
+                commentRecyclerview.getLayoutManager().scrollToPosition(1);
                 needScrollToTop = false;
             }
         }
 
         commentAdapter.addAll(commentListBean.getData());
         commentAdapter.notifyDataSetChanged();
-        commentRecyclerview.fl(0);
+        commentRecyclerview.scrollToPosition(0);
         nextCursor = commentList.getNextCursor();
         // A positive cursor means more comments exist. For example, after page 1 returns cursor
         // 20, page becomes 2 and the next load-more asks for page 2.
@@ -606,14 +605,14 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
             @Override
             public void run() {
                 if (presenter != null)
-                    presenter.loadDynamicDetail(dynamicId);
+                    presenter.loadDetail(dynamicId);
             }
         }, 1000);
     }
 
     @Override
     public void addReply(Reply reply) {
-        ((CommentBean) commentAdapter.getData().get(selectedPosition)).getReplys().getData().add(reply);
+        ((CommentBean) commentAdapter.getDataList().get(selectedPosition)).getReplys().getData().add(reply);
         commentAdapter.notifyDataSetChanged();
         addEdit.setText("");
         replyers.setVisibility(View.GONE);
@@ -638,7 +637,7 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
             @Override
             public void run() {
                 if (presenter != null)
-                    presenter.loadDynamicDetail(dynamicId);
+                    presenter.loadDetail(dynamicId);
             }
         }, 1000);
 
@@ -675,12 +674,12 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
     public void onDestroy() {
         super.onDestroy();
         if (keyboardHelper != null) {
-            keyboardHelper.detach();
+            keyboardHelper.release();
         }
         // The event is built with dynamicBean so that it carries the count changes made here. It
         // is null if no detail ever loaded.
-        EventBus.getDefault().cx(new DynamicEvent("EVENT_DYNAMIC", dynamicBean));
-        EventBus.getDefault().cw(this);
+        EventBus.getDefault().post(new DynamicEvent("EVENT_DYNAMIC", dynamicBean));
+        EventBus.getDefault().unregister(this);
         if (swipeToLoadLayout != null) {
             swipeToLoadLayout.release();
         }
@@ -724,7 +723,7 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
                 mBitmap.compress(Bitmap.CompressFormat.JPEG, 60, stream);
                 imagePath = path;
                 commentImageLayout.setVisibility(View.VISIBLE);
-                FrescoLoader.getInstance().loadLocalImage(commentImage, path);
+                FrescoLoader.getInstance().loadImage(commentImage, path);
                 // The preview reads the path again on each click, so the file must still exist
                 // then.
                 commentImage.setOnClickListener(new View.OnClickListener() {
@@ -799,7 +798,7 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
     public void onActivityReenter(int resultCode, Intent data) {
         // Kept for the shared element callback, which reads and clears it when the mapping runs.
         reenterBundle = data.getExtras();
-        android.support.v4.app.b.j(this);
+        android.support.v4.app.ActivityCompat.startPostponedEnterTransition(this);
     }
 
     @Override

@@ -109,7 +109,7 @@ public class FeedBackActivity extends FragmentActivity implements View.OnClickLi
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog3(this);
         }
-        StatusBarUtils.setStatusBarTransparent(this);
+        StatusBarUtils.setStatusBar(this);
         setContentView(R.layout.activity_feedback);
         // Views must be bound before init(), which configures them.
         ButterKnife.bind(this);
@@ -242,8 +242,8 @@ public class FeedBackActivity extends FragmentActivity implements View.OnClickLi
         adapter = new BaseRecyclerAdapter2(this);
         // Entries are split into two row types: "feed" rows use the right adapter and "response"
         // rows the left one.
-        adapter.registerItemType(ConfigUtils.getTypeCode("feed"), new FeedBackRightAdapter(this));
-        adapter.registerItemType(ConfigUtils.getTypeCode("response"), new FeedBackLeftAdapter());
+        adapter.addTemplate(ConfigUtils.getTypeCode("feed"), new FeedBackRightAdapter(this));
+        adapter.addTemplate(ConfigUtils.getTypeCode("response"), new FeedBackLeftAdapter());
         mRecyclerView.setOnLoadingMore(this);
         LinearLayoutManager allLayoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(allLayoutManager);
@@ -255,7 +255,7 @@ public class FeedBackActivity extends FragmentActivity implements View.OnClickLi
         scrollHelper = new KeyboardHelper(layotuContent);
         scrollHelper.setKeyboardListener(new KeyboardHelper.KeyboardListener() {
             @Override
-            public void onKeyboardShow(int height) {
+            public void onKeyboardShown(int height) {
                 layotuContent.scrollTo(0, height);
                 // The second call overrides the first. With keyboard height 800 and a status bar
                 // of 60, the content scrolls up 740.
@@ -264,7 +264,7 @@ public class FeedBackActivity extends FragmentActivity implements View.OnClickLi
             }
 
             @Override
-            public void onKeyboardHide() {
+            public void onKeyboardHidden() {
                 layotuContent.scrollTo(0, 0);
 
             }
@@ -313,13 +313,13 @@ public class FeedBackActivity extends FragmentActivity implements View.OnClickLi
             // the top.
             if (bean.getPageNo() == 1) {
                 adapter.clear();
-                adapter.appendData(bean.getData());
+                adapter.addAll(bean.getData());
                 ll_notada.setVisibility(View.GONE);
-                mRecyclerView.scrollToItem(adapter.getDataList().size() - 1);
+                mRecyclerView.scrollToPosition(adapter.getDataList().size() - 1);
             } else if (bean.getPageNo() > 1) {
 
-                adapter.prependData(bean.getData());
-                mRecyclerView.scrollToItem(0);
+                adapter.addAllAtStart(bean.getData());
+                mRecyclerView.scrollToPosition(0);
                 ll_notada.setVisibility(View.GONE);
             }
             adapter.notifyDataSetChanged();
@@ -340,9 +340,9 @@ public class FeedBackActivity extends FragmentActivity implements View.OnClickLi
 
                         if (lastResponse != null) {
                             if ((adapter != null) && (adapter.getDataList() != null) && (adapter.getDataList().size() > 0)) {
-                                adapter.insertItem(adapter.getDataList().size(), lastResponse);
+                                adapter.addItem(adapter.getDataList().size(), lastResponse);
                                 adapter.notifyDataSetChanged();
-                                mRecyclerView.scrollToItem(adapter.getDataList().size() - 1);
+                                mRecyclerView.scrollToPosition(adapter.getDataList().size() - 1);
                             }
                         }
                     }
@@ -356,12 +356,12 @@ public class FeedBackActivity extends FragmentActivity implements View.OnClickLi
     public void onSubmitResult(boolean bool) {
         hideLoading();
         if (bool) {
-            onNetworkRetry();
+            onRefresh();
         }
     }
 
     @Override
-    public void onNetworkRetry() {
+    public void onRefresh() {
 
     }
 
@@ -381,7 +381,7 @@ public class FeedBackActivity extends FragmentActivity implements View.OnClickLi
     }
 
     private void stopLoadMore() {
-        mRecyclerView.finishLoadMore();
+        mRecyclerView.loadMoreComplete();
     }
 
     @Override

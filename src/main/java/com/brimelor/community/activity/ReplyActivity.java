@@ -189,7 +189,7 @@ public class ReplyActivity extends FragmentActivity implements View.OnClickListe
         if (loadingDialog == null){
             loadingDialog = new LoadingDialog3(this);
         }
-        StatusBarUtils.setTranslucent(this);
+        StatusBarUtils.setStatusBar(this);
         setContentView(R.layout.activity_reply_detail);
         ButterKnife.bind(this);
 
@@ -220,7 +220,7 @@ public class ReplyActivity extends FragmentActivity implements View.OnClickListe
                         // than 25, so the screen closes. A last move at y=120 gives 20 and nothing
                         // happens.
                         if (moveY-downY>0&&Math.abs(moveY-downY)>25) {//向下
-                            EventBus.UY().cx(new ThemeEvent("EVENT_CLOSE_COMMENT_DIALOG"));
+                            EventBus.getDefault().post(new ThemeEvent("EVENT_CLOSE_COMMENT_DIALOG"));
                             finish();
                             overridePendingTransition(R.anim.imagetext_anim_top, R.anim.imagetext_anim_bottom);
                         }else if (moveY-downY<0&&Math.abs(moveY-downY)>25){//向上
@@ -266,7 +266,7 @@ public class ReplyActivity extends FragmentActivity implements View.OnClickListe
         // Only load-more is used. Pull-to-refresh stays off, and load-more stays off until
         // showReplies sees a positive cursor.
         swipeToLoadLayout.setRefreshEnabled(false);
-        swipeToLoadLayout.setLoadMore(false);
+        swipeToLoadLayout.setLoadMoreEnabled(false);
         swipeToLoadLayout.setOnLoadMoreListener(this);
         commentRecyclerview.setLayoutManager(new LinearLayoutManager(this));
         commentRecyclerview.setAdapter(createAdapter());
@@ -294,7 +294,7 @@ public class ReplyActivity extends FragmentActivity implements View.OnClickListe
             }
         });
 
-        b(new SharedElementCallback() {
+        setExitSharedElementCallback(new SharedElementCallback() {
             @Override
             public void onMapSharedElements(List<String> names, Map<String, View> sharedElements) {
                 // Runs only after onActivityReenter has stored extras. The "img" shared element
@@ -317,7 +317,7 @@ public class ReplyActivity extends FragmentActivity implements View.OnClickListe
                             sharedElements.put("img",headerView1);
                             break;
                         case "1":
-                            View reyView = commentRecyclerview.getLayoutManager().fj(listPos).findViewById(R.id.comment_image);
+                            View reyView = commentRecyclerview.getLayoutManager().findViewByPosition(listPos).findViewById(R.id.comment_image);
                             reyView.setVisibility(View.VISIBLE);
                             if (reyView instanceof SimpleDraweeView){
 
@@ -357,10 +357,10 @@ public class ReplyActivity extends FragmentActivity implements View.OnClickListe
             case R.id.comment_detail_add_btn:
                 // Sending needs both a login and a mobile number on the user info. If either is
                 // missing, the login dialog is shown and nothing is sent.
-                if (!AccountManager.getInstance().isLogin()){
+                if (!AccountManager.getInstance().isLoggedIn()){
                     DialogHelper.showLogin(this);
                     return;
-                }else if (TextUtils.isEmpty(UserManager.getUserInfo().getMobile())){
+                }else if (TextUtils.isEmpty(UserManager.getInstance().getMobile())){
                     DialogHelper.showLogin(this);
                     return;
                 }
@@ -377,7 +377,7 @@ public class ReplyActivity extends FragmentActivity implements View.OnClickListe
             case R.id.ll:
                 // Only the cancel views send the close-comment-dialog event. iv_back and the swipe
                 // gesture differ here: the swipe sends it, iv_back does not.
-                EventBus.UY().cx(new ThemeEvent("EVENT_CLOSE_COMMENT_DIALOG"));
+                EventBus.getDefault().post(new ThemeEvent("EVENT_CLOSE_COMMENT_DIALOG"));
                 finish();
                 overridePendingTransition(R.anim.imagetext_anim_top, R.anim.imagetext_anim_bottom);
                 break;
@@ -412,7 +412,7 @@ public class ReplyActivity extends FragmentActivity implements View.OnClickListe
                 // Tapping your own reply resets the target to the comment (type "2") and hides the
                 // "回复" label. Tapping someone else's reply targets that reply with type "3". Both
                 // cases clear the typed text and the attachment.
-                if (TextUtils.equals(UserManager.getUserInfo().getUserId(), reply.getAuthor().getUserId())) {
+                if (TextUtils.equals(UserManager.getInstance().getUserId(), reply.getAuthor().getUserId())) {
                     // reply all options
                     replyType = "2";
                     replyToUserId = reply.getAuthor().getUserId();
@@ -441,14 +441,14 @@ public class ReplyActivity extends FragmentActivity implements View.OnClickListe
 
             @Override
             public void onContentLongClick(final Reply reply, final int position) {
-                if (!AccountManager.getInstance().isLogin()){
+                if (!AccountManager.getInstance().isLoggedIn()){
                     DialogHelper.showLogin(ReplyActivity.this);
                     return;
-                }else if (TextUtils.isEmpty(UserManager.getUserInfo().getMobile())){
+                }else if (TextUtils.isEmpty(UserManager.getInstance().getMobile())){
                     DialogHelper.showLogin(ReplyActivity.this);
                     return;
                 }
-                if (TextUtils.equals(UserManager.getUserInfo().getUserId(), reply.getAuthor()
+                if (TextUtils.equals(UserManager.getInstance().getUserId(), reply.getAuthor()
                         .getUserId())) {
                     deleteLayout.setVisibility(View.VISIBLE);
                     deleteLayout.setOnClickListener(new View.OnClickListener() {
@@ -495,14 +495,15 @@ public class ReplyActivity extends FragmentActivity implements View.OnClickListe
     @Override
     public void showReplies(ReplyDetailList reply) {
         hideLoadingDialog();
+        swipeToLoadLayout.setLoadingMore(false);
         nextCursor = reply.getNextCursor();
         if (page == 1) {
             commentAdapter.clear();
         }
         commentAdapter.addAll(reply.getData());
         commentAdapter.notifyDataSetChanged();
-        commentRecyclerview.fl(0);
-        if (commentAdapter.getData() != null && commentAdapter.getData().size() > 0) {
+        commentRecyclerview.scrollToPosition(0);
+        if (commentAdapter.getDataList() != null && commentAdapter.getDataList().size() > 0) {
             tv_noreply.setVisibility(View.GONE);
         } else {
             tv_noreply.setVisibility(View.VISIBLE);
@@ -548,8 +549,9 @@ public class ReplyActivity extends FragmentActivity implements View.OnClickListe
     }
 
     @Override
-    public void onRefreshed() {
-
+    public void onLoadMore() {
+        // showReplies turned load-more on for a positive cursor: ask for the next page.
+        presenter.loadReplies(comment.getId(), ++page);
     }
 
     /**
@@ -630,7 +632,7 @@ public class ReplyActivity extends FragmentActivity implements View.OnClickListe
         // -1 is Activity.RESULT_OK. Only the first selected path is used, and an empty path is
         // ignored.
         if (requestCode == 23 && resultCode == -1) {
-            List<String> mSelected = Matisse.E(data);
+            List<String> mSelected = Matisse.obtainPathResult(data);
             if (mSelected != null && mSelected.size() > 0 && !TextUtils.isEmpty(mSelected.get(0))) {
                 try {
                     loadImage(mSelected.get(0));
@@ -665,10 +667,10 @@ public class ReplyActivity extends FragmentActivity implements View.OnClickListe
     public void onDestroy() {
         super.onDestroy();
         if (keyboardHelper != null) {
-            keyboardHelper.destroy();
+            keyboardHelper.release();
         }
         if (swipeToLoadLayout != null) {
-            swipeToLoadLayout.destroy();
+            swipeToLoadLayout.release();
         }
     }
 
@@ -730,7 +732,7 @@ public class ReplyActivity extends FragmentActivity implements View.OnClickListe
     public void onActivityReenter(int resultCode, Intent data) {
         // data must not be null. Its extras are kept for the next onMapSharedElements call.
         reenterState = data.getExtras();
-        android.support.v4.app.b.j(this);
+        android.support.v4.app.ActivityCompat.startPostponedEnterTransition(this);
     }
 
     @Override

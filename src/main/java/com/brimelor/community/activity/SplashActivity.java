@@ -28,15 +28,18 @@ import com.brimelor.community.module.login.LoginModel;
 import com.brimelor.community.module.mood.moodsquare.MoodListRequest;
 import com.brimelor.community.module.theme.splashtheme.SplashThemFragment;
 import com.brimelor.community.network.retrofit.RetrofitClient;
-import com.brimelor.community.network.retrofit.callback.ApiResponse;
-import com.brimelor.community.network.retrofit.callback.ResponseCallback;
+import com.brimelor.community.network.retrofit.response.ApiResponse;
+import com.brimelor.community.network.retrofit.response.ResponseCallback;
 import com.brimelor.community.network.retrofit.exception.NetException;
 import com.brimelor.community.utils.AccountManager;
-import com.brimelor.community.utils.AppUtil;
+import com.brimelor.community.utils.NetworkUtils;
 import com.brimelor.community.utils.SpUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * App启动页面
@@ -78,7 +81,7 @@ public class SplashActivity extends FragmentActivity {
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         mContext = this;
-        AppUtil.init(this);
+        NetworkUtils.init(this);
         //应用已在运行时从桌面再次启动，直接关闭本页面
         if (!isTaskRoot()) {
             Intent intent = getIntent();
@@ -97,8 +100,8 @@ public class SplashActivity extends FragmentActivity {
         ButterKnife.bind(this);
         // Resets the stored counters to "0" on every cold start before any screen reads them.
         AccountManager.getInstance().setCount("0");
-        SpUtils.getInstance().put(SpUtils.getInstance().firstCounterKey, "0");
-        SpUtils.getInstance().put(SpUtils.getInstance().secondCounterKey, "0");
+        SpUtils.getInstance().putString(SpUtils.getInstance().firstCounterKey, "0");
+        SpUtils.getInstance().putString(SpUtils.getInstance().secondCounterKey, "0");
         MoodListRequest moodListRequest = new MoodListRequest();
         // Preloads the mood list into MyApplication.data. The list is never null after the first
         // callback, but a later non-null result replaces it entirely.
@@ -144,9 +147,9 @@ public class SplashActivity extends FragmentActivity {
      * they were.
      */
     private void start() {
-        RetrofitClient.getInstance().getAppConfig().g(rx.f.c.aal())
-                .d(rx.a.b.a_2.WF())
-                .d(new ResponseCallback<AppConfig>() {
+        RetrofitClient.getAccountService().getAppConfig().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseCallback<AppConfig>() {
                     @Override
                     public void onResponse(ApiResponse<AppConfig> appConfigApiResponse) {
                         if (appConfigApiResponse.isSucess() && appConfigApiResponse.getData() != null) {
@@ -197,7 +200,7 @@ public class SplashActivity extends FragmentActivity {
                     SplashThemFragment splashthem = new SplashThemFragment();
                     splashthem.setToDynamicDetail(toDynamicDetail);
                     splashthem.setDynamicId(dynamicId);
-                    ft.b(R.id.splash_theme_fl, splashthem);
+                    ft.add(R.id.splash_theme_fl, splashthem);
                     // Allows state loss because the delayed runnable can fire after the activity
                     // has saved its state.
                     ft.commitAllowingStateLoss();

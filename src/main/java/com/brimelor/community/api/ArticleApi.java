@@ -15,98 +15,98 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import rx.e_2;
+import rx.Observable;
 
 public interface ArticleApi {
 
     @GET("sys/app/version")
-    e_2<ApiResponse<VersionBean>> getAppVersion(@Query("channelId") String channelId,
+    Observable<ApiResponse<VersionBean>> getAppVersion(@Query("channelId") String channelId,
                                                 @Query("pkgName") String pkgName);
 
 
     @GET("shortNews/list")
-    e_2<ApiResponse<NewsFlashListBean>> getShortNewsList(@Query("pageSize") int pageSize,
+    Observable<ApiResponse<NewsFlashListBean>> getShortNewsList(@Query("pageSize") int pageSize,
                                                          @Query("latest") long latest,
                                                          @Query("oldest") long oldest, @Query("pageNo") long pageNo
     );
 
     @GET("article/list")
-    e_2<ApiResponse<NewsListBean>> getArticleList(
+    Observable<ApiResponse<NewsListBean>> getArticleList(
             @Query("pageSize") int pageSize, @Query("oldest") Long oldest,
             @Query("latest") Long latest);
 
     @GET("article/list/v2")
-    e_2<ApiResponse<NewsListBean>> getArticleListV2(
+    Observable<ApiResponse<NewsListBean>> getArticleListV2(
             @Query("pageSize") int pageSize, @Query("oldest") Long oldest,
             @Query("latest") Long latest, @Query("pageNo") int pageNo);
 
 
     @POST("article/thumb")
-    e_2<ApiResponse<String>> thumbArticle(
+    Observable<ApiResponse<String>> thumbArticle(
             @Body JSONObject jsonObject);
 
     @POST("article/favor")
-    e_2<ApiResponse<String>> favorArticle(
+    Observable<ApiResponse<String>> favorArticle(
             @Body JSONObject jsonObject);
 
     @GET("article/detail")
-    e_2<ApiResponse<NewsArticleBean>> getArticleDetail(@Query("articleId") String articleId);
+    Observable<ApiResponse<NewsArticleBean>> getArticleDetail(@Query("articleId") String articleId);
 
     /**
      * Same endpoint as searchInfoV2, but without keywordId or pageNo.
      */
     @GET("info/search/v2")
-    e_2<ApiResponse<SearchListBean>> searchInfo(@Query("keyword") String keyword);
+    Observable<ApiResponse<SearchListBean>> searchInfo(@Query("keyword") String keyword);
 
     @POST("share/count")
-    e_2<ApiResponse<String>> shareCount(@Body JSONObject jsonObject);
+    Observable<ApiResponse<String>> shareCount(@Body JSONObject jsonObject);
     /**
      * 获取收藏列表接口
      */
     @GET("favor/list")
-    e_2<ApiResponse<ArticlePage>> getFavorList(
+    Observable<ApiResponse<ArticlePage>> getFavorList(
             @Query("pageSize") int pageSize, @Query("pageNo") int pageNo);
 
     /**
      * 获取浏览列表接口
      */
     @GET("browse/list")
-    e_2<ApiResponse<ArticlePage>> getBrowseList(
+    Observable<ApiResponse<ArticlePage>> getBrowseList(
             @Query("pageSize") int pageSize, @Query("pageNo") int pageNo);
 
     /**
      * 删除收藏列表接口
      */
     @POST("favor/del")
-    e_2<ApiResponse<String>> delFavor(@Body JSONObject jsonObject);
+    Observable<ApiResponse<String>> delFavor(@Body JSONObject jsonObject);
     /**
      * 获取历史浏览列表
      */
     @GET("browse/historyList")
-    e_2<ApiResponse<ArticlePage>> getBrowseHistoryList(
+    Observable<ApiResponse<ArticlePage>> getBrowseHistoryList(
             @Query("pageSize") int pageSize, @Query("pageNo") int pageNo,@Query("articleIds") String articleIds);
     /**
      * 删除浏览列表接口
      */
     @POST("browse/del")
-    e_2<ApiResponse<String>> delBrowse(@Body JSONObject jsonObject);
+    Observable<ApiResponse<String>> delBrowse(@Body JSONObject jsonObject);
     /**
      * 保存阅读历史记录
      */
     @POST("browse/historySave")
-    e_2<ApiResponse<String>> saveBrowseHistory(@Body JSONObject jsonObject);
+    Observable<ApiResponse<String>> saveBrowseHistory(@Body JSONObject jsonObject);
     /**
      * 保存点赞历史记录
      */
     @POST("thumb/historySave")
-    e_2<ApiResponse<String>> saveThumbHistory(@Body JSONObject jsonObject);
+    Observable<ApiResponse<String>> saveThumbHistory(@Body JSONObject jsonObject);
     /**
      * 搜索新闻接口
      */
     @GET("info/search/v2")
-    e_2<ApiResponse<SearchListBean>> searchInfoV2(@Query("keyword") String keyword
+    Observable<ApiResponse<SearchListBean>> searchInfoV2(@Query("keyword") String keyword
     ,@Query("keywordId") int keywordId,@Query("pageNo") int pageNo
     );
    @GET("info/keyword/listAll")
-   e_2<ApiResponse<SearchWordListBean>> getKeywordList(@Query("topLimit") int topLimit);
+   Observable<ApiResponse<SearchWordListBean>> getKeywordList(@Query("topLimit") int topLimit);
 }

@@ -251,6 +251,18 @@ public interface ContentService {
     Observable<ApiResponse<String>> favorDynamic(@Body JSONObject requestParam);
 
     /**
+     * 删除动态
+     */
+    @POST("dt/del")
+    Observable<ApiResponse<String>> deleteDynamic(@Body JSONObject requestParam);
+
+    /**
+     * 屏蔽动态
+     */
+    @POST("dt/hide")
+    Observable<ApiResponse<String>> hideDynamic(@Body JSONObject requestParam);
+
+    /**
      * 获取心情评论列表
      */
     @GET("mood/comment/list")

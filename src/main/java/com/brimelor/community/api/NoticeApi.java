@@ -12,26 +12,26 @@ import java.util.List;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import rx.e_2;
+import rx.Observable;
 
 public interface NoticeApi {
     @GET("notice/mineStatistic")
-    e_2<ApiResponse<List<MineNoticeBean>>> getMineStatistic();
+    Observable<ApiResponse<List<MineNoticeBean>>> getMineStatistic();
 
     @GET("notice/sys/list")
-    e_2<ApiResponse<MessageListBean>> getSysNoticeList(@Query("pageSize") int pageSize,
+    Observable<ApiResponse<MessageListBean>> getSysNoticeList(@Query("pageSize") int pageSize,
                                                        @Query("pageNo") int pageNo);
 
     @GET("feedback/list")
-    e_2<ApiResponse<FeedBackListBean>> getFeedbackList(@Query("pageSize") int pageSize,
+    Observable<ApiResponse<FeedBackListBean>> getFeedbackList(@Query("pageSize") int pageSize,
                                                        @Query("pageNo") int pageNo);
 
     @GET("notice/center")
-    e_2<ApiResponse<List<NoticeBean>>> getNoticeCenter(@Query("sysNoticeLatest") long sysNoticeLatest,
+    Observable<ApiResponse<List<NoticeBean>>> getNoticeCenter(@Query("sysNoticeLatest") long sysNoticeLatest,
                                                        @Query("concernThemeLatest") long concernThemeLatest
     );
     @GET("notice/mine/list")
-    e_2<ApiResponse<MineNoticeListBean>> getMineNoticeList(@Query("mineNoticeType") String mineNoticeType,
+    Observable<ApiResponse<MineNoticeListBean>> getMineNoticeList(@Query("mineNoticeType") String mineNoticeType,
                                                            @Query("pageSize") int pageSize,
                                                            @Query("pageNo") int pageNo);
 }

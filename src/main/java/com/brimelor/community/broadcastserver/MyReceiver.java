@@ -95,8 +95,8 @@ public class MyReceiver extends BroadcastReceiver {
                         Intent intent1 = new Intent(context, Fn_NomalActivity.class);
                         // Fragment type 17 picks the page Fn_NomalActivity opens, and "from" marks
                         // the visit as coming from a push.
-                        IntentUtils.putFragmentType(intent1, 17);
-                        IntentUtils.putId(intent1,dynamicId);//动态id
+                        IntentUtils.putSubType(intent1, 17);
+                        IntentUtils.putDynamicId(intent1,dynamicId);//动态id
                         intent1.putExtra("from", FROM_JPUSH);
                         intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);//关键
                         context.startActivity(intent1);

@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
-import android.support.v4.content.c;
+import android.support.v4.content.ContextCompat;
 
 import com.brimelor.community.dialog.CommonDialog;
 import com.brimelor.community.dialog.DialogHelper;
@@ -38,7 +38,7 @@ public class Permissions {
     public static List<String> getDeniedPermissions(Activity activity, String[] permissions) {
         List<String> deniedPermissions = new ArrayList<>();
         for (String s : permissions) {
-            int checkPermission = c.s(activity, s);
+            int checkPermission = ContextCompat.checkSelfPermission(activity, s);
             if (checkPermission == -1) {
                 deniedPermissions.add(s);
             }

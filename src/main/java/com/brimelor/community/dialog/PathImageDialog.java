@@ -62,7 +62,7 @@ public class PathImageDialog extends Dialog {
         if (imageView != null) {
             // A path containing ".gif" anywhere is loaded as an animated GIF.
             if (path.contains(".gif")) {
-                FrescoLoader.getInstance().loadGif(imageView,0,path);
+                FrescoLoader.getInstance().loadImage(imageView, path);
             }else{
                 FrescoLoader.getInstance().loadImage(imageView, path);
             }

@@ -69,11 +69,11 @@ public class SharePopup<T extends Base_Bean> {
 				public void run() {
 					// When the parent has scrolled up past the top by more than its height plus
 					// 6dp, the popup sits lower and uses the upward background.
-					if(top<0&&Math.abs(top)>height+ DisplayUtils.dp2px(mContext,6.0F)){
-						popupWindow.showAtLocation(originView,Gravity.NO_GRAVITY,finalLocation[0]+NetworkUtils.getScreenWidth()/4,finalLocation[1]+originView.getHeight()- DisplayUtils.dp2px(mContext,12.0F));
+					if(top<0&&Math.abs(top)>height+ DisplayUtils.dip2px(mContext,6.0F)){
+						popupWindow.showAtLocation(originView,Gravity.NO_GRAVITY,finalLocation[0]+NetworkUtils.getScreenWidth()/4,finalLocation[1]+originView.getHeight()- DisplayUtils.dip2px(mContext,12.0F));
 						popupView.setBackgroundResource(R.drawable.popwindow_up_bg);
 					}else{
-						popupWindow.showAtLocation(originView,Gravity.NO_GRAVITY,finalLocation[0]+NetworkUtils.getScreenWidth()/4,finalLocation[1]- DisplayUtils.dp2px(mContext,30.0F));
+						popupWindow.showAtLocation(originView,Gravity.NO_GRAVITY,finalLocation[0]+NetworkUtils.getScreenWidth()/4,finalLocation[1]- DisplayUtils.dip2px(mContext,30.0F));
 						popupView.setBackgroundResource(R.mipmap.pop_bg);
 					}
 
@@ -101,7 +101,7 @@ public class SharePopup<T extends Base_Bean> {
 			if(popupWindow != null){
 				// x is half the view width minus its screen x, plus a 30 offset. For example,
 				// width 200 at x 40 gives 60 before the offset. y is 40dp above the view's top.
-				popupWindow.showAtLocation(pickView, Gravity.NO_GRAVITY, (pickView.getWidth() / 2) - location[0] + DisplayUtils.toPixels(mContext,30), location[1] - DisplayUtils.dp2px(mContext,40.0F));
+				popupWindow.showAtLocation(pickView, Gravity.NO_GRAVITY, (pickView.getWidth() / 2) - location[0] + DisplayUtils.dip2px(mContext,30), location[1] - DisplayUtils.dip2px(mContext,40.0F));
 			}
 			popupView.setBackgroundResource(R.mipmap.pop_single_bg);
 		}

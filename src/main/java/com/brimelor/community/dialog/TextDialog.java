@@ -38,7 +38,7 @@ public class TextDialog extends Dialog implements View.OnClickListener {
         mContext = context;
         setContentView(R.layout.fk_fm_text_dialog);
         findViews();
-        themeHelper = LoadingDialog.getInstance(mContext);
+        themeHelper = LoadingDialog.create(mContext);
     }
 
     /**
@@ -99,7 +99,7 @@ public class TextDialog extends Dialog implements View.OnClickListener {
             tv_title.setText(title);
         }
         // Logged-in users get the night colours, others the day colours.
-        if (AccountManager.getInstance().isLogin()) {
+        if (AccountManager.getInstance().isLoggedIn()) {
             applyNightTheme();
         } else {
             applyDayTheme();

@@ -79,8 +79,8 @@ public class CenterFragment extends Fork_BaseFm implements ViewPager.OnPageChang
     private AnimationHelper floatTipHelper;
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initData() {
+        super.initData();
         // Must exist before setupViewPager, which adds both pages to it; their order sets the page
         // index.
         fragments = new ArrayList<>();
@@ -92,7 +92,7 @@ public class CenterFragment extends Fork_BaseFm implements ViewPager.OnPageChang
         floatTipHelper = new AnimationHelper();
         // Shared elements are mapped by the page currentTab points at. Both fragments are already
         // set by setupViewPager above.
-        getActivity().b(new SharedElementCallback() {
+        getActivity().setExitSharedElementCallback(new SharedElementCallback() {
             @Override
             public void onMapSharedElements(List<String> names, Map<String, View> sharedElements) {
                 if (currentTab == 0) {
@@ -148,7 +148,7 @@ public class CenterFragment extends Fork_BaseFm implements ViewPager.OnPageChang
     @Override
     public void onResume() {
         super.onResume();
-        StatusBarUtils.setTitleBar(mContext, rl_title, rl_title.getResources().getDimensionPixelSize(R.dimen.home_title_height), true);
+        StatusBarUtils.adjustTitleBar(mContext, rl_title, rl_title.getResources().getDimensionPixelSize(R.dimen.home_title_height), true);
     }
 
     @Override
@@ -240,7 +240,7 @@ public class CenterFragment extends Fork_BaseFm implements ViewPager.OnPageChang
 
         viewpager.setSlipEnable(true);
 
-        pagerAdapter = new NotificationPagerAdapter(el(), fragments);
+        pagerAdapter = new NotificationPagerAdapter(getChildFragmentManager(), fragments);
         // With two pages, any limit of 1 or more keeps both fragments alive, so the hidden page
         // can still be paused, cleared or updated.
         viewpager.setOffscreenPageLimit(2);
@@ -284,7 +284,7 @@ public class CenterFragment extends Fork_BaseFm implements ViewPager.OnPageChang
      * 更新两个列表,在列表中加上该项记录
      */
     public void addDynamic(DynamicBean b) {
-        // Both page fields are null until initViews has run setupViewPager.
+        // Both page fields are null until initData has run setupViewPager.
         homePageFragment.updateDynamic(b);
         recommendFragment.updateItem(b);
     }

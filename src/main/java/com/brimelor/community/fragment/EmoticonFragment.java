@@ -55,7 +55,7 @@ public class EmoticonFragment extends Fragment {
         adapter.setOnItemClickListener(new TemplateAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View itemView) {
-                int pos = recyclerView.bV(itemView);
+                int pos = recyclerView.getChildAdapterPosition(itemView);
 
                 if (selectListener != null) {
                     // list.get(pos) relies on the adapter holding the same items as list, in the

@@ -1,7 +1,7 @@
 package com.brimelor.community.recycleview;
 
 import android.content.Context;
-import android.support.v4.k.r;
+import android.support.v4.util.SparseArrayCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,7 +21,7 @@ public class BaseRecyclerAdapter2 extends TemplateAdapter {
     public static final int FOOTER_TYPE_BASE = 200;
 
     @Override
-    public RecyclerView.x c(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
@@ -41,8 +41,8 @@ public class BaseRecyclerAdapter2 extends TemplateAdapter {
         super(context, resId);
     }
 
-    public r<View> mHeaderViews = new r<>();
-    public r<View> mFooterViews = new r<>();
+    public SparseArrayCompat<View> mHeaderViews = new SparseArrayCompat<>();
+    public SparseArrayCompat<View> mFooterViews = new SparseArrayCompat<>();
 
 
     /**
@@ -61,11 +61,11 @@ public class BaseRecyclerAdapter2 extends TemplateAdapter {
     }
 
     @Override
-    public void a(ViewHolder viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         if (isFooter(position) || isHeader(position)) {
             return;
         }
-        super.a(viewHolder, position - mHeaderViews.size());
+        super.onBindViewHolder(viewHolder, position - mHeaderViews.size());
     }
 
     @Override
@@ -137,20 +137,20 @@ public class BaseRecyclerAdapter2 extends TemplateAdapter {
     }
 
     @Override
-    public void g(RecyclerView recyclerView) {
-        super.g(recyclerView);
-        RecyclerView.i layoutManager = recyclerView.getLayoutManager();
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         // Only grid managers get the span lookup; other managers are left unchanged.
         if (layoutManager instanceof GridLayoutManager) {
             // headers and footers span the whole row
-            ((GridLayoutManager) layoutManager).a(new GridLayoutManager.b() {
+            ((GridLayoutManager) layoutManager).setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
-                public int ff(int position) {
-                    return isHeader(position) ? ((GridLayoutManager) layoutManager).sd()
-                            : isFooter(position) ? ((GridLayoutManager) layoutManager).sd() : 1;
+                public int getSpanSize(int position) {
+                    return isHeader(position) ? ((GridLayoutManager) layoutManager).getSpanCount()
+                            : isFooter(position) ? ((GridLayoutManager) layoutManager).getSpanCount() : 1;
                 }
             });
-            ((GridLayoutManager) layoutManager).fe(((GridLayoutManager) layoutManager).sd());
+            ((GridLayoutManager) layoutManager).setSpanCount(((GridLayoutManager) layoutManager).getSpanCount());
         }
     }
 

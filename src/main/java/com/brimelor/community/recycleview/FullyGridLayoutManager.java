@@ -23,7 +23,7 @@ public class FullyGridLayoutManager extends GridLayoutManager {
 
     // Measures all items so the grid wraps its whole content
     @Override
-    public void b(RecyclerView.p recycler, RecyclerView.u state, int widthSpec,
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec,
             int heightSpec) {
         int widthMode = MeasureSpec.getMode(widthSpec);
         int heightMode = MeasureSpec.getMode(heightSpec);
@@ -35,7 +35,7 @@ public class FullyGridLayoutManager extends GridLayoutManager {
         int height = 0;
 
         int itemCount = getItemCount();
-        int spanCount = sd();
+        int spanCount = getSpanCount();
 
         // One cell size is added per row or column start. For example, 7 items with spanCount 3
         // start at i = 0, 3 and 6, giving three cell widths. The other dimension comes from item
@@ -71,7 +71,7 @@ public class FullyGridLayoutManager extends GridLayoutManager {
         setMeasuredDimension(width, height);
     }
 
-    private void measureItem(RecyclerView.p recycler, int position,
+    private void measureItem(RecyclerView.Recycler recycler, int position,
             int widthSpec, int heightSpec, int[] tmpSize) {
         // Positions past the item count leave tmpSize unchanged, so the previous cell size is
         // counted again.
@@ -80,7 +80,7 @@ public class FullyGridLayoutManager extends GridLayoutManager {
         }
         try {
             // every cell is measured from the first item
-            final View view = recycler.fR(0);
+            final View view = recycler.getViewForPosition(0);
 
             if (view == null) {
                 return;
@@ -99,7 +99,7 @@ public class FullyGridLayoutManager extends GridLayoutManager {
             tmpSize[0] =
                     lp.leftMargin + view.getMeasuredWidth() + lp.rightMargin;
             tmpSize[1] = view.getMeasuredHeight() + lp.bottomMargin + lp.topMargin;
-            recycler.cB(view);
+            recycler.recycleView(view);
         } catch (Exception e) {
             e.printStackTrace();
             return;

@@ -2,7 +2,7 @@ package com.brimelor.community.recycleview;
 
 import android.content.Context;
 import android.graphics.Rect;
-import android.support.v4.view.z;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -55,13 +55,13 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
     public FullyLinearLayoutManager(RecyclerView view) {
         super(view.getContext());
         mRecyclerView = view;
-        overScrollMode = z.m(view);
+        overScrollMode = ViewCompat.getOverScrollMode(view);
     }
 
     public FullyLinearLayoutManager(RecyclerView view, int i, boolean b) {
         super(view.getContext(), i, b);
         mRecyclerView = view;
-        overScrollMode = z.m(view);
+        overScrollMode = ViewCompat.getOverScrollMode(view);
     }
 
     /**
@@ -77,7 +77,7 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
         }
 
         overScrollMode = mode;
-        z.j(mRecyclerView, mode);
+        ViewCompat.setOverScrollMode(mRecyclerView, mode);
     }
 
     /**
@@ -88,7 +88,7 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void b(RecyclerView.p recycler, RecyclerView.u state, int widthSpec,
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec,
             int heightSpec) {
         final int widthMode = MeasureSpec.getMode(widthSpec);
         final int heightMode = MeasureSpec.getMode(heightSpec);
@@ -176,13 +176,13 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
                                 && (!isHeightMatch || height < heightUsed))
                                 || (!isVertical
                                 && (!isWidthMatch || width < widthUsed));
-                z.j(mRecyclerView, fullContent
+                ViewCompat.setOverScrollMode(mRecyclerView, fullContent
                         ? View.OVER_SCROLL_NEVER
                         : View.OVER_SCROLL_ALWAYS);
             }
             return;
         }
-        super.b(recycler, state, widthSpec, heightSpec);
+        super.onMeasure(recycler, state, widthSpec, heightSpec);
 
     }
     private void fillPlaceholder(int position) {
@@ -234,14 +234,14 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
         }
     }
 
-    private void measureItem(RecyclerView.p recycler, int position,
+    private void measureItem(RecyclerView.Recycler recycler, int position,
             int widthSpec, int heightSpec, int[] tmpSize) {
 
         // If the recycler rejects the position with IndexOutOfBoundsException, tmpSize is left
         // unchanged.
         final View view;
         try {
-            view = recycler.fR(position);
+            view = recycler.getViewForPosition(position);
         } catch (IndexOutOfBoundsException e) {
             return;
         }
@@ -256,27 +256,27 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
         markInsetsDirty(lp);
 
         // item decoration insets of the child
-        h(view, mTmpRect);
+        calculateItemDecorationsForChild(view, mTmpRect);
 
-        final int horizontal = cv(view) + cw(view);
-        final int vertical = cu(view) + ct(view);
+        final int horizontal = getLeftDecorationWidth(view) + getRightDecorationWidth(view);
+        final int vertical = getTopDecorationHeight(view) + getBottomDecorationHeight(view);
 
-        int widthSpec2 = c(widthSpec, widthPadding +
+        int widthSpec2 = getChildMeasureSpec(widthSpec, widthPadding +
                 horizontalMargin + horizontal, lp.width,
-                sl());
-        int heightSpec2 = c(heightSpec, heightPadding +
+                canScrollHorizontally());
+        int heightSpec2 = getChildMeasureSpec(heightSpec, heightPadding +
                 verticalMargin + vertical, lp.height,
-                sm());
+                canScrollVertically());
         view.measure(widthSpec2, heightSpec2);
 
-        tmpSize[0] = cn(view)
+        tmpSize[0] = getDecoratedMeasuredWidth(view)
                 + lp.leftMargin + lp.rightMargin;
-        tmpSize[1] = co(view)
+        tmpSize[1] = getDecoratedMeasuredHeight(view)
                 + lp.bottomMargin + lp.topMargin;
 
         // Marked again after measuring, before the view goes back to the recycler.
         markInsetsDirty(lp);
-        recycler.cB(view);
+        recycler.recycleView(view);
     }
 
     private static void markInsetsDirty(RecyclerView.LayoutParams lp) {
@@ -287,7 +287,7 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
             try {
                 // Sets a hidden field through reflection; disabled after the first failure.
                 if (sInsetsDirtyField == null) {
-                    sInsetsDirtyField = RecyclerView.LayoutParams.class.getDeclaredField("aEU");
+                    sInsetsDirtyField = RecyclerView.LayoutParams.class.getDeclaredField("mInsetsDirty");
                     sInsetsDirtyField.setAccessible(true);
                 }
                 sInsetsDirtyField.set(lp, true);

@@ -1,6 +1,6 @@
 package com.brimelor.community.recycleview;
 
-import android.support.v4.k.r;
+import android.support.v4.util.SparseArrayCompat;
 import android.util.Log;
 
 import com.brimelor.community.bean.Base_Bean;
@@ -16,7 +16,7 @@ public class ItemTemplates<T extends Base_Bean> {
      * this is the only key.
      */
     public int defaultType = 1000;
-    public r<BaseRecyclerAdapter> templates = new r<>();
+    public SparseArrayCompat<BaseRecyclerAdapter> templates = new SparseArrayCompat<>();
 
 
     public void addTemplate(int type, BaseRecyclerAdapter template) {

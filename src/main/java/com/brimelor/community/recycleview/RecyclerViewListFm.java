@@ -3,7 +3,7 @@ package com.brimelor.community.recycleview;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -75,7 +75,7 @@ public abstract class RecyclerViewListFm<T> extends Fragment implements Template
                 public void run() {
                     // mRecyclerView is checked again because the delayed task runs later.
                     if (mRecyclerView != null) {
-                        mRecyclerView.fl(0);
+                        mRecyclerView.scrollToPosition(0);
                         doRefresh();
                     }
                 }
@@ -97,7 +97,7 @@ public abstract class RecyclerViewListFm<T> extends Fragment implements Template
     public View rootView;
 
     @Override
-    public void onViewCreated(View view, @ag Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         isInit = true;
         lazyLoadIfReady();
@@ -117,7 +117,7 @@ public abstract class RecyclerViewListFm<T> extends Fragment implements Template
         }
         // rootView is kept across onCreateView calls and reused instead of being inflated again.
         if (rootView == null) {
-            rootView = View.inflate(eg(), R.layout.fragment_recyclerview, null);
+            rootView = View.inflate(getActivity(), R.layout.fragment_recyclerview, null);
             initViews();
             onViewInit();
         } else {
@@ -127,8 +127,8 @@ public abstract class RecyclerViewListFm<T> extends Fragment implements Template
                 adapter.clear();
                 adapter.notifyDataSetChanged();
             }
-            if (eg() != null) {
-                eg().fc().l(this);
+            if (getActivity() != null) {
+                getActivity().getSupportFragmentManager().saveFragmentInstanceState(this);
             }
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
@@ -153,7 +153,7 @@ public abstract class RecyclerViewListFm<T> extends Fragment implements Template
 
         mRecyclerView.setOnLoadingMore(this);
         initLayout();
-        RecyclerView.i layoutManager = getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = getLayoutManager();
         mRecyclerView.setLayoutManager(layoutManager);
 
         mRecyclerView.setLoadMore(true);
@@ -163,7 +163,7 @@ public abstract class RecyclerViewListFm<T> extends Fragment implements Template
         mRecyclerView.setItemViewCacheSize(0);
     }
 
-    protected abstract RecyclerView.i getLayoutManager();
+    protected abstract RecyclerView.LayoutManager getLayoutManager();
 
     public abstract String getUniqueKey();
 
@@ -175,7 +175,7 @@ public abstract class RecyclerViewListFm<T> extends Fragment implements Template
         pullToRefreshRecyclerView.setUnique(key);
     }
 
-    public abstract <T extends RecyclerView.a_2> T getAdapter();
+    public abstract <T extends RecyclerView.Adapter> T getAdapter();
 
 
     @Override
@@ -196,8 +196,8 @@ public abstract class RecyclerViewListFm<T> extends Fragment implements Template
     }
 
     public void onRefreshComplete() {
-        pullToRefreshRecyclerView.refreshComplete();
-        mRecyclerView.resetLoadMore();
+        pullToRefreshRecyclerView.stopRefreshing();
+        mRecyclerView.hideNoMoreView();
     }
 
     /**
@@ -217,7 +217,7 @@ public abstract class RecyclerViewListFm<T> extends Fragment implements Template
      */
     public void onLoadState(int state) {
         if (state != 1) {
-            mRecyclerView.loadMoreEnd();
+            mRecyclerView.showNoMoreData();
         }
     }
 
@@ -276,7 +276,7 @@ public abstract class RecyclerViewListFm<T> extends Fragment implements Template
             long newTime = System.currentTimeMillis();
             long sec = newTime - old;
             if (sec > 60000 * 60 * 2) {
-                mRecyclerView.fl(0);
+                mRecyclerView.scrollToPosition(0);
                 doRefresh();
                 Logger.e("devuser>>>>>>>>>>>>" + "静默后台刷新");
             }

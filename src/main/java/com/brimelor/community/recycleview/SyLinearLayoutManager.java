@@ -35,12 +35,12 @@ public class SyLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void c(RecyclerView.p recycler, RecyclerView.u state) {
-        super.c(recycler, state);
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        super.onLayoutChildren(recycler, state);
     }
 
     @Override
-    public void b(RecyclerView.p recycler, RecyclerView.u state, int widthSpec, int heightSpec) {
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
 
         final int widthMode = MeasureSpec.getMode(widthSpec);
         final int heightMode = MeasureSpec.getMode(heightSpec);
@@ -74,7 +74,7 @@ public class SyLinearLayoutManager extends LinearLayoutManager {
             case MeasureSpec.AT_MOST:
             case MeasureSpec.UNSPECIFIED:
         }
-        setMeasuredDimension(widthSpec, height);
+        setMeasuredDimension(widthUsed, height);
 
     }
 
@@ -82,9 +82,9 @@ public class SyLinearLayoutManager extends LinearLayoutManager {
      * The width spec goes to the child unchanged; only the height is adjusted for padding. A null
      * view leaves tmpSize unchanged.
      */
-    private void measureItem(RecyclerView.p recycler, int position,
+    private void measureItem(RecyclerView.Recycler recycler, int position,
             int widthSpec, int heightSpec, int[] tmpSize) {
-        final View view = recycler.fR(position);
+        final View view = recycler.getViewForPosition(position);
         if (view == null) {
             return;
 
@@ -101,7 +101,7 @@ public class SyLinearLayoutManager extends LinearLayoutManager {
                 lp.leftMargin + view.getMeasuredWidth() + lp.rightMargin;
         tmpSize[1] = view.getMeasuredHeight() + lp.bottomMargin + lp.topMargin;
 
-        recycler.cB(view);
+        recycler.recycleView(view);
     }
 
 }

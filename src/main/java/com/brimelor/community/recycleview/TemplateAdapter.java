@@ -128,12 +128,12 @@ public class TemplateAdapter<T extends Base_Bean> extends RecyclerView.Adapter {
     }
 
 
-    public List<T> getData() {
+    public List<T> getDataList() {
         return this.data;
     }
     @Override
-    public void g(RecyclerView recyclerView) {
-        super.g(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
 
     }
 
@@ -163,7 +163,7 @@ public class TemplateAdapter<T extends Base_Bean> extends RecyclerView.Adapter {
      * The base call runs first, then the template's onRecycled.
      */
     public void recycleHolder(ViewHolder holder) {
-        super.m(holder);
+        super.onViewRecycled(holder);
         this.templates.recycleViewHolder(holder);
     }
 
@@ -244,7 +244,7 @@ public class TemplateAdapter<T extends Base_Bean> extends RecyclerView.Adapter {
     }
 
     @Override
-    public void m(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         recycleHolder((ViewHolder) holder);
     }
 

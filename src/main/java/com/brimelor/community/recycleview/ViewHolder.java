@@ -1,7 +1,7 @@
 package com.brimelor.community.recycleview;
 
 import android.content.Context;
-import android.support.v4.k.r;
+import android.support.v4.util.SparseArrayCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 public class ViewHolder extends RecyclerView.ViewHolder {
     private View contentView;
-    private r<View> views;
+    private SparseArrayCompat<View> views;
      public static ViewHolder create(View convertView, Context context) {
          ViewHolder holder = new ViewHolder(convertView);
 
@@ -18,7 +18,7 @@ public class ViewHolder extends RecyclerView.ViewHolder {
     public ViewHolder(View contentView) {
         super(contentView);
         this.contentView = contentView;
-        views = new r<View>();
+        views = new SparseArrayCompat<View>();
     }
 
 

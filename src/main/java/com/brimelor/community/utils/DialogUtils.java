@@ -84,10 +84,10 @@ public class DialogUtils {
 	}
 
 	public static AlertDialog showCenterDialog(final Context context, View contentView, boolean cancelable){
-		return showDialog(context, contentView, DialogGravity.CENTER, 0, cancelable, false);
+		return showDialog(context, contentView, DialogGravity.CENTER, 0, false, cancelable);
 	}
 
-	private static AlertDialog showDialog(Context context, View contentView, DialogGravity alertGravity, int animStyle, boolean cancelable, boolean isFullScreen){
+	private static AlertDialog showDialog(Context context, View contentView, DialogGravity alertGravity, int animStyle, boolean isFullScreen, boolean cancelable){
 		AlertDialog alertDialog = new AlertDialog.Builder(context).create();
 		alertDialog.setCanceledOnTouchOutside(cancelable);
 		alertDialog.show();

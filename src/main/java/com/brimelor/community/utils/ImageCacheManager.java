@@ -77,9 +77,9 @@ public class ImageCacheManager {
         // starts.
         clearDiskCache(context);
         clearMemory(context);
-        // Also removes this directory under the external cache dir, including the directory itself
-        // once it is empty.
-        deleteRecursively(context.getExternalCacheDir() + "/image_manager_disk_cache", true);
+        // Also removes Glide's directory under the cache dir (the one getCacheSize measures),
+        // including the directory itself once it is empty.
+        deleteRecursively(context.getCacheDir() + "/image_manager_disk_cache", true);
     }
 
     /**

@@ -54,6 +54,9 @@ public class IntentUtils {
     /** 标题 */
     private static final String TITLE = "title";
 
+    /** 网页是否显示标题栏 */
+    private static final String SHOW_TITLE_KEY = "show_title";
+
 
     /**
      * Takes effect only when called right after startActivity or finish. A null activity is
@@ -350,5 +353,14 @@ public class IntentUtils {
     public static final String getTitle(final Intent intent) {
         // A null intent gives "". A missing extra gives null.
         return intent != null ? intent.getStringExtra(TITLE) : "";
+    }
+
+    /**
+     * 网页是否显示标题栏
+     * @param intent        Intent实例
+     * @param showTitle     true: 显示
+     */
+    public static final void putShowTitle(final Intent intent, final boolean showTitle) {
+        intent.putExtra(SHOW_TITLE_KEY, showTitle);
     }
 }

@@ -295,8 +295,9 @@ public class BottomBar extends View {
 
     private int indexAt(int x) {
         // Integer division maps x to a slot. For example, x=500 with itemWidth 270 gives 1.
-        // itemWidth is 0 until the first layout.
-        return x / itemWidth;
+        // itemWidth is 0 until the first layout. The last slot also takes the width % count
+        // pixels left over at the right edge.
+        return Math.min(x / itemWidth, count - 1);
     }
 
     int downIndex = -1;

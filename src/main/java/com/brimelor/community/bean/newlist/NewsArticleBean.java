@@ -147,10 +147,9 @@ public class NewsArticleBean extends Base_Bean implements Serializable {
      */
     @Override
     public int getItemViewType() {
-        // The list layout depends only on newsMode; per the field docs values are 0 empty, 1
-        // article, 2 video, 3 live, and any mapping for unknown or null values lies in
-        // ConfigUtils.
-        return ConfigUtils.newsModeToViewType(newsMode);
+        // The list layout depends only on newsMode (0 empty, 1 article, 2 video, 3 live); the
+        // codes come from ConfigUtils.getTypeCode, which gives -1 for "0", unknown or null.
+        return ConfigUtils.getTypeCode(newsMode);
     }
 
     public String getArticleId() {

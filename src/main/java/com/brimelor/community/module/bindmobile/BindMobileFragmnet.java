@@ -77,8 +77,9 @@ public class BindMobileFragmnet extends Fork_BaseFm implements BindMobileContrac
         return getString(R.string.account_bingphone);
     }
     @Override
-    public void initListeners() {
-        super.initListeners();
+    public void initData() {
+        super.initData();
+        new BindMobilePresenterImpl(this);
         fn_login_name.setOnSuccessListener(this);
         icv.setInputCompleteListener(this);
         btback.setOnClickListener(this);
@@ -96,7 +97,7 @@ public class BindMobileFragmnet extends Fork_BaseFm implements BindMobileContrac
                 // to the phone step.
                 if (ll_phone.getVisibility()==View.VISIBLE){
                     getHostActivity().finish();
-                    IntentUtils.finishTransition(getHostActivity());
+                    IntentUtils.slideInFromLeft(getHostActivity());
                 }else {
                     ll_code.setVisibility(View.GONE);
                     ll_phone.setVisibility(View.VISIBLE);
@@ -104,7 +105,7 @@ public class BindMobileFragmnet extends Fork_BaseFm implements BindMobileContrac
                 break;
             case R.id.bt_login:
                 // Does nothing unless exactly 11 digits were entered; the button is also disabled
-                // otherwise by onPhoneInputChanged.
+                // otherwise by onPhoneChanged.
                 if (fn_login_name.getPhone().length()==11) {
                     if (AppUtils.isMobileNumber(fn_login_name.getPhone())) {
                         ll_code.setVisibility(View.VISIBLE);
@@ -128,20 +129,20 @@ public class BindMobileFragmnet extends Fork_BaseFm implements BindMobileContrac
                         }
 
                        // Clears any code typed during an earlier visit to the code step.
-                       icv.resetInput();
+                       icv.clearAll();
                     } else {
-                        ToastUtils.showWarnToast("手机号格式不正确哦!", false);
+                        ToastUtils.showToast("手机号格式不正确哦!", false);
                     }
                 }
                 break;
             case R.id.ll_agreement:
                 Intent intent = new Intent(getHostActivity(),Fn_NomalActivity.class);
-                IntentUtils.putType(intent,12);
+                IntentUtils.putSubType(intent,12);
                 IntentUtils.putUrl(intent,"http://docs.example/community/user_agreement.html");
                 IntentUtils.putTitle(intent,getString(R.string.setting_agreement));
-                IntentUtils.putFlag(intent,true);
+                IntentUtils.putShowTitle(intent,true);
                 startActivity(intent);
-                IntentUtils.startTransition(getHostActivity());
+                IntentUtils.slideInFromRight(getHostActivity());
                 break;
             case R.id.tv_code:
                 // Only reachable once the countdown has finished, because the click listener is
@@ -156,7 +157,7 @@ public class BindMobileFragmnet extends Fork_BaseFm implements BindMobileContrac
     }
     @Override
     public void onBindSuccess() {
-        ToastUtils.showSuccessToast("绑定成功",false);
+        ToastUtils.showToast("绑定成功",false);
         getHostActivity().finish();
     }
 
@@ -188,7 +189,7 @@ public class BindMobileFragmnet extends Fork_BaseFm implements BindMobileContrac
     }
 
     @Override
-    public void onPhoneInputChanged(String phoneNum) {
+    public void onPhoneChanged(String phoneNum) {
         String phoneNumStr = phoneNum.trim();
         // The length check of 11 already rules out 0, so the first condition never changes the
         // result.
@@ -202,7 +203,7 @@ public class BindMobileFragmnet extends Fork_BaseFm implements BindMobileContrac
     }
 
     @Override
-    public void onCodeInputComplete() {
+    public void onCodeEntered() {
         // Binding is only attempted with a full 4 character code.
         if (icv.getInputContent().length() == 4) {
             presenter.bindMobile(fn_login_name.getPhone(),icv.getInputContent());
@@ -210,7 +211,7 @@ public class BindMobileFragmnet extends Fork_BaseFm implements BindMobileContrac
     }
 
     @Override
-    public void onCodeInputIncomplete() {
+    public void onCodeRemoved() {
 
     }
 

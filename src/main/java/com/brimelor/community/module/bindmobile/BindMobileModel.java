@@ -18,7 +18,7 @@ public class BindMobileModel {
 
     public void verifyCode(String mobile, String code, final BindMobileCallback callback){
         // Sent keys mobile and verifyCode are paired with the values by position.
-        RetrofitClient.getApi().bindMobile(LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance()
+        RetrofitClient.getAccountService().bindAccount(LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance()
                 .GetStringToList("mobile","verifyCode"),mobile,code))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseCallback<String>() {
             @Override
@@ -41,7 +41,7 @@ public class BindMobileModel {
         });
     }
     public void requestVerifyCode(String mobile, String type, final BindMobileCallback callback){
-        RetrofitClient.getApi().sendVerifyCode(LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance()
+        RetrofitClient.getAccountService().sendVerifyCode(LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance()
                 .GetStringToList("mobile","type"),mobile,type))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseCallback<VerifyCodeBean>() {
             @Override
@@ -72,7 +72,7 @@ public class BindMobileModel {
      * data is present.
      */
     public void refreshUserInfo(){
-        RetrofitClient.getApi().getUserInfo().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseCallback<UserInfoBean>() {
+        RetrofitClient.getAccountService().getUserDetail().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseCallback<UserInfoBean>() {
             @Override
             public void onSuccess(ApiResponse<UserInfoBean> response) {
                 if (response.getData()!=null&&response.getStatus()==0){
@@ -81,7 +81,7 @@ public class BindMobileModel {
                     if (AccountManager.getInstance().isLoggedIn()){
                         AccountManager.getInstance().setUserInfoUpdated(true);
                     }
-                    UserManager.getInstance().saveUserInfo(response.getData());
+                    UserManager.getInstance().setUserInfo(response.getData());
                 }
             }
 

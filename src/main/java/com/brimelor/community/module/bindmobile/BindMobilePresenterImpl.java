@@ -31,9 +31,9 @@ public class BindMobilePresenterImpl implements BindMobileContract.BindMobilePre
     public void bindMobile(final String phone, String code) {
         // Empty input is caught here before any request; the model is not called.
         if (TextUtils.isEmpty(phone)) {
-            ToastUtils.showWarnToast("手机号不能为空",false);
+            ToastUtils.showToast("手机号不能为空",false);
         } else if (TextUtils.isEmpty(code)) {
-            ToastUtils.showWarnToast("验证码不能为空",false);
+            ToastUtils.showToast("验证码不能为空",false);
         } else {
             model.verifyCode(phone,code, new BindMobileModel.BindMobileCallback() {
                 @Override
@@ -58,11 +58,11 @@ public class BindMobilePresenterImpl implements BindMobileContract.BindMobilePre
     @Override
     public void sendCode(String mobile) {
         if (TextUtils.isEmpty(mobile)) {
-            ToastUtils.showWarnToast("手机号不能为空",false);
+            ToastUtils.showToast("手机号不能为空",false);
             return;
         }
         if (!AppUtils.isMobileNumber(mobile)){
-            ToastUtils.showWarnToast("手机号格式不正确哦!",false);
+            ToastUtils.showToast("手机号格式不正确哦!",false);
             return;
         }
         // Disabled before the request so repeated taps cannot send several requests; every failure

@@ -84,7 +84,7 @@ public class CapacityActivity extends FragmentActivity implements View.OnClickLi
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-      StatusBarUtils.setupStatusBar(this);
+      StatusBarUtils.setStatusBar(this);
 
       SkinManager.getInstance().register(this, ActivityRegistry.ActivityEvent.class);
       SkinManager.applyTheme(this, R.style.AppTheme, R.style.AppTheme);
@@ -146,7 +146,7 @@ public class CapacityActivity extends FragmentActivity implements View.OnClickLi
       // A null list means the load failed. Items already shown stay, and the error panel appears
       // only when the adapter is empty.
       if (list == null) {
-         if (moodAdapter.getData() != null && moodAdapter.getData().size() > 0) {
+         if (moodAdapter.getDataList() != null && moodAdapter.getDataList().size() > 0) {
             ll_notada.setVisibility(View.GONE);
          } else {
             ll_notada.setVisibility(View.VISIBLE);
@@ -171,33 +171,33 @@ public class CapacityActivity extends FragmentActivity implements View.OnClickLi
       // also passed as a listener, as it is to MoodItemDelegate.
       switch (v.getId()) {
          case R.id.rl_front:
-            if (moodAdapter != null && moodAdapter.getData() != null) {
+            if (moodAdapter != null && moodAdapter.getDataList() != null) {
                // The tag holds the item's adapter position. The old selection is cleared and the
                // new one marked, and each row is refreshed on its own. Tapping the same item again
                // leaves it selected.
                int TAG = (Integer) v.getTag(R.id.listview_tp_first_index);
                previousIndex = selectedIndex;
                selectedIndex = TAG;
-               tv_content.setText(((MoodBean) moodAdapter.getData().get(selectedIndex)).getName());
+               tv_content.setText(((MoodBean) moodAdapter.getDataList().get(selectedIndex)).getName());
                iv_go.setImageResource(R.mipmap.fk_iv_capacity_goin);
                if (previousIndex > -1) { // position 需要从0开始
-                  ((MoodBean) moodAdapter.getData().get(previousIndex)).setBack(false);
-                  moodAdapter.refreshItem(previousIndex);
+                  ((MoodBean) moodAdapter.getDataList().get(previousIndex)).setBack(false);
+                  moodAdapter.notifyItemChanged(previousIndex);
                }
                if (selectedIndex > -1) {
-                  ((MoodBean) moodAdapter.getData().get(selectedIndex)).setBack(true);
-                  moodAdapter.refreshItem(selectedIndex);
+                  ((MoodBean) moodAdapter.getDataList().get(selectedIndex)).setBack(true);
+                  moodAdapter.notifyItemChanged(selectedIndex);
                }
             }
             break;
 
          case R.id.rl_back:
-            if (moodAdapter != null && moodAdapter.getData() != null) {
+            if (moodAdapter != null && moodAdapter.getDataList() != null) {
                // Clears the selection and resets both indices to -1, the same state as before any
                // tap.
                if (selectedIndex > -1) {
-                  ((MoodBean) moodAdapter.getData().get(selectedIndex)).setBack(false);
-                  moodAdapter.refreshItem(selectedIndex);
+                  ((MoodBean) moodAdapter.getDataList().get(selectedIndex)).setBack(false);
+                  moodAdapter.notifyItemChanged(selectedIndex);
                }
                selectedIndex = -1;
                previousIndex = -1;
@@ -213,8 +213,8 @@ public class CapacityActivity extends FragmentActivity implements View.OnClickLi
 
          case R.id.iv_go:
             String TAGID = "";
-            if (moodAdapter != null && moodAdapter.getData() != null) {
-               List<MoodBean> data = (List<MoodBean>) moodAdapter.getData();
+            if (moodAdapter != null && moodAdapter.getDataList() != null) {
+               List<MoodBean> data = (List<MoodBean>) moodAdapter.getDataList();
                // If several items are marked, the last one wins. With no marked item, the toast
                // below is shown.
                for (MoodBean userBean : data) {
@@ -270,12 +270,12 @@ public class CapacityActivity extends FragmentActivity implements View.OnClickLi
 
    protected BaseRecyclerAdapter2 createMoodAdapter() {
       moodAdapter = new BaseRecyclerAdapter2(this);
-      moodAdapter.addItemDelegate(new MoodItemDelegate(this, this));
+      moodAdapter.addTemplate(new MoodItemDelegate(this, this));
       moodAdapter.setOnItemClickListener(new TemplateAdapter.OnItemClickListener() {
          @Override
          public void onItemClick(View view) {
             int pos = recyclerView.bV(view);
-            List<MoodBean> list = (List<MoodBean>) moodAdapter.getData();
+            List<MoodBean> list = (List<MoodBean>) moodAdapter.getDataList();
             // Selection is single: all items are cleared, then the tapped one is set unless it was
             // already selected, so a second tap deselects it.
             boolean isBack = list.get(pos).isBack();
@@ -295,7 +295,7 @@ public class CapacityActivity extends FragmentActivity implements View.OnClickLi
    }
 
    @Override
-   public void setSwipeGestureEnabled(boolean isPagingEnabled) {
+   public void setSwipeEnabled(boolean isPagingEnabled) {
       getSwipeBackLayout().setEnableGesture(isPagingEnabled);
    }
 

@@ -152,8 +152,8 @@ public class CapacityInfoActivity extends FragmentActivity implements View.OnCli
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         mContext = this;
         StatusBarUtils.setStatusBar(this);
-        SkinManager.getInstance().attach(this, ActivityRegistry.ActivityEvent.class);
-        SkinManager.setThemeForMode(this, R.style.AppTheme, R.style.AppTheme);
+        SkinManager.getInstance().register(this, ActivityRegistry.ActivityEvent.class);
+        SkinManager.applyTheme(this, R.style.AppTheme, R.style.AppTheme);
         setContentView(R.layout.activity_capacityinfo);
         ButterKnife.bind(this);
         // Registered after ButterKnife.bind, so a sticky event delivered during registration can
@@ -210,7 +210,7 @@ public class CapacityInfoActivity extends FragmentActivity implements View.OnCli
         for (MoodBean mood : moodBeans) {//设置名称 图标
             if (moodTagId.equals(mood.getId())) {
                 tv_name.setText(mood.getName());
-                ImageIdUtils.setMoodImage(image, mood.getId());
+                ImageIdUtils.setImageById(image, mood.getId());
             }
         }
 
@@ -223,7 +223,7 @@ public class CapacityInfoActivity extends FragmentActivity implements View.OnCli
             public void onMoodSelected(MoodBean moodBean) {
                 moodTagId = moodBean.getId();
                 tv_name.setText(moodBean.getName());
-                ImageIdUtils.setMoodImage(image, moodBean.getId());
+                ImageIdUtils.setImageById(image, moodBean.getId());
                 hideMoodPanel();
                 showLoading();
                 // A new mood replaces the list: showDynamics clears the adapter and returns to
@@ -301,7 +301,7 @@ public class CapacityInfoActivity extends FragmentActivity implements View.OnCli
         // A null response keeps whatever is already shown. The error panel appears only when the
         // list is empty.
         if (data == null) {
-            if (adapter.getData() != null && adapter.getData().size() > 0) {
+            if (adapter.getDataList() != null && adapter.getDataList().size() > 0) {
                 ll_notada.setVisibility(View.GONE);
             } else {
                 ll_notada.setVisibility(View.VISIBLE);
@@ -315,7 +315,7 @@ public class CapacityInfoActivity extends FragmentActivity implements View.OnCli
             // The server error message is toasted only when there is still content on screen. An
             // empty list just shows the no-data panel instead.
             if (data == null || data.getData() == null) {
-                if ((adapter.getData() != null && adapter.getData().size() > 0)) {
+                if ((adapter.getDataList() != null && adapter.getDataList().size() > 0)) {
                     ll_notada.setVisibility(View.GONE);
                     if (!TextUtils.isEmpty(errorMsg)) {
                         ToastUtils.showToast(errorMsg);
@@ -328,7 +328,7 @@ public class CapacityInfoActivity extends FragmentActivity implements View.OnCli
                     adapter.clear();
                 }
                 adapter.addAll(data.getData());
-                if (adapter.getData() != null && adapter.getData().size() > 0) {
+                if (adapter.getDataList() != null && adapter.getDataList().size() > 0) {
                     ll_notada.setVisibility(View.GONE);
                 } else {
                     ll_notada.setVisibility(View.VISIBLE);
@@ -339,7 +339,7 @@ public class CapacityInfoActivity extends FragmentActivity implements View.OnCli
             }
             // The guide overlay appears only once there are items and the account flag is still
             // set. Tapping the guide clears the flag.
-            if (adapter.getData() != null && adapter.getData().size() > 0) {
+            if (adapter.getDataList() != null && adapter.getDataList().size() > 0) {
                 if (AccountManager.getInstance().isShowGuide()) {
                     guide.setVisibility(View.VISIBLE);
                 }
@@ -347,7 +347,7 @@ public class CapacityInfoActivity extends FragmentActivity implements View.OnCli
             adapter.notifyDataSetChanged();
             // After a refresh with items, jump to page 0 so the bottom bar and read mark follow
             // the new first item.
-            if (adapter.getData() != null && adapter.getData().size() > 0 && isRefresh) {
+            if (adapter.getDataList() != null && adapter.getDataList().size() > 0 && isRefresh) {
                 onPageChanged(0);
             }
             isRefresh = false;
@@ -419,11 +419,11 @@ public class CapacityInfoActivity extends FragmentActivity implements View.OnCli
 
     @Override
     public void onImageClick(int index, int position) {
-        DynamicBean article = (DynamicBean) adapter.getData().get(position);
+        DynamicBean article = (DynamicBean) adapter.getDataList().get(position);
         // The row at position must be attached. Its grid children are passed as the transition
         // source with image type "2".
         NineGridlayout ngrid = (NineGridlayout) mRecyclerView.getLayoutManager().fj(position).findViewById(R.id.iv_ngrid_layout);
-        ImagePagerActivity.startWithImages(this, article.getDynamicInfo().getImage(), position, index, ngrid.getChildViews(), "2");
+        ImagePagerActivity.startWithImages(this, article.getDynamicInfo().getImage(), position, index, ngrid.getImageViews(), "2");
     }
 
     @Override
@@ -432,11 +432,11 @@ public class CapacityInfoActivity extends FragmentActivity implements View.OnCli
         // Unregister before the presenter and adapter are dropped, so no event reaches a torn-down
         // screen.
         EventBus.getDefault().unregister(this);
-        if (adapter.getData() != null) {
+        if (adapter.getDataList() != null) {
             if (playingPosition > playStartPosition
                     && playingPosition < playStartPosition + playCount) {
-                if (adapter.getData().get(playingPosition) != null) {
-                    ((DynamicBean) adapter.getData()
+                if (adapter.getDataList().get(playingPosition) != null) {
+                    ((DynamicBean) adapter.getDataList()
                             .get(playingPosition)).set_playing(false);
                     adapter.notifyDataSetChanged();
                 }
@@ -471,19 +471,19 @@ public class CapacityInfoActivity extends FragmentActivity implements View.OnCli
     public void onPageChanged(int page) {
         currentPosition = page;
         if (adapter != null) {
-            if (adapter.getData() != null) {
+            if (adapter.getDataList() != null) {
                 // Prefetch when exactly three items remain. For example, with 10 items this fires
                 // on page 7 only.
-                if (adapter.getData().size() - page == 3) {//还剩3个的时候加载
+                if (adapter.getDataList().size() - page == 3) {//还剩3个的时候加载
                     onLoadMore();
                 }
-                if (page < adapter.getData().size()) {//获取当前page
-                    DynamicBean dynamicBean = (DynamicBean) adapter.getData().get(page);
+                if (page < adapter.getDataList().size()) {//获取当前page
+                    DynamicBean dynamicBean = (DynamicBean) adapter.getDataList().get(page);
                     refreshItemStatus(dynamicBean);
                     presenter.markRead(dynamicBean);
                     // Reaching the last index only shows a tip. No further load is triggered here.
-                    if (page == (adapter.getData().size() - 1)) {//到底了
-                        ToastUtils.showTip("没有更多内容啦，切换心情试一试～", false);
+                    if (page == (adapter.getDataList().size() - 1)) {//到底了
+                        ToastUtils.showToast("没有更多内容啦，切换心情试一试～", false);
                     }
 
                 }
@@ -531,17 +531,17 @@ public class CapacityInfoActivity extends FragmentActivity implements View.OnCli
             case R.id.iv_collect://收藏
                 // Bottom-bar actions need at least one item, because they read the item at
                 // currentPosition.
-                if (adapter == null || adapter.getData() == null || adapter.getData().size() < 1) return;
+                if (adapter == null || adapter.getDataList() == null || adapter.getDataList().size() < 1) return;
                 // Favoring needs a login. Otherwise the login screen opens (sub type 0) and
                 // nothing is toggled.
-                if (!AccountManager.getInstance().isLogin()) {
+                if (!AccountManager.getInstance().isLoggedIn()) {
                     Intent intent = new Intent(mContext, Fn_NomalActivity.class);
                     IntentUtils.putSubType(intent, 0);
                     mContext.startActivity(intent);
                     IntentUtils.slideInFromRight((Activity) mContext);
                     return;
                 }
-                currentDynamic = (DynamicBean) adapter.getData().get(currentPosition);
+                currentDynamic = (DynamicBean) adapter.getDataList().get(currentPosition);
                 // Optimistic toggle: empty or "0" becomes "1", and "1" becomes "0". Any other
                 // value is left as is, but toggleFavor is still sent.
                 if (TextUtils.isEmpty(currentDynamic.getFavorStatus()) || "0".equals(currentDynamic.getFavorStatus())) {
@@ -554,22 +554,22 @@ public class CapacityInfoActivity extends FragmentActivity implements View.OnCli
                 presenter.toggleFavor(currentDynamic);
                 break;
             case R.id.iv_share://分享
-                if (adapter == null || adapter.getData() == null || adapter.getData().size() < 1) return;
-                currentDynamic = (DynamicBean) adapter.getData().get(currentPosition);
+                if (adapter == null || adapter.getDataList() == null || adapter.getDataList().size() < 1) return;
+                currentDynamic = (DynamicBean) adapter.getDataList().get(currentPosition);
                 if (currentDynamic != null && currentDynamic.getShareConfig() != null) {
                     shareHelper.show(currentDynamic.getShareConfig(), currentDynamic.getId());
                 }
                 break;
             case R.id.iv_comment://评论
-                if (adapter == null || adapter.getData() == null || adapter.getData().size() < 1) return;
-                currentDynamic = (DynamicBean) adapter.getData().get(currentPosition);
+                if (adapter == null || adapter.getDataList() == null || adapter.getDataList().size() < 1) return;
+                currentDynamic = (DynamicBean) adapter.getDataList().get(currentPosition);
                 Intent intent = new Intent(mContext, CommentActivity.class);
                 IntentUtils.putDynamicId(intent, currentDynamic.getId());
                 mContext.startActivity(intent);
                 break;
             case R.id.iv_zan://点赞
-                if (adapter == null || adapter.getData() == null || adapter.getData().size() < 1) return;
-                currentDynamic = (DynamicBean) adapter.getData().get(currentPosition);
+                if (adapter == null || adapter.getDataList() == null || adapter.getDataList().size() < 1) return;
+                currentDynamic = (DynamicBean) adapter.getDataList().get(currentPosition);
                 if (TextUtils.isEmpty(currentDynamic.getThumbStatus()) || "0".equals(currentDynamic.getThumbStatus())) {
                     currentDynamic.setThumbStatus("1");
                     // The thumb count must be a numeric string, or parseInt throws. For example,
@@ -644,8 +644,8 @@ public class CapacityInfoActivity extends FragmentActivity implements View.OnCli
     }
 
     public boolean hasData() {
-        if (adapter != null && adapter.getData() != null) {
-            return adapter.getData().size() > 0;
+        if (adapter != null && adapter.getDataList() != null) {
+            return adapter.getDataList().size() > 0;
         }
         return false;
     }
@@ -655,11 +655,11 @@ public class CapacityInfoActivity extends FragmentActivity implements View.OnCli
      *  @param dynamicBean
      */
     public void replaceDynamic(DynamicBean dynamicBean) {
-        if (adapter != null && adapter.getData() != null) {
-            if (adapter != null && adapter.getData() != null && adapter.getData().size() > 0) {
-                for (int i = 0; i < adapter.getData().size(); i++) {
-                    if (dynamicBean.getId().equals(((DynamicBean) adapter.getData().get(i)).getId())) {
-                        adapter.getData().set(i, dynamicBean);
+        if (adapter != null && adapter.getDataList() != null) {
+            if (adapter != null && adapter.getDataList() != null && adapter.getDataList().size() > 0) {
+                for (int i = 0; i < adapter.getDataList().size(); i++) {
+                    if (dynamicBean.getId().equals(((DynamicBean) adapter.getDataList().get(i)).getId())) {
+                        adapter.getDataList().set(i, dynamicBean);
                         refreshItemStatus(dynamicBean);
                         adapter.notifyDataSetChanged();
                         break;
@@ -674,13 +674,13 @@ public class CapacityInfoActivity extends FragmentActivity implements View.OnCli
      */
     public void updateThemeStatus(String themeId, String stauts) {
         if (hasData()) {
-            for (int i = 0; i < adapter.getData().size(); i++) {
+            for (int i = 0; i < adapter.getDataList().size(); i++) {
                 // Each item must have a theme and themeId must be non-null, or equals throws.
-                if (themeId.equals(((DynamicBean) adapter.getData().get(i)).getTheme().getThemeId())) {
+                if (themeId.equals(((DynamicBean) adapter.getDataList().get(i)).getTheme().getThemeId())) {
                     if ("1".equals(stauts)) {
-                        ((DynamicBean) adapter.getData().get(i)).getTheme().setThemeCheckStatus("2");
+                        ((DynamicBean) adapter.getDataList().get(i)).getTheme().setThemeCheckStatus("2");
                     } else if ("0".equals(stauts)) {
-                        ((DynamicBean) adapter.getData().get(i)).getTheme().setThemeCheckStatus("0");
+                        ((DynamicBean) adapter.getDataList().get(i)).getTheme().setThemeCheckStatus("0");
                     }
                 }
             }

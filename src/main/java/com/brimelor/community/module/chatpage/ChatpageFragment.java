@@ -26,8 +26,8 @@ public class ChatpageFragment extends Fork_BaseFm{
     }
 
     @Override
-    public void onViewCreated() {
-        super.onViewCreated();
+    public void initData() {
+        super.initData();
         // The context is taken here rather than in a field initializer, so it is null until the
         // view has been created.
         mContext = eg();

@@ -106,12 +106,12 @@ public class CollecFm extends Fork_BaseFm implements CollectContract.CollectView
     }
 
     @Override
-    public void onViewCreated() {
-        super.onViewCreated();
+    public void initData() {
+        super.initData();
         // init must run first, because loadData and the presenter results use the adapter and
         // views it creates.
         init();
-        loadData();
+        onRefresh();
     }
 
     @Override
@@ -229,8 +229,8 @@ public class CollecFm extends Fork_BaseFm implements CollectContract.CollectView
                     if (rect.bottom > 100 && (rect.bottom - rect.top) > 200) {
                         if (playingPosition != (i + firstVisible)) {//不同item
                             // 播放设置不为"0"，且处于wifi或播放设置为"2"时自动播放
-                            if (!"0".equals(AccountManager.getInstance().getAutoPlaySetting())
-                                    && (NetworkUtils.isWifi() || (!NetworkUtils.isWifi() && "2".equals(AccountManager.getInstance().getAutoPlaySetting())))) {
+                            if (!"0".equals(AccountManager.getInstance().getAutoPlayMode())
+                                    && (NetworkUtils.isWifi() || (!NetworkUtils.isWifi() && "2".equals(AccountManager.getInstance().getAutoPlayMode())))) {
                                 ((DynamicBean) (adapter.getDataList().get(i + firstVisible))).set_playing(true);
                                 ((DynamicBean) (adapter.getDataList().get(playingPosition))).set_playing(false);
                                 ((DynamicBean) (adapter.getDataList().get(playingPosition))).setIsClick(-1);
@@ -248,7 +248,7 @@ public class CollecFm extends Fork_BaseFm implements CollectContract.CollectView
                             }
                         } else if (playingPosition == (i + firstVisible)) {
                             if (!((DynamicBean) (adapter.getDataList().get(playingPosition))).is_playing()) {//当前播放的视频是否在播放
-                                if(!"0".equals(AccountManager.getInstance().getAutoPlaySetting()) && (NetworkUtils.isWifi() || (!NetworkUtils.isWifi() && "2".equals(AccountManager.getInstance().getAutoPlaySetting())))) {
+                                if(!"0".equals(AccountManager.getInstance().getAutoPlayMode()) && (NetworkUtils.isWifi() || (!NetworkUtils.isWifi() && "2".equals(AccountManager.getInstance().getAutoPlayMode())))) {
                                     playVideo();
                                 }
                             }
@@ -313,7 +313,7 @@ public class CollecFm extends Fork_BaseFm implements CollectContract.CollectView
                 mRecyclerView.setLoadMore(false);//服务器显示没有数据了，最后一页
                 // The no-more footer is only shown when there are more than 5 items.
                 if (adapter.getDataList() != null && adapter.getDataList().size() > 5) {
-                    mRecyclerView.showNoMoreView();
+                    mRecyclerView.showNoMoreData();
                 }
 
             }
@@ -340,7 +340,7 @@ public class CollecFm extends Fork_BaseFm implements CollectContract.CollectView
         if (isSuccess) {
             // The id is read before removal because the position is no longer valid after it.
             String id = ((DynamicBean) adapter.getDataList().get(position)).getId();
-            adapter.remove(position);
+            adapter.removeItemAt(position);
             if (adapter.getDataList().size() == 0) {
                 mRecyclerView.hideNoMoreView();
                 ll_notada.setVisibility(View.VISIBLE);
@@ -367,10 +367,10 @@ public class CollecFm extends Fork_BaseFm implements CollectContract.CollectView
 
     private void registerViewHolders() {
         if (adapter != null) {
-            adapter.register(ConfigUtils.getItemType("DYNAMIC_ARTICLE"), new DynamicArticleItem(mContext, this, true, true, true, itemOptions));
+            adapter.register(ConfigUtils.getTypeCode("DYNAMIC_ARTICLE"), new DynamicArticleItem(mContext, this, true, true, true, itemOptions));
 
-            adapter.register(ConfigUtils.getItemType("DYNAMIC_IMAGE"), new DynamicImageItem(mContext, this, this, true, true, true, itemOptions));
-            adapter.register(ConfigUtils.getItemType("WENZHANG"), new ArticleItem(eg(), this, true, true, true, itemOptions));
+            adapter.register(ConfigUtils.getTypeCode("DYNAMIC_IMAGE"), new DynamicImageItem(mContext, this, this, true, true, true, itemOptions));
+            adapter.register(ConfigUtils.getTypeCode("WENZHANG"), new ArticleItem(eg(), this, true, true, true, itemOptions));
 
             DynamicVideoItem videoItem = new DynamicVideoItem(eg(), this, true, false, true, itemOptions);
             videoItem.setMediaControllers(mediaControllers);
@@ -388,12 +388,12 @@ public class CollecFm extends Fork_BaseFm implements CollectContract.CollectView
                     playingPosition = position;
                 }
             });
-            adapter.register(ConfigUtils.getItemType("DYNAMIC_VIDEO"), videoItem);
+            adapter.register(ConfigUtils.getTypeCode("DYNAMIC_VIDEO"), videoItem);
         }
     }
 
     @Override
-    public void loadData() {
+    public void onRefresh() {
         if (presenter != null) {
             // Prevents overlapping requests; a refresh during a load only ends the refresh
             // animation.
@@ -425,14 +425,14 @@ public class CollecFm extends Fork_BaseFm implements CollectContract.CollectView
     }
 
     public void stopRefreshing() {
-        pullToRefreshRecyclerView.finishRefresh();
-        mRecyclerView.finishLoadMore();
+        pullToRefreshRecyclerView.stopRefreshing();
+        mRecyclerView.loadMoreComplete();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        StatusBarUtils.setTitleBarPadding(mContext, rl_top, rl_top.getResources().getDimensionPixelSize(R.dimen.home_title_height), true);
+        StatusBarUtils.adjustTitleBar(mContext, rl_top, rl_top.getResources().getDimensionPixelSize(R.dimen.home_title_height), true);
         playVideo();
     }
 
@@ -454,7 +454,7 @@ public class CollecFm extends Fork_BaseFm implements CollectContract.CollectView
         switch (view.getId()) {
             case R.id.iv_top_left:
                 eg().finish();
-                IntentUtils.closeAnimation(eg());
+                IntentUtils.slideInFromLeft(eg());
                 break;
             case R.id.tv_top_title:
                 scrollToTop();
@@ -479,13 +479,13 @@ public class CollecFm extends Fork_BaseFm implements CollectContract.CollectView
 
     public void openDetail(DynamicBean dynamicBean, int position) {
         Intent intentDetail = new Intent(mContext, Fn_NomalActivity.class);
-        IntentUtils.setFragmentType(intentDetail, 17);
+        IntentUtils.putSubType(intentDetail, 17);
         IntentUtils.putDynamicId(intentDetail, dynamicBean.getId());//动态id
-        IntentUtils.setFlag(intentDetail, false);
+        IntentUtils.putToCommentPosition(intentDetail, false);
         // Position -2 is passed as an extra to the detail screen.
         intentDetail.putExtra("position", -2);
         startActivity(intentDetail);
-        IntentUtils.openAnimation(eg());
+        IntentUtils.slideInFromRight(eg());
 
     }
 
@@ -493,7 +493,7 @@ public class CollecFm extends Fork_BaseFm implements CollectContract.CollectView
     public void onImageClick(int position, int listPosition) {
         DynamicBean dynamicBean = (DynamicBean) adapter.getDataList().get(listPosition);
         NineGridlayout gridlayout = (NineGridlayout) mRecyclerView.getLayoutManager().fj(listPosition).findViewById(R.id.iv_ngrid_layout);
-        ImagePagerActivity.start(eg(), dynamicBean.getDynamicInfo().getImage(), listPosition, position, gridlayout.getChildViews(), "2");
+        ImagePagerActivity.start(eg(), dynamicBean.getDynamicInfo().getImage(), listPosition, position, gridlayout.getImageViews(), "2");
     }
 
     public void scrollToTop() {

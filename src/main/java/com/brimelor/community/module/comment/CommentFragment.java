@@ -228,8 +228,8 @@ public class CommentFragment extends Fork_BaseFm implements
 
     //开始
     @Override
-    public void initPage() {
-        super.initPage();
+    public void initData() {
+        super.initData();
         // loadComments below calls presenter, which is assigned only through
         // attachPresenter/setPresenter, so construction must come first.
         new CommentPresenter(this);
@@ -244,14 +244,14 @@ public class CommentFragment extends Fork_BaseFm implements
     private void initViews() {
         // Created first because both the shared-element callback and showDetail read views from
         // it.
-        commentAdapterHelper = new DynamicDetailHeader(eg(), contentView, this);
+        commentAdapterHelper = new DynamicDetailHeader(getActivity(), pageSource, this);
         //下拉刷新禁用，上拉加载监听设置
         swipeToLoadLayout.setRefreshEnabled(false);
         // Load-more stays off until a response reports nextCursor > 0.
         swipeToLoadLayout.setLoadMoreEnabled(false);
         swipeToLoadLayout.setOnLoadMoreListener(this);
         //设置评论列表的布局管理器
-        commentRecyclerview.setLayoutManager(new LinearLayoutManager(eg()));
+        commentRecyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
         //设置评论列表的适配器
         commentRecyclerview.setAdapter(getAdapter());
         //清空并选择图片的监听
@@ -260,26 +260,27 @@ public class CommentFragment extends Fork_BaseFm implements
         sendComment.setOnClickListener(this);
         deleteImage.setOnClickListener(this);
         edit_layout.setOnClickListener(this);
+        emojiIcon.setOnClickListener(this);
         // Inflated once with no parent and reused as the empty-list placeholder through
         // addFooterView.
-        footerView = LayoutInflater.from(eg()).inflate(R.layout.comment_foot_view, null);
+        footerView = LayoutInflater.from(getActivity()).inflate(R.layout.comment_foot_view, null);
         initCommentDialog();
         bottomScrollHelper = new KeyboardHelper(buttomLayout);
         bottomScrollHelper.setKeyboardListener(new KeyboardHelper.KeyboardListener() {
             @Override
-            public void onKeyboardShow(int keyboardHeight) {
+            public void onKeyboardShown(int keyboardHeight) {
                 // Lifts the input bar by the keyboard height minus the status bar, e.g. an 800 px
                 // keyboard with a 60 px status bar scrolls it by 740.
-                buttomLayout.scrollTo(0, keyboardHeight - AppUtils.getStatusBarHeight(eg()));
+                buttomLayout.scrollTo(0, keyboardHeight - AppUtils.getStatusBarHeight(getActivity()));
             }
 
             @Override
-            public void onKeyboardHide() {
+            public void onKeyboardHidden() {
                 buttomLayout.scrollTo(0, 0);
             }
         });
 
-        eg().b(new SharedElementCallback() {
+        getActivity().setExitSharedElementCallback(new SharedElementCallback() {
             @Override
             public void onMapSharedElements(List<String> names, Map<String, View> sharedElements) {
                 // reenterBundle is set only in onActivityReenter and cleared below, so the mapping
@@ -291,7 +292,7 @@ public class CommentFragment extends Fork_BaseFm implements
                     // Cleared first so an unknown type or a null lookup leaves no shared element
                     // rather than a stale one.
                     sharedElements.clear();
-                    if (commentRecyclerview.getLayoutManager().fj(listPosition) != null) {
+                    if (commentRecyclerview.getLayoutManager().findViewByPosition(listPosition) != null) {
                         View photo = null;
                         // "1" takes the image of the comment row at listPosition. "c1", "c2" and
                         // "c9" take header views, with "c9" using statePosition as the child index
@@ -299,7 +300,7 @@ public class CommentFragment extends Fork_BaseFm implements
                         switch (type) {
                             //第一种大图
                             case "1":
-                                photo = commentRecyclerview.getLayoutManager().fj(listPosition).findViewById(R.id.comment_image);
+                                photo = commentRecyclerview.getLayoutManager().findViewByPosition(listPosition).findViewById(R.id.comment_image);
                                 photo.setVisibility(View.VISIBLE);
                                 if (photo instanceof SimpleDraweeView) {
                                     photo.setVisibility(View.VISIBLE);
@@ -357,12 +358,12 @@ public class CommentFragment extends Fork_BaseFm implements
                 // Sending needs both an active login and a stored mobile number. Either one
                 // missing shows the login dialog and stops.
                 if (!AccountManager.getInstance().isLoggedIn()) {
-                    DialogHelper.showLogin(eg());
+                    DialogHelper.showLogin(getActivity());
                     return;
                 }
 
                 if (TextUtils.isEmpty(UserManager.getInstance().getMobile())) {
-                    DialogHelper.showLogin(eg());
+                    DialogHelper.showLogin(getActivity());
                     return;
                 }
                 String content = addEdit.getText().toString();
@@ -382,6 +383,15 @@ public class CommentFragment extends Fork_BaseFm implements
                 imagePath = "";
                 commentImageLayout.setVisibility(View.GONE);
                 break;
+            case R.id.emoji_icon:
+                // 表情面板：第一次打开时放入EmoticonFragment，之后只切换显示
+                if (getChildFragmentManager().findFragmentById(R.id.emoticon) == null) {
+                    EmoticonFragment emoticonFragment = new EmoticonFragment();
+                    emoticonFragment.setOnEmoticonSelectListener(this);
+                    getChildFragmentManager().beginTransaction().add(R.id.emoticon, emoticonFragment).commitNow();
+                }
+                emoticon.setVisibility(emoticon.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+                break;
         }
     }
 
@@ -389,7 +399,7 @@ public class CommentFragment extends Fork_BaseFm implements
     public BaseRecyclerAdapter2 getAdapter() {
         // The adapter is created lazily and kept in the field.
         if (adapter == null) {
-            adapter = new BaseRecyclerAdapter2(eg());
+            adapter = new BaseRecyclerAdapter2(getActivity());
         }
         bindAdapterListener(adapter);
         return adapter;
@@ -397,7 +407,7 @@ public class CommentFragment extends Fork_BaseFm implements
 
     //设置适配器
     private void bindAdapterListener(BaseRecyclerAdapter2 adapter) {
-        adapter.addTemplate(new CommentAdapter(dynamicId, eg(), new CommentAdapter.CommentAdapterListener() {
+        adapter.addTemplate(new CommentAdapter(dynamicId, getActivity(), new CommentAdapter.CommentAdapterListener() {
 
             //此处是评论列表的方法
             //被点击的item的回调
@@ -413,12 +423,12 @@ public class CommentFragment extends Fork_BaseFm implements
                     imagePath = "";
                     commentImageLayout.setVisibility(View.GONE);
                 } else {
-                    Intent detailIntent = new Intent(eg(), Fn_NomalActivity.class);
+                    Intent detailIntent = new Intent(getActivity(), Fn_NomalActivity.class);
                     IntentUtils.putSubType(detailIntent, 23);
-                    IntentUtils.putDynamicId(detailIntent, commentBean.getId());
+                    IntentUtils.putDynamicId(detailIntent, dynamicId);
                     IntentUtils.putCommentBean(detailIntent, commentBean);
-                    eg().startActivity(detailIntent);
-                    IntentUtils.slideInFromRight(eg());
+                    getActivity().startActivity(detailIntent);
+                    IntentUtils.slideInFromRight(getActivity());
                 }
             }
 
@@ -432,9 +442,9 @@ public class CommentFragment extends Fork_BaseFm implements
             @Override
             public void onItemLongClick(final CommentBean comment, int position) {
                 if (!AccountManager.getInstance().isLoggedIn()) {
-                    DialogHelper.showLogin(eg());
+                    DialogHelper.showLogin(getActivity());
                 } else if (TextUtils.isEmpty(UserManager.getInstance().getMobile())) {
-                    DialogHelper.showLogin(eg());
+                    DialogHelper.showLogin(getActivity());
                 } else {
                     // Delete is offered only on the user's own comments. The listener is nulled
                     // otherwise because the dialog views are shared and would keep a previous
@@ -467,9 +477,9 @@ public class CommentFragment extends Fork_BaseFm implements
                                 commentMenuDialog.dismiss();
                             }
                             //此处将评论的内容复制
-                            ClipboardManager cm = (ClipboardManager) eg().getSystemService(Context.CLIPBOARD_SERVICE);
+                            ClipboardManager cm = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                             cm.setText(comment.getContent());
-                            ToastUtils.show(getString(R.string.comment_copy_success), false);
+                            ToastUtils.showToast(getString(R.string.comment_copy_success), false);
                         }
                     });
                     cancelText.setOnClickListener(new View.OnClickListener() {
@@ -490,10 +500,10 @@ public class CommentFragment extends Fork_BaseFm implements
     @Override
     public void onResume() {
         super.onResume();
-        if (AccountManager.getInstance().isLoginActive()) {
-            showLoggedInState();
+        if (AccountManager.getInstance().isNightMode()) {
+            applyNightTheme();
         } else {
-            showLoggedOutState();
+            applyDayTheme();
         }
 
 
@@ -519,9 +529,9 @@ public class CommentFragment extends Fork_BaseFm implements
     private void initCommentDialog() {
         // The dialog and its child views are built once here. Their listeners are bound per long
         // press.
-        commentMenuDialog = new FullScreenDialog(eg(), R.style.fn_fullsreen_dialog_tra);
+        commentMenuDialog = new FullScreenDialog(getActivity(), R.style.fn_fullsreen_dialog_tra);
         commentMenuDialog.setContentView(R.layout.comment_dialog);
-        commentMenuDialog.setViews(eg().getWindowManager(), eg().getWindow(), null, null);
+        commentMenuDialog.setViews(getActivity().getWindowManager(), getActivity().getWindow(), null, null);
 
         commentMenuDialog.setCancelable(true);
         commentMenuDialog.setCanceledOnTouchOutside(true);
@@ -537,7 +547,7 @@ public class CommentFragment extends Fork_BaseFm implements
     private void showDialog() {
         // The camera permission is requested before the picker opens. On denial, an explanation
         // dialog is shown with cameraRationaleRequestCode, and its callbacks do nothing.
-        Permissions.requestPermissions(eg(), new String[]{Manifest.permission.CAMERA}, cameraPermissionRequestCode, new Permissions.PermissionRequestListener() {
+        Permissions.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, cameraPermissionRequestCode, new Permissions.PermissionRequestListener() {
 
             @Override
             public void onPermissionGranted() {
@@ -546,7 +556,7 @@ public class CommentFragment extends Fork_BaseFm implements
 
             @Override
             public void onPermissionDenied() {
-                Permissions.showPermissionDialog(eg(), getString(R.string.need_permission_camera), new Permissions.PermissionSettingsListener() {
+                Permissions.showPermissionDialog(getActivity(), getString(R.string.need_permission_camera), new Permissions.PermissionSettingsListener() {
                     @Override
                     public void onSettingsGranted() {
                     }
@@ -560,13 +570,13 @@ public class CommentFragment extends Fork_BaseFm implements
     }
 
     @Override
-    public void showLoggedOutState() {
-        super.showLoggedOutState();
+    public void applyDayTheme() {
+        super.applyDayTheme();
     }
 
     @Override
-    public void showLoggedInState() {
-        super.showLoggedInState();
+    public void applyNightTheme() {
+        super.applyNightTheme();
     }
 
     public void setPresenter(CommentContract.Presenter presenter) {
@@ -580,8 +590,8 @@ public class CommentFragment extends Fork_BaseFm implements
         if (dynamicDetail != null) {
             // A code of 4020 finishes the screen. The rest of this method still runs.
             if (dynamicDetail.getCode() == 4020) {
-                eg().finish();
-                IntentUtils.slideInFromLeft(eg());
+                getActivity().finish();
+                IntentUtils.slideInFromLeft(getActivity());
             }
             this.dynamicBean = dynamicDetail.getDynamicDetail();
             // Restores the playback position given through setSeekTime.
@@ -631,7 +641,7 @@ public class CommentFragment extends Fork_BaseFm implements
             // Consumed once, so only the first-page load after sending scrolls.
             if (scrollToTopOnLoad) {
                 //滚动到第1条评论
-                commentRecyclerview.getLayoutManager().fl(1);
+                commentRecyclerview.getLayoutManager().scrollToPosition(1);
                 scrollToTopOnLoad = false;
             }
 
@@ -682,7 +692,7 @@ public class CommentFragment extends Fork_BaseFm implements
      */
     @Override
     public void addReply(Reply reply) {
-        ((CommentBean) adapter.getData().get(clickedPosition)).getReplys().getData().add(reply);
+        ((CommentBean) adapter.getDataList().get(clickedPosition)).getReplys().getData().add(reply);
         adapter.notifyDataSetChanged();
         //此处还需要对编辑框的内容，布局进行清除
         addEdit.setText("");
@@ -744,13 +754,13 @@ public class CommentFragment extends Fork_BaseFm implements
     public void onDestroy() {
         super.onDestroy();
         if (bottomScrollHelper != null) {
-            bottomScrollHelper.destroy();
+            bottomScrollHelper.release();
         }
         //销毁后刷新首页列表项的数据
-        org.greenrobot.eventbus.c.UY().cx(new EventMessage("EVENT_DYNAMIC", 0, dynamicBean));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage("EVENT_DYNAMIC", 0, dynamicBean));
         // Posts dynamicBean so other lists can update their item. It is null if the detail never
         // loaded.
-        org.greenrobot.eventbus.c.UY().cx(new DynamicEvent("EVENT_DYNAMIC", dynamicBean));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new DynamicEvent("EVENT_DYNAMIC", dynamicBean));
         if (swipeToLoadLayout != null) {
             swipeToLoadLayout.release();
         }
@@ -766,7 +776,7 @@ public class CommentFragment extends Fork_BaseFm implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Permissions.onSettingsResult(requestCode, eg());
+        Permissions.onSettingsResult(requestCode, getActivity());
         if (requestCode == 23) {
             // -1 equals Activity.RESULT_OK. Only the first picked path is used.
             if (resultCode == -1) {
@@ -805,14 +815,14 @@ public class CommentFragment extends Fork_BaseFm implements
             bitmap.compress(Bitmap.CompressFormat.JPEG, 60, output);
             imagePath = path;
             commentImageLayout.setVisibility(View.VISIBLE);
-            FrescoLoader.getInstance().displayFile(commentImage, path);
+            FrescoLoader.getInstance().loadImage(commentImage, path);
             commentImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The zoom dialog is created once and reused. The path is rebound on each
                     // click.
                     if (imageZoomDialog == null) {
-                        imageZoomDialog = new PathImageDialog(eg());
+                        imageZoomDialog = new PathImageDialog(getActivity());
 
                     }
                     try {
@@ -854,7 +864,7 @@ public class CommentFragment extends Fork_BaseFm implements
 
         // The preview dialog is reused and always shows this single photo at index 0.
         if (imagePreviewDialog == null) {
-            imagePreviewDialog = new LoadingDialog2(eg());
+            imagePreviewDialog = new LoadingDialog2(getActivity());
         }
         imagePreviewDialog.setPhotos(photos);
         imagePreviewDialog.setIndex(0);
@@ -883,7 +893,7 @@ public class CommentFragment extends Fork_BaseFm implements
         // Suppresses the next onResume reload and keeps the extras for the shared-element mapping.
         shouldRefresh = false;
         reenterBundle = data.getExtras();
-        android.support.v4.app.b.j(eg());
+        android.support.v4.app.ActivityCompat.startPostponedEnterTransition(getActivity());
     }
 
     //设置表情

@@ -31,14 +31,14 @@ public class CommentPresenter implements CommentContract.Presenter {
   }
 
   @Override
-  public void loadDynamicDetail(String dynamicId) {
+  public void loadDetail(String dynamicId) {
     // An empty id makes no request and never calls the view.
     if (!TextUtils.isEmpty(dynamicId)) {
       repository.loadDynamicDetail(dynamicId, new CommentRepository.DetailCallback() {
         @Override
         public void onSuccess(ApiResponse apiResponse) {
           DynamicDetail data = (DynamicDetail) apiResponse.getData();
-          view.showDynamicDetail(data);
+          view.showDetail(data);
         }
 
         @Override
@@ -47,11 +47,11 @@ public class CommentPresenter implements CommentContract.Presenter {
           if (4020 == status) {
             DynamicDetail de = new DynamicDetail();
             de.setCode(4020);
-            view.showDynamicDetail(de);
+            view.showDetail(de);
           } else {
             // Any other failure, including a network error reported as -1, reaches the view as
             // null.
-            view.showDynamicDetail((DynamicDetail) null);
+            view.showDetail((DynamicDetail) null);
           }
         }
       });
@@ -59,14 +59,14 @@ public class CommentPresenter implements CommentContract.Presenter {
   }
 
   @Override
-  public void loadCommentList(String dynamicId, int page) {
+  public void loadComments(String dynamicId, int page) {
     // As with the detail, an empty id is ignored; a failed page load changes nothing in the view.
     if (!TextUtils.isEmpty(dynamicId))
       repository.loadCommentList(dynamicId, page, new CommentRepository.ListCallback() {
         @Override
         public void onSuccess(ApiResponse apiResponse) {
           CommentListBean data = (CommentListBean) apiResponse.getData();
-          view.showCommentList(data);
+          view.showComments(data);
         }
 
         @Override
@@ -76,147 +76,147 @@ public class CommentPresenter implements CommentContract.Presenter {
   }
 
   @Override
-  public void publishComment(final String dynamicId, final String content, final String images) {
+  public void sendComment(final String dynamicId, final String content, final String images) {
     // Without images the content must not be empty; with images, empty content is still sent.
     if (TextUtils.isEmpty(images))
       if (TextUtils.isEmpty(content)) ToastUtils.showToast("评论内容不能为空");
       else {
-        view.showLoading();
+        view.onRefreshStart();
         // An empty images value is sent when there is nothing to upload.
         repository.publishComment(dynamicId, content, "", new CommentRepository.ListCallback() {
           @Override
           public void onSuccess(ApiResponse apiResponse) {
-            view.hideLoading();
+            view.onRefreshEnd();
             if (apiResponse.isSucess()) {
-              view.onPublishSuccess();
-              ToastUtils.showResultToast("发布成功", false);
+              view.onCommentAdded();
+              ToastUtils.showToast("发布成功", false);
             } else {
-              view.hideLoading();
-              ToastUtils.showResultToast(apiResponse.getMessage(), true);
+              view.onRefreshEnd();
+              ToastUtils.showToast(apiResponse.getMessage(), true);
             }
           }
 
           @Override
           public void onFailure() {
-            view.hideLoading();
+            view.onRefreshEnd();
           }
         });
       }
     else {
-      view.showLoading();
+      view.onRefreshStart();
       // Images are uploaded first and the comment goes out with the paths the uploader returns; a
       // failed upload ends here without a request.
       ImageUploader.upload(images, new ImageUploader.UploadCallback() {
         @Override
-        public void onUploaded(String imagePaths) {
+        public void onSuccess(String imagePaths) {
           // Loading was already shown before the upload; it is shown again for the publish
           // request.
-          view.showLoading();
+          view.onRefreshStart();
           repository.publishComment(dynamicId, content, imagePaths, new CommentRepository.ListCallback() {
             @Override
             public void onSuccess(ApiResponse apiResponse) {
-              view.hideLoading();
+              view.onRefreshEnd();
               if (apiResponse.isSucess()) {
-                view.onPublishSuccess();
-                ToastUtils.showResultToast("发布成功", false);
+                view.onCommentAdded();
+                ToastUtils.showToast("发布成功", false);
               } else {
-                view.hideLoading();
-                ToastUtils.showResultToast(apiResponse.getMessage(), true);
+                view.onRefreshEnd();
+                ToastUtils.showToast(apiResponse.getMessage(), true);
               }
             }
 
             @Override
             public void onFailure() {
-              view.hideLoading();
+              view.onRefreshEnd();
             }
           });
         }
 
         @Override
         public void onFailure() {
-          view.hideLoading();
-          ToastUtils.showResultToast("发布失败", true);
+          view.onRefreshEnd();
+          ToastUtils.showToast("发布失败", true);
         }
       });
     }
   }
 
   @Override
-  public void replyComment(final String type, final String replyUserId, final String replyCommentId, final String content, final String images, final String parentCommentId) {
+  public void sendReply(final String type, final String replyUserId, final String replyCommentId, final String content, final String images, final String parentCommentId) {
     // Same rules as publishComment: text-only needs content, images allow empty content.
     if (TextUtils.isEmpty(images))
       if (TextUtils.isEmpty(content)) ToastUtils.showToast("评论内容不能为空");
       else {
-        view.showLoading();
+        view.onRefreshStart();
         repository.replyComment(type, replyUserId, replyCommentId, content, "", parentCommentId, new CommentRepository.ListCallback() {
           @Override
           public void onSuccess(ApiResponse apiResponse) {
-            view.hideLoading();
+            view.onRefreshEnd();
             if (apiResponse.isSucess()) {
               // Only a successful reply hands the returned Reply to the view.
-              view.showReply((Reply) apiResponse.getData());
-              ToastUtils.showResultToast("发布成功", false);
+              view.addReply((Reply) apiResponse.getData());
+              ToastUtils.showToast("发布成功", false);
             } else {
-              ToastUtils.showResultToast(apiResponse.getMessage(), true);
+              ToastUtils.showToast(apiResponse.getMessage(), true);
             }
           }
 
           @Override
           public void onFailure() {
-            view.hideLoading();
+            view.onRefreshEnd();
           }
         });
       }
     else {
-      view.showLoading();
+      view.onRefreshStart();
       // Replies with images wait for the upload and send the paths it returns.
       ImageUploader.upload(images, new ImageUploader.UploadCallback() {
         @Override
-        public void onUploaded(String imagePaths) {
-          view.showLoading();
+        public void onSuccess(String imagePaths) {
+          view.onRefreshStart();
           repository.replyComment(type, replyUserId, replyCommentId, content, imagePaths, parentCommentId, new CommentRepository.ListCallback() {
             @Override
             public void onSuccess(ApiResponse apiResponse) {
-              view.hideLoading();
+              view.onRefreshEnd();
               if (apiResponse.isSucess()) {
-                view.showReply((Reply) apiResponse.getData());
-                ToastUtils.showResultToast("发布成功", false);
+                view.addReply((Reply) apiResponse.getData());
+                ToastUtils.showToast("发布成功", false);
               } else {
-                ToastUtils.showResultToast(apiResponse.getMessage(), true);
+                ToastUtils.showToast(apiResponse.getMessage(), true);
               }
             }
 
             @Override
             public void onFailure() {
-              view.hideLoading();
+              view.onRefreshEnd();
             }
           });
         }
 
         @Override
         public void onFailure() {
-          view.hideLoading();
-          ToastUtils.showResultToast("发布失败", true);
+          view.onRefreshEnd();
+          ToastUtils.showToast("发布失败", true);
         }
       });
     }
   }
 
   @Override
-  public void deleteComments(final String ids) {
-    // Loading is hidden on both outcomes; onDeleteSuccess() runs only when the server reports
+  public void deleteComment(final String ids) {
+    // Loading is hidden on both outcomes; onCommentRefreshed() runs only when the server reports
     // success.
-    view.showLoading();
+    view.onRefreshStart();
     repository.deleteComments(ids, new CommentRepository.ListCallback() {
       @Override
       public void onSuccess(ApiResponse apiResponse) {
-        view.onDeleteSuccess();
-        view.hideLoading();
+        view.onCommentRefreshed();
+        view.onRefreshEnd();
       }
 
       @Override
       public void onFailure() {
-        view.hideLoading();
+        view.onRefreshEnd();
       }
     });
   }

@@ -11,7 +11,7 @@ import com.brimelor.community.network.retrofit.exception.NetException;
 import com.brimelor.community.utils.LoadDataPostJsonObject;
 import com.brimelor.community.utils.ToastUtils;
 
-import okhttp3.RequestBody;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Wraps the comment API calls; each one subscribes on the scheduler given to g() and delivers on
@@ -24,10 +24,10 @@ public class CommentRepository {
    * so callers can tell it from any server status.
    */
   public void loadDynamicDetail(String dynamicId, final DetailCallback detailCallback) {
-    RetrofitClient.getApi().getDynamicDetail(dynamicId)
-        .g(rx.f.c.aal())
-        .d(rx.a.b.a_2.WF())
-        .d(new ResponseCallback<DynamicDetail>() {
+    RetrofitClient.getContentService().getDynamicDetail(dynamicId)
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new ResponseCallback<DynamicDetail>() {
           @Override
           public void onResponse(ApiResponse<DynamicDetail> apiResponse) {
             if (apiResponse.isSucess())
@@ -50,10 +50,10 @@ public class CommentRepository {
    * Every failure shows a toast here, so callers only need to react in onFailure().
    */
   public void loadCommentList(String dynamicId, int page, final ListCallback callback) {
-    RetrofitClient.getApi().getCommentList(dynamicId, page)
-        .g(rx.f.c.aal())
-        .d(rx.a.b.a_2.WF())
-        .d(new ResponseCallback<CommentListBean>() {
+    RetrofitClient.getContentService().getCommentList(dynamicId, page)
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new ResponseCallback<CommentListBean>() {
           @Override
           public void onResponse(ApiResponse<CommentListBean> apiResponse) {
             if (apiResponse.isSucess())
@@ -77,12 +77,12 @@ public class CommentRepository {
    */
   public void replyComment(String type, String replyUserId, String replyCommentId,
                            String content, String images, String parentCommentId, final ListCallback callback) {
-    RequestBody userObject = LoadDataPostJsonObject.getInstance().GetStringJsonObj
+    JSONObject userObject = LoadDataPostJsonObject.getInstance().GetStringJsonObj
         (LoadDataPostJsonObject.getInstance().GetStringToList("type", "replyUserId", "replyCommentId", "content", "images", "parentCommentId"), type, replyUserId, replyCommentId, content, images, parentCommentId);
-    RetrofitClient.getApi().replyComment(userObject)
-        .g(rx.f.c.aal())
-        .d(rx.a.b.a_2.WF())
-        .d(new ResponseCallback<Reply>() {
+    RetrofitClient.getContentService().replyComment(userObject)
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new ResponseCallback<Reply>() {
           // Success is passed on whatever the server status; the caller has to check isSucess()
           // itself.
           @Override
@@ -103,12 +103,12 @@ public class CommentRepository {
    * Field names and values are paired by position: dynamicId, content, images.
    */
   public void publishComment(String dynamicId, String content, String images, final ListCallback callback) {
-    RequestBody userObject = LoadDataPostJsonObject.getInstance().GetStringJsonObj
+    JSONObject userObject = LoadDataPostJsonObject.getInstance().GetStringJsonObj
         (LoadDataPostJsonObject.getInstance().GetStringToList("dynamicId", "content", "images"), dynamicId, content, images);
-    RetrofitClient.getApi().publishComment(userObject)
-        .g(rx.f.c.aal())
-        .d(rx.a.b.a_2.WF())
-        .d(new ResponseCallback<String>() {
+    RetrofitClient.getContentService().saveDynamicComment(userObject)
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new ResponseCallback<String>() {
 
           // As with replies, a failed server status still reaches onSuccess.
           @Override
@@ -129,12 +129,12 @@ public class CommentRepository {
    * up to the caller.
    */
   public void deleteComments(String ids, final ListCallback callback) {
-    RequestBody userObject = LoadDataPostJsonObject.getInstance().GetStringJsonObj
+    JSONObject userObject = LoadDataPostJsonObject.getInstance().GetStringJsonObj
         (LoadDataPostJsonObject.getInstance().GetStringToList("ids"), ids);
-    RetrofitClient.getApi().deleteComments(userObject)
-        .g(rx.f.c.aal())
-        .d(rx.a.b.a_2.WF())
-        .d(new ResponseCallback<String>() {
+    RetrofitClient.getContentService().deleteComment(userObject)
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new ResponseCallback<String>() {
 
           @Override
           public void onResponse(ApiResponse<String> apiResponse) {
@@ -155,12 +155,12 @@ public class CommentRepository {
    * Sent to thumbComment; thumbStatus is passed on as given.
    */
   public void voteComment(String commentId, String thumbStatus, final ListCallback callback) {
-    RequestBody userObject = LoadDataPostJsonObject.getInstance().GetStringJsonObj
+    JSONObject userObject = LoadDataPostJsonObject.getInstance().GetStringJsonObj
         (LoadDataPostJsonObject.getInstance().GetStringToList("commentId", "thumbStatus"), commentId, thumbStatus);
-    RetrofitClient.getApi().thumbComment(userObject)
-        .g(rx.f.c.aal())
-        .d(rx.a.b.a_2.WF())
-        .d(new ResponseCallback<String>() {
+    RetrofitClient.getContentService().thumbComment(userObject)
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new ResponseCallback<String>() {
 
           @Override
           public void onResponse(ApiResponse<String> apiResponse) {

@@ -128,7 +128,7 @@ public class UpdateChecker {
         }
 
         try {
-            String fileHash = FileHashUtils.getFileHash(Constants.SDCARD_PATH + "pipicommunity_" + AccountManager.getInstance().getBuildNo() + ".apk");
+            String fileHash = FileHashUtils.getFileMd5(Constants.SDCARD_PATH + "pipicommunity_" + AccountManager.getInstance().getBuildNo() + ".apk");
             if (apkHash.equals(fileHash)) {
                 return true;
             }

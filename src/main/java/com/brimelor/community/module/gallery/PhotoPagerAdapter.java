@@ -127,7 +127,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
                      super.a(resource, glideAnimation);
                      progressBar.setVisibility(View.GONE);
                      progressBar.setProgress(100);
-                     FrescoLoader.getInstance().loadLocalFile(imageView, 0, resource.getPath());
+                     FrescoLoader.getInstance().loadImage(imageView, resource.getPath());
                      // The cached path is what a later long press copies to the gallery.
                      savedPaths[position] = resource.getPath();
                   }
@@ -312,7 +312,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
          }
          // Asks the media scanner to index the copied file so it appears in gallery apps.
          context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file.getAbsolutePath())));
-         ToastUtils.showMessage("保存到相册", false);
+         ToastUtils.showToast("保存到相册", false);
       }
 
    }

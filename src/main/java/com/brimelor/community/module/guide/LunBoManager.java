@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 
 import com.brimelor.community.R;
 import com.brimelor.community.activity.SplashActivity;
-import com.brimelor.community.module.adapter.GuidePagerAdapter;
+import com.brimelor.community.module.gallery.GuidePagerAdapter;
 
 /**
  * Auto-advances a three-page guide pager every 4 seconds, pauses while a finger is down, and stops

@@ -95,7 +95,7 @@ public class H5NomalFm extends Fork_BaseFm {
         iv_top_left = (ImageView) findViewById(R.id.iv_top_left);
         webHelper = WebViewHelper.create(eg(), mWebView);
         webHelper.setWebViewClient(createWebViewClient());
-        addClickListener(R.id.iv_top_left);
+        setOnClickViews(rootView, R.id.iv_top_left);
     }
 
     @OnClick({R.id.iv_top_left, R.id.web_reload
@@ -113,7 +113,7 @@ public class H5NomalFm extends Fork_BaseFm {
                 break;
             case R.id.iv_top_left:
                 eg().finish();
-                IntentUtils.afterFinish(eg());
+                IntentUtils.slideInFromLeft(eg());
                 break;
         }
     }
@@ -131,10 +131,10 @@ public class H5NomalFm extends Fork_BaseFm {
                     openQqGroup(url);
                 } else {
                     Intent intent = new Intent(eg(), Fn_NomalActivity.class);
-                    IntentUtils.putType(intent, 1);
+                    IntentUtils.putSubType(intent, 1);
                     IntentUtils.putUrl(intent, url);
                     startActivity(intent);
-                    IntentUtils.afterStart(eg());
+                    IntentUtils.slideInFromRight(eg());
                 }
                 // True keeps the current page from navigating to the clicked URL.
                 return true;
@@ -144,7 +144,7 @@ public class H5NomalFm extends Fork_BaseFm {
             public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
                 mWebView.setVisibility(View.GONE);//网页内部加载错误时的布局
                 super.onReceivedError(webView, errorCode, description, failingUrl);
-                ToastUtils.show("网络不给力", false);
+                ToastUtils.showToast("网络不给力", false);
             }
 
             @Override

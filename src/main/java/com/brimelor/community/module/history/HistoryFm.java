@@ -100,8 +100,8 @@ public class HistoryFm extends Fork_BaseFm implements View.OnClickListener, Hist
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initData() {
+        super.initData();
         init();
         // init must run before onRefresh, because onRefresh calls pauseCurrentVideo, which reads
         // adapter.
@@ -241,7 +241,7 @@ public class HistoryFm extends Fork_BaseFm implements View.OnClickListener, Hist
                 if (rect.bottom > 100 && rect.bottom - rect.top > 200) {
 
                     if (playingIndex != i + firstVisiblePos) {
-                        if (!"0".equals(AccountManager.getInstance().getVideoPlaySetting()) && (NetworkUtils.isWifi() || (!NetworkUtils.isWifi() && "2".equals(AccountManager.getInstance().getVideoPlaySetting())))) {
+                        if (!"0".equals(AccountManager.getInstance().getAutoPlayMode()) && (NetworkUtils.isWifi() || (!NetworkUtils.isWifi() && "2".equals(AccountManager.getInstance().getAutoPlayMode())))) {
                             //正在播放视频
                             ((DynamicBean) adapter.getDataList().get(i + firstVisiblePos)).set_playing(true);
                             ((DynamicBean) adapter.getDataList().get(playingIndex)).set_playing(false);
@@ -262,7 +262,7 @@ public class HistoryFm extends Fork_BaseFm implements View.OnClickListener, Hist
 
                         }
                     } else if (playingIndex == i + firstVisiblePos) {
-                        if (!((DynamicBean) adapter.getDataList().get(playingIndex)).is_playing() && !"0".equals(AccountManager.getInstance().getVideoPlaySetting()) && (NetworkUtils.isWifi() || (!NetworkUtils.isWifi() && "2".equals(AccountManager.getInstance().getVideoPlaySetting())))) {
+                        if (!((DynamicBean) adapter.getDataList().get(playingIndex)).is_playing() && !"0".equals(AccountManager.getInstance().getAutoPlayMode()) && (NetworkUtils.isWifi() || (!NetworkUtils.isWifi() && "2".equals(AccountManager.getInstance().getAutoPlayMode())))) {
                             playCurrentVideo();
                         }
 
@@ -326,7 +326,7 @@ public class HistoryFm extends Fork_BaseFm implements View.OnClickListener, Hist
             if (newsBean.getNextCursor() == 0) {
                 mRecyclerView.setLoadMore(false);
                 if (adapter.getDataList() != null && adapter.getDataList().size() > 5) {
-                    mRecyclerView.showNoMoreFooter();
+                    mRecyclerView.showNoMoreData();
                 }
             }
             if (adapter.getDataList() != null && adapter.getDataList().size() > 0) {
@@ -354,7 +354,7 @@ public class HistoryFm extends Fork_BaseFm implements View.OnClickListener, Hist
         if (isSuccess) {
             adapter.removeItem(itemId);
             if (adapter.getDataList().size() == 0) {
-                mRecyclerView.hideFooter();
+                mRecyclerView.hideNoMoreView();
                 ll_notada.setVisibility(View.VISIBLE);
             } else {
                 ll_notada.setVisibility(View.GONE);
@@ -382,9 +382,9 @@ public class HistoryFm extends Fork_BaseFm implements View.OnClickListener, Hist
      */
     private void registerItemHolders() {
         if (adapter != null) {
-            adapter.registerItemHolder(ConfigUtils.getString("DYNAMIC_ARTICLE"), new ArticleItemHolder(mContext, this, true, false, true, hasFooter));
-            adapter.registerItemHolder(ConfigUtils.getString("DYNAMIC_IMAGE"), new ImageItemHolder(mContext, this, this, true, false, true, hasFooter));
-            adapter.registerItemHolder(ConfigUtils.getString("WENZHANG"), new TextItemHolder(getActivity(), this, true, false, true, hasFooter));
+            adapter.registerItemHolder(ConfigUtils.getTypeCode("DYNAMIC_ARTICLE"), new ArticleItemHolder(mContext, this, true, false, true, hasFooter));
+            adapter.registerItemHolder(ConfigUtils.getTypeCode("DYNAMIC_IMAGE"), new ImageItemHolder(mContext, this, this, true, false, true, hasFooter));
+            adapter.registerItemHolder(ConfigUtils.getTypeCode("WENZHANG"), new TextItemHolder(getActivity(), this, true, false, true, hasFooter));
             VideoItemHolder videoItemHolder = new VideoItemHolder(getActivity(), this, true, false, true, hasFooter);
             videoItemHolder.setMediaControllers(mediaControllers);
             videoItemHolder.setOnVideoChangeListener(new VideoItemHolder.OnVideoChangeListener() {
@@ -402,7 +402,7 @@ public class HistoryFm extends Fork_BaseFm implements View.OnClickListener, Hist
                     playingIndex = listPosition;
                 }
             });
-            adapter.registerItemHolder(ConfigUtils.getString("DYNAMIC_VIDEO"), videoItemHolder);
+            adapter.registerItemHolder(ConfigUtils.getTypeCode("DYNAMIC_VIDEO"), videoItemHolder);
         }
     }
 
@@ -441,13 +441,13 @@ public class HistoryFm extends Fork_BaseFm implements View.OnClickListener, Hist
      */
     public void stopLoading() {
         pullToRefreshRecyclerView.stopRefreshing();
-        mRecyclerView.stopLoadMore();
+        mRecyclerView.loadMoreComplete();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        StatusBarUtils.applyTopPadding(mContext, rl_top, rl_top.getResources().getDimensionPixelSize(R.dimen.home_title_height), true);
+        StatusBarUtils.adjustTitleBar(mContext, rl_top, rl_top.getResources().getDimensionPixelSize(R.dimen.home_title_height), true);
         playCurrentVideo();
 
     }
@@ -471,7 +471,7 @@ public class HistoryFm extends Fork_BaseFm implements View.OnClickListener, Hist
                     break;
                 case R.id.iv_top_left:
                     getActivity().finish();
-                    IntentUtils.animateExit(getActivity());
+                    IntentUtils.slideInFromLeft(getActivity());
                     break;
                 default:
                     // For item views, the list position and the action ("delete" or open) come
@@ -498,13 +498,13 @@ public class HistoryFm extends Fork_BaseFm implements View.OnClickListener, Hist
 
     public void openDetail(DynamicBean bean, int position) {
         Intent intent = new Intent(mContext, Fn_NomalActivity.class);
-        IntentUtils.putPageType(intent, 17);
-        IntentUtils.putItemId(intent, bean.getId());
-        IntentUtils.putFlag(intent, false);
+        IntentUtils.putSubType(intent, 17);
+        IntentUtils.putDynamicId(intent, bean.getId());
+        IntentUtils.putToCommentPosition(intent, false);
         // -2 is passed as the position extra.
         intent.putExtra("position", -2);
         startActivity(intent);
-        IntentUtils.animateEnter(getActivity());
+        IntentUtils.slideInFromRight(getActivity());
     }
 
     @Override

@@ -3,9 +3,10 @@ package com.brimelor.community.module.homepage;
 import android.text.TextUtils;
 
 import com.brimelor.community.bean.dynamic.DynamicBeanList;
+import com.brimelor.community.bean.dynamic.DynamicDetail;
 import com.brimelor.community.network.retrofit.RetrofitClient;
-import com.brimelor.community.network.retrofit.callback.ApiResponse;
-import com.brimelor.community.network.retrofit.callback.ResponseCallback;
+import com.brimelor.community.network.retrofit.response.ApiResponse;
+import com.brimelor.community.network.retrofit.response.ResponseCallback;
 import com.brimelor.community.network.retrofit.exception.NetException;
 import com.brimelor.community.utils.LoadDataPostJsonObject;
 import com.brimelor.community.utils.SpUtils;
@@ -17,10 +18,10 @@ import com.brimelor.community.utils.ToastUtils;
 public class HomeModel {
 	public void loadDynamicList(long designerId, long type, final DynamicListCallback callback) {
 		// The page size is fixed at 20.
-		RetrofitClient.getInstance().getDynamicList(20, type, designerId)
-				.g(rx.f.c.aal())
-				.d(rx.a.b.a_2.WF())
-				.d(new ResponseCallback<DynamicBeanList>() {
+		RetrofitClient.getContentService().getDynamics(20, type, designerId)
+				.subscribeOn(rx.schedulers.Schedulers.io())
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new ResponseCallback<DynamicBeanList>() {
 					@Override
 					public void onSuccess(ApiResponse<DynamicBeanList> response) {
 						// Success needs both non-null data and a success flag. Otherwise the
@@ -58,10 +59,10 @@ public class HomeModel {
 	}
 
 	public void updateThumbStatus(String id, String status,final HomeCallback callback) {
-		RetrofitClient.getInstance().updateThumbStatus(LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("id", "thumbStatus"), id, status))
-				.g(rx.f.c.aal())
-				.d(rx.a.b.a_2.WF())
-				.d(new ResponseCallback<String>() {
+		RetrofitClient.getContentService().thumbDynamic(LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("id", "thumbStatus"), id, status))
+				.subscribeOn(rx.schedulers.Schedulers.io())
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new ResponseCallback<String>() {
 					@Override
 					public void onSuccess(ApiResponse<String> response) {
 						// On failure a toast for the status is shown before false is reported.
@@ -82,10 +83,10 @@ public class HomeModel {
 	}
 
 	public void updateFavorStatus(String id, String status,final HomeCallback callback) {
-		RetrofitClient.getInstance().updateFavorStatus(LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("id", "favorStatus"), id, status))
-				.g(rx.f.c.aal())
-				.d(rx.a.b.a_2.WF())
-				.d(new ResponseCallback<String>() {
+		RetrofitClient.getContentService().favorDynamic(LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("id", "favorStatus"), id, status))
+				.subscribeOn(rx.schedulers.Schedulers.io())
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new ResponseCallback<String>() {
 					@Override
 					public void onSuccess(ApiResponse<String> response) {
 						if(!response.isSucess()){
@@ -102,6 +103,39 @@ public class HomeModel {
 				});
 	}
 
+	/**
+	 * Records a read of the post (dt/detailLog). The reply is not used.
+	 */
+	public void recordView(String id) {
+		RetrofitClient.getContentService().logDynamicDetail(LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("id"), id))
+				.subscribeOn(rx.schedulers.Schedulers.io())
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new ResponseCallback<String>() {
+					@Override
+					public void onError(NetException e) {
+					}
+				});
+	}
+
+	/**
+	 * Reloads the post (dt/detail) for its current counts; the callback gets whether that worked.
+	 */
+	public void loadCounts(String id, final HomeCallback callback) {
+		RetrofitClient.getContentService().getDynamicDetail(id)
+				.subscribeOn(rx.schedulers.Schedulers.io())
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new ResponseCallback<DynamicDetail>() {
+					@Override
+					public void onResponse(ApiResponse<DynamicDetail> response) {
+						callback.onResult(response.isSucess());
+					}
+					@Override
+					public void onError(NetException e) {
+						callback.onResult(false);
+					}
+				});
+	}
+
 	interface DynamicListCallback<T extends DynamicBeanList> {
 		void onLoaded(T dynamicList,String message);
 	}
@@ -110,10 +144,10 @@ public class HomeModel {
 	 * A successful response is ignored. Only errors show a toast.
 	 */
 	public void deleteDynamic(String id) {
-		RetrofitClient.getInstance().deleteDynamic(LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("id"), id))
-				.g(rx.f.c.aal())
-				.d(rx.a.b.a_2.WF())
-				.d(new ResponseCallback<String>() {
+		RetrofitClient.getContentService().deleteDynamic(LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("id"), id))
+				.subscribeOn(rx.schedulers.Schedulers.io())
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new ResponseCallback<String>() {
 					@Override
 					public void onSuccess(ApiResponse<String> response) {
 
@@ -126,10 +160,10 @@ public class HomeModel {
 	}
 
 	public void hideDynamic(String id,final HomeCallback callback) {
-		RetrofitClient.getInstance().hideDynamic(LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("id"), id))
-				.g(rx.f.c.aal())
-				.d(rx.a.b.a_2.WF())
-				.d(new ResponseCallback<String>() {
+		RetrofitClient.getContentService().hideDynamic(LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("id"), id))
+				.subscribeOn(rx.schedulers.Schedulers.io())
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new ResponseCallback<String>() {
 					@Override
 					public void onSuccess(ApiResponse<String> response) {
 						if(!response.isSucess()){

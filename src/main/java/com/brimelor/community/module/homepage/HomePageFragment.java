@@ -27,10 +27,10 @@ import com.brimelor.community.bean.theme.ThemeBean;
 import com.brimelor.community.bean.theme.ThemeListBean;
 import com.brimelor.community.dialog.imagereview.ui.ImagePagerActivity;
 import com.brimelor.community.event.EventMessage;
-import com.brimelor.community.module.homepage.item.ArticleItem;
-import com.brimelor.community.module.homepage.item.DynamicArticleItem;
-import com.brimelor.community.module.homepage.item.DynamicImageItem;
-import com.brimelor.community.module.homepage.item.DynamicVideoItem;
+import com.brimelor.community.module.homepage.adapter.DynamicAdapter;
+import com.brimelor.community.module.homepage.adapter.DynamicCardAdapter;
+import com.brimelor.community.module.homepage.adapter.DynamicListAdapter;
+import com.brimelor.community.module.homepage.adapter.HomeVideoAdapter;
 import com.brimelor.community.module.subject.SubjectManager;
 import com.brimelor.community.module.video.MediaItemController;
 import com.brimelor.community.recycleview.BaseRecyclerAdapter2;
@@ -68,7 +68,7 @@ public class HomePageFragment extends Fork_BaseFm implements View.OnClickListene
     private boolean isLoading = false;
     private boolean isRefreshing = false;
 
-    private com.brimelor.community.module.theme.splashtheme.ThemeModel themeModel;
+    private com.brimelor.community.module.theme.splashtheme.ThemeRepository themeModel;
 
     @BindView(R.id.PullToRefreshRecyclerView)
     public PullToRefreshRecyclerView pullToRefreshRecyclerView;
@@ -139,9 +139,9 @@ public class HomePageFragment extends Fork_BaseFm implements View.OnClickListene
     }
 
     @Override
-    public void initFragment() {
-        super.initFragment();
-        setPresenter(new HomePagePresenterImpl(this));
+    public void initData() {
+        super.initData();
+        setPresenter(new HomePagePresenter(this));
         initViews();
         resetScroll();
     }
@@ -152,7 +152,7 @@ public class HomePageFragment extends Fork_BaseFm implements View.OnClickListene
         intent =new Intent(mContext, Fn_NomalActivity.class);
 
         mediaControllers = new HashMap<>();
-        themeModel = new com.brimelor.community.module.theme.splashtheme.ThemeModel();
+        themeModel = new com.brimelor.community.module.theme.splashtheme.ThemeRepository();
         tipHelper = new AnimationHelper();
 
         pullToRefreshRecyclerView.setOnRefreshingListener(this);
@@ -170,7 +170,7 @@ public class HomePageFragment extends Fork_BaseFm implements View.OnClickListene
         adapter = createAdapter();
 
         subjectManager = new SubjectManager((Activity) mContext);
-        headerView = subjectManager.getHeaderView();
+        headerView = subjectManager.createView();
         // The header must be added before setAdapter so that the position-1 offset holds from the
         // first layout.
         adapter.addHeaderView(headerView);
@@ -197,21 +197,21 @@ public class HomePageFragment extends Fork_BaseFm implements View.OnClickListene
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 //更新起始位置和1屏的个数
 
-                firstVisiblePos = layoutManager.sx();
+                firstVisiblePos = layoutManager.findFirstVisibleItemPosition();
 
 
-                int lastVisiblePostion = layoutManager.sz();
+                int lastVisiblePostion = layoutManager.findLastVisibleItemPosition();
                 // Inclusive range: first 3 and last 5 give 3 visible rows.
                 visibleCount = lastVisiblePostion - firstVisiblePos + 1;
-                int firstItemPos = layoutManager.sA();
+                int firstItemPos = layoutManager.findFirstCompletelyVisibleItemPosition();
 
                 // -1 means no fully visible row; the event then keeps its last value. Past adapter
                 // position 4 it posts true, otherwise false.
                 if(firstItemPos != -1){
                     if(firstItemPos > 4){
-                        org.greenrobot.eventbus.c.UY().cx(new EventMessage("EVENT_HOMEPAGEICON",true));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage("EVENT_HOMEPAGEICON",true));
                     }else {
-                        org.greenrobot.eventbus.c.UY().cx(new EventMessage("EVENT_HOMEPAGEICON",false));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage("EVENT_HOMEPAGEICON",false));
                     }
                 }
 
@@ -299,7 +299,7 @@ public class HomePageFragment extends Fork_BaseFm implements View.OnClickListene
 
     @Override
     public void showDynamicList(DynamicBeanList dynamicList, String failMsg) {
-        dismissLoadingDialog();
+        hideProgress();
         hideLoading();
         // Clears the guard set by onRefresh and onLoadMore so the next request can start.
         isLoading = false;
@@ -316,7 +316,7 @@ public class HomePageFragment extends Fork_BaseFm implements View.OnClickListene
                 this.dynamicList = dynamicList;
             }
             if (dynamicList != null && dynamicList.getData() != null && dynamicList.getData().size() > 0) {
-                // isRefreshing is true only for requests from onLoadMore. The inner check repeats
+                // isRefreshing is true only for requests from onRefresh. The inner check repeats
                 // the outer one, so the second tip text cannot show.
                 if (isRefreshing) {
                     if (this.dynamicList.getData() != null && this.dynamicList.getData().size() > 0) {
@@ -332,9 +332,9 @@ public class HomePageFragment extends Fork_BaseFm implements View.OnClickListene
                 // Those results go on top of an existing list; otherwise, including the first
                 // load, they are appended.
                 if (isRefreshing && adapter.getDataList() != null && adapter.getDataList().size() > 0) {
-                    adapter.addDataToTop(dynamicList.getData());
+                    adapter.addAllAtStart(dynamicList.getData());
                 } else {
-                    adapter.addData(dynamicList.getData());
+                    adapter.addAll(dynamicList.getData());
                 }
 
                 if (adapter.getDataList() != null && adapter.getDataList().size() > 0) {
@@ -418,15 +418,15 @@ public class HomePageFragment extends Fork_BaseFm implements View.OnClickListene
 
     private void bindItemTypes() {
         if (adapter != null) {
-            adapter.addItemType(ConfigUtils.getItemType("DYNAMIC_ARTICLE"), new DynamicArticleItem(mContext, this, false, pageSource));
-            adapter.addItemType(ConfigUtils.getItemType("DYNAMIC_IMAGE"), new DynamicImageItem(mContext, this, this, false, pageSource));
-            final DynamicVideoItem videoController = new DynamicVideoItem((Activity) mContext, this, false, false,pageSource);
+            adapter.addTemplate(ConfigUtils.getTypeCode("DYNAMIC_ARTICLE"), new DynamicListAdapter(mContext, this, false, pageSource));
+            adapter.addTemplate(ConfigUtils.getTypeCode("DYNAMIC_IMAGE"), new DynamicAdapter(mContext, this, this, false, pageSource));
+            final HomeVideoAdapter videoController = new HomeVideoAdapter((Activity) mContext, this, false, false,pageSource);
             // The video item shares this map, so saved progress and pause lookups see the same
             // player instances.
             videoController.setMediaControllers(mediaControllers);
-            videoController.setOnPlayChangeListener(new DynamicVideoItem.OnPlayChangeListener() {
+            videoController.setPlayCallback(new HomeVideoAdapter.PlayCallback() {
                 @Override
-                public void onPlayChange(int position) {
+                public void onPlayRequested(int position) {
 
                     ((DynamicBean)adapter.getDataList().get(playingPosition-1)).set_playing(false);
                     ((DynamicBean)adapter.getDataList().get(position)).set_playing(true);
@@ -438,14 +438,14 @@ public class HomePageFragment extends Fork_BaseFm implements View.OnClickListene
                     adapter.notifyDataSetChanged();
                 }
             });
-            adapter.addItemType(ConfigUtils.getItemType("DYNAMIC_VIDEO"), videoController);
-            adapter.addItemType(ConfigUtils.getItemType("WENZHANG"), new ArticleItem(mContext, this,false,false,pageSource));
+            adapter.addTemplate(ConfigUtils.getTypeCode("DYNAMIC_VIDEO"), videoController);
+            adapter.addTemplate(ConfigUtils.getTypeCode("WENZHANG"), new DynamicCardAdapter(mContext, this,false,false,pageSource));
         }
     }
 
 
     @Override
-    public void onRefresh() {
+    public void onLoadMore() {
         // This path sets isRefreshing false, so showDynamicList appends the results at the bottom.
         if (isLoading || adapter == null) {
             hideLoading();
@@ -455,14 +455,14 @@ public class HomePageFragment extends Fork_BaseFm implements View.OnClickListene
         isRefreshing = false;
         // Missing timestamps are sent as 0. A stored value that is not numeric throws from
         // parseLong.
-        String jsTime = SpUtils.getInstance().getString(SpUtils.getInstance().keyJsTime);
-        String firstTime = SpUtils.getInstance().getString(SpUtils.getInstance().keyFirstTime);
+        String jsTime = SpUtils.getInstance().getString(SpUtils.getInstance().KEY_LATEST_TIME);
+        String firstTime = SpUtils.getInstance().getString(SpUtils.getInstance().KEY_OLDEST_TIME);
         presenter.loadDynamicList(Long.parseLong(TextUtils.isEmpty(firstTime) ? "0" : firstTime), Long.parseLong(TextUtils.isEmpty(jsTime) ? "0" : jsTime));
 
     }
 
     @Override
-    public void onLoadMore() {
+    public void onRefresh() {
         if(isLoading){
             hideLoading();
             return;
@@ -474,20 +474,23 @@ public class HomePageFragment extends Fork_BaseFm implements View.OnClickListene
         // This path sets isRefreshing true, so showDynamicList puts new items at the top and shows
         // the tip.
         isRefreshing = true;
-        String jsTime = SpUtils.getInstance().getString(SpUtils.getInstance().keyJsTime);
-        String firstTime = SpUtils.getInstance().getString(SpUtils.getInstance().keyFirstTime);
+        String jsTime = SpUtils.getInstance().getString(SpUtils.getInstance().KEY_LATEST_TIME);
+        String firstTime = SpUtils.getInstance().getString(SpUtils.getInstance().KEY_OLDEST_TIME);
         // The current video is paused before the list changes under it.
         pauseVideo();
         presenter.loadDynamicList(Long.parseLong(TextUtils.isEmpty(firstTime)?"0":firstTime), Long.parseLong(TextUtils.isEmpty(jsTime)?"0":jsTime));
-        themeModel.loadThemes(new com.brimelor.community.module.theme.splashtheme.ThemeModel.Callback<ThemeListBean>() {
+        themeModel.fetchThemes(new com.brimelor.community.module.theme.splashtheme.ThemeRepository.ThemeListCallback<ThemeListBean>() {
             @Override
             public void onResult(ThemeListBean themeBeanList, String failMessage) {
+                // A failed load keeps the strip as it is.
+                if (themeBeanList == null || themeBeanList.getData() == null) {
+                    return;
+                }
                 ThemeBean themeBean = new ThemeBean();
                 themeBean.setName("全部主题");
-                // A name-only "全部主题" entry is inserted first. failMessage is not checked, so
-                // themeBeanList and its data must be non-null here.
+                // A name-only "全部主题" entry is inserted first.
                 themeBeanList.getData().add(0,themeBean);
-                subjectManager.setThemeList(themeBeanList.getData());
+                subjectManager.updateSubjects(themeBeanList.getData());
             }
         });
     }
@@ -498,7 +501,7 @@ public class HomePageFragment extends Fork_BaseFm implements View.OnClickListene
     public void resetScroll() {
 
         if(mRecyclerView!=null){
-            mRecyclerView.fl(0);
+            mRecyclerView.scrollToPosition(0);
         }
         if(pullToRefreshRecyclerView!=null){
             pullToRefreshRecyclerView.autoRefresh();
@@ -511,7 +514,7 @@ public class HomePageFragment extends Fork_BaseFm implements View.OnClickListene
     }
 
     public void scrollToTop(boolean channel) {
-        mRecyclerView.fl(0);
+        mRecyclerView.scrollToPosition(0);
         if (channel) {
             resetScroll();
         }
@@ -519,13 +522,13 @@ public class HomePageFragment extends Fork_BaseFm implements View.OnClickListene
 
     public void openDynamicDetail(DynamicBean dynamicBean, int pos) {
         Intent intent = new Intent(mContext, Fn_NomalActivity.class);
-        IntentUtils.putType(intent, 17);
-        IntentUtils.putId(intent, dynamicBean.getId());
-        IntentUtils.putFlag(intent, false);
+        IntentUtils.putSubType(intent, 17);
+        IntentUtils.putDynamicId(intent, dynamicBean.getId());
+        IntentUtils.putToCommentPosition(intent, false);
         intent.putExtra("position", pos);
 
         startActivity(intent);
-        IntentUtils.overrideEnterAnim((Activity) mContext);
+        IntentUtils.slideInFromRight((Activity) mContext);
     }
 
     @OnClick({R.id.ll_notada, R.id.tv_nodata})
@@ -539,7 +542,7 @@ public class HomePageFragment extends Fork_BaseFm implements View.OnClickListene
                 break;
             case R.id.ll_notada:
             case R.id.tv_nodata:
-                showLoadingDialog();
+                showProgress();
                 resetScroll();
                 break;
             default:
@@ -569,8 +572,8 @@ public class HomePageFragment extends Fork_BaseFm implements View.OnClickListene
     /**
      * 停止动画
      */
-    private void hideLoading() {
-        pullToRefreshRecyclerView.refreshComplete();
+    public void hideLoading() {
+        pullToRefreshRecyclerView.stopRefreshing();
         mRecyclerView.loadMoreComplete();
     }
 
@@ -594,8 +597,8 @@ public class HomePageFragment extends Fork_BaseFm implements View.OnClickListene
         DynamicBean dynamicBean = (DynamicBean)adapter.getDataList().get(viewParentPos);
         // viewParentPos is a data index; +1 converts it to the adapter position to find the row's
         // view. Returns null when that row is not laid out.
-        NineGridlayout nineGridlayout = ((NineGridlayout) (mRecyclerView.getLayoutManager().fj(viewParentPos + 1).findViewById(R.id.iv_ngrid_layout)));
-        ImagePagerActivity.launch((Activity) mContext, dynamicBean.getDynamicInfo().getImage(), viewParentPos, childIndex, nineGridlayout.getImageViews(), "2");
+        NineGridlayout nineGridlayout = ((NineGridlayout) (mRecyclerView.getLayoutManager().findViewByPosition(viewParentPos + 1).findViewById(R.id.iv_ngrid_layout)));
+        ImagePagerActivity.startWithImages((Activity) mContext, dynamicBean.getDynamicInfo().getImage(), viewParentPos, childIndex, nineGridlayout.getImageViews(), "2");
     }
 
     public void clearList() {
@@ -711,7 +714,7 @@ public class HomePageFragment extends Fork_BaseFm implements View.OnClickListene
         mRecyclerView.requestLayout();
         // Reenter pauses the transition until the list is laid out; mapSharedElements then runs
         // and starts it.
-        android.support.v4.app.b.j((Activity) mContext);
+        android.support.v4.app.ActivityCompat.startPostponedEnterTransition((Activity) mContext);
     }
 
     /**
@@ -725,16 +728,16 @@ public class HomePageFragment extends Fork_BaseFm implements View.OnClickListene
            int parentPos = reenterBundle.getInt("LIST_POSITION", 0);
            final String imageType = reenterBundle.getString("EXTRA_IMAGE_TYPE","");
            sharedElements.clear();
-           if(mRecyclerView.getLayoutManager().fj(parentPos + 1)!= null){
+           if(mRecyclerView.getLayoutManager().findViewByPosition(parentPos + 1)!= null){
                if("2".equals(imageType)){//多张图片
-                   View newSharedElement = ((NineGridlayout) (mRecyclerView.getLayoutManager().fj(parentPos + 1).findViewById(R.id.iv_ngrid_layout))).getChildAt(pos);
+                   View newSharedElement = ((NineGridlayout) (mRecyclerView.getLayoutManager().findViewByPosition(parentPos + 1).findViewById(R.id.iv_ngrid_layout))).getChildAt(pos);
                    //重新注册新的共享View
                    if (newSharedElement instanceof SimpleDraweeView) {
                        newSharedElement.setVisibility(View.VISIBLE);
                    }
                    sharedElements.put("img", newSharedElement);
                } else if ("1".equals(imageType)) {//一张图
-                   View newSharedElement = mRecyclerView.getLayoutManager().fj(parentPos + 1).findViewById(R.id.image);
+                   View newSharedElement = mRecyclerView.getLayoutManager().findViewByPosition(parentPos + 1).findViewById(R.id.image);
                    newSharedElement.setVisibility(View.VISIBLE);
                    if (newSharedElement instanceof SimpleDraweeView) {
                        newSharedElement.setVisibility(View.VISIBLE);
@@ -742,7 +745,7 @@ public class HomePageFragment extends Fork_BaseFm implements View.OnClickListene
                    //重新注册新的共享View
                    sharedElements.put("img", newSharedElement);
                }else if("0".equals(imageType)){//文章热点大图
-                   View newSharedElement = mRecyclerView.getLayoutManager().fj(parentPos+1).findViewById(R.id.hot_image);
+                   View newSharedElement = mRecyclerView.getLayoutManager().findViewByPosition(parentPos+1).findViewById(R.id.hot_image);
                    if(newSharedElement instanceof  SimpleDraweeView){
                        newSharedElement.setVisibility(View.VISIBLE);
                    }

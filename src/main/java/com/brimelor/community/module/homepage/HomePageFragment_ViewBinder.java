@@ -5,11 +5,11 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 /**
- * ButterKnife binder: hands each bind to HomePageFragment_ViewBinding.
+ * ButterKnife binder: hands each bind to HomePageFragmentBinder.
  */
 public final class HomePageFragment_ViewBinder implements ViewBinder<HomePageFragment> {
   @Override
   public Unbinder bind(Finder finder, HomePageFragment target, Object source) {
-    return new HomePageFragment_ViewBinding<>(target, finder, source);
+    return new HomePageFragmentBinder<>(target, finder, source);
   }
 }

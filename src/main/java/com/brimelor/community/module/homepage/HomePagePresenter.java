@@ -15,7 +15,7 @@ public class HomePagePresenter implements HomePageContract.HomePagePresenter {
 	}
 
 	@Override
-	public void loadDynamicPage(long startTime, long endTime) {
+	public void loadDynamicList(long startTime, long endTime) {
 		model.loadDynamicList(startTime, endTime, new HomeModel.DynamicListCallback() {
 			@Override
 			public void onLoaded(DynamicBeanList data,String message) {

@@ -24,19 +24,19 @@ public class ImagePicker {
         // Same configuration as the Fragment overload; change both together.
         Matisse.from(context)
                 .choose(MimeType.ofImage())
-                .jW(R.style.image_picker)
-                .cO(true)
-                .cP(true)
+                .theme(R.style.image_picker)
+                .countable(true)
+                .capture(true)
                 .captureStrategy(new CaptureStrategy(true, "com.brimelor.community.fileProvider"))
-                .jX(maxSelecter)
+                .maxSelectable(maxSelecter)
                 .addFilter(new GifSizeFilter(320, 320, 5242880))
-                .kb(context.getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
-                .jZ(1)
+                .gridExpectedSize(context.getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
+                .restrictOrientation(1)
                 .thumbnailScale(0.85f)
-                .imageEngine(new com.zhihu.matisse.a.a.a_2())
-                .cQ(true)
-                .jY(10)
-                .kc(REQUEST_CODE);
+                .imageEngine(new com.zhihu.matisse.engine.impl.GlideEngine())
+                .originalEnable(true)
+                .maxOriginalSize(10)
+                .forResult(REQUEST_CODE);
     }
 
     /**
@@ -45,19 +45,19 @@ public class ImagePicker {
     public static void start(Fragment context, int maxSelecter) {
         Matisse.from(context)
                 .choose(MimeType.ofImage())
-                .jW(R.style.image_picker)
-                .cO(true)
-                .cP(true)
+                .theme(R.style.image_picker)
+                .countable(true)
+                .capture(true)
                 .captureStrategy(new CaptureStrategy(true, "com.brimelor.community.fileProvider"))
-                .jX(maxSelecter)
+                .maxSelectable(maxSelecter)
                 .addFilter(new GifSizeFilter(320, 320, 5242880))
-                .kb(context.getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
-                .jZ(1)
+                .gridExpectedSize(context.getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
+                .restrictOrientation(1)
                 .thumbnailScale(0.85f)
-                .imageEngine(new com.zhihu.matisse.a.a.a_2())
-                .cQ(true)
-                .jY(10)
-                .kc(REQUEST_CODE);
+                .imageEngine(new com.zhihu.matisse.engine.impl.GlideEngine())
+                .originalEnable(true)
+                .maxOriginalSize(10)
+                .forResult(REQUEST_CODE);
     }
 
 }

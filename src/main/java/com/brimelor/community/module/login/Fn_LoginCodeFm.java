@@ -58,9 +58,10 @@ public class Fn_LoginCodeFm extends Fork_BaseFm implements LoginContract.LoginPr
     private LoginContract.LoginView presenter;
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initData() {
+        super.initData();
         ButterKnife.bind(this, rootView);
+        new LoginPresenter(this, new LoginModel(getHostActivity()), mContext);
         tv_phone.setText("+86 " + PhoneNumberUtils.formatPhone(phone));
         icv.setInputCompleteListener(this);
 
@@ -80,7 +81,7 @@ public class Fn_LoginCodeFm extends Fork_BaseFm implements LoginContract.LoginPr
                 }
             });
         }
-        icv.showSoftInput(getHostActivity());
+        icv.showKeyboard(getHostActivity());
     }
 
     @Override
@@ -148,7 +149,7 @@ public class Fn_LoginCodeFm extends Fork_BaseFm implements LoginContract.LoginPr
         AppSettings.getInstance().putInt(AppSettings.systemNumKey, 0);
         AppSettings.getInstance().putInt(AppSettings.noticeNoKey, 0);
         AppSettings.getInstance().putInt(AppSettings.custemNoKey, 0);
-        EventBus.getDefault().cx(new EventMessage("EVENT_CLEARDYNAMIC"));
+        EventBus.getDefault().post(new EventMessage("EVENT_CLEARDYNAMIC"));
         getHostActivity().finish();
     }
 
@@ -156,7 +157,7 @@ public class Fn_LoginCodeFm extends Fork_BaseFm implements LoginContract.LoginPr
     public void onSinaClick() {
         ToastUtils.showToast("绑定成功", false);
         getHostActivity().finish();
-        IntentUtils.finishTransition(getHostActivity());
+        IntentUtils.slideInFromLeft(getHostActivity());
     }
 
     @Override
@@ -166,15 +167,15 @@ public class Fn_LoginCodeFm extends Fork_BaseFm implements LoginContract.LoginPr
         AppSettings.getInstance().putInt(AppSettings.systemNumKey, 0);
         AppSettings.getInstance().putInt(AppSettings.noticeNoKey, 0);
         AppSettings.getInstance().putInt(AppSettings.custemNoKey, 0);
-        EventBus.getDefault().cx(new EventMessage("EVENT_CLEARDYNAMIC"));
+        EventBus.getDefault().post(new EventMessage("EVENT_CLEARDYNAMIC"));
         getHostActivity().finish();
-        IntentUtils.finishTransition(getHostActivity());
+        IntentUtils.slideInFromLeft(getHostActivity());
         LoginBean codeBean = ((LoginBean) response.getData());
         if (TextUtils.isEmpty(codeBean.getMobile())) {
             Intent intent = new Intent(getHostActivity(), Fn_NomalActivity.class);
-            IntentUtils.putType(intent, 14);
+            IntentUtils.putSubType(intent, 14);
             startActivity(intent);
-            IntentUtils.startTransition(getHostActivity());
+            IntentUtils.slideInFromRight(getHostActivity());
         }
     }
 
@@ -212,11 +213,11 @@ public class Fn_LoginCodeFm extends Fork_BaseFm implements LoginContract.LoginPr
     @Override
     public void back() {
         getHostActivity().finish();
-        IntentUtils.finishTransition(getHostActivity());
+        IntentUtils.slideInFromLeft(getHostActivity());
     }
 
     @Override
-    public void onInputComplete() {
+    public void onCodeEntered() {
         // Only a complete 4-digit code is submitted; shorter input is ignored.
         if (icv.getInputContent().length() == 4) {
             presenter.setLoginInfo(phone, icv.getInputContent());
@@ -224,7 +225,7 @@ public class Fn_LoginCodeFm extends Fork_BaseFm implements LoginContract.LoginPr
     }
 
     @Override
-    public void onInputDelete() {
+    public void onCodeRemoved() {
 
     }
 

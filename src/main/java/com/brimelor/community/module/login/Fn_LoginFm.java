@@ -66,9 +66,10 @@ public class Fn_LoginFm extends Fork_BaseFm implements LoginContract.LoginPresen
     private LoginContract.LoginView presenter;
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initData() {
+        super.initData();
         ButterKnife.bind(this, rootView);
+        new LoginPresenter(this, new LoginModel(getHostActivity()), mContext);
         fn_login_name.setText(AccountManager.getInstance().getPhone());
         // Enables "next" only for an 11-digit stored phone; the length != 0 test is implied by ==
         // 11.
@@ -115,27 +116,27 @@ public class Fn_LoginFm extends Fork_BaseFm implements LoginContract.LoginPresen
             case R.id.bt_login:
                 // Buttons stay inert below 11 digits; a wrong-format number only shows a toast.
                 if (fn_login_name.getPhone().length() == 11) {
-                    if (!AppUtils.isPhoneNumber(fn_login_name.getPhone())){
-                        ToastUtils.showErrorToast("手机号格式不正确哦!", false);
+                    if (!AppUtils.isMobileNumber(fn_login_name.getPhone())){
+                        ToastUtils.showToast("手机号格式不正确哦!", false);
                         return;
                     }
                     Intent data = new Intent(getHostActivity(), Fn_NomalActivity.class);
-                    IntentUtils.putType(data, 27);
+                    IntentUtils.putSubType(data, 27);
                     IntentUtils.putUrl(data, "http://cs.community.example/app/user_agreement.html");
                     data.putExtra("PHONE", fn_login_name.getPhone());
                     // Request code 500 matches the result code checked in onActivityResult.
                     startActivityForResult(data, 500);
-                    IntentUtils.startTransition(getHostActivity());
+                    IntentUtils.slideInFromRight(getHostActivity());
                 }
                 break;
             case R.id.ll_agreement:
                 Intent intent = new Intent(getHostActivity(), Fn_NomalActivity.class);
-                IntentUtils.putType(intent, 12);
+                IntentUtils.putSubType(intent, 12);
                 IntentUtils.putUrl(intent, "http://cs.community.example/app/user_agreement.html");
                 IntentUtils.putTitle(intent, getString(R.string.setting_agreement));
                 IntentUtils.putShowTitle(intent, true);
                 startActivity(intent);
-                IntentUtils.startTransition(getHostActivity());
+                IntentUtils.slideInFromRight(getHostActivity());
                 break;
         }
     }
@@ -168,16 +169,16 @@ public class Fn_LoginFm extends Fork_BaseFm implements LoginContract.LoginPresen
         AppSettings.getInstance().putInt(AppSettings.systemNumKey, 0);
         AppSettings.getInstance().putInt(AppSettings.noticeNoKey, 0);
         AppSettings.getInstance().putInt(AppSettings.custemNoKey, 0);
-        EventBus.getDefault().cx(new EventMessage("EVENT_CLEARDYNAMIC"));
+        EventBus.getDefault().post(new EventMessage("EVENT_CLEARDYNAMIC"));
         getHostActivity().finish();
-        IntentUtils.finishTransition(getHostActivity());
+        IntentUtils.slideInFromLeft(getHostActivity());
     }
 
     @Override
     public void onSinaClick() {
         ToastUtils.showToast("绑定成功", false);
         getHostActivity().finish();
-        IntentUtils.finishTransition(getHostActivity());
+        IntentUtils.slideInFromLeft(getHostActivity());
     }
 
     @Override
@@ -187,15 +188,15 @@ public class Fn_LoginFm extends Fork_BaseFm implements LoginContract.LoginPresen
         AppSettings.getInstance().putInt(AppSettings.systemNumKey, 0);
         AppSettings.getInstance().putInt(AppSettings.noticeNoKey, 0);
         AppSettings.getInstance().putInt(AppSettings.custemNoKey, 0);
-        EventBus.getDefault().cx(new EventMessage("EVENT_CLEARDYNAMIC"));
+        EventBus.getDefault().post(new EventMessage("EVENT_CLEARDYNAMIC"));
         getHostActivity().finish();
-        IntentUtils.finishTransition(getHostActivity());
+        IntentUtils.slideInFromLeft(getHostActivity());
         LoginBean codeBean = ((LoginBean) response.getData());
         if (TextUtils.isEmpty(codeBean.getMobile())) {
             Intent intent = new Intent(getHostActivity(), Fn_NomalActivity.class);
-            IntentUtils.putType(intent, 14);
+            IntentUtils.putSubType(intent, 14);
             startActivity(intent);
-            IntentUtils.startTransition(getHostActivity());
+            IntentUtils.slideInFromRight(getHostActivity());
         }
     }
 
@@ -217,12 +218,12 @@ public class Fn_LoginFm extends Fork_BaseFm implements LoginContract.LoginPresen
     @Override
     public void back() {
         getHostActivity().finish();
-        IntentUtils.finishTransition(getHostActivity());
+        IntentUtils.slideInFromLeft(getHostActivity());
     }
 
     @Override
     public void onPhoneChanged(String s) {
-        // Mirrors the initView rule so the button tracks each edit: enabled only at exactly 11
+        // Mirrors the initData rule so the button tracks each edit: enabled only at exactly 11
         // trimmed characters.
         if (s.trim().length() != 0 && s.trim().length() == 11) {
             mLoginButton.setEnabled(true);

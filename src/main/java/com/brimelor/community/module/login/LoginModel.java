@@ -64,7 +64,7 @@ public class LoginModel {
 
     //验证码登录
     public void loginByVerifyCode(String telNumber, String verifyCode, final LoginCallback loginCallback) {
-        RetrofitClient.getInstance().loginByVerifyCode(LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("mobile", "verifyCode"), telNumber, verifyCode))
+        RetrofitClient.getAccountService().login(LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("mobile", "verifyCode"), telNumber, verifyCode))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseCallback<LoginBean>() {
@@ -81,7 +81,7 @@ public class LoginModel {
                     Constants.TOKEN = response.getData().getAccessToken();
                     AccountManager.getInstance().setToken(response.getData().getAccessToken());
                     fetchUserInfo();
-                    AccountManager.getInstance().setLogin(true);
+                    AccountManager.getInstance().setLoggedIn(true);
                     loginCallback.onResult(response);
                 } else {
                     // Failure returns null, but a network error returns a response with status 1
@@ -107,7 +107,7 @@ public class LoginModel {
 
     //向服务器获取手机验证码
     public void requestVerifyCode(String telNumber, String type, final LoginCallback loginCallback) {
-        RetrofitClient.getInstance().requestVerifyCode(LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("mobile","type"), telNumber, type))
+        RetrofitClient.getAccountService().sendVerifyCode(LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("mobile","type"), telNumber, type))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseCallback<VerifyCodeBean>() {
@@ -132,7 +132,7 @@ public class LoginModel {
 
     //使用服务器获取到的验证码进行登录
     public void verifyCodeLogin(String telNumber, String verifyCode, final LoginCallback loginCallback) {
-        RetrofitClient.getInstance().checkVerifyCode(LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("mobile", "verifyCode"), telNumber, verifyCode))
+        RetrofitClient.getAccountService().bindAccount(LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("mobile", "verifyCode"), telNumber, verifyCode))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseCallback<String>() {
@@ -161,12 +161,12 @@ public class LoginModel {
      * background thread; errors are not reported to any caller.
      */
     public void fetchUserInfo() {
-        RetrofitClient.getInstance().getUserInfo().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseCallback<UserInfoBean>() {
+        RetrofitClient.getAccountService().getUserDetail().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseCallback<UserInfoBean>() {
             @Override
             public void onSuccess(ApiResponse<UserInfoBean> bta) {
                 if (bta.getData() != null && bta.getStatus() == 0) {
-                    if (AccountManager.getInstance().isLogin()){
-                        AccountManager.getInstance().setLogin(true);
+                    if (AccountManager.getInstance().isLoggedIn()){
+                        AccountManager.getInstance().setLoggedIn(true);
                     }
                     UserManager.getInstance().setUserInfo(bta.getData());
                     EventBus.getDefault().post(new EventMessage("EVENT_LOGINJPUSH"));
@@ -249,7 +249,7 @@ public class LoginModel {
      * aligned. Every failure returns null and shows no toast.
      */
     public void loginThirdParty(ThirdLoginUserInfo data, final LoginCallback loginCallback) {
-        RetrofitClient.getInstance().thirdPartyLogin(LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("type","openId","nickName","avatar"), data.getType(),
+        RetrofitClient.getAccountService().thirdPartyLogin(LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("type","openId","nickName","avatar"), data.getType(),
                 data.getOpenId(), data.getNickName(), data.getAvatar()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -265,7 +265,7 @@ public class LoginModel {
                         Constants.TOKEN = response.getData().getAccessToken();
                         AccountManager.getInstance().setToken(response.getData().getAccessToken());
                         fetchUserInfo();
-                        AccountManager.getInstance().setLogin(true);
+                        AccountManager.getInstance().setLoggedIn(true);
                         loginCallback.onResult(response);
                     } else {
                         loginCallback.onResult(null);

@@ -20,11 +20,11 @@ import com.brimelor.community.utils.ToastUtils;
  * state, then hands off to the model and reacts in a callback.
  */
 public class LoginPresenter implements LoginContract.LoginView {
-    private final LoginContract.LoginScreen loginView;
+    private final LoginContract.LoginPresenter loginView;
     private LoginModel loginModel;
     private Context mContext;
 
-    public LoginPresenter(LoginContract.LoginScreen loginView, LoginModel loginModel) {
+    public LoginPresenter(LoginContract.LoginPresenter loginView, LoginModel loginModel) {
         this(loginView, loginModel, null);
     }
 
@@ -33,7 +33,7 @@ public class LoginPresenter implements LoginContract.LoginView {
      * before any call reaches it. The context may be null when the two-argument constructor is
      * used.
      */
-    public LoginPresenter(LoginContract.LoginScreen loginView, LoginModel loginModel, Context mContext) {
+    public LoginPresenter(LoginContract.LoginPresenter loginView, LoginModel loginModel, Context mContext) {
         this.loginView = loginView;
         this.loginModel = loginModel;
         this.loginView.setPresenter(this);
@@ -49,12 +49,12 @@ public class LoginPresenter implements LoginContract.LoginView {
     public void setLoginInfo(String tel, String verificationCode) {
         // Empty phone or code stops here with a toast, and no request is sent.
         if (TextUtils.isEmpty(tel)) {
-            ToastUtils.showMessage("手机号不能为空", false);
+            ToastUtils.showToast("手机号不能为空", false);
             return;
         }
 
         if (TextUtils.isEmpty(verificationCode)) {
-            ToastUtils.showMessage("验证码不能为空", false);
+            ToastUtils.showToast("验证码不能为空", false);
             return;
         }
 
@@ -73,12 +73,12 @@ public class LoginPresenter implements LoginContract.LoginView {
     @Override
     public void showNotice(String tel, String verificationCode) {
         if (TextUtils.isEmpty(tel)) {
-            ToastUtils.showMessage("手机号不能为空", false);
+            ToastUtils.showToast("手机号不能为空", false);
             return;
         }
 
         if (TextUtils.isEmpty(verificationCode)) {
-            ToastUtils.showMessage("验证码不能为空", false);
+            ToastUtils.showToast("验证码不能为空", false);
             return;
         }
 
@@ -98,14 +98,14 @@ public class LoginPresenter implements LoginContract.LoginView {
     public void showError(String tel, String imageCode) {
         // 验证手机号是否有效
         if (TextUtils.isEmpty(tel)) {
-            ToastUtils.showMessage("手机号不能为空", false);
+            ToastUtils.showToast("手机号不能为空", false);
             return;
         }
 
         // The format check runs only after the emptiness check, so an empty number gets the
         // "cannot be empty" toast rather than the format one.
         if (!AppUtils.isMobileNumber(tel)) {
-            ToastUtils.showMessage("手机号格式不正确哦!", false);
+            ToastUtils.showToast("手机号格式不正确哦!", false);
             return;
         }
 
@@ -168,7 +168,7 @@ public class LoginPresenter implements LoginContract.LoginView {
         // early on false.
         boolean isConnected = true;
         if (!NetworkUtils.isNetworkAvailable()) {
-            ToastUtils.showMessageRes(R.string.common_network_exception, true);
+            ToastUtils.showResToast(R.string.common_network_exception, true);
             isConnected = false;
         }
 
@@ -181,7 +181,7 @@ public class LoginPresenter implements LoginContract.LoginView {
         // onThirdLoginSuccess, and there is no failure callback here.
         if (!checkNetwork()) return;
 
-        loginModel.startCameraCapture(new QqLogin.QqLoginResultListener() {
+        loginModel.startPhotoChooser(new QqLogin.QqLoginResultListener() {
 
             @Override
             public void onLoginSuccess(ThirdLoginUserInfo userInfo) {
@@ -195,7 +195,7 @@ public class LoginPresenter implements LoginContract.LoginView {
     public void hideProgress() {
         if (!checkNetwork()) return;
 
-        loginModel.startWeiboLogin(new WeiboLogin.WeiboLoginResultListener() {
+        loginModel.startCameraCapture(new WeiboLogin.WeiboLoginResultListener() {
 
             @Override
             public void onLoginSuccess(ThirdLoginUserInfo userInfo) {
@@ -206,7 +206,7 @@ public class LoginPresenter implements LoginContract.LoginView {
     }
 
     @Override
-    public void weixinLogin() {
+    public void onLoginSuccess() {
         if (!checkNetwork()) return;
 
         loginModel.startGalleryPicker(new WeixinLogin.WeixinLoginResultListener() {

@@ -29,8 +29,8 @@ public class MessageListModel {
                             callback.onResult(response.getData(), "");
                             // Each successful load stores the latest marker, resets the unread
                             // count to 0, and posts an event, so a page-2 load does this too.
-                            SpUtils.getInstance().putValue(SpUtils.getInstance().latestMessageKey, response.getData().getLatest());
-                            AppSettings.getInstance().putInt(AppSettings.KEY_UNREAD_MESSAGE, 0);
+                            SpUtils.getInstance().putString(SpUtils.getInstance().lastMessageIdKey, response.getData().getLatest() + "");
+                            AppSettings.getInstance().putInt(AppSettings.custemNoKey, 0);
                             EventBus.getDefault().cx(new EventMessage("EVENT_MESSAGE"));
                         }
                     }

@@ -57,7 +57,7 @@ public class SystemMessageListFm extends Fork_BaseFm implements MessageListContr
     public LoadingDialog loadingDialog;
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(MessageListContract.MessageListPresenterApi presenter) {
         bindPresenter((MessageListContract.MessageListPresenterApi) presenter);
     }
 
@@ -72,17 +72,17 @@ public class SystemMessageListFm extends Fork_BaseFm implements MessageListContr
     }
 
     @Override
-    public void onViewReady() {
-        super.onViewReady();
+    public void initData() {
+        super.initData();
         init();
-        loadFirstPage();
+        onRefresh();
 
     }
 
     @Override
     public void init() {
-        // Views come from Butter Knife binding, so init must run after binding, which happens in
-        // onViewReady.
+        // Views come from Butter Knife binding, so init must run after binding, which happens before
+        // initData.
         loadingDialog = LoadingDialog.create(mContext);
         pullToRefreshRecyclerView.setOnRefreshingListener(this);
         mRecyclerView.setOnLoadingMore(this);
@@ -151,12 +151,12 @@ public class SystemMessageListFm extends Fork_BaseFm implements MessageListContr
         // Also assigns the field as a side effect, and init then assigns the same instance again.
         messageAdapter = new BaseRecyclerAdapter2(mContext);
         SystemMessageAdapter adapter = new SystemMessageAdapter(mContext);
-        messageAdapter.addAdapter(adapter);
+        messageAdapter.addTemplate(adapter);
         return messageAdapter;
     }
 
     @Override
-    public void loadFirstPage() {
+    public void onRefresh() {
         // When a load is already running, this only stops the refresh spinner, so repeated pulls
         // don't send duplicate requests.
         if (!loading) {
@@ -192,7 +192,7 @@ public class SystemMessageListFm extends Fork_BaseFm implements MessageListContr
     }
 
     public void stopRefreshing() {
-        pullToRefreshRecyclerView.refreshComplete();
+        pullToRefreshRecyclerView.stopRefreshing();
         mRecyclerView.loadMoreComplete();
     }
 
@@ -211,7 +211,7 @@ public class SystemMessageListFm extends Fork_BaseFm implements MessageListContr
         switch (v.getId()) {
             case R.id.iv_top_left:
                 eg().finish();
-                IntentUtils.finishAnim(eg());
+                IntentUtils.slideInFromLeft(eg());
                 break;
             case R.id.ll_notada:
                 showLoading();
@@ -225,7 +225,7 @@ public class SystemMessageListFm extends Fork_BaseFm implements MessageListContr
             NewsArticleBean articleMsg = (NewsArticleBean) messageAdapter.getItem(id);
             if (articleMsg != null) {
                 openArticle(articleMsg);
-                ForkPreferences.getInstance().putBoolean(articleMsg.getArticleId() + "", true);
+                ForkPreferences.getInstance().put(articleMsg.getArticleId() + "", true);
             }
         }
     }
@@ -233,10 +233,10 @@ public class SystemMessageListFm extends Fork_BaseFm implements MessageListContr
     public void openArticle(NewsArticleBean articleMsg) {
 
         Intent intentDetails = new Intent(eg(), Fn_NomalActivity.class);
-        IntentUtils.putType(intentDetails, 1);
-        IntentUtils.putId(intentDetails, articleMsg.getArticleId() + "");
+        IntentUtils.putSubType(intentDetails, 1);
+        IntentUtils.putNewsId(intentDetails, articleMsg.getArticleId() + "");
         startActivity(intentDetails);
-        IntentUtils.startAnim(eg());
+        IntentUtils.slideInFromRight(eg());
     }
 
     @Override

@@ -74,13 +74,13 @@ public class MessagePageFragment extends Fork_BaseFm implements View.OnClickList
         super.onResume();
         // Runs on every resume, so counts and status bar padding refresh each time the page comes
         // back.
-        StatusBarUtils.setStatusBarView(mContext,rl_top,rl_top.getResources().getDimensionPixelSize(R.dimen.home_title_height),true);
+        StatusBarUtils.adjustTitleBar(mContext,rl_top,rl_top.getResources().getDimensionPixelSize(R.dimen.home_title_height),true);
         loadMessages();
     }
 
     @Override
-    public void setupViews() {
-        super.setupViews();
+    public void initData() {
+        super.initData();
 
         init();
     }
@@ -126,26 +126,26 @@ public class MessagePageFragment extends Fork_BaseFm implements View.OnClickList
         super.onClick(v);
         switch (v.getId()) {
         case R.id.rl_system://系统
-            IntentUtils.putType(intent,5);
+            IntentUtils.putSubType(intent,5);
             startActivity(intent);
-                IntentUtils.slideOut(getHostActivity());
+                IntentUtils.slideInFromRight(getHostActivity());
             break;
         case R.id.rl_mine://我的
-            if(AccountManager.getInstance().isLogin()) {
-                IntentUtils.putType(intent,25);
+            if(AccountManager.getInstance().isLoggedIn()) {
+                IntentUtils.putSubType(intent,25);
                 startActivity(intent);
-                IntentUtils.slideOut(getHostActivity());
+                IntentUtils.slideInFromRight(getHostActivity());
             } else {
                 // Without a login the same intent is sent with type 0 instead of the user's
                 // notices.
-                IntentUtils.putType(intent,0);
+                IntentUtils.putSubType(intent,0);
                 mContext.startActivity(intent);
-                IntentUtils.slideOut((Activity) mContext);
+                IntentUtils.slideInFromRight((Activity) mContext);
             }
             break;
         case R.id.rl_service://意见反馈
             startActivity(new Intent(mContext, FeedBackActivity.class));
-            IntentUtils.slideOut(getHostActivity());
+            IntentUtils.slideInFromRight(getHostActivity());
            break;
         }
     }

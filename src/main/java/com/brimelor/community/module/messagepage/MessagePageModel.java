@@ -30,8 +30,8 @@ public class MessagePageModel {
 
         // The last seen ids are kept as strings; an empty value counts as 0. A value that is not a
         // number makes Long.parseLong throw.
-        long lastSystemId = TextUtils.isEmpty(spUtils.getString(spUtils.systemTimeKey)) ? 0 : Long.parseLong(spUtils.getString(spUtils.systemTimeKey));
-        long lastMineId = TextUtils.isEmpty(spUtils.getString(spUtils.mineTimeKey)) ? 0 : Long.parseLong(spUtils.getString(spUtils.mineTimeKey));
+        long lastSystemId = TextUtils.isEmpty(spUtils.getString(spUtils.lastNoticeIdKey)) ? 0 : Long.parseLong(spUtils.getString(spUtils.lastNoticeIdKey));
+        long lastMineId = TextUtils.isEmpty(spUtils.getString(spUtils.lastMessageIdKey)) ? 0 : Long.parseLong(spUtils.getString(spUtils.lastMessageIdKey));
 
 
         RetrofitClient.getInstance().getNotices(lastSystemId, lastMineId).g(c.aal()).d(rx.a.b.a_2.WF()).d(new ResponseCallback<List<NoticeBean>>() {

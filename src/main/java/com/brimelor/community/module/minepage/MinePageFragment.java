@@ -107,9 +107,9 @@ public class MinePageFragment extends Fork_BaseFm {
             //判断用户是否登录获取请求个人数据
             if (AccountManager.getInstance().isLoggedIn()) {
                 //登录
-                minePresenter.requestUserInfo("", new MineHomeModel.UserInfoCallback() {
+                minePresenter.loadUserInfo("", new MineHomeModel.UserInfoCallback() {
                     @Override
-                    public void onSuccess(UserInfoBean entity, String userId) {
+                    public void onUserInfo(UserInfoBean entity, String userId) {
                         if (entity != null) {
                             // Counts are stored in UserManager first and then read back for
                             // display.
@@ -126,15 +126,15 @@ public class MinePageFragment extends Fork_BaseFm {
             }
         }else {
             //未登录
-            FrescoLoader.getInstance().loadImage(head_image, R.mipmap.user_center_head);
+            FrescoLoader.getInstance().loadResource(head_image, R.mipmap.user_center_head);
             tv_name.setText("未登录");
             tv_minepage.setText("");
             tv_attention_num.setText("0");
             tv_fans_num.setText("0");
            //请求主题数
-            minePresenter.requestUserInfo( "", new MineHomeModel.UserInfoCallback() {
+            minePresenter.loadUserInfo("", new MineHomeModel.UserInfoCallback() {
                 @Override
-                public void onSuccess(UserInfoBean entity, String userId) {
+                public void onUserInfo(UserInfoBean entity, String userId) {
                     if (entity != null) {
                         tv_theme_num.setText(entity.getConcernThemeTotal());
                     }
@@ -171,12 +171,12 @@ public class MinePageFragment extends Fork_BaseFm {
                 if(AccountManager.getInstance().isLoggedIn()){
                     IntentUtils.putSubType(intent, 8);
                     startActivity(intent);
-                    IntentUtils.slideInFromRight(eg());
+                    IntentUtils.slideInFromRight(getActivity());
                 }else {
                     IntentUtils.putSubType(intent, 0);
                     IntentUtils.putLogin(intent, false);
                     startActivity(intent);
-                    IntentUtils.slideInFromRight(eg());
+                    IntentUtils.slideInFromRight(getActivity());
                 }
                 break;
             case R.id.rl_name:
@@ -187,33 +187,33 @@ public class MinePageFragment extends Fork_BaseFm {
                     IntentUtils.putSubType(intent, 18);
                     IntentUtils.putNewsId(intent, "");
                     startActivity(intent);
-                    IntentUtils.slideInFromRight(eg());
+                    IntentUtils.slideInFromRight(getActivity());
                 }else {
                     IntentUtils.putSubType(intent, 0);
                     IntentUtils.putLogin(intent, false);
                     startActivity(intent);
-                    IntentUtils.slideInFromRight(eg());
+                    IntentUtils.slideInFromRight(getActivity());
                 }
                 break;
             case R.id.rl_collect:
                 /** 收藏*/
                 IntentUtils.putSubType(intent, 3);
                 startActivity(intent);
-                IntentUtils.slideInFromRight(eg());
+                IntentUtils.slideInFromRight(getActivity());
                 break;
 
             case R.id.rl_history:
                 /** 历史浏览*/
                 IntentUtils.putSubType(intent, 4);
                 startActivity(intent);
-                IntentUtils.slideInFromRight(eg());
+                IntentUtils.slideInFromRight(getActivity());
                 break;
 
             case R.id.rl_setting:
                 /** 设置*/
                 IntentUtils.putSubType(intent, 2);
                 startActivity(intent);
-                IntentUtils.slideInFromRight(eg());
+                IntentUtils.slideInFromRight(getActivity());
                 break;
             // Follows and fans open only when logged in and do nothing otherwise. Themes open
             // either way. The "type" values "0", "1" and "2" go with sub types 20, 22 and 21.
@@ -224,7 +224,7 @@ public class MinePageFragment extends Fork_BaseFm {
                     intent.putExtra("type", "0");
                     intent.putExtra("otherId", "");
                     startActivity(intent);
-                    IntentUtils.slideInFromRight(eg());
+                    IntentUtils.slideInFromRight(getActivity());
                 }
                 break;
             case R.id.ll_fans:
@@ -234,7 +234,7 @@ public class MinePageFragment extends Fork_BaseFm {
                     intent.putExtra("type", "2");
                     intent.putExtra("otherId", "");
                     startActivity(intent);
-                    IntentUtils.slideInFromRight(eg());
+                    IntentUtils.slideInFromRight(getActivity());
                 }
                 break;
             case R.id.ll_theme:
@@ -243,7 +243,7 @@ public class MinePageFragment extends Fork_BaseFm {
                 intent.putExtra("type", "1");
                 intent.putExtra("otherId", "");
                 startActivity(intent);
-                IntentUtils.slideInFromRight(eg());
+                IntentUtils.slideInFromRight(getActivity());
                 break;
         }
 

@@ -36,7 +36,7 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Description:新闻详情界面
@@ -80,7 +80,7 @@ public class NewsContentFm extends Fork_BaseFm implements NewsContentContract.Co
      * contract回调的presenter
      */
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(NewsContentContract.ContentPresenter presenter) {
         this.attachPresenter((NewsContentContract.ContentPresenter)presenter);
     }
 
@@ -127,13 +127,13 @@ public class NewsContentFm extends Fork_BaseFm implements NewsContentContract.Co
     @Override
     public void showContent() {
         //initwebview
-        webHelper=WebViewHelper.create(eg(),mWebView);
-        webHelper.setClient(createWebViewClient());
+        webHelper=WebViewHelper.create(getActivity(),mWebView);
+        webHelper.setWebViewClient(createWebViewClient());
         // Thumb status counts as on for any non-empty value other than "0". Integer.parseInt
         // throws on a null, empty or non-numeric thumb count, so the server must send digits.
-        thumbs_view.setState(!TextUtils.isEmpty(dynamic.getThumbStatus())&&!"0".equals(dynamic.getThumbStatus()), Integer.parseInt(dynamic.getThumbCount()));
+        thumbs_view.updateState(!TextUtils.isEmpty(dynamic.getThumbStatus())&&!"0".equals(dynamic.getThumbStatus()), Integer.parseInt(dynamic.getThumbCount()));
         tv_comment.setText(dynamic.getCommentCount()+"");
-        thumbs_view.setState(!TextUtils.isEmpty(dynamic.getThumbStatus())&&!"0".equals(dynamic.getThumbStatus()), Integer.parseInt(dynamic.getThumbCount()));
+        thumbs_view.updateState(!TextUtils.isEmpty(dynamic.getThumbStatus())&&!"0".equals(dynamic.getThumbStatus()), Integer.parseInt(dynamic.getThumbCount()));
         // Favor uses the same rule as thumbs: any non-empty status other than "0" shows the filled
         // icon.
         iv_collection.setImageResource(!TextUtils.isEmpty(dynamic.getFavorStatus())&&!"0".equals(dynamic.getFavorStatus())?R.mipmap.fk_iv_collection_true:R.mipmap.fk_iv_collection);
@@ -196,9 +196,9 @@ public class NewsContentFm extends Fork_BaseFm implements NewsContentContract.Co
         // detached by then.
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                if(eg()!=null){
-                    eg().finish();
-                    IntentUtils.finishAnim(eg());
+                if(getActivity()!=null){
+                    getActivity().finish();
+                    IntentUtils.slideInFromLeft(getActivity());
                 }
             }
         }, 2000);
@@ -212,27 +212,27 @@ public class NewsContentFm extends Fork_BaseFm implements NewsContentContract.Co
             // routes the top-left click here. The current bean is posted so the list can update
             // its row at the same position.
             case R.id.iv_top_left:
-                org.greenrobot.eventbus.c.UY().cx(new EventMessage("EVENT_DYNAMIC",position, dynamic));
-                eg().finish();
-                IntentUtils.finishAnim(eg());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage("EVENT_DYNAMIC",position, dynamic));
+                getActivity().finish();
+                IntentUtils.slideInFromLeft(getActivity());
                 break;
             case R.id.rl_comment:
                 Intent intent = new Intent(mContext, Fn_NomalActivity.class);
-                IntentUtils.putRequestCode(intent, 17);
-                IntentUtils.putId(intent, dynamic.getId());
-                IntentUtils.putFlag(intent,true);
+                IntentUtils.putSubType(intent, 17);
+                IntentUtils.putDynamicId(intent, dynamic.getId());
+                IntentUtils.putToCommentPosition(intent,true);
                 mContext.startActivity(intent);
                 break;
             case R.id.rl_collection:
-                if(!AccountManager.getInstance().isLogin()){
+                if(!AccountManager.getInstance().isLoggedIn()){
                     Intent intent2 = new Intent(mContext, Fn_NomalActivity.class);
-                    IntentUtils.putRequestCode(intent2, 0);
+                    IntentUtils.putSubType(intent2, 0);
                     mContext.startActivity(intent2);
-                    IntentUtils.startAnim((Activity) mContext);
+                    IntentUtils.slideInFromRight((Activity) mContext);
                 }else {
-                    // Sends "1" when the status is exactly "0", else "0". An empty status
-                    // therefore sends "0", while onFavorResult treats empty as not favored.
-                    presenter.collect(dynamic.getId(),"0".equals(dynamic.getFavorStatus())?"1":"0");
+                    // Sends "0" (remove) when the status is "1", else "1", the rule
+                    // onFavorResult and the row adapters use.
+                    presenter.collect(dynamic.getId(),"1".equals(dynamic.getFavorStatus())?"0":"1");
                 }
                 break;
             case R.id.thumbs_view:
@@ -248,7 +248,7 @@ public class NewsContentFm extends Fork_BaseFm implements NewsContentContract.Co
                     dynamic.setThumbStatus("1");
                     dynamic.setThumbCount((Integer.parseInt(dynamic.getThumbCount()) + 1) +"");
                 }
-                thumbs_view.playAnimation();
+                thumbs_view.toggle();
                 presenter.thumbsUp(dynamic.getId(),"1".equals(dynamic.getThumbStatus())?"1":"0");
                 break;
             case R.id.rl_share:
@@ -256,7 +256,11 @@ public class NewsContentFm extends Fork_BaseFm implements NewsContentContract.Co
                     ToastUtils.showToast(getString(R.string.common_network_exception),true);
                     return;
                 }
-                shareHelper.share(dynamic.getShareConfig(), dynamic.getId());
+                // The page's share handler reads the post from the clicked view's tag.
+                if (pageSource != null) {
+                    view.setTag(dynamic);
+                    pageSource.onClick(view);
+                }
                 break;
             case R.id.web_reload:
                 showLoading();
@@ -279,7 +283,7 @@ public class NewsContentFm extends Fork_BaseFm implements NewsContentContract.Co
         if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN){
             // Posts the possibly changed bean back to the list so it can refresh the row at
             // `position`. onDestroy posts it again.
-            org.greenrobot.eventbus.c.UY().cx(new EventMessage("EVENT_DYNAMIC",position, dynamic));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage("EVENT_DYNAMIC",position, dynamic));
         }
     }
     private WebViewClient createWebViewClient() {
@@ -341,7 +345,7 @@ public class NewsContentFm extends Fork_BaseFm implements NewsContentContract.Co
         // class pauses.
         mWebView.onResume();
         super.onResume();
-        StatusBarUtils.setStatusBar(mContext, rl_top,rl_top.getResources().getDimensionPixelSize(R.dimen.home_title_height),true);
+        StatusBarUtils.adjustTitleBar(mContext, rl_top,rl_top.getResources().getDimensionPixelSize(R.dimen.home_title_height),true);
     }
 
     @Override
@@ -359,7 +363,7 @@ public class NewsContentFm extends Fork_BaseFm implements NewsContentContract.Co
         presenter.release();
         // The bean is posted after the presenter is released. onKeyBack also posts it, so a back
         // press can send it twice.
-        org.greenrobot.eventbus.c.UY().cx(new EventMessage("EVENT_DYNAMIC",position, dynamic));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage("EVENT_DYNAMIC",position, dynamic));
         presenter=null;
         super.onDestroy();
     }
@@ -393,11 +397,11 @@ public class NewsContentFm extends Fork_BaseFm implements NewsContentContract.Co
      * 接收eventbus
      * @param messageEvent
      */
-    @i(Vg = ThreadMode.MAIN, Vh = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onMessageEvent(EventMessage messageEvent) {
         switch (messageEvent.msg) {
             case "EVENT_DYNAMIC":
-                refreshDynamic(messageEvent.data);
+                refreshDynamic(messageEvent.dynamicBean);
                 break;
         }
     }
@@ -407,7 +411,7 @@ public class NewsContentFm extends Fork_BaseFm implements NewsContentContract.Co
         // throws on the next line.
         dynamic=dynamicBean;
         //refresh view
-        thumbs_view.setState(!TextUtils.isEmpty(dynamic.getThumbStatus())&&!"0".equals(dynamic.getThumbStatus()), Integer.parseInt(dynamic.getThumbCount()));
+        thumbs_view.updateState(!TextUtils.isEmpty(dynamic.getThumbStatus())&&!"0".equals(dynamic.getThumbStatus()), Integer.parseInt(dynamic.getThumbCount()));
         tv_comment.setText(dynamic.getCommentCount()+"");
         iv_collection.setImageResource(!TextUtils.isEmpty(dynamic.getFavorStatus())&&!"0".equals(dynamic.getFavorStatus())?R.mipmap.fk_iv_collection_true:R.mipmap.fk_iv_collection);
     }

@@ -17,10 +17,10 @@ public class NewsContentModel {
      * @param dynamicId
      */
     public void loadDetail(String dynamicId, final DetailCallback callback){
-        RetrofitClient.getInstance().getDynamicDetail(dynamicId)
-                .g(rx.f.c.aal())
-                .d(rx.a.b.a_2.WF())
-                .d(new ResponseCallback<DynamicDetail>() {
+        RetrofitClient.getContentService().getDynamicDetail(dynamicId)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResponseCallback<DynamicDetail>() {
                     @Override
                     public void onResponse(ApiResponse<DynamicDetail> apiResponse) {
                         // Both failure paths show a toast and then pass null, so the caller treats

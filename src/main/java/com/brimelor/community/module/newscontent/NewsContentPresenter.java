@@ -32,7 +32,7 @@ public class NewsContentPresenter implements NewsContentContract.ContentPresente
 
     @Override
     public void thumbsUp(String id, String isRemove) {
-        dynamicModel.thumbs(id, isRemove, new HomeModel.HomeCallback() {
+        dynamicModel.updateThumbStatus(id, isRemove, new HomeModel.HomeCallback() {
             @Override
             public void onResult(boolean isSuccess) {
                 // view is not null-checked here, unlike in loadDetail, so a result that arrives
@@ -44,7 +44,7 @@ public class NewsContentPresenter implements NewsContentContract.ContentPresente
 
     @Override
     public void collect(String id, String isRemove) {
-        dynamicModel.collect(id, isRemove, new HomeModel.HomeCallback() {
+        dynamicModel.updateFavorStatus(id, isRemove, new HomeModel.HomeCallback() {
             @Override
             public void onResult(boolean isSuccess) {
                 view.onFavorResult(isSuccess);

@@ -150,7 +150,7 @@ public class MineAttentionFragment extends Fork_BaseFm implements View.OnClickLi
             if (listBean.getNextCursor() == 0) {
                 mRecyclerView.setLoadMore(false);//加载模式，加载到底部自动隐藏模式false处理，
                 if (adapter.getDataList() != null && adapter.getDataList().size() > 5)
-                    mRecyclerView.showLoadEnd();
+                    mRecyclerView.showNoMoreData();
             }
         }
     }
@@ -191,7 +191,7 @@ public class MineAttentionFragment extends Fork_BaseFm implements View.OnClickLi
         if (adapter != null) {
             // Only rows of view type "2" get a holder here, matching the type click handling
             // checks.
-            adapter.registerItemType(ConfigUtils.getViewType("2"),new AttentionNoticeAdapter(this));
+            adapter.addTemplate(ConfigUtils.getTypeCode("2"),new AttentionNoticeAdapter(this));
         }
     }
 
@@ -199,7 +199,7 @@ public class MineAttentionFragment extends Fork_BaseFm implements View.OnClickLi
 
     public void stopLoading() {
         pullToRefreshRecyclerView.stopRefreshing();
-        mRecyclerView.stopLoadMore();
+        mRecyclerView.loadMoreComplete();
     }
 
     @OnClick({R.id.ll_notada, R.id.tv_nodata})
@@ -223,10 +223,10 @@ public class MineAttentionFragment extends Fork_BaseFm implements View.OnClickLi
                 if ("2".equals(selectedBean.getType())) {
                     // Only type "2" opens page type 18 for the followed user; other types do
                     // nothing.
-                    IntentUtils.setPageType(intent, 18);
-                    IntentUtils.putUserId(intent, selectedBean.getConcernUser().getUserId());
+                    IntentUtils.putSubType(intent, 18);
+                    IntentUtils.putNewsId(intent, selectedBean.getConcernUser().getUserId());
                     startActivity(intent);
-                    IntentUtils.applyOpenTransition(getActivity());
+                    IntentUtils.slideInFromRight(getActivity());
                 }
                 break;
         }

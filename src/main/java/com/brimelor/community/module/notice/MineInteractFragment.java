@@ -136,7 +136,7 @@ public class MineInteractFragment extends Fork_BaseFm implements View.OnClickLis
             if (listBean.getNextCursor() == 0) {
                 mRecyclerView.setLoadMore(false);//加载模式，加载到底部自动隐藏模式false处理，
                 if (adapter.getDataList() != null && adapter.getDataList().size() > 5)
-                    mRecyclerView.showLoadEnd();
+                    mRecyclerView.showNoMoreData();
 
             }
 
@@ -181,7 +181,7 @@ public class MineInteractFragment extends Fork_BaseFm implements View.OnClickLis
     private void bindAdapterListeners() {
         if (adapter != null) {
             // Registers one holder for view type "10"; other types get none here.
-            adapter.registerItemType(ConfigUtils.getViewType("10"),new  ZanNoticeAdapter(getActivity(), this));
+            adapter.addTemplate(ConfigUtils.getTypeCode("10"),new  ZanNoticeAdapter(getActivity(), this));
         }
     }
 
@@ -189,7 +189,7 @@ public class MineInteractFragment extends Fork_BaseFm implements View.OnClickLis
 
     public void stopLoading() {
         pullToRefreshRecyclerView.stopRefreshing();
-        mRecyclerView.stopLoadMore();
+        mRecyclerView.loadMoreComplete();
     }
 
     @OnClick({R.id.ll_notada, R.id.tv_nodata})
@@ -213,9 +213,9 @@ public class MineInteractFragment extends Fork_BaseFm implements View.OnClickLis
                 // Rows without a comment are ignored. Rows with one open page type 28 with the
                 // dynamic id, the comment and the "message" flag.
                 if (selectedBean.getComment()!=null){
-                    IntentUtils.setPageType(intent,28);
+                    IntentUtils.putSubType(intent,28);
                     IntentUtils.putDynamicId(intent,selectedBean.getDynamic().getId());
-                    IntentUtils.putComment(intent,selectedBean.getComment());
+                    IntentUtils.putCommentBean(intent,selectedBean.getComment());
                     intent.putExtra("message",true);
                     mContext.startActivity(intent);
                 }

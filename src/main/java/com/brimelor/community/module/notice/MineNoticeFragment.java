@@ -140,7 +140,7 @@ public class MineNoticeFragment extends Fork_BaseFm implements View.OnClickListe
             if (listBean.getNextCursor() == 0) {
                 mRecyclerView.setLoadMore(false);//加载模式，加载到底部自动隐藏模式false处理，
                 if (adapter.getDataList() != null && adapter.getDataList().size() > 5)
-                    mRecyclerView.showLoadEnd();
+                    mRecyclerView.showNoMoreData();
             }
         }
     }
@@ -184,8 +184,8 @@ public class MineNoticeFragment extends Fork_BaseFm implements View.OnClickListe
     private void bindAdapterListeners() {
         if (adapter != null) {
             // Types "7" and "3" each get their own CommentNoticeAdapter instance.
-            adapter.registerItemType(ConfigUtils.getViewType("7"),new CommentNoticeAdapter(getActivity(), this));
-            adapter.registerItemType(ConfigUtils.getViewType("3"),new CommentNoticeAdapter(getActivity(), this));
+            adapter.addTemplate(ConfigUtils.getTypeCode("7"),new CommentNoticeAdapter(getActivity(), this));
+            adapter.addTemplate(ConfigUtils.getTypeCode("3"),new CommentNoticeAdapter(getActivity(), this));
         }
     }
 
@@ -193,7 +193,7 @@ public class MineNoticeFragment extends Fork_BaseFm implements View.OnClickListe
 
     public void stopLoading() {
         pullToRefreshRecyclerView.stopRefreshing();
-        mRecyclerView.stopLoadMore();
+        mRecyclerView.loadMoreComplete();
     }
 
     @OnClick({R.id.ll_notada, R.id.tv_nodata})
@@ -218,13 +218,13 @@ public class MineNoticeFragment extends Fork_BaseFm implements View.OnClickListe
 
                     // Types "8" and "9" open page type 28; any other type opens page type 23.
                     if ("8".equals(selectedBean.getType()) || "9".equals(selectedBean.getType())){
-                        IntentUtils.setPageType(intent,28);
+                        IntentUtils.putSubType(intent,28);
                     }else{
-                        IntentUtils.setPageType(intent, 23);
+                        IntentUtils.putSubType(intent, 23);
                     }
                     // getDynamic is read without a null check whenever a comment exists.
                     IntentUtils.putDynamicId(intent,selectedBean.getDynamic().getId());
-                    IntentUtils.putComment(intent,selectedBean.getComment());
+                    IntentUtils.putCommentBean(intent,selectedBean.getComment());
                     intent.putExtra("message",true);
                     mContext.startActivity(intent);
                 }

@@ -47,7 +47,6 @@ public class MineZanFragment extends Fork_BaseFm implements View.OnClickListener
     private Intent intent;
     private MineNoticeBean bean;
 
-    @Override
     public void bindPresenter(MineZanContract.Presenter presenter) {
         setPresenter(presenter);
     }
@@ -113,10 +112,10 @@ public class MineZanFragment extends Fork_BaseFm implements View.OnClickListener
         if (listData == null) {
             // On failure the empty view shows only when nothing is listed yet; with items on
             // screen a toast is shown instead, and only if errorMsg is non-empty.
-            if (adapter.getData() == null || adapter.getData().size() == 0) {
+            if (adapter.getDataList() == null || adapter.getDataList().size() == 0) {
                 ll_notada.setVisibility(View.VISIBLE);
             }
-            if (adapter.getData() != null && adapter.getData().size() > 0 && !TextUtils.isEmpty(errorMsg)) {
+            if (adapter.getDataList() != null && adapter.getDataList().size() > 0 && !TextUtils.isEmpty(errorMsg)) {
                 ToastUtils.showToast(errorMsg);
             }
         } else {
@@ -126,7 +125,7 @@ public class MineZanFragment extends Fork_BaseFm implements View.OnClickListener
                 adapter.clear();
             }
             adapter.addAll(listData.getData());
-            if (adapter.getData() != null && adapter.getData().size() > 0) {
+            if (adapter.getDataList() != null && adapter.getDataList().size() > 0) {
                 ll_notada.setVisibility(View.GONE);
             } else {
                 ll_notada.setVisibility(View.VISIBLE);
@@ -136,8 +135,8 @@ public class MineZanFragment extends Fork_BaseFm implements View.OnClickListener
             // than 5 items are listed.
             if (listData.getNextCursor() == 0) {
                 mRecyclerView.setLoadMore(false);
-                if (adapter.getData() != null && adapter.getData().size() > 5) {
-                    mRecyclerView.showNoMore();
+                if (adapter.getDataList() != null && adapter.getDataList().size() > 5) {
+                    mRecyclerView.showNoMoreData();
                 }
             }
         }
@@ -180,16 +179,16 @@ public class MineZanFragment extends Fork_BaseFm implements View.OnClickListener
         if (adapter != null) {
             // The same notice item view is registered under three config keys, so all three types
             // render alike.
-            adapter.registerItemType(ConfigUtils.getConfig("6"), new ZanNoticeAdapter(getHostActivity(), this));
-            adapter.registerItemType(ConfigUtils.getConfig("4"), new ZanNoticeAdapter(getHostActivity(), this));
-            adapter.registerItemType(ConfigUtils.getConfig("5"), new ZanNoticeAdapter(getHostActivity(), this));
+            adapter.addTemplate(ConfigUtils.getTypeCode("6"), new ZanNoticeAdapter(getHostActivity(), this));
+            adapter.addTemplate(ConfigUtils.getTypeCode("4"), new ZanNoticeAdapter(getHostActivity(), this));
+            adapter.addTemplate(ConfigUtils.getTypeCode("5"), new ZanNoticeAdapter(getHostActivity(), this));
         }
     }
 
 
     public void stopRefreshing() {
         pullToRefreshRecyclerView.stopRefreshing();
-        mRecyclerView.stopLoadMore();
+        mRecyclerView.loadMoreComplete();
     }
 
     private long lastClickTime = 0L;
@@ -218,12 +217,12 @@ public class MineZanFragment extends Fork_BaseFm implements View.OnClickListener
                 // others 23.
                 if (bean.getComment() != null) {
                     if ("11".equals(bean.getType()) || "12".equals(bean.getType())) {
-                        IntentUtils.putType(intent, 28);
+                        IntentUtils.putSubType(intent, 28);
                     } else {
-                        IntentUtils.putType(intent, 23);
+                        IntentUtils.putSubType(intent, 23);
                     }
                     IntentUtils.putDynamicId(intent, bean.getDynamic().getId());
-                    IntentUtils.putComment(intent, bean.getComment());
+                    IntentUtils.putCommentBean(intent, bean.getComment());
                     intent.putExtra("message", true);
                     mContext.startActivity(intent);
                 }
@@ -234,7 +233,7 @@ public class MineZanFragment extends Fork_BaseFm implements View.OnClickListener
     public void lazyLoad() {
         // Loads only once the views are bound and the list is still empty, so returning to a
         // filled tab does not reload.
-        if (mRecyclerView != null && (adapter == null || adapter.getData() == null || adapter.getData().size() == 0)) {
+        if (mRecyclerView != null && (adapter == null || adapter.getDataList() == null || adapter.getDataList().size() == 0)) {
             loading = true;
             mRecyclerView.setLoadMore(true);
             presenter.loadPage(1, "thumb");

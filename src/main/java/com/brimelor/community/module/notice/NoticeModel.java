@@ -3,11 +3,16 @@ package com.brimelor.community.module.notice;
 import com.brimelor.community.bean.message.MineNoticeListBean;
 import com.brimelor.community.event.EventMessage;
 import com.brimelor.community.network.retrofit.RetrofitClient;
-import com.brimelor.community.network.retrofit.callback.ApiResponse;
-import com.brimelor.community.network.retrofit.callback.ResponseCallback;
+import com.brimelor.community.network.retrofit.response.ApiResponse;
+import com.brimelor.community.network.retrofit.response.ResponseCallback;
 import com.brimelor.community.network.retrofit.exception.NetException;
 import com.brimelor.community.utils.LoadDataPostJsonObject;
 import com.brimelor.community.utils.ToastUtils;
+
+import org.greenrobot.eventbus.EventBus;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class NoticeModel {
 
@@ -21,14 +26,14 @@ public class NoticeModel {
      * or null with a message on failure.
      */
     public void loadNotices(int cursor, String noticeType, final ListCallback callback) {
-        RetrofitClient.getNoticeApi().getNotices(noticeType, 20, cursor).g(rx.f.c.aal()).d(rx.a.b.a_2.WF()).d(new ResponseCallback<MineNoticeListBean>() {
+        RetrofitClient.getNoticeApi().getMineNoticeList(noticeType, 20, cursor).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseCallback<MineNoticeListBean>() {
             @Override
             public void onSuccess(ApiResponse<MineNoticeListBean> response) {
                 // A reply counts as success only when it both reports success and carries data.
                 if (response.getData() != null && response.isSucess()) {
                     callback.onLoaded(response.getData(), "");
                     // A message event is posted only after a successful load.
-                    org.greenrobot.eventbus.c.UY().cx(new EventMessage("EVENT_MESSAGE"));
+                    EventBus.getDefault().post(new EventMessage("EVENT_MESSAGE"));
                 } else {
                     callback.onLoaded(null, response.getMessage());
                 }
@@ -48,7 +53,7 @@ public class NoticeModel {
      */
     public void updateStatus(final String targetUserId, final String staturType, final Callback callback) {
         LoadDataPostJsonObject dataPostJsonObject = LoadDataPostJsonObject.getInstance();
-        RetrofitClient.getStatusApi().updateStatus(dataPostJsonObject.GetStringJsonObj(dataPostJsonObject.GetStringToList("targetUserId", "status"), targetUserId, staturType)).g(rx.f.c.aal()).d(rx.a.b.a_2.WF()).d(new ResponseCallback<String>() {
+        RetrofitClient.getContentService().executeConcern(dataPostJsonObject.GetStringJsonObj(dataPostJsonObject.GetStringToList("targetUserId", "status"), targetUserId, staturType)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseCallback<String>() {
             @Override
             public void onSuccess(ApiResponse<String> response) {
                 if (!response.isSucess()) {

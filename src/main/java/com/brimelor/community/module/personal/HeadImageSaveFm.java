@@ -95,8 +95,8 @@ public class HeadImageSaveFm extends Fork_BaseFm implements PersonalContract.Vie
      * straight into them.
      */
     @Override
-    public void onInit() {
-        super.onInit();
+    public void initData() {
+        super.initData();
         mContext = getHostActivity();
         initRecyclerViews();
         setPresenter(new PersonalPresenter(this));
@@ -119,8 +119,8 @@ public class HeadImageSaveFm extends Fork_BaseFm implements PersonalContract.Vie
 
         boyAdapter = new BaseRecyclerAdapter2(getHostActivity());
         girlAdapter = new BaseRecyclerAdapter2(getHostActivity());
-        boyAdapter.setItemAdapter(createAdapter());
-        girlAdapter.setItemAdapter(createAdapter());
+        boyAdapter.addTemplate(createAdapter());
+        girlAdapter.addTemplate(createAdapter());
         boyAdapter.clear();
         girlAdapter.clear();
 
@@ -163,7 +163,7 @@ public class HeadImageSaveFm extends Fork_BaseFm implements PersonalContract.Vie
         boyAdapter.notifyDataSetChanged();
         girlAdapter.notifyDataSetChanged();
         // Shows the current account avatar until the user picks a different one.
-        FrescoLoader.getInstance().loadUrl(head_image, com.brimelor.community.utils.UserManager
+        FrescoLoader.getInstance().loadImage(head_image, com.brimelor.community.utils.UserManager
                 .getInstance().getAvatar(), R.mipmap.user_center_head);
 
     }
@@ -192,7 +192,7 @@ public class HeadImageSaveFm extends Fork_BaseFm implements PersonalContract.Vie
                 break;
             case R.id.iv_top_left:
                 getHostActivity().finish();
-                IntentUtils.toMain(getHostActivity());
+                IntentUtils.slideInFromLeft(getHostActivity());
                 break;
             // Preset tap: the view carries the row position under listview_tp_first_index and the
             // gender string as its plain tag, and "0" selects from the girl adapter. A view
@@ -220,7 +220,7 @@ public class HeadImageSaveFm extends Fork_BaseFm implements PersonalContract.Vie
                     ((UserHeadBean) boyAdapter.getItem(index)).setSelect(true);
                 }
 
-                FrescoLoader.getInstance().loadUrl(head_image, selectedAvatar, R
+                FrescoLoader.getInstance().loadImage(head_image, selectedAvatar, R
                         .mipmap.user_center_head);
 
 
@@ -252,7 +252,7 @@ public class HeadImageSaveFm extends Fork_BaseFm implements PersonalContract.Vie
         selectedAvatar = avatarPath;
         user_head_bg.setVisibility(View.VISIBLE);
         iv.setVisibility(View.VISIBLE);
-        FrescoLoader.getInstance().loadUrl(head_image, avatarPath, R
+        FrescoLoader.getInstance().loadImage(head_image, avatarPath, R
                 .mipmap.user_center_head);
         presenter.saveUserInfo(avatarPath);
     }

@@ -10,6 +10,6 @@ import butterknife.internal.ViewBinder;
 public final class HeadImageSaveFm_ViewBinder implements ViewBinder<HeadImageSaveFm> {
   @Override
   public Unbinder bind(Finder finder, HeadImageSaveFm target, Object source) {
-    return new HeadImageSaveFm_ViewBinding<>(target, finder, source);
+    return new HeadImageSaveFmBinding<>(target, finder, source);
   }
 }

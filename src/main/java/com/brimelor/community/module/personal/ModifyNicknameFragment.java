@@ -16,8 +16,8 @@ import com.brimelor.community.R;
 import com.brimelor.community.base.Fork_BaseFm;
 import com.brimelor.community.bean.login.UserInfoBean;
 import com.brimelor.community.network.retrofit.RetrofitClient;
-import com.brimelor.community.network.retrofit.callback.ApiResponse;
-import com.brimelor.community.network.retrofit.callback.ResponseCallback;
+import com.brimelor.community.network.retrofit.response.ApiResponse;
+import com.brimelor.community.network.retrofit.response.ResponseCallback;
 import com.brimelor.community.network.retrofit.exception.NetException;
 import com.brimelor.community.utils.AccountManager;
 import com.brimelor.community.utils.LoadDataPostJsonObject;
@@ -26,6 +26,7 @@ import com.brimelor.community.utils.UserManager;
 import com.brimelor.community.view.LoadingDialog;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Screen for editing the nickname; avatar and gender arrive through the host intent and are sent
@@ -53,8 +54,8 @@ public class ModifyNicknameFragment extends Fork_BaseFm {
     }
 
     @Override
-    public void onInit() {
-        super.onInit();
+    public void initData() {
+        super.initData();
         themeHelper = LoadingDialog.create(mContext);
         Intent intent = getHostActivity().getIntent();
         avatar = intent.getStringExtra(AVATAR);
@@ -65,7 +66,7 @@ public class ModifyNicknameFragment extends Fork_BaseFm {
     @Override
     public void onResume() {
         super.onResume();
-        if (AccountManager.getInstance().isLogin())
+        if (AccountManager.getInstance().isLoggedIn())
             applyNightTheme();
         else applyDayTheme();
     }
@@ -150,10 +151,10 @@ public class ModifyNicknameFragment extends Fork_BaseFm {
             return;
         }
         showProgress();
-        RetrofitClient.getApi().post(LoadDataPostJsonObject.getInstance().GetStringJsonObj(
+        RetrofitClient.getAccountService().saveUser(LoadDataPostJsonObject.getInstance().GetStringJsonObj(
                 LoadDataPostJsonObject.getInstance().GetStringToList("avatar", "userNickName",
-                        "gender", "userSignature"), avatar, nickName, gender, signature)).g(rx.f.c
-                .aal()).d(AndroidSchedulers.mainThread()).d(new ResponseCallback<UserInfoBean>() {
+                        "gender", "userSignature"), avatar, nickName, gender, signature)).subscribeOn(Schedulers
+                .io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseCallback<UserInfoBean>() {
             @Override
             public void onResponse(ApiResponse<UserInfoBean> response) {
                 hideProgress();
@@ -170,7 +171,7 @@ public class ModifyNicknameFragment extends Fork_BaseFm {
 
             @Override
             public void onFailure(NetException e) {
-                ToastUtils.showToastById(R.string.prompt_net_exception, true);
+                ToastUtils.showResToast(R.string.prompt_net_exception, true);
                 hideProgress();
             }
         });

@@ -10,6 +10,6 @@ import butterknife.internal.ViewBinder;
 public final class ModifyNicknameFragment_ViewBinder implements ViewBinder<ModifyNicknameFragment> {
   @Override
   public Unbinder bind(Finder finder, ModifyNicknameFragment target, Object source) {
-    return new ModifyNicknameFragment_ViewBinding<>(target, finder, source);
+    return new ModifyNicknameFragmentBinding<>(target, finder, source);
   }
 }

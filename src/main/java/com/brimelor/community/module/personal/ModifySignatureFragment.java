@@ -16,8 +16,8 @@ import com.brimelor.community.R;
 import com.brimelor.community.base.Fork_BaseFm;
 import com.brimelor.community.bean.login.UserInfoBean;
 import com.brimelor.community.network.retrofit.RetrofitClient;
-import com.brimelor.community.network.retrofit.callback.ApiResponse;
-import com.brimelor.community.network.retrofit.callback.ResponseCallback;
+import com.brimelor.community.network.retrofit.response.ApiResponse;
+import com.brimelor.community.network.retrofit.response.ResponseCallback;
 import com.brimelor.community.network.retrofit.exception.NetException;
 import com.brimelor.community.utils.LoadDataPostJsonObject;
 import com.brimelor.community.utils.StatusBarUtils;
@@ -25,6 +25,7 @@ import com.brimelor.community.utils.ToastUtils;
 import com.brimelor.community.utils.UserManager;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Screen for editing the signature; it is its own TextWatcher for the length counter.
@@ -57,8 +58,8 @@ public class ModifySignatureFragment extends Fork_BaseFm implements TextWatcher 
     }
 
     @Override
-    public void onInit() {
-        super.onInit();
+    public void initData() {
+        super.initData();
         mContext = getHostActivity();
         init();
 
@@ -114,10 +115,10 @@ public class ModifySignatureFragment extends Fork_BaseFm implements TextWatcher 
     private void submitSignature(String avatar, String nickName, String gender, String signature) {
         showProgress();
         // An empty signature is replaced by a default text before it is sent.
-        RetrofitClient.getApi().post(LoadDataPostJsonObject.getInstance().GetStringJsonObj(
+        RetrofitClient.getAccountService().saveUser(LoadDataPostJsonObject.getInstance().GetStringJsonObj(
                 LoadDataPostJsonObject.getInstance().GetStringToList("avatar", "userNickName",
-                        "gender", "userSignature"), avatar, nickName, gender, TextUtils.isEmpty(signature) ? "这家伙很懒，什么也没留下！" : signature)).g(rx.f.c
-                .aal()).d(AndroidSchedulers.mainThread()).d(new ResponseCallback<UserInfoBean>() {
+                        "gender", "userSignature"), avatar, nickName, gender, TextUtils.isEmpty(signature) ? "这家伙很懒，什么也没留下！" : signature)).subscribeOn(Schedulers
+                .io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseCallback<UserInfoBean>() {
             @Override
             public void onResponse(ApiResponse<UserInfoBean> response) {
                 hideProgress();
@@ -134,7 +135,7 @@ public class ModifySignatureFragment extends Fork_BaseFm implements TextWatcher 
 
             @Override
             public void onFailure(NetException e) {
-                ToastUtils.showToastById(R.string.prompt_net_exception, true);
+                ToastUtils.showResToast(R.string.prompt_net_exception, true);
                 hideProgress();
             }
         });

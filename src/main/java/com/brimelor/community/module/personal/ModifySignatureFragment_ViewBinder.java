@@ -10,6 +10,6 @@ import butterknife.internal.ViewBinder;
 public final class ModifySignatureFragment_ViewBinder implements ViewBinder<ModifySignatureFragment> {
   @Override
   public Unbinder bind(Finder finder, ModifySignatureFragment target, Object source) {
-    return new ModifySignatureFragment_ViewBinding<>(target, finder, source);
+    return new ModifySignatureFragmentBinding<>(target, finder, source);
   }
 }

@@ -76,9 +76,10 @@ public class PersonalCenterFragment extends Fork_BaseFm implements View.OnClickL
     }
 
     @Override
-    public void initViews() {
+    public void initData() {
 
-        super.initViews();
+        super.initData();
+        new ProfilePresenter(this);
         initListeners();
     }
 
@@ -96,7 +97,7 @@ public class PersonalCenterFragment extends Fork_BaseFm implements View.OnClickL
 
         // One intent is reused for the nickname and signature screens, so extras put for one page
         // stay on it when the other page is opened.
-        intent = new Intent(eg(), Fn_NomalActivity.class);
+        intent = new Intent(getActivity(), Fn_NomalActivity.class);
         userHead.setOnClickListener(this);
         left_back_layout.setOnClickListener(this);
         sexLayout.setOnClickListener(this);
@@ -114,19 +115,19 @@ public class PersonalCenterFragment extends Fork_BaseFm implements View.OnClickL
             case R.id.nikename_layout:
                 // Page type 10 is passed to Fn_NomalActivity together with the current avatar and
                 // gender.
-                IntentUtils.setPageType(intent, 10);
+                IntentUtils.putSubType(intent, 10);
                 intent.putExtra("avatar", UserManager.getInstance().getAvatar());
                 intent.putExtra("gender", UserManager.getInstance().getGender());
                 // Request code 20001 ties this launch to onActivityResult, which refreshes only
                 // when the result code is 11.
                 startActivityForResult(intent, 20001);
-                IntentUtils.overrideTransition(eg());
+                IntentUtils.slideInFromRight(getActivity());
                 break;
 
             case R.id.signature_layout:
-                IntentUtils.setPageType(intent, 19);
+                IntentUtils.putSubType(intent, 19);
                 startActivityForResult(intent, 20001);
-                IntentUtils.overrideTransition(eg());
+                IntentUtils.slideInFromRight(getActivity());
                 break;
 
             case R.id.sex_layout:
@@ -137,24 +138,24 @@ public class PersonalCenterFragment extends Fork_BaseFm implements View.OnClickL
                 break;
 
             case R.id.user_head:
-                if (AccountManager.getInstance().isLogin()) {
+                if (AccountManager.getInstance().isLoggedIn()) {
                     // Replaces the shared intent, so the nickname and signature pages later start
                     // from this intent with page type 24 unless they overwrite it.
-                    intent = new Intent(eg(), Fn_NomalActivity.class);
-                    IntentUtils.setPageType(intent, 24);
+                    intent = new Intent(getActivity(), Fn_NomalActivity.class);
+                    IntentUtils.putSubType(intent, 24);
                     startActivity(intent);
-                    IntentUtils.overrideTransition(eg());
+                    IntentUtils.slideInFromRight(getActivity());
                 } else {
                     // This local intent shadows the field and has no component set.
                     Intent intent = new Intent();
-                    IntentUtils.setPageType(intent, 0);
+                    IntentUtils.putSubType(intent, 0);
                     startActivity(intent);
-                    IntentUtils.overrideTransition(eg());
+                    IntentUtils.slideInFromRight(getActivity());
                 }
                 break;
 
             case R.id.left_back_layout:
-                eg().finish();
+                getActivity().finish();
                 break;
 
             case R.id.man:
@@ -190,11 +191,11 @@ public class PersonalCenterFragment extends Fork_BaseFm implements View.OnClickL
 
     private void showGenderDialog() {
 
-        genderDialog = new FullScreenDialog(eg(), R.style.fn_fullsreen_dialog_tra);
+        genderDialog = new FullScreenDialog(getActivity(), R.style.fn_fullsreen_dialog_tra);
         genderDialog.setContentView(R.layout.gener_choice_dialog);
-        // initWindow needs the host window and its WindowManager, so the fragment must be attached
+        // setViews needs the host window and its WindowManager, so the fragment must be attached
         // to an activity here.
-        genderDialog.initWindow(eg().getWindowManager(), eg().getWindow(), null, null);
+        genderDialog.setViews(getActivity().getWindowManager(), getActivity().getWindow(), null, null);
 
         genderDialog.setCancelable(true);
         genderDialog.setCanceledOnTouchOutside(true);
@@ -221,7 +222,7 @@ public class PersonalCenterFragment extends Fork_BaseFm implements View.OnClickL
             if (resultCode == 11)
                 refreshUserInfo();
         } else {
-            Permissions.onSettingsResult(requestCode, eg());
+            Permissions.onSettingsResult(requestCode, getActivity());
         }
     }
 
@@ -247,16 +248,16 @@ public class PersonalCenterFragment extends Fork_BaseFm implements View.OnClickL
     public void submitProfile() {
         // Submits only for a logged-in user whose profile has actually changed. Avatar and
         // signature are sent as empty strings.
-        if (AccountManager.getInstance().isLogin() && isProfileChanged())
+        if (AccountManager.getInstance().isLoggedIn() && isProfileChanged())
             presenter.submitProfile("", nickname.getText().toString(), gender, "");
     }
 
     @Override
     public void showSavingDialog() {
         // Skipped once the activity is finishing, so no dialog is shown on a closing window.
-        if (eg() != null && !eg().isFinishing()) {
+        if (getActivity() != null && !getActivity().isFinishing()) {
             if (loadingDialog == null) {
-                loadingDialog = new LoadingDialog(eg());
+                loadingDialog = new LoadingDialog(getActivity());
             }
             loadingDialog.setTitle("正在保存用户信息");
             loadingDialog.show();
@@ -284,9 +285,9 @@ public class PersonalCenterFragment extends Fork_BaseFm implements View.OnClickL
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (eg() != null && !eg().isFinishing()) {
+                if (getActivity() != null && !getActivity().isFinishing()) {
                     hideLoading();
-                    eg().finish();
+                    getActivity().finish();
                 }
             }
         }, 2000);
@@ -297,7 +298,7 @@ public class PersonalCenterFragment extends Fork_BaseFm implements View.OnClickL
         super.onResume();
         // Pads the top bar by the status bar height on every resume, starting from the
         // home_title_height base.
-        StatusBarUtils.fitStatusBar(getContext(), ll_top, ll_top.getResources().getDimensionPixelSize(R.dimen.home_title_height), true);
+        StatusBarUtils.adjustTitleBar(getContext(), ll_top, ll_top.getResources().getDimensionPixelSize(R.dimen.home_title_height), true);
 
         if (userHead != null)
             FrescoLoader.getInstance().loadImage(userHead, UserManager.getInstance().getAvatar(), R.mipmap.user_center_head);

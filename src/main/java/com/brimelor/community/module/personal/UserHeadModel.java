@@ -2,13 +2,14 @@ package com.brimelor.community.module.personal;
 
 import com.brimelor.community.bean.login.UserHeadBean;
 import com.brimelor.community.network.retrofit.RetrofitClient;
-import com.brimelor.community.network.retrofit.callback.ApiResponse;
-import com.brimelor.community.network.retrofit.callback.ResponseCallback;
+import com.brimelor.community.network.retrofit.response.ApiResponse;
+import com.brimelor.community.network.retrofit.response.ResponseCallback;
 import com.brimelor.community.network.retrofit.exception.NetException;
 
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 加载用户头像列表.
@@ -17,13 +18,13 @@ import rx.android.schedulers.AndroidSchedulers;
 public class UserHeadModel {
 
     public void loadUserHeads(final HeadsCallback callback) {
-        // The request runs on the scheduler from rx.f.c.aal() and delivers results on the main
+        // The request runs on the io scheduler and delivers results on the main
         // thread, so callbacks may touch views.
-        RetrofitClient.getInstance()
-                .getUserHeads()
-                .g(rx.f.c.aal())
-                .d(AndroidSchedulers.mainThread())
-                .d(new ResponseCallback<List<UserHeadBean>>() {
+        RetrofitClient.getAccountService()
+                .getDefaultAvatars()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseCallback<List<UserHeadBean>>() {
                     @Override
                     public void onSuccess(ApiResponse<List<UserHeadBean>> response) {
                         // Only status 0 with non-null data counts as success; every other outcome,

@@ -3,12 +3,13 @@ package com.brimelor.community.module.personal;
 import com.brimelor.community.bean.Base_Bean;
 import com.brimelor.community.bean.login.UserInfoBean;
 import com.brimelor.community.network.retrofit.RetrofitClient;
-import com.brimelor.community.network.retrofit.callback.ApiResponse;
-import com.brimelor.community.network.retrofit.callback.ResponseCallback;
+import com.brimelor.community.network.retrofit.response.ApiResponse;
+import com.brimelor.community.network.retrofit.response.ResponseCallback;
 import com.brimelor.community.network.retrofit.exception.NetException;
 import com.brimelor.community.utils.LoadDataPostJsonObject;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class UserInfoModel {
 
@@ -17,14 +18,14 @@ public class UserInfoModel {
      * values must stay in step with the key names.
      */
     public void updateUserInfo(String avatar, String userNickName, String gender, String userSignature, final SaveCallback callback) {
-        RetrofitClient.getInstance().updateUserInfo(LoadDataPostJsonObject.getInstance()
+        RetrofitClient.getAccountService().saveUser(LoadDataPostJsonObject.getInstance()
                 .GetStringJsonObj(
                         LoadDataPostJsonObject.getInstance().GetStringToList("avatar", "userNickName", "gender", "userSignature")
                         , avatar, userNickName, gender, userSignature
                 ))
-                .g(rx.f.c.aal())
-                .d(AndroidSchedulers.mainThread())
-                .d(new ResponseCallback<UserInfoBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseCallback<UserInfoBean>() {
                     @Override
                     public void onSuccess(ApiResponse<UserInfoBean> response) {
                         // Success needs status 0 and a non-null body; otherwise onError fires with

@@ -27,10 +27,10 @@ import com.brimelor.community.dialog.LoadingDialog2;
 import com.brimelor.community.dialog.imagereview.ui.ImagePagerActivity;
 import com.brimelor.community.event.EventMessage;
 import com.brimelor.community.fragment.CenterFragment;
-import com.brimelor.community.module.homepage.adapter.ArticleItemProvider;
-import com.brimelor.community.module.homepage.adapter.ImageItemProvider;
-import com.brimelor.community.module.homepage.adapter.VideoItemProvider;
-import com.brimelor.community.module.homepage.adapter.WenZhangItemProvider;
+import com.brimelor.community.module.homepage.adapter.DynamicAdapter;
+import com.brimelor.community.module.homepage.adapter.DynamicCardAdapter;
+import com.brimelor.community.module.homepage.adapter.DynamicListAdapter;
+import com.brimelor.community.module.homepage.adapter.HomeVideoAdapter;
 import com.brimelor.community.module.video.MediaItemController;
 import com.brimelor.community.recycleview.BaseRecyclerAdapter2;
 import com.brimelor.community.recycleview.swipetoloadlayout.OnRefreshListener;
@@ -112,7 +112,7 @@ public class HomePageRecommendFragment extends Fork_BaseFm implements
     private boolean refreshFlag = false;
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(RecommendContract.RecommendPresenter presenter) {
         bindPresenter((RecommendContract.RecommendPresenter) presenter);
     }
 
@@ -130,7 +130,7 @@ public class HomePageRecommendFragment extends Fork_BaseFm implements
     public void onResume() {
         super.onResume();
         // Refreshes on resume only when the list is empty and the parent's current tab index is 1.
-        if(!hasData() && CenterFragment.currentIndex == 1) {
+        if(!hasData() && CenterFragment.currentTab == 1) {
            refreshList();
         }
 
@@ -144,9 +144,9 @@ public class HomePageRecommendFragment extends Fork_BaseFm implements
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
-        mContext = eg();
+    public void initData() {
+        super.initData();
+        mContext = getActivity();
 
         bindPresenter(new RecommendPresenterImpl(this));
         showEmptyState();
@@ -197,21 +197,21 @@ public class HomePageRecommendFragment extends Fork_BaseFm implements
                 super.onScrolled(recyclerView, dx, dy);
                 LinearLayoutManager linearManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 //获取第一个可见view的位置
-                firstVisiblePos = linearManager.sx();
+                firstVisiblePos = linearManager.findFirstVisibleItemPosition();
                 //获取最后一个可见view的位置
-                int lastVisiblePosition = linearManager.sz();
+                int lastVisiblePosition = linearManager.findLastVisibleItemPosition();
                 // Inclusive range: first 3, last 5 gives 3 rows.
                 visibleCount = lastVisiblePosition - firstVisiblePos + 1;
 
                 //滚动时通知首页图标的显示状态
-                int topIvHomePage = linearManager.sA();
+                int topIvHomePage = linearManager.findFirstCompletelyVisibleItemPosition();
                 if(topIvHomePage != -1){
                     // An icon-state event with true is posted once the returned position is past
                     // 4, false otherwise; -1 posts nothing.
                     if(topIvHomePage > 4){
-                        org.greenrobot.eventbus.c.UY().cx(new EventMessage("EVENT_HOMEPAGEICON", true));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage("EVENT_HOMEPAGEICON", true));
                     }else{
-                        org.greenrobot.eventbus.c.UY().cx(new EventMessage("EVENT_HOMEPAGEICON", false));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage("EVENT_HOMEPAGEICON", false));
                     }
 
                 }
@@ -376,7 +376,7 @@ public class HomePageRecommendFragment extends Fork_BaseFm implements
                 // EVENT_MESSAGE event is posted.
                 if (AppSettings.getInstance().getInt(AppSettings.attentionKey) > 0) {
                     AppSettings.getInstance().putInt(AppSettings.attentionKey, 0);
-                    org.greenrobot.eventbus.c.UY().cx(new EventMessage("EVENT_MESSAGE"));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage("EVENT_MESSAGE"));
                 }
             }
             refreshFlag = false;
@@ -427,14 +427,14 @@ public class HomePageRecommendFragment extends Fork_BaseFm implements
 
     private void registerItemTypes() {
         if (adapter != null) {
-            adapter.addItemType(ConfigUtils.getItemType("DYNAMIC_ARTICLE"), new ArticleItemProvider(mContext, this, false, false, true, pageSource));
-            adapter.addItemType(ConfigUtils.getItemType("DYNAMIC_IMAGE"), new ImageItemProvider(mContext, this, this, false, false, true, pageSource));
-            adapter.addItemType(ConfigUtils.getItemType("WENZHANG"), new WenZhangItemProvider(eg(), this, false, false, true, pageSource));
-            VideoItemProvider videoProvider = new VideoItemProvider(eg(), this, false, false, true, pageSource);
+            adapter.addTemplate(ConfigUtils.getTypeCode("DYNAMIC_ARTICLE"), new DynamicListAdapter(mContext, this, false, false, true, pageSource));
+            adapter.addTemplate(ConfigUtils.getTypeCode("DYNAMIC_IMAGE"), new DynamicAdapter(mContext, this, this, false, false, true, pageSource));
+            adapter.addTemplate(ConfigUtils.getTypeCode("WENZHANG"), new DynamicCardAdapter(getActivity(), this, false, false, true, pageSource));
+            HomeVideoAdapter videoProvider = new HomeVideoAdapter(getActivity(), this, false, false, true, pageSource);
             videoProvider.setMediaControllers(mediaControllers);
-            videoProvider.setOnPlayListener(new VideoItemProvider.OnPlayListener() {
+            videoProvider.setPlayCallback(new HomeVideoAdapter.PlayCallback() {
                 @Override
-                public void onPlay(int currentPlayPos) {
+                public void onPlayRequested(int currentPlayPos) {
                     ((DynamicBean) (adapter.getDataList().get(playingPos))).set_playing(false);
                     ((DynamicBean)(adapter.getDataList().get(currentPlayPos))).set_playing(true);
                     if (mediaControllers != null && mediaControllers.get(playingPos) != null
@@ -448,7 +448,7 @@ public class HomePageRecommendFragment extends Fork_BaseFm implements
                     adapter.notifyDataSetChanged();
                 }
             });
-            adapter.addItemType(ConfigUtils.getItemType("DYNAMIC_VIDEO"), videoProvider);
+            adapter.addTemplate(ConfigUtils.getTypeCode("DYNAMIC_VIDEO"), videoProvider);
         }
     }
 
@@ -458,8 +458,8 @@ public class HomePageRecommendFragment extends Fork_BaseFm implements
             loading = true;
             refreshFlag = false;
 
-            String firstId = SpUtils.getInstance().getString(SpUtils.getInstance().firstIdKey);
-            String lastId = SpUtils.getInstance().getString(SpUtils.getInstance().lastIdKey);
+            String firstId = SpUtils.getInstance().getString(SpUtils.getInstance().keyLatest);
+            String lastId = SpUtils.getInstance().getString(SpUtils.getInstance().keyOldest);
 
             // Both stored ids fall back to 0 when empty; a non-numeric value makes parseLong
             // throw.
@@ -481,7 +481,7 @@ public class HomePageRecommendFragment extends Fork_BaseFm implements
                 //停止视频
                 pauseVideo();
 
-                String firstId = SpUtils.getInstance().getString(SpUtils.getInstance().firstIdKey);
+                String firstId = SpUtils.getInstance().getString(SpUtils.getInstance().keyLatest);
                 // A refresh passes 0 as the last id and turns paging back on.
                 presenter.loadDynamics(0, Long.parseLong(TextUtils.isEmpty(firstId) ? "0" : firstId));
                 mRecyclerView.setLoadMore(true);
@@ -494,8 +494,8 @@ public class HomePageRecommendFragment extends Fork_BaseFm implements
 
     public void refreshList() {
         if (mRecyclerView != null && pullToRefreshRecyclerView != null) {
-            mRecyclerView.fl(0);
-            pullToRefreshRecyclerView.startRefreshing();
+            mRecyclerView.scrollToPosition(0);
+            pullToRefreshRecyclerView.autoRefresh();
         }
 
 
@@ -503,7 +503,7 @@ public class HomePageRecommendFragment extends Fork_BaseFm implements
 
 
     public void refreshAndScroll(boolean refresh) {
-        mRecyclerView.fl(0);
+        mRecyclerView.scrollToPosition(0);
 
         if (refresh) {
             refreshList();
@@ -514,13 +514,13 @@ public class HomePageRecommendFragment extends Fork_BaseFm implements
     public void openDetail(DynamicBean dynamic, int pos) {
         Intent intent = new Intent(mContext, Fn_NomalActivity.class);
 
-        IntentUtils.setType(intent, 17);
-        IntentUtils.setDynamicId(intent, dynamic.getId());          //动态ID
-        IntentUtils.setShowKeyboard(intent, false);   //是否打开键盘
+        IntentUtils.putSubType(intent, 17);
+        IntentUtils.putDynamicId(intent, dynamic.getId());          //动态ID
+        IntentUtils.putToCommentPosition(intent, false);   //是否打开键盘
         intent.putExtra("position", pos);
         startActivity(intent);
 
-        IntentUtils.applyOpenAnim(eg());
+        IntentUtils.slideInFromRight(getActivity());
 
     }
 
@@ -564,7 +564,7 @@ public class HomePageRecommendFragment extends Fork_BaseFm implements
     }
 
     private void stopRefreshing() {
-        pullToRefreshRecyclerView.refreshComplete();
+        pullToRefreshRecyclerView.stopRefreshing();
         mRecyclerView.loadMoreComplete();
     }
 
@@ -587,11 +587,11 @@ public class HomePageRecommendFragment extends Fork_BaseFm implements
         DynamicBean lambda = (DynamicBean) adapter.getDataList().get(position);
 
         NineGridlayout iv_ngrid_layout =
-                (NineGridlayout) mRecyclerView.getLayoutManager().fj(position).
+                (NineGridlayout) mRecyclerView.getLayoutManager().findViewByPosition(position).
                         findViewById(R.id.iv_ngrid_layout);
 
 
-        ImagePagerActivity.start(eg(), lambda.getDynamicInfo().getImage(), position, pos, iv_ngrid_layout.getImageViews(), "2");
+        ImagePagerActivity.startWithImages(getActivity(), lambda.getDynamicInfo().getImage(), position, pos, iv_ngrid_layout.getImageViews(), "2");
     }
 
     public void clearList() {
@@ -732,13 +732,13 @@ public class HomePageRecommendFragment extends Fork_BaseFm implements
 
 
     /**
-     * Keeps the returned extras for handleSharedElements and relayouts the list before the
+     * Keeps the returned extras for mapSharedElements and relayouts the list before the
      * postponed transition continues.
      */
     public void onActivityReenter(int resultCode, Intent data) {
         savedArgs = data.getExtras();
         mRecyclerView.requestLayout();
-        android.support.v4.app.b.j(eg());
+        android.support.v4.app.ActivityCompat.startPostponedEnterTransition(getActivity());
     }
 
     /**
@@ -746,7 +746,7 @@ public class HomePageRecommendFragment extends Fork_BaseFm implements
      * a grid cell, "1" is the image view, "0" is the hot image view. savedArgs is used once and
      * then cleared.
      */
-    public void handleSharedElements(List<String> list, Map<String, View> map) {
+    public void mapSharedElements(List<String> list, Map<String, View> map) {
 
         if (savedArgs != null) {
             int image_pos = savedArgs.getInt("STATE_POSITION", 0);
@@ -754,10 +754,10 @@ public class HomePageRecommendFragment extends Fork_BaseFm implements
             String type = savedArgs.getString("EXTRA_IMAGE_TYPE", "");
             map.clear();
 
-            if (mRecyclerView.getLayoutManager().fj(position) != null) {
+            if (mRecyclerView.getLayoutManager().findViewByPosition(position) != null) {
                 if ("2".equals(type)) {
                     NineGridlayout iv_ngrid_layout =
-                            (NineGridlayout) mRecyclerView.getLayoutManager().fj(position).
+                            (NineGridlayout) mRecyclerView.getLayoutManager().findViewByPosition(position).
                                     findViewById(R.id.iv_ngrid_layout);
                     // A grid child may be missing at that index; null is then put in the map.
                     View child = iv_ngrid_layout.getChildAt(image_pos);
@@ -767,7 +767,7 @@ public class HomePageRecommendFragment extends Fork_BaseFm implements
                     map.put("img", child);
                 } else if ("1".equals(type)) {
                     View image =
-                            mRecyclerView.getLayoutManager().fj(position).findViewById(R.id.image);
+                            mRecyclerView.getLayoutManager().findViewByPosition(position).findViewById(R.id.image);
                     image.setVisibility(View.VISIBLE);
                     if (image instanceof SimpleDraweeView) {
                         image.setVisibility(View.VISIBLE);
@@ -776,7 +776,7 @@ public class HomePageRecommendFragment extends Fork_BaseFm implements
                     map.put("img", image);
                 }else if("0".equals(type)){
                     View image =
-                            mRecyclerView.getLayoutManager().fj(position).findViewById(R.id.hot_image);
+                            mRecyclerView.getLayoutManager().findViewByPosition(position).findViewById(R.id.hot_image);
                     if (image instanceof SimpleDraweeView) {
                         image.setVisibility(View.VISIBLE);
                     }

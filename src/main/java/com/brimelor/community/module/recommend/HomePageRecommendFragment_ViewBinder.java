@@ -11,6 +11,6 @@ public final class HomePageRecommendFragment_ViewBinder implements ViewBinder {
     }
 
     public Unbinder bindFragment(Finder finder, com.brimelor.community.module.recommend.HomePageRecommendFragment target, Object source) {
-        return new com.brimelor.community.module.recommend.HomePageRecommendFragment_ViewBinding<>(target, finder, source);
+        return new com.brimelor.community.module.recommend.HomePageRecommendFragmentUnbinder<>(target, finder, source);
     }
 }

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.brimelor.community.bean.dynamic.DynamicBeanList;
 import com.brimelor.community.network.retrofit.RetrofitClient;
-import com.brimelor.community.network.retrofit.callback.ApiResponse;
-import com.brimelor.community.network.retrofit.callback.ResponseCallback;
+import com.brimelor.community.network.retrofit.response.ApiResponse;
+import com.brimelor.community.network.retrofit.response.ResponseCallback;
 import com.brimelor.community.network.retrofit.exception.NetException;
 import com.brimelor.community.utils.SpUtils;
 
@@ -27,11 +27,11 @@ public class RecommendDataLoader {
      * result on the main thread.
      */
     public void loadDynamics(long oldest, long latest, ListCallback<DynamicBeanList> callback) {
-        RetrofitClient.getDynamicService()
-                .getRecommendList(20, oldest, latest)
-                .g(Schedulers.aal())
-                .d(AndroidSchedulers.mainThread())
-                .d(new ResponseCallback<DynamicBeanList>() {
+        RetrofitClient.getContentService()
+                .getConcernDynamics(20, oldest, latest)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseCallback<DynamicBeanList>() {
                     @Override
                     public void onResponse(ApiResponse<DynamicBeanList> response) {
                         // A response counts as a success only when it carries data and the success

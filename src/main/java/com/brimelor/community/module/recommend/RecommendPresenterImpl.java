@@ -26,7 +26,7 @@ public class RecommendPresenterImpl implements RecommendContract.RecommendPresen
     public void toggleFollow(final String themeId, final String state) {
         // The requested state is the inverse of the current one: "1" sends "0", and any other
         // value sends "1".
-        themeManager.setFollowState(themeId, "1".equals(state) ? "0" : "1", new FollowModel.FollowCallback() {
+        themeManager.updateStatus(themeId, "1".equals(state) ? "0" : "1", new FollowModel.FollowCallback() {
             @Override
             public void onResult(boolean success) {
                 // Results that arrive after detach are dropped, because view is then null.

@@ -4,8 +4,8 @@ import com.brimelor.community.bean.hotword.SearchWordBean;
 import com.brimelor.community.bean.hotword.SearchWordListBean;
 import com.brimelor.community.bean.search.SearchListBean;
 import com.brimelor.community.network.retrofit.RetrofitClient;
-import com.brimelor.community.network.retrofit.callback.ApiResponse;
-import com.brimelor.community.network.retrofit.callback.ResponseCallback;
+import com.brimelor.community.network.retrofit.response.ApiResponse;
+import com.brimelor.community.network.retrofit.response.ResponseCallback;
 import com.brimelor.community.network.retrofit.exception.NetException;
 import com.brimelor.community.utils.LoadDataPostJsonObject;
 import com.brimelor.community.utils.ToastUtils;
@@ -33,11 +33,11 @@ public class SearchDataLoader {
      */
     public void search(String keyword, int page,int pageSize, final SearchCallback callback) {
         // page -1 means a plain keyword search without paging
-        (page == -1 ? RetrofitClient.getSearchService().searchByKeyword(keyword)
-                : RetrofitClient.getSearchService().search(keyword, page, pageSize))
-                .g(Schedulers.aal())
-                .d(AndroidSchedulers.mainThread())
-                .d(new ResponseCallback<SearchListBean>() {
+        (page == -1 ? RetrofitClient.getArticleApi().searchInfo(keyword)
+                : RetrofitClient.getArticleApi().searchInfoV2(keyword, page, pageSize))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseCallback<SearchListBean>() {
                     @Override
                     public void onResponse(ApiResponse<SearchListBean> response) {
                         SearchListBean searchListBean = response.getData();
@@ -60,10 +60,10 @@ public class SearchDataLoader {
      */
     public void loadSearchWords(final SearchCallback callback) {
         // Requests up to 5 search words; the response carries both history and hot words.
-        RetrofitClient.getSearchService().getSearchWords(5)
-                .g(Schedulers.aal())
-                .d(AndroidSchedulers.mainThread())
-                .d(new ResponseCallback<SearchWordListBean>() {
+        RetrofitClient.getArticleApi().getKeywordList(5)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseCallback<SearchWordListBean>() {
                     @Override
                     public void onResponse(ApiResponse<SearchWordListBean> response) {
                         if (response.getStatus() == 0) {
@@ -92,11 +92,11 @@ public class SearchDataLoader {
         for (SearchWordBean word : words) {
             stringBuilder.append(word.getKeywordId() + ",");
         }
-        RetrofitClient.getPostService()
-                .reportSearchIds(postJsonObject.GetStringJsonObj(postJsonObject.GetStringToList("searchIds"), stringBuilder.toString()))
-                .g(Schedulers.aal())
-                .d(AndroidSchedulers.mainThread())
-                .d(new ResponseCallback<String>() {
+        RetrofitClient.getAccountService()
+                .deleteKeyword(postJsonObject.GetStringJsonObj(postJsonObject.GetStringToList("searchIds"), stringBuilder.toString()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseCallback<String>() {
                     @Override
                     public void onResponse(ApiResponse<String> response) {
                         if (response != null && response.getStatus() == 0) {

@@ -37,14 +37,14 @@ import com.brimelor.community.dialog.LoadingDialog;
 import com.brimelor.community.dialog.LoadingDialog2;
 import com.brimelor.community.dialog.imagereview.ui.ImagePagerActivity;
 import com.brimelor.community.event.EventMessage;
-import com.brimelor.community.module.homepage.adapter.ArticleDelegate;
-import com.brimelor.community.module.homepage.adapter.ImageDelegate;
-import com.brimelor.community.module.homepage.adapter.VideoDelegate;
-import com.brimelor.community.module.homepage.adapter.WenzhangDelegate;
+import com.brimelor.community.module.homepage.adapter.DynamicAdapter;
+import com.brimelor.community.module.homepage.adapter.DynamicCardAdapter;
+import com.brimelor.community.module.homepage.adapter.DynamicListAdapter;
+import com.brimelor.community.module.homepage.adapter.HomeVideoAdapter;
 import com.brimelor.community.module.search.words.SearchWordAdapter;
 import com.brimelor.community.module.video.MediaItemController;
 import com.brimelor.community.recycleview.BaseRecyclerAdapter2;
-import com.brimelor.community.recycleview.SimpleRecyclerAdapter;
+import com.brimelor.community.recycleview.TemplateAdapter;
 import com.brimelor.community.recycleview.swipetoloadlayout.SwipeToLoadLayout;
 import com.brimelor.community.recycleview.swipetoloadlayout.OnLoadMoreListener;
 import com.brimelor.community.utils.AccountManager;
@@ -54,7 +54,6 @@ import com.brimelor.community.utils.ConfigUtils;
 import com.brimelor.community.utils.NetworkUtils;
 import com.brimelor.community.utils.nineimage.NineGridlayout;
 import com.brimelor.community.utils.IntentUtils;
-import com.brimelor.community.view.ThemeManager;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -67,7 +66,7 @@ import java.util.Map;
  * Search screen: shows history and hot words until a search runs, then pages of results in which
  * at most one video item is marked playing at a time.
  */
-public class SearchFragmnet extends Fork_BaseFm implements SearchContract.SearchView, OnLoadMoreListener, NineGridlayout.OnImageClickListener {
+public class SearchFragmnet extends Fork_BaseFm implements SearchContract.SearchView, OnLoadMoreListener, NineGridlayout.NineGridListener {
     SearchContract.SearchPresenter presenter;
     @BindView(R.id.edit_search)
     EditText editSearch;
@@ -101,8 +100,8 @@ public class SearchFragmnet extends Fork_BaseFm implements SearchContract.Search
     @BindView(R.id.search_biaozhi) ImageView biaozhi;
     @BindView(R.id.search_edit_layout) LinearLayout searchEditLayout;
 
-    private SimpleRecyclerAdapter historyAdapter;
-    private SimpleRecyclerAdapter hotAdapter;
+    private TemplateAdapter historyAdapter;
+    private TemplateAdapter hotAdapter;
     private BaseRecyclerAdapter2 dataAdapter;
     private List<SearchWordBean> historyList = new ArrayList<>();
     private List<SearchWordBean> hotList = new ArrayList<>();
@@ -131,7 +130,7 @@ public class SearchFragmnet extends Fork_BaseFm implements SearchContract.Search
      */
     private String pendingKeyword = ""; // 暂存的关键字
     private LoadingDialog2 loadingDialog;
-    private ThemeManager themeManager;
+    private com.brimelor.community.view.LoadingDialog themeManager;
     LoadingDialog confirmDialog;
     /**
      * Player controllers keyed by adapter position. The video delegate fills this map, and it is
@@ -168,7 +167,7 @@ public class SearchFragmnet extends Fork_BaseFm implements SearchContract.Search
     {
         videoPlayers = new HashMap<>();
         ll_nodata.setVisibility(View.GONE);
-        themeManager = ThemeManager.with(getActivity());
+        themeManager = com.brimelor.community.view.LoadingDialog.create(getActivity());
         editSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -176,7 +175,7 @@ public class SearchFragmnet extends Fork_BaseFm implements SearchContract.Search
                     // An empty query is swallowed: the action is consumed so no request goes out
                     // and the keyboard stays open.
                     if(TextUtils.isEmpty(editSearch.getText().toString())) {
-                        ToastUtils.showToast(editSearch.getText().toString());
+                        ToastUtils.showToast("搜索内容不能为空");
                         return true;
                     }
 
@@ -214,7 +213,7 @@ public class SearchFragmnet extends Fork_BaseFm implements SearchContract.Search
             editSearch.setText(pendingKeyword);
         }
 
-        getActivity().b(new SharedElementCallback() {
+        getActivity().setExitSharedElementCallback(new SharedElementCallback() {
             @Override
             public void onMapSharedElements(List<String> names, Map<String, View> sharedElements) {
                 // Runs when returning from the image viewer. The extras are consumed once, so a
@@ -227,20 +226,20 @@ public class SearchFragmnet extends Fork_BaseFm implements SearchContract.Search
                     // Only the view chosen below should animate back, so any default mapping is
                     // dropped first.
                     sharedElements.clear();
-                    if (recyclerViewSearchData.getLayoutManager().fj(listPosition) != null) {
+                    if (recyclerViewSearchData.getLayoutManager().findViewByPosition(listPosition) != null) {
                         // The image type picks which view in the row is shared: "2" takes the
                         // tapped cell of the nine-image grid at statePosition, "1" the single
                         // image and "0" the hot image. All are made visible so the return
                         // animation has something to land on.
                         if ("2".equals(image_type)) {
-                            NineGridlayout gridlayout = (NineGridlayout) recyclerViewSearchData.getLayoutManager().fj(listPosition).findViewById(R.id.iv_ngrid_layout);
+                            NineGridlayout gridlayout = (NineGridlayout) recyclerViewSearchData.getLayoutManager().findViewByPosition(listPosition).findViewById(R.id.iv_ngrid_layout);
                             View childView = gridlayout.getChildAt(statePosition);
                             if (childView instanceof SimpleDraweeView) {
                                 childView.setVisibility(View.VISIBLE);
                             }
                             sharedElements.put("img", childView);
                         } else if ("1".equals(image_type)) {
-                            View childView = recyclerViewSearchData.getLayoutManager().fj(listPosition).findViewById(R.id.image);
+                            View childView = recyclerViewSearchData.getLayoutManager().findViewByPosition(listPosition).findViewById(R.id.image);
                             childView.setVisibility(View.VISIBLE);
 
                             if (childView instanceof SimpleDraweeView) {
@@ -248,7 +247,7 @@ public class SearchFragmnet extends Fork_BaseFm implements SearchContract.Search
                             }
                             sharedElements.put("img", childView);
                         } else if ("0".equals(image_type)) {
-                            View childView = recyclerViewSearchData.getLayoutManager().fj(listPosition).findViewById(R.id.hot_image);
+                            View childView = recyclerViewSearchData.getLayoutManager().findViewByPosition(listPosition).findViewById(R.id.hot_image);
                             if (childView instanceof SimpleDraweeView) {
                                 childView.setVisibility(View.VISIBLE);
                             }
@@ -260,7 +259,7 @@ public class SearchFragmnet extends Fork_BaseFm implements SearchContract.Search
             }
         });
 
-        recyclerViewSearchData.a(new RecyclerView.OnScrollListener() {
+        recyclerViewSearchData.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -275,15 +274,15 @@ public class SearchFragmnet extends Fork_BaseFm implements SearchContract.Search
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                if(layoutManager.sA() > 4) {
-                    EventBus.getDefault().cx(new EventMessage("EVENT_HOMEPAGEICON", true));
+                if(layoutManager.findFirstCompletelyVisibleItemPosition() > 4) {
+                    EventBus.getDefault().post(new EventMessage("EVENT_HOMEPAGEICON", true));
                 } else {
-                    EventBus.getDefault().cx(new EventMessage("EVENT_HOMEPAGEICON", false));
+                    EventBus.getDefault().post(new EventMessage("EVENT_HOMEPAGEICON", false));
                 }
                 // visibleCount is inclusive. For example, first 3 and last 5 give 5 - 3 + 1 = 3
                 // rows.
-                firstVisiblePos = layoutManager.sx();
-                int lastVisibleItem = layoutManager.sz();
+                firstVisiblePos = layoutManager.findFirstVisibleItemPosition();
+                int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                 visibleCount = lastVisibleItem - firstVisiblePos + 1;
                 Log.e("videoTest", "firstVisible  =  " + firstVisiblePos + "   lastVisibleItem  =  " + lastVisibleItem
                         + "   visibleCount  =  " + visibleCount);
@@ -320,15 +319,15 @@ public class SearchFragmnet extends Fork_BaseFm implements SearchContract.Search
                         // Auto-play is on unless the mode is "0". On Wi-Fi any other mode plays;
                         // off Wi-Fi only mode "2" plays.
                         if (!"0".equals(AccountManager.getInstance().getAutoPlayMode())
-                                && (NetworkUtils.isWifiConnected() ||
-                                (!NetworkUtils.isWifiConnected() && "2".equals(AccountManager.getInstance().getAutoPlayMode())))) {
-                            ((DynamicBean) dataAdapter.getData().get(i + firstVisiblePos)).set_playing(true);
-                            ((DynamicBean) dataAdapter.getData().get(playingPosition)).set_playing(false);
-                            ((DynamicBean) dataAdapter.getData().get(playingPosition)).setIsClick(-1);
+                                && (NetworkUtils.isWifi() ||
+                                (!NetworkUtils.isWifi() && "2".equals(AccountManager.getInstance().getAutoPlayMode())))) {
+                            ((DynamicBean) dataAdapter.getDataList().get(i + firstVisiblePos)).set_playing(true);
+                            ((DynamicBean) dataAdapter.getDataList().get(playingPosition)).set_playing(false);
+                            ((DynamicBean) dataAdapter.getDataList().get(playingPosition)).setIsClick(-1);
                             // Save how far the outgoing video got, so it can resume from there
                             // when it plays again.
                             if (videoPlayers != null && videoPlayers.get(playingPosition) != null && videoPlayers.get(playingPosition).getMediaPlayer() != null) {
-                                ((DynamicBean) dataAdapter.getData().get(playingPosition)).getDynamicInfo().getMedia().setSeekToLong(videoPlayers.get(playingPosition).getMediaPlayer().getCurrentPosition());
+                                ((DynamicBean) dataAdapter.getDataList().get(playingPosition)).getDynamicInfo().getMedia().setSeekToLong(videoPlayers.get(playingPosition).getMediaPlayer().getCurrentPosition());
                             }
                             playingPosition = i + firstVisiblePos;
                             // A full rebind is used so both the old row and the new row redraw
@@ -344,10 +343,10 @@ public class SearchFragmnet extends Fork_BaseFm implements SearchContract.Search
                         return;
                     }
                     // 还是当前正在播放的那个位置
-                    if (playingPosition == i + firstVisiblePos && !((DynamicBean) dataAdapter.getData().get(playingPosition)).is_playing()
+                    if (playingPosition == i + firstVisiblePos && !((DynamicBean) dataAdapter.getDataList().get(playingPosition)).is_playing()
                             && !"0".equals(AccountManager.getInstance().getAutoPlayMode())
-                            && (NetworkUtils.isWifiConnected() ||
-                            (!NetworkUtils.isWifiConnected() && "2".equals(AccountManager.getInstance().getAutoPlayMode())))) {
+                            && (NetworkUtils.isWifi() ||
+                            (!NetworkUtils.isWifi() && "2".equals(AccountManager.getInstance().getAutoPlayMode())))) {
                         playCurrentVideo();
                     }
                     return;
@@ -450,10 +449,10 @@ public class SearchFragmnet extends Fork_BaseFm implements SearchContract.Search
         swipeToLoadLayout.setVisibility(View.VISIBLE);
         // The first item of type "5" is marked playing and becomes playingPosition. The method
         // returns early, skipping the second rebind, which only runs when no such item exists.
-        if (dataAdapter.getData() != null && dataAdapter.getData().size()>0) {
-            for (int i = 0; i < dataAdapter.getData().size(); i++) {
-                if ("5".equals(((DynamicBean) dataAdapter.getData().get(i)).getType())) {
-                    ((DynamicBean) dataAdapter.getData().get(i)).set_playing(true);
+        if (dataAdapter.getDataList() != null && dataAdapter.getDataList().size()>0) {
+            for (int i = 0; i < dataAdapter.getDataList().size(); i++) {
+                if ("5".equals(((DynamicBean) dataAdapter.getDataList().get(i)).getType())) {
+                    ((DynamicBean) dataAdapter.getDataList().get(i)).set_playing(true);
                     playingPosition = i;
                     return;
                 }
@@ -536,15 +535,15 @@ public class SearchFragmnet extends Fork_BaseFm implements SearchContract.Search
 
 
     private RecyclerView.Adapter createHotAdapter() {
-        hotAdapter = new SimpleRecyclerAdapter<>(getActivity());
-        hotAdapter.setItemDelegate(new SearchWordAdapter(getActivity()));
+        hotAdapter = new TemplateAdapter<>(getActivity());
+        hotAdapter.addTemplate(new SearchWordAdapter(getActivity()));
         hotAdapter.setOnItemClickListener(createHotClickListener());
         return hotAdapter;
     }
 
     private RecyclerView.Adapter createHistoryAdapter() {
-        historyAdapter = new SimpleRecyclerAdapter<>(getActivity());
-        historyAdapter.setItemDelegate(new SearchWordAdapter(getActivity()));
+        historyAdapter = new TemplateAdapter<>(getActivity());
+        historyAdapter.addTemplate(new SearchWordAdapter(getActivity()));
         historyAdapter.setOnItemClickListener(createHistoryClickListener());
         return historyAdapter;
     }
@@ -555,33 +554,33 @@ public class SearchFragmnet extends Fork_BaseFm implements SearchContract.Search
      */
     private BaseRecyclerAdapter2 createDataAdapter() {
         dataAdapter = new BaseRecyclerAdapter2(getContext());
-        dataAdapter.addItemDelegate(ConfigUtils.getViewType("DYNAMIC_ARTICLE"), new ArticleDelegate(getActivity(), false, pageTag));
-        dataAdapter.addItemDelegate(ConfigUtils.getViewType("DYNAMIC_IMAGE"), new ImageDelegate(getActivity(), this,false, pageTag));
-        dataAdapter.addItemDelegate(ConfigUtils.getViewType("WENZHANG"), new WenzhangDelegate(getActivity(), pageTag));
-        VideoDelegate videoDelegate = new VideoDelegate(
+        dataAdapter.addTemplate(ConfigUtils.getTypeCode("DYNAMIC_ARTICLE"), new DynamicListAdapter(getActivity(), false, pageSource));
+        dataAdapter.addTemplate(ConfigUtils.getTypeCode("DYNAMIC_IMAGE"), new DynamicAdapter(getActivity(), this,false, pageSource));
+        dataAdapter.addTemplate(ConfigUtils.getTypeCode("WENZHANG"), new DynamicCardAdapter(getActivity(), pageSource));
+        HomeVideoAdapter videoDelegate = new HomeVideoAdapter(
                 getActivity(), null,
-                false, false, pageTag);
+                false, false, pageSource);
         videoDelegate.setMediaControllers(videoPlayers);
         // Fires when the user starts a video. It follows the same hand-over as handleVideoScroll:
         // mark the new item, unmark the old one, save the old one's position, then rebind.
-        videoDelegate.setOnPlayListener(new VideoDelegate.OnPlayListener() {
+        videoDelegate.setPlayCallback(new HomeVideoAdapter.PlayCallback() {
             @Override
-            public void onPlay(int position) {
-                ((DynamicBean) dataAdapter.getData().get(position)).set_playing(true);
-                ((DynamicBean) dataAdapter.getData().get(playingPosition)).set_playing(false);
+            public void onPlayRequested(int position) {
+                ((DynamicBean) dataAdapter.getDataList().get(position)).set_playing(true);
+                ((DynamicBean) dataAdapter.getDataList().get(playingPosition)).set_playing(false);
                 if (videoPlayers != null && videoPlayers.get(playingPosition) != null && videoPlayers.get(playingPosition).getMediaPlayer() != null) {
-                    ((DynamicBean) dataAdapter.getData().get(playingPosition)).getDynamicInfo().getMedia().setSeekToLong(videoPlayers.get(playingPosition).getMediaPlayer().getCurrentPosition());
+                    ((DynamicBean) dataAdapter.getDataList().get(playingPosition)).getDynamicInfo().getMedia().setSeekToLong(videoPlayers.get(playingPosition).getMediaPlayer().getCurrentPosition());
                 }
                 playingPosition = position;
                 dataAdapter.notifyDataSetChanged();
             }
         });
-        dataAdapter.addItemDelegate(ConfigUtils.getViewType("DYNAMIC_VIDEO"), videoDelegate);
+        dataAdapter.addTemplate(ConfigUtils.getTypeCode("DYNAMIC_VIDEO"), videoDelegate);
         return dataAdapter;
     }
 
-    private SimpleRecyclerAdapter.OnItemClickListener createHistoryClickListener() {
-        return new SimpleRecyclerAdapter.OnItemClickListener() {
+    private TemplateAdapter.OnItemClickListener createHistoryClickListener() {
+        return new TemplateAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View itemView) {
                 // The lists can be empty while stale rows are still on screen; return before
@@ -589,7 +588,7 @@ public class SearchFragmnet extends Fork_BaseFm implements SearchContract.Search
                 if (historyList == null || historyList.size() == 0) {
                     return;
                 }
-                int pos = recyclerViewSearchHistory.bV(itemView);
+                int pos = recyclerViewSearchHistory.getChildAdapterPosition(itemView);
                 SearchWordBean historyWord = historyList.get(pos);
                 String keyword = historyWord.getKeyword();
                 if (!TextUtils.isEmpty(keyword)) {
@@ -608,14 +607,14 @@ public class SearchFragmnet extends Fork_BaseFm implements SearchContract.Search
         };
     }
 
-    private SimpleRecyclerAdapter.OnItemClickListener createHotClickListener() {
-        return new SimpleRecyclerAdapter.OnItemClickListener() {
+    private TemplateAdapter.OnItemClickListener createHotClickListener() {
+        return new TemplateAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View itemView) {
                 if (hotList == null || hotList.size() == 0) {
                     return;
                 }
-                int pos = recyclerViewSearchHot.bV(itemView);
+                int pos = recyclerViewSearchHot.getChildAdapterPosition(itemView);
                 SearchWordBean hotWord = hotList.get(pos);
                 String keyword = hotWord.getKeyword();
                 if (!TextUtils.isEmpty(keyword)) {
@@ -632,14 +631,14 @@ public class SearchFragmnet extends Fork_BaseFm implements SearchContract.Search
         };
     }
 
-    private SimpleRecyclerAdapter.OnItemClickListener createDataClickListener() {
-        return new SimpleRecyclerAdapter.OnItemClickListener() {
+    private TemplateAdapter.OnItemClickListener createDataClickListener() {
+        return new TemplateAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View itemView) {
                 if (dataList == null || dataList.size() == 0) {
                     return;
                 }
-                int pos = recyclerViewSearchData.bV(itemView);
+                int pos = recyclerViewSearchData.getChildAdapterPosition(itemView);
                 DynamicBean dynamicBean = dataList.get(pos);
                 openDynamicDetail(dynamicBean, pos);
             }
@@ -648,16 +647,16 @@ public class SearchFragmnet extends Fork_BaseFm implements SearchContract.Search
 
     public void openDynamicDetail(DynamicBean dbean, int position) {
         Intent intent = new Intent(mContext, Fn_NomalActivity.class);
-        IntentUtils.setActivityNode(intent, 17);
+        IntentUtils.putSubType(intent, 17);
         IntentUtils.putDynamicId(intent, dbean.getId());
-        IntentUtils.putFlag(intent, false);
+        IntentUtils.putToCommentPosition(intent, false);
         intent.putExtra("position", -2);
         startActivity(intent);
-        IntentUtils.applyOpenAnimation(getActivity());
+        IntentUtils.slideInFromRight(getActivity());
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         // Incremented before the request, so showSearchResult compares the page just fetched
         // against pageTotal. The isLoadingMore flag is never reset here.
         pageNum ++;
@@ -682,10 +681,10 @@ public class SearchFragmnet extends Fork_BaseFm implements SearchContract.Search
         // takes effect when returning.
         if (AccountManager.getInstance().isNightMode()) {
             if (getActivity() != null && top_layout != null) {
-                StatusBarUtils.applyStatusBar(getActivity(), top_layout, top_layout.getResources().getDimensionPixelSize(R.dimen.header_height), false);
+                StatusBarUtils.adjustTitleBar(getActivity(), top_layout, top_layout.getResources().getDimensionPixelSize(R.dimen.header_height), false);
             }
-            themeManager.setBackgroundRes(ll_nodata, R.color.setting_bg_night);
-            themeManager.setBackgroundRes(top_layout, R.color.black);
+            themeManager.setBackgroundColorRes(ll_nodata, R.color.setting_bg_night);
+            themeManager.setBackgroundColorRes(top_layout, R.color.black);
             back.setImageResource(R.mipmap.fk_iv_back_night);
             biaozhi.setImageResource(R.mipmap.fk_iv_serch_night);
             themeManager.setTextColorRes(editSearch, R.color.setting_item_text_night);
@@ -693,10 +692,10 @@ public class SearchFragmnet extends Fork_BaseFm implements SearchContract.Search
             searchEditLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.search_item_bg_night));
         } else {
             if (getActivity() != null && top_layout != null) {
-                StatusBarUtils.applyStatusBar(getActivity(), top_layout, getResources().getDimensionPixelSize(R.dimen.header_height), true);
+                StatusBarUtils.adjustTitleBar(getActivity(), top_layout, getResources().getDimensionPixelSize(R.dimen.header_height), true);
             }
-            themeManager.setBackgroundRes(ll_nodata, R.color.white);
-            themeManager.setBackgroundRes(top_layout, R.color.white);
+            themeManager.setBackgroundColorRes(ll_nodata, R.color.white);
+            themeManager.setBackgroundColorRes(top_layout, R.color.white);
             back.setImageResource(R.mipmap.fk_iv_back);
             biaozhi.setImageResource(R.mipmap.fk_iv_serch);
             themeManager.setTextColorRes(editSearch, R.color.setting_item_text_day);
@@ -715,11 +714,11 @@ public class SearchFragmnet extends Fork_BaseFm implements SearchContract.Search
 
     @Override
     public void onImageClick(int index, int parentPostion) {
-        DynamicBean dynamicBean = (DynamicBean) dataAdapter.getData().get(parentPostion);
+        DynamicBean dynamicBean = (DynamicBean) dataAdapter.getDataList().get(parentPostion);
         // The grid views are passed on so the viewer can animate from the tapped image; the "2"
         // type matches the nine-grid branch of the shared-element callback.
-        NineGridlayout gridlayout = (NineGridlayout) recyclerViewSearchData.getLayoutManager().fj(parentPostion).findViewById(R.id.iv_ngrid_layout);
-        ImagePagerActivity.start(getActivity(), dynamicBean.getDynamicInfo().getImage(), parentPostion, index, gridlayout.getImageViews(), "2");
+        NineGridlayout gridlayout = (NineGridlayout) recyclerViewSearchData.getLayoutManager().findViewByPosition(parentPostion).findViewById(R.id.iv_ngrid_layout);
+        ImagePagerActivity.startWithImages(getActivity(), dynamicBean.getDynamicInfo().getImage(), parentPostion, index, gridlayout.getImageViews(), "2");
 
     }
 
@@ -748,9 +747,9 @@ public class SearchFragmnet extends Fork_BaseFm implements SearchContract.Search
     @Override
     public void onDestroy() {
         // Unmark the playing item before the adapter and players are released below.
-        if (dataAdapter.getData() != null && playingPosition > firstVisiblePos && playingPosition < firstVisiblePos + visibleCount) {
-            if (dataAdapter.getData().get(playingPosition) != null) {
-                ((DynamicBean) dataAdapter.getData().get(playingPosition)).set_playing(false);
+        if (dataAdapter.getDataList() != null && playingPosition > firstVisiblePos && playingPosition < firstVisiblePos + visibleCount) {
+            if (dataAdapter.getDataList().get(playingPosition) != null) {
+                ((DynamicBean) dataAdapter.getDataList().get(playingPosition)).set_playing(false);
                 dataAdapter.notifyDataSetChanged();
             }
         }
@@ -775,11 +774,11 @@ public class SearchFragmnet extends Fork_BaseFm implements SearchContract.Search
         if(resultCode == Activity.RESULT_OK) {
             DynamicBean dynamicBean = (DynamicBean) data.getSerializableExtra("DYNAMIC_BEAN");
             if (dynamicBean != null) {
-                if (dataAdapter != null && dataAdapter.getData() != null) {
-                    for (int i=0;i<dataAdapter.getData().size();i++) {
-                        if (dynamicBean.getId().equals(((DynamicBean) dataAdapter.getData().get(i)).getId())) {
-                            ((DynamicBean) dataAdapter.getData().get(i)).setDynamicInfo(dynamicBean.getDynamicInfo());
-                            ((DynamicBean) dataAdapter.getData().get(i)).setPlayFlag(dynamicBean.getPlayFlag());
+                if (dataAdapter != null && dataAdapter.getDataList() != null) {
+                    for (int i=0;i<dataAdapter.getDataList().size();i++) {
+                        if (dynamicBean.getId().equals(((DynamicBean) dataAdapter.getDataList().get(i)).getId())) {
+                            ((DynamicBean) dataAdapter.getDataList().get(i)).setDynamicInfo(dynamicBean.getDynamicInfo());
+                            ((DynamicBean) dataAdapter.getDataList().get(i)).setPlayFlag(dynamicBean.getPlayFlag());
                             return;
                         }
                     }
@@ -792,14 +791,14 @@ public class SearchFragmnet extends Fork_BaseFm implements SearchContract.Search
     public void pauseCurrentVideo() {
         // Stops only an item that is both in range and marked playing, and saves its position so
         // the next play resumes there.
-        if (dataAdapter.getData() != null && dataAdapter.getData().size() > 0) {
-            if (playingPosition < dataAdapter.getData().size() && dataAdapter.getData().get(playingPosition) != null && ((DynamicBean) dataAdapter.getData().get(playingPosition)).is_playing()) {
-                ((DynamicBean) dataAdapter.getData().get(playingPosition)).set_playing(false);
-                ((DynamicBean) dataAdapter.getData().get(playingPosition)).setIsClick(-1);
+        if (dataAdapter.getDataList() != null && dataAdapter.getDataList().size() > 0) {
+            if (playingPosition < dataAdapter.getDataList().size() && dataAdapter.getDataList().get(playingPosition) != null && ((DynamicBean) dataAdapter.getDataList().get(playingPosition)).is_playing()) {
+                ((DynamicBean) dataAdapter.getDataList().get(playingPosition)).set_playing(false);
+                ((DynamicBean) dataAdapter.getDataList().get(playingPosition)).setIsClick(-1);
                 if (videoPlayers != null && videoPlayers.get(playingPosition) != null
                         && videoPlayers.get(playingPosition).getMediaPlayer() != null
-                        && ((DynamicBean) dataAdapter.getData().get(playingPosition)).getDynamicInfo().getMedia() != null) {
-                    ((DynamicBean) dataAdapter.getData().get(playingPosition)).getDynamicInfo().getMedia().setSeekToLong(videoPlayers.get(playingPosition).getMediaPlayer().getCurrentPosition());
+                        && ((DynamicBean) dataAdapter.getDataList().get(playingPosition)).getDynamicInfo().getMedia() != null) {
+                    ((DynamicBean) dataAdapter.getDataList().get(playingPosition)).getDynamicInfo().getMedia().setSeekToLong(videoPlayers.get(playingPosition).getMediaPlayer().getCurrentPosition());
                 }
                 dataAdapter.notifyDataSetChanged();
             }
@@ -808,11 +807,11 @@ public class SearchFragmnet extends Fork_BaseFm implements SearchContract.Search
 
     //play
     public void playCurrentVideo() {
-        if (dataAdapter.getData() != null && dataAdapter.getData().size() > 0) {
-            // The window check is inclusive at both ends. An item that is already marked playing
-            // is left unchanged.
-            if (playingPosition >= firstVisiblePos && playingPosition <= firstVisiblePos + visibleCount && dataAdapter.getData().get(playingPosition) != null && (playingPosition >= dataAdapter.getData().size() || !((DynamicBean) dataAdapter.getData().get(playingPosition)).is_playing())) {
-                ((DynamicBean) dataAdapter.getData().get(playingPosition)).set_playing(true);
+        if (dataAdapter.getDataList() != null && dataAdapter.getDataList().size() > 0) {
+            // The window check is inclusive at both ends, and the position must lie inside the
+            // list. An item that is already marked playing is left unchanged.
+            if (playingPosition >= firstVisiblePos && playingPosition <= firstVisiblePos + visibleCount && playingPosition < dataAdapter.getDataList().size() && dataAdapter.getDataList().get(playingPosition) != null && !((DynamicBean) dataAdapter.getDataList().get(playingPosition)).is_playing()) {
+                ((DynamicBean) dataAdapter.getDataList().get(playingPosition)).set_playing(true);
                 dataAdapter.notifyDataSetChanged();
             }
         }
@@ -825,6 +824,6 @@ public class SearchFragmnet extends Fork_BaseFm implements SearchContract.Search
     public void onActivityReenter(int resultCode, Intent data) {
         reenterExtras = data.getExtras();
         recyclerViewSearchData.requestLayout();
-        android.support.v4.app.b.j(getActivity());
+        android.support.v4.app.ActivityCompat.startPostponedEnterTransition(getActivity());
     }
 }

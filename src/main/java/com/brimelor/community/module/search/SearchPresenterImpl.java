@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.brimelor.community.bean.hotword.SearchWordBean;
 import com.brimelor.community.bean.hotword.SearchWordListBean;
 import com.brimelor.community.bean.search.SearchListBean;
-import com.brimelor.community.network.retrofit.callback.ApiResponse;
+import com.brimelor.community.network.retrofit.response.ApiResponse;
 import com.brimelor.community.utils.ToastUtils;
 
 import java.util.List;

@@ -25,11 +25,11 @@ import com.brimelor.community.dialog.DialogHelper;
 import com.brimelor.community.event.EventMessage;
 import com.brimelor.community.utils.AccountManager;
 import com.brimelor.community.utils.AppSettings;
-import com.brimelor.community.utils.CacheManager;
-import com.brimelor.community.utils.FileCacheUtils;
+import com.brimelor.community.utils.ImageCacheManager;
+import com.brimelor.community.utils.ListCache;
 import com.brimelor.community.utils.ForkPreferences;
 import com.brimelor.community.utils.IntentUtils;
-import com.brimelor.community.utils.NetworkUtils;
+import com.brimelor.community.utils.AppUtils;
 import com.brimelor.community.utils.SpUtils;
 import com.brimelor.community.utils.ToastUtils;
 import com.brimelor.community.utils.UserManager;
@@ -116,13 +116,13 @@ public class Fk_Setting extends Fork_BaseFm implements IBaseFragment, CommonDial
      * presenter is set before checkVersion runs.
      */
     @Override
-    public void init2() {
-        super.init2();
+    public void initData() {
+        super.initData();
         this.updateViews();
         setPresenter(new SettingPresenterImpl(this));
         presenter.checkVersion();
 
-        if (AccountManager.getInstance().isLogin()) {
+        if (AccountManager.getInstance().isLoggedIn()) {
             rl_account.setVisibility(View.VISIBLE);
 
         } else {
@@ -155,9 +155,9 @@ public class Fk_Setting extends Fork_BaseFm implements IBaseFragment, CommonDial
 
         // Wifi mode "2" means mobile data and wifi, "1" means wifi only, and anything else means
         // off. These are the values onClick stores.
-        if ("2".equals(AccountManager.getInstance().getWifiMode())) {
+        if ("2".equals(AccountManager.getInstance().getAutoPlayMode())) {
             tv_wifi.setText("使用流量和wifi");
-        } else if ("1".equals(AccountManager.getInstance().getWifiMode())) {
+        } else if ("1".equals(AccountManager.getInstance().getAutoPlayMode())) {
             tv_wifi.setText("仅wifi");
         } else {
             tv_wifi.setText("关闭");
@@ -166,15 +166,15 @@ public class Fk_Setting extends Fork_BaseFm implements IBaseFragment, CommonDial
         // Registers these views with the base class's click handling; the ButterKnife-bound ids
         // reach onClick through the @OnClick list.
         setOnClickViews(rootView, R.id.iv_bullet, R.id.rl_account, R.id.rl_check, R.id.rl_cache, R.id.rl_about, R.id.rl_logout);
-        tv_check_size.setText("当前版本  " + NetworkUtils.getPackageInfo(getActivity()).versionName);
+        tv_check_size.setText("当前版本  " + AppUtils.getPackageInfo().versionName);
 
         // Cache size is summed off the main thread, and the label is set on the main thread.
         Observable.a(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
 
-                // Sum of the Fresco disk cache, the file cache and CacheManager's cache, in bytes.
-                long cacheSize = Fresco.getImagePipelineFactory().getMainFileCache().getSize() + FileCacheUtils.getCacheSize() + CacheManager.getInstance().getCacheSize(mContext);
+                // Sum of the Fresco disk cache, the file cache and ImageCacheManager's cache, in bytes.
+                long cacheSize = Fresco.getImagePipelineFactory().getMainFileCache().getSize() + ListCache.getCacheSize() + ImageCacheManager.getInstance().getCacheSize(mContext);
                 // Clamped so a negative total still formats as zero.
                 if (cacheSize < 0) cacheSize = 0;
                 String temp = JQ_GetFileSizeUtil.getInstance().FormetFileSize(cacheSize);
@@ -214,7 +214,7 @@ public class Fk_Setting extends Fork_BaseFm implements IBaseFragment, CommonDial
             }
         });
 
-        if (AccountManager.getInstance().isLogin()) {
+        if (AccountManager.getInstance().isLoggedIn()) {
             rl_logout.setVisibility(View.VISIBLE);
 
         } else {
@@ -249,9 +249,9 @@ public class Fk_Setting extends Fork_BaseFm implements IBaseFragment, CommonDial
                 case R.id.rl_account: {//账号管理
 
                     Intent intent = new Intent(getActivity(), Fn_NomalActivity.class);
-                    IntentUtils.putType(intent, 13);
+                    IntentUtils.putSubType(intent, 13);
                     startActivity(intent);
-                    IntentUtils.enterAnim(getActivity());
+                    IntentUtils.slideInFromRight(getActivity());
                 }
                 break;
 
@@ -278,13 +278,13 @@ public class Fk_Setting extends Fork_BaseFm implements IBaseFragment, CommonDial
 
                 case R.id.tv_all:
                     tv_wifi.setText("使用流量和wifi");
-                    AccountManager.getInstance().setWifiMode("2");
+                    AccountManager.getInstance().setAutoPlayMode("2");
                     hideWifiPanel();
                     break;
 
                 case R.id.tv_onlywifi:
                     tv_wifi.setText("仅wifi");
-                    AccountManager.getInstance().setWifiMode("1");
+                    AccountManager.getInstance().setAutoPlayMode("1");
                     hideWifiPanel();
                     break;
                 case R.id.view_bg:
@@ -293,7 +293,7 @@ public class Fk_Setting extends Fork_BaseFm implements IBaseFragment, CommonDial
                     break;
                 case R.id.tv_close:
                     tv_wifi.setText("关闭");
-                    AccountManager.getInstance().setWifiMode("0");
+                    AccountManager.getInstance().setAutoPlayMode("0");
                     hideWifiPanel();
                     break;
 
@@ -319,19 +319,19 @@ public class Fk_Setting extends Fork_BaseFm implements IBaseFragment, CommonDial
                     break;
                 case R.id.rl_about: {//关于
                     Intent intent = new Intent(getActivity(), Fn_NomalActivity.class);
-                    IntentUtils.putType(intent, 9);
+                    IntentUtils.putSubType(intent, 9);
                     startActivity(intent);
-                    IntentUtils.enterAnim(getActivity());
+                    IntentUtils.slideInFromRight(getActivity());
                 }
                 break;
                 case R.id.rl_agreement: {//用户协议
                     Intent intent = new Intent(getActivity(), Fn_NomalActivity.class);
-                    IntentUtils.putType(intent, 12);
+                    IntentUtils.putSubType(intent, 12);
                     IntentUtils.putUrl(intent, "http://docs.example/app/user_agreement.html");
                     IntentUtils.putTitle(intent, getString(R.string.setting_agreement));
-                    IntentUtils.putWebFlag(intent, true);
+                    IntentUtils.putShowTitle(intent, true);
                     startActivity(intent);
-                    IntentUtils.enterAnim(getActivity());
+                    IntentUtils.slideInFromRight(getActivity());
                 }
                 break;
                 case R.id.rl_logout: {//退出
@@ -359,12 +359,12 @@ public class Fk_Setting extends Fork_BaseFm implements IBaseFragment, CommonDial
                 // Clears the same preferences as clearCache, so they are emptied on logout as
                 // well.
                 ForkPreferences.getInstance().clear();
-                AccountManager.getInstance().setLogin(false);
+                AccountManager.getInstance().setLoggedIn(false);
                 AccountManager.getInstance().setToken("");
                 UserManager.getInstance().clearAll();
                 Constants.TOKEN = "";
-                SpUtils.getInstance().putString(SpUtils.getInstance().firstCountKey, "0");
-                SpUtils.getInstance().putString(SpUtils.getInstance().secondCountKey, "0");
+                SpUtils.getInstance().putString(SpUtils.getInstance().firstCounterKey, "0");
+                SpUtils.getInstance().putString(SpUtils.getInstance().secondCounterKey, "0");
                 AppSettings.getInstance().putInt(AppSettings.systemNumKey, 0);
                 AppSettings.getInstance().putInt(AppSettings.noticeNoKey, 0);
                 AppSettings.getInstance().putInt(AppSettings.custemNoKey, 0);
@@ -375,7 +375,7 @@ public class Fk_Setting extends Fork_BaseFm implements IBaseFragment, CommonDial
                 // exitAnim runs after finish(), so getActivity() must still be attached at that
                 // point.
                 getActivity().finish();
-                IntentUtils.exitAnim(getActivity());
+                IntentUtils.slideInFromLeft(getActivity());
             }
 
             @Override
@@ -394,8 +394,8 @@ public class Fk_Setting extends Fork_BaseFm implements IBaseFragment, CommonDial
         Fresco.getImagePipeline().clearCaches();
         ForkPreferences.getInstance().clear();
 
-        FileCacheUtils.clearCache();
-        CacheManager.getInstance().clearCache(mContext);
+        ListCache.clearCache();
+        ImageCacheManager.getInstance().clearAllCache(mContext);
 
         // Written straight away rather than measured again, in the same form updateCacheText gives
         // an empty cache.

@@ -41,7 +41,7 @@ public class SettingPresenterImpl implements SettingContract.SettingPresenter {
                 }else{
                     // Both values must parse as integers; a non-numeric build number or version
                     // code throws NumberFormatException here.
-                    if (!TextUtils.isEmpty(bean.getBuildNo()) && Integer.parseInt(VersionUtils.with(MyApplication.getContext()).getVersionCode()) < Integer.parseInt(bean.getBuildNo())) {
+                    if (!TextUtils.isEmpty(bean.getBuildNo()) && Integer.parseInt(VersionUtils.getInstance(MyApplication.getContext()).getVersionCode()) < Integer.parseInt(bean.getBuildNo())) {
                         AccountManager.getInstance().setBuildNo(bean.getBuildNo());
                         view.showVersionCheck(true, bean);
                         AccountManager.getInstance().setHasNewVersion(true);

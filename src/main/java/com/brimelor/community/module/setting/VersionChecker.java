@@ -24,7 +24,7 @@ public class VersionChecker {
      */
     public void checkVersion(final VersionCallback callback) {
 
-        String version = (String) AppUtils.getChannelMap().get(AppUtils.getChannel(MyApplication.getContext()));
+        String version = (String) AppUtils.getBuildNoMap().get(AppUtils.getChannel(MyApplication.getContext()));
         String userId = TextUtils.isEmpty(version) ? "3000" : version;
         RetrofitClient.getInstance().getVersion(userId, AppUtils.appType).g(rx.f.c.aal()).d(AndroidSchedulers.mainThread()).d(new ResponseCallback<VersionBean>() {
             @Override

@@ -119,6 +119,6 @@ public class SubjectManager implements View.OnClickListener {
      * Returns 0 when the adapter has no data list.
      */
     public int getSubjectCount() {
-        return adapter.getData() == null ? 0 : adapter.getData().size();
+        return adapter.getDataList() == null ? 0 : adapter.getDataList().size();
     }
 }

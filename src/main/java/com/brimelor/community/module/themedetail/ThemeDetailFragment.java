@@ -54,7 +54,7 @@ import java.util.Map;
  * autoplay. Adapter positions are one higher than list indexes because the header sits at adapter
  * position 0.
  */
-public class ThemeDetailFragment extends Fork_BaseFm implements ThemeDetailContract.View2,ThemeDetailHeader.FollowStatusListener, OnLoadMoreListener, NineGridlayout.NineGridListener {
+public class ThemeDetailFragment extends Fork_BaseFm implements ThemeDetailContract.View2,ThemeDetailHeader.OnFollowStatusListener, OnLoadMoreListener, NineGridlayout.NineGridListener {
     private String id;
     private ThemeDetailContract.Presenter presenter;
     @BindView(R.id.back_imageview)
@@ -122,45 +122,43 @@ public class ThemeDetailFragment extends Fork_BaseFm implements ThemeDetailContr
         // same instance.
         mediaControllers = new HashMap<>();
         rl_top.setVisibility(View.GONE);
-        header = new ThemeDetailHeader(eg(), this);
-        footerView = LayoutInflater.from(eg()).inflate(R.layout.footer, null);
+        header = new ThemeDetailHeader(getActivity(), this);
+        footerView = LayoutInflater.from(getActivity()).inflate(R.layout.footer, null);
         // Load more stays off until the first page reports more data. Pull-to-refresh is never
         // enabled.
         swipeToLoadLayout.setLoadMoreEnabled(false);
         swipeToLoadLayout.setRefreshEnabled(false);
         swipeToLoadLayout.setOnLoadMoreListener(this);
-        recyclerView.setLayoutManager(new LinearLayoutManager(eg()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // createAdapter also assigns the adapter field, which the item click listener below relies
         // on.
         recyclerView.setAdapter(createAdapter());
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                eg().finish();
+                getActivity().finish();
             }
         });
         follow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Toggles follow status locally and adjusts the fan count, which never goes below
-                // zero: 5 becomes 4, while 1 and 0 both become 0.
+                // Toggles follow status locally; the header shares themeDetail and adjusts the fan
+                // count once in updateFollowState.
                 if (themeDetail != null) {
                     if (TextUtils.equals("0", themeDetail.getCheckStatus())) {
                         themeDetail.setCheckStatus("1");
-                        themeDetail.setFansTotal(themeDetail.getFansTotal() + 1);
                     } else {
                         themeDetail.setCheckStatus("0");
-                        themeDetail.setFansTotal(themeDetail.getFansTotal() > 1 ? themeDetail.getFansTotal()-1 : 0);
                     }
                     follow.setBackgroundResource(TextUtils.equals("0", themeDetail.getCheckStatus()) ? R.mipmap.theme_detail_follew : R.mipmap.theme_detail_hasfollew);
-                    header.updateFollowStatus(themeDetail);
+                    header.updateFollowState(themeDetail);
                 }
             }
         });
         adapter.setOnItemClickListener(new TemplateAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View itemView) {
-                int pos = recyclerView.bV(itemView);
+                int pos = recyclerView.getChildAdapterPosition(itemView);
                 // Adapter position 0 is the header, and negative positions are ignored. Any other
                 // position maps to list index pos - 1.
                 if (pos -1 >= 0) {
@@ -175,7 +173,7 @@ public class ThemeDetailFragment extends Fork_BaseFm implements ThemeDetailContr
                 }
             }
         });
-        eg().b(new SharedElementCallback() {
+        getActivity().setExitSharedElementCallback(new SharedElementCallback() {
             @Override
             public void onMapSharedElements(List<String> names, Map<String, View> sharedElements) {
                 // reenterBundle is filled by onActivityReenter and used for exactly one mapping,
@@ -190,10 +188,10 @@ public class ThemeDetailFragment extends Fork_BaseFm implements ThemeDetailContr
                     // imgPosition is a list index; +1 turns it into an adapter position. Image
                     // type "2" is a nine-grid child at STATE_POSITION, "1" is R.id.image and "0"
                     // is R.id.hot_image.
-                    if(recyclerView.getLayoutManager().fj(imgPosition+1)==null){
+                    if(recyclerView.getLayoutManager().findViewByPosition(imgPosition+1)==null){
 
                     }else if("2".equals(imgType)) {
-                        View nineGridView = recyclerView.getLayoutManager().fj(imgPosition+1).findViewById(R.id.iv_ngrid_layout);
+                        View nineGridView = recyclerView.getLayoutManager().findViewByPosition(imgPosition+1).findViewById(R.id.iv_ngrid_layout);
                         NineGridlayout gridlayout = (NineGridlayout) nineGridView;
                         View view = gridlayout.getChildAt(position);
                         if (view instanceof SimpleDraweeView) {
@@ -201,14 +199,14 @@ public class ThemeDetailFragment extends Fork_BaseFm implements ThemeDetailContr
                         }
                         sharedElements.put("img", view);
                     } else if("1".equals(imgType)){
-                        View view = recyclerView.getLayoutManager().fj(imgPosition+1).findViewById(R.id.image);
+                        View view = recyclerView.getLayoutManager().findViewByPosition(imgPosition+1).findViewById(R.id.image);
                         view.setVisibility(View.VISIBLE);
                         if (view instanceof SimpleDraweeView) {
                             view.setVisibility(View.VISIBLE);
                         }
                         sharedElements.put("img", view);
                     } else if ("0".equals(imgType)) {
-                        View view = recyclerView.getLayoutManager().fj(imgPosition+1).findViewById(R.id.hot_image);
+                        View view = recyclerView.getLayoutManager().findViewByPosition(imgPosition+1).findViewById(R.id.hot_image);
                         if (view instanceof SimpleDraweeView) {
                             view.setVisibility(View.VISIBLE);
                         }
@@ -218,7 +216,7 @@ public class ThemeDetailFragment extends Fork_BaseFm implements ThemeDetailContr
                 }
             }
         });
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -234,11 +232,11 @@ public class ThemeDetailFragment extends Fork_BaseFm implements ThemeDetailContr
                 super.onScrolled(recyclerView, dx, dy);
                 // The cast requires the LinearLayoutManager set in initViews to stay in place.
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                layoutManager.sA();
-                firstVisiblePos = layoutManager.sx();
-                int lastVisibleItem = layoutManager.sz();
+                layoutManager.findFirstCompletelyVisibleItemPosition();
+                firstVisiblePos = layoutManager.findFirstVisibleItemPosition();
+                int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                 visibleCount = lastVisibleItem - firstVisiblePos + 1;
-                View item = layoutManager.fj(0);
+                View item = layoutManager.findViewByPosition(0);
                 int[] location = new int[2];
                 // The title bar appears once the top of the tracked item is more than 450 px above
                 // the window top. titleVisible stops the same change from being reapplied on every
@@ -290,12 +288,12 @@ public class ThemeDetailFragment extends Fork_BaseFm implements ThemeDetailContr
                     if (playingPosition != i + firstVisiblePos) {
                         // Autoplay is off when the mode is "0". Otherwise it runs on Wi-Fi, and
                         // off Wi-Fi only when the mode is "2".
-                        if (!"0".equals(AccountManager.getInstance().getAutoPlayMode()) && (NetworkUtils.isWifiConnected() || (!NetworkUtils.isWifiConnected() && "2".equals(AccountManager.getInstance().getAutoPlayMode())))) {
-                            ((DynamicBean) adapter.getData().get(i+firstVisiblePos-1)).set_playing(true);
-                            ((DynamicBean) adapter.getData().get(playingPosition-1)).set_playing(false);
-                            ((DynamicBean) adapter.getData().get(playingPosition-1)).setIsClick(-1);
+                        if (!"0".equals(AccountManager.getInstance().getAutoPlayMode()) && (NetworkUtils.isWifi() || (!NetworkUtils.isWifi() && "2".equals(AccountManager.getInstance().getAutoPlayMode())))) {
+                            ((DynamicBean) adapter.getDataList().get(i+firstVisiblePos-1)).set_playing(true);
+                            ((DynamicBean) adapter.getDataList().get(playingPosition-1)).set_playing(false);
+                            ((DynamicBean) adapter.getDataList().get(playingPosition-1)).setIsClick(-1);
                             if (mediaControllers != null && mediaControllers.get(playingPosition-1) != null && mediaControllers.get(playingPosition-1).getMediaPlayer() != null) {
-                                ((DynamicBean) adapter.getData().get(playingPosition-1)).getDynamicInfo().getMedia().setSeekToLong(mediaControllers.get(playingPosition-1).getMediaPlayer().getCurrentPosition());
+                                ((DynamicBean) adapter.getDataList().get(playingPosition-1)).getDynamicInfo().getMedia().setSeekToLong(mediaControllers.get(playingPosition-1).getMediaPlayer().getCurrentPosition());
                             }
                             playingPosition = i+firstVisiblePos;
                             adapter.notifyDataSetChanged();
@@ -308,7 +306,7 @@ public class ThemeDetailFragment extends Fork_BaseFm implements ThemeDetailContr
                             stopCurrentVideo();
                         }
                     } else {
-                        if ((playingPosition == i+firstVisiblePos) && !((DynamicBean) adapter.getData().get(playingPosition-1)).is_playing() && !"0".equals(AccountManager.getInstance().getAutoPlayMode()) && (NetworkUtils.isWifiConnected() || (!NetworkUtils.isWifiConnected() && "2".equals(AccountManager.getInstance().getAutoPlayMode())))) {
+                        if ((playingPosition == i+firstVisiblePos) && !((DynamicBean) adapter.getDataList().get(playingPosition-1)).is_playing() && !"0".equals(AccountManager.getInstance().getAutoPlayMode()) && (NetworkUtils.isWifi() || (!NetworkUtils.isWifi() && "2".equals(AccountManager.getInstance().getAutoPlayMode())))) {
                             playCurrentVideo();
                         }
                     }
@@ -327,7 +325,7 @@ public class ThemeDetailFragment extends Fork_BaseFm implements ThemeDetailContr
     @Override
     public void onResume() {
         super.onResume();
-        if (AccountManager.getInstance().isWifiAvailable()) {
+        if (NetworkUtils.isWifi()) {
             onWifiAvailable();
         } else {
             onWifiUnavailable();
@@ -377,7 +375,7 @@ public class ThemeDetailFragment extends Fork_BaseFm implements ThemeDetailContr
     @Override
     public void showThemeDetail(ThemeDetail detail) {
         themeDetail = detail;
-        header.bindData(detail);
+        header.bindTheme(detail);
         // Dynamics are requested only after the theme detail arrives.
         presenter.loadDynamics(id, currentPage);
         title.setText(detail.getName());
@@ -412,10 +410,10 @@ public class ThemeDetailFragment extends Fork_BaseFm implements ThemeDetailContr
 
             // Every load rescans from the start and marks the first type "5" item as playing. A
             // first match at index 2 gives playingPosition 3.
-            if(adapter.getData() != null && adapter.getData().size() > 0) {
-                for (int i = 0; i < adapter.getData().size(); i++) {
-                    if ("5".equals(((DynamicBean) adapter.getData().get(i)).getType())) {
-                        ((DynamicBean) adapter.getData().get(i)).set_playing(true);
+            if(adapter.getDataList() != null && adapter.getDataList().size() > 0) {
+                for (int i = 0; i < adapter.getDataList().size(); i++) {
+                    if ("5".equals(((DynamicBean) adapter.getDataList().get(i)).getType())) {
+                        ((DynamicBean) adapter.getDataList().get(i)).set_playing(true);
                         playingPosition = i+1;
                         adapter.notifyDataSetChanged();
                         return  ;
@@ -432,15 +430,15 @@ public class ThemeDetailFragment extends Fork_BaseFm implements ThemeDetailContr
      */
     public BaseRecyclerAdapter2 createAdapter() {
         if (adapter == null) {
-            adapter = new BaseRecyclerAdapter2(eg());
+            adapter = new BaseRecyclerAdapter2(getActivity());
         }
         adapter.addTemplate(ConfigUtils.getTypeCode("DYNAMIC_ARTICLE"),
                 new DynamicListAdapter(mContext, null, false, false, true, pageSource));
         adapter.addTemplate(ConfigUtils.getTypeCode("DYNAMIC_IMAGE"),
                 new DynamicAdapter(mContext, true, this,  false, false, true, pageSource));
         adapter.addTemplate(ConfigUtils.getTypeCode("WENZHANG"),
-                new DynamicCardAdapter(eg(),  null, false, false,true, pageSource));
-        HomeVideoAdapter videoAdapter = new HomeVideoAdapter(eg(), null, false, false,true, pageSource);
+                new DynamicCardAdapter(getActivity(),  null, false, false,true, pageSource));
+        HomeVideoAdapter videoAdapter = new HomeVideoAdapter(getActivity(), null, false, false,true, pageSource);
         // mediaControllers must already be created here, since the adapter keeps this map
         // instance.
         videoAdapter.setMediaControllers(mediaControllers);
@@ -448,10 +446,10 @@ public class ThemeDetailFragment extends Fork_BaseFm implements ThemeDetailContr
             // position is a list index here, so playingPosition becomes position + 1.
             @Override
             public void onPlayRequested(int position) {
-                ((DynamicBean) adapter.getData().get(playingPosition-1)).set_playing(false);
-                ((DynamicBean) adapter.getData().get(position)).set_playing(true);
+                ((DynamicBean) adapter.getDataList().get(playingPosition-1)).set_playing(false);
+                ((DynamicBean) adapter.getDataList().get(position)).set_playing(true);
                 if (mediaControllers != null && mediaControllers.get(playingPosition-1) != null && mediaControllers.get(playingPosition-1).getMediaPlayer() != null) {
-                    ((DynamicBean) adapter.getData().get(playingPosition-1)).getDynamicInfo().getMedia().setSeekToLong(mediaControllers.get(playingPosition-1).getMediaPlayer().getCurrentPosition());
+                    ((DynamicBean) adapter.getDataList().get(playingPosition-1)).getDynamicInfo().getMedia().setSeekToLong(mediaControllers.get(playingPosition-1).getMediaPlayer().getCurrentPosition());
                 }
                 playingPosition = position+1;
                 adapter.notifyDataSetChanged();
@@ -469,23 +467,23 @@ public class ThemeDetailFragment extends Fork_BaseFm implements ThemeDetailContr
 
     @Override
     public void onImageClick(int index, int position) {
-        DynamicBean bean = (DynamicBean) adapter.getData().get(position);
+        DynamicBean bean = (DynamicBean) adapter.getDataList().get(position);
         // position is a list index, and +1 gives its adapter row. Type "2" matches the nine-grid
         // branch of the shared-element callback.
-        View nineGridView = recyclerView.getLayoutManager().fj(position+1).findViewById(R.id.iv_ngrid_layout);
+        View nineGridView = recyclerView.getLayoutManager().findViewByPosition(position+1).findViewById(R.id.iv_ngrid_layout);
         NineGridlayout gridlayout = (NineGridlayout) nineGridView;
-        ImagePagerActivity.startWithImages(eg(), bean.getDynamicInfo().getImage(), position, index, gridlayout.getChildViews(),
+        ImagePagerActivity.startWithImages(getActivity(), bean.getDynamicInfo().getImage(), position, index, gridlayout.getImageViews(),
                 "2");
 
     }
 
     public void openDynamicDetail(DynamicBean dynamicBean, int position) {
-        Intent detailIntent = new Intent(eg(), Fn_NomalActivity.class);
+        Intent detailIntent = new Intent(getActivity(), Fn_NomalActivity.class);
         IntentUtils.putSubType(detailIntent, 1);
         detailIntent.putExtra("Dynamic", dynamicBean);
         detailIntent.putExtra("position",position);
         startActivity(detailIntent);
-        IntentUtils.slideInFromRight(eg());
+        IntentUtils.slideInFromRight(getActivity());
     }
 
     @Override
@@ -495,12 +493,12 @@ public class ThemeDetailFragment extends Fork_BaseFm implements ThemeDetailContr
         // playing row's index. The adapter is not notified here.
         if (resultCode == Activity.RESULT_OK) {
             DynamicBean bean = (DynamicBean)data.getSerializableExtra("DYNAMIC_BEAN");
-            if (bean != null && adapter != null && adapter.getData() != null) {
-                for (int i = 0; i < adapter.getData().size(); i++) {
-                    DynamicBean dynamicBean = (DynamicBean) adapter.getData().get(i);
+            if (bean != null && adapter != null && adapter.getDataList() != null) {
+                for (int i = 0; i < adapter.getDataList().size(); i++) {
+                    DynamicBean dynamicBean = (DynamicBean) adapter.getDataList().get(i);
                     if (bean.getId().equals(dynamicBean.getId()) && i == playingPosition-1) {
-                        adapter.getData().remove(i);
-                        adapter.getData().add(i,bean);
+                        adapter.getDataList().remove(i);
+                        adapter.getDataList().add(i,bean);
                         break;
                     }
                 }
@@ -513,12 +511,12 @@ public class ThemeDetailFragment extends Fork_BaseFm implements ThemeDetailContr
      * resume.
      */
     public void stopCurrentVideo() {
-        if(adapter.getData() != null && adapter.getData().size() > 0 && adapter.getData().get(playingPosition-1) != null && ((DynamicBean) adapter.getData().get(playingPosition-1)).is_playing()) {
-            ((DynamicBean) adapter.getData().get(playingPosition-1)).set_playing(false);
-            ((DynamicBean) adapter.getData().get(playingPosition-1)).setIsClick(-1);
+        if(adapter.getDataList() != null && adapter.getDataList().size() > 0 && adapter.getDataList().get(playingPosition-1) != null && ((DynamicBean) adapter.getDataList().get(playingPosition-1)).is_playing()) {
+            ((DynamicBean) adapter.getDataList().get(playingPosition-1)).set_playing(false);
+            ((DynamicBean) adapter.getDataList().get(playingPosition-1)).setIsClick(-1);
             if (mediaControllers != null && mediaControllers.get(playingPosition-1) != null && mediaControllers.get(playingPosition-1).getMediaPlayer() != null) {
-                if(((DynamicBean) adapter.getData().get(playingPosition-1)).getDynamicInfo().getMedia() != null) {
-                    ((DynamicBean) adapter.getData().get(playingPosition-1)).getDynamicInfo().getMedia().setSeekToLong(mediaControllers.get(playingPosition-1).getMediaPlayer().getCurrentPosition());
+                if(((DynamicBean) adapter.getDataList().get(playingPosition-1)).getDynamicInfo().getMedia() != null) {
+                    ((DynamicBean) adapter.getDataList().get(playingPosition-1)).getDynamicInfo().getMedia().setSeekToLong(mediaControllers.get(playingPosition-1).getMediaPlayer().getCurrentPosition());
                 }
             }
             adapter.notifyDataSetChanged();
@@ -529,12 +527,12 @@ public class ThemeDetailFragment extends Fork_BaseFm implements ThemeDetailContr
      * inclusive, so first 3 and count 2 allow 3 to 5.
      */
     public void playCurrentVideo() {
-        if (adapter.getData() != null && adapter.getData().size() > 0) {
+        if (adapter.getDataList() != null && adapter.getDataList().size() > 0) {
             if (playingPosition < firstVisiblePos || playingPosition > firstVisiblePos+ visibleCount) {
                 return;
             }
-            if (adapter.getData().get(playingPosition-1) != null) {
-                ((DynamicBean) adapter.getData().get(playingPosition-1)).set_playing(true);
+            if (adapter.getDataList().get(playingPosition-1) != null) {
+                ((DynamicBean) adapter.getDataList().get(playingPosition-1)).set_playing(true);
                 adapter.notifyDataSetChanged();
             }
         }
@@ -554,6 +552,6 @@ public class ThemeDetailFragment extends Fork_BaseFm implements ThemeDetailContr
         // can be found.
         reenterBundle = data.getExtras();
         recyclerView.requestLayout();
-        android.support.v4.app.b.j(eg());
+        android.support.v4.app.ActivityCompat.startPostponedEnterTransition(getActivity());
     }
 }

@@ -3,8 +3,8 @@ package com.brimelor.community.module.themedetail;
 import com.brimelor.community.bean.dynamic.DynamicBeanList;
 import com.brimelor.community.bean.theme.ThemeDetail;
 import com.brimelor.community.network.retrofit.RetrofitClient;
-import com.brimelor.community.network.retrofit.callback.ApiResponse;
-import com.brimelor.community.network.retrofit.callback.ResponseCallback;
+import com.brimelor.community.network.retrofit.response.ApiResponse;
+import com.brimelor.community.network.retrofit.response.ResponseCallback;
 import com.brimelor.community.network.retrofit.exception.NetException;
 import com.brimelor.community.utils.ToastUtils;
 
@@ -18,7 +18,7 @@ import rx.schedulers.Schedulers;
 public class ThemeDetailModel {
     public void loadThemeDetail(String id, final ThemeDetailCallback callback) {
 
-        RetrofitClient.getApi()
+        RetrofitClient.getContentService()
                 .getThemeDetail(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -49,7 +49,7 @@ public class ThemeDetailModel {
 
 
     public void loadDynamics(String id, int page ,final ThemeDetailCallback callback){
-        RetrofitClient.getApi()
+        RetrofitClient.getContentService()
                 .getThemeDynamics(id, page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -2,18 +2,18 @@ package com.brimelor.community.module.themedetail;
 
 import com.brimelor.community.bean.dynamic.DynamicBeanList;
 import com.brimelor.community.bean.theme.ThemeDetail;
-import com.brimelor.community.network.retrofit.callback.ApiResponse;
+import com.brimelor.community.network.retrofit.response.ApiResponse;
 
 public class ThemeDetailPresenter implements ThemeDetailContract.Presenter{
 
-    private ThemeDetailContract.View view;
+    private ThemeDetailContract.View2 view;
     private ThemeDetailModel model;
 
     /**
      * The presenter registers itself with the view on construction and owns its own model
      * instance.
      */
-    public ThemeDetailPresenter(ThemeDetailContract.View view) {
+    public ThemeDetailPresenter(ThemeDetailContract.View2 view) {
         this.view = view;
         model = new ThemeDetailModel();
         view.attachPresenter(this);

@@ -202,7 +202,7 @@ public class VideoDetailActivity extends Activity implements PLOnCompletionListe
     @Override
     public void onResume() {
         super.onResume();
-        if (NetworkUtils.isWifiConnected()||MyApplication.isFirstLaunch) {
+        if (NetworkUtils.isWifi()||MyApplication.isFirstLaunch) {
             if (needsReload) {
                 playVideo();
             } else {
@@ -358,19 +358,19 @@ public class VideoDetailActivity extends Activity implements PLOnCompletionListe
             // videoPath is cached only on success, so playVideo fetches again after a failure.
             AppUtils.fetchVideoUrl(dynamicBean.getId(), new AppUtils.UrlCallback() {
                 @Override
-                public void onUrlLoaded(String url) {
+                public void onSuccess(String url) {
                     videoPath = url;
                     mVideoView.setVideoPath(url);
                 }
 
                 @Override
-                public void onFailed() {
+                public void onFailure() {
                     mVideoView.setVideoPath(VideoDetailActivity.this.dynamicBean.getDynamicInfo().getMedia().getStreamUrl());
                 }
             });
 
             FrescoLoader.getInstance().loadImage(coverView, dynamicBean.getDynamicInfo().getMedia().getImageUrl());
-            FrescoLoader.getInstance().loadImageWithPlaceholder(avatar, this.dynamicBean.getTheme().getHeadImg(), R.mipmap.fk_iv_user_head_round);
+            FrescoLoader.getInstance().loadImage(avatar, this.dynamicBean.getTheme().getHeadImg(), R.mipmap.fk_iv_user_head_round);
 
             //收藏
             coloect.setImageResource(TextUtils.isEmpty(this.dynamicBean.getFavorStatus()) || "0".equals(this.dynamicBean.getFavorStatus()) ? R.mipmap.video_detail_collect : R.mipmap.fk_iv_collection_true);
@@ -417,10 +417,10 @@ public class VideoDetailActivity extends Activity implements PLOnCompletionListe
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(VideoDetailActivity.this, Fn_NomalActivity.class);
-                    IntentUtils.putPageType(intent, 16);
+                    IntentUtils.putSubType(intent, 16);
                     IntentUtils.putThemeId(intent, dynamicBean.getTheme().getThemeId()+"");
                     startActivity(intent);
-                    IntentUtils.applyOpenTransition(VideoDetailActivity.this);
+                    IntentUtils.slideInFromRight(VideoDetailActivity.this);
                 }
             });
 
@@ -428,10 +428,10 @@ public class VideoDetailActivity extends Activity implements PLOnCompletionListe
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(VideoDetailActivity.this, Fn_NomalActivity.class);
-                    IntentUtils.putPageType(intent, 16);
+                    IntentUtils.putSubType(intent, 16);
                     IntentUtils.putThemeId(intent, dynamicBean.getTheme().getThemeId()+"");
                     startActivity(intent);
-                    IntentUtils.applyOpenTransition(VideoDetailActivity.this);
+                    IntentUtils.slideInFromRight(VideoDetailActivity.this);
                 }
             });
 
@@ -444,8 +444,8 @@ public class VideoDetailActivity extends Activity implements PLOnCompletionListe
                         // to the next page.
                         dynamicBean.getDynamicInfo().getMedia().setSeekToLong(mediaController.getMediaPlayer() == null || mediaController.getMediaPlayer().getCurrentPosition() < 1 ? 0 : mediaController.getMediaPlayer().getCurrentPosition());
                         Intent intent = new Intent(VideoDetailActivity.this, Fn_NomalActivity.class);
-                        IntentUtils.putPageType(intent, 17);
-                        IntentUtils.putSeekPosition(intent, dynamicBean.getDynamicInfo().getMedia().getSeekToLong());
+                        IntentUtils.putSubType(intent, 17);
+                        IntentUtils.putVideoPosition(intent, dynamicBean.getDynamicInfo().getMedia().getSeekToLong());
                         IntentUtils.putDynamicId(intent, dynamicBean.getId());
                         startActivity(intent);
                     }
@@ -499,9 +499,9 @@ public class VideoDetailActivity extends Activity implements PLOnCompletionListe
                         // made.
                         if (!isLogined) {
                             Intent intent = new Intent(VideoDetailActivity.this, Fn_NomalActivity.class);
-                            IntentUtils.putPageType(intent, 0);
+                            IntentUtils.putSubType(intent, 0);
                             startActivity(intent);
-                            IntentUtils.applyOpenTransition(VideoDetailActivity.this);
+                            IntentUtils.slideInFromRight(VideoDetailActivity.this);
                             return;
                         }
 
@@ -573,14 +573,14 @@ public class VideoDetailActivity extends Activity implements PLOnCompletionListe
     }
 
     @Override
-    public void finishWithSwipe() {
+    public void scrollToFinishActivity() {
         // The result is set before the swipe finish so the caller receives the position.
         Intent intent = new Intent();
         dynamicBean.getDynamicInfo().getMedia().setSeekToLong(mediaController.getMediaPlayer().getCurrentPosition());
         intent.putExtra(dynamicBeanKey, dynamicBean);
         setResult(Activity.RESULT_OK, intent);
-        SwipeBackHelper.prepareFinish(this);
-        getSwipeBackLayout().finishWithSwipe();
+        SwipeBackHelper.convertToTranslucent(this);
+        getSwipeBackLayout().scrollToFinishActivity();
     }
 
     public void addSwipeListener(SwipeBackLayout.SwipeListener listener) {
@@ -620,14 +620,14 @@ public class VideoDetailActivity extends Activity implements PLOnCompletionListe
         if (TextUtils.isEmpty(videoPath)) {
             AppUtils.fetchVideoUrl(dynamicBean.getId(), new AppUtils.UrlCallback() {
                 @Override
-                public void onUrlLoaded(String url) {
+                public void onSuccess(String url) {
                     mVideoView.setVideoPath(url);
                     mVideoView.getRtmpVideoTimestamp();
                     mVideoView.start();
                 }
 
                 @Override
-                public void onFailed() {
+                public void onFailure() {
                     mVideoView.setVideoPath(dynamicBean.getDynamicInfo().getMedia().getStreamUrl());
                     mVideoView.getRtmpVideoTimestamp();
                     mVideoView.start();

@@ -412,7 +412,7 @@ public class VideoMediaController implements IMediaController {
         public void onClick(View v) {
             // Off Wi-Fi, playback waits for the user to confirm mobile data. Confirming sets
             // MyApplication.isFirstLaunch, so later clicks skip the dialog. Cancel does nothing.
-            if (!NetworkUtils.isWifiConnected() && !MyApplication.isFirstLaunch) {
+            if (!NetworkUtils.isWifi() && !MyApplication.isFirstLaunch) {
                 DialogHelper.showConfirm(mActivity, "非WIFI连接", "当前为非wifi环境，是否使用 流量观看视频", new CommonDialog.OnDialogClickListener() {
                     @Override
                     public void confirm() {

@@ -79,8 +79,8 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        super.a(c, parent, state);
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(c, parent, state);
         if (LINEAR_LAYOUT.equals(layoutManagerType)) {
             // A vertical list stacks rows, so the lines between them run horizontally.
             if (orientation.equals(VERTICAL)) {
@@ -180,8 +180,8 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
 
         GridLayoutManager lm = (GridLayoutManager) parent.getLayoutManager();
-        lm.sz();
-        lm.sd();
+        lm.findLastVisibleItemPosition();
+        lm.getSpanCount();
         for (int i = 0; i < childCount; i++) {
 
             final View child = parent.getChildAt(i);
@@ -227,7 +227,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
             final int itemCount = layoutManager.getItemCount();
 
-            final int spanCount = layoutManager.sd();
+            final int spanCount = layoutManager.getSpanCount();
             // Footers are the last footerCount items. For example, itemCount 10 and footerCount 1
             // make position 9 the footer.
             if (hasFooter && itemPosition >= itemCount - footerCount) {
@@ -273,8 +273,8 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     private boolean isLastRowIncomplete(RecyclerView parent) {
         GridLayoutManager lm = (GridLayoutManager) parent.getLayoutManager();
-        final int childCount = lm.sz() - (hasFooter ? footerCount : 0);
-        final int cols = lm.sd();
+        final int childCount = lm.findLastVisibleItemPosition() - (hasFooter ? footerCount : 0);
+        final int cols = lm.getSpanCount();
         if (isFooter(parent, -1)) {
             return (childCount + 1) % cols != 0;
         }
@@ -284,7 +284,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     public boolean isLastColumn(RecyclerView parent, int position) {
         GridLayoutManager lm = (GridLayoutManager) parent.getLayoutManager();
         lm.getItemCount();
-        final int cols = lm.sd();
+        final int cols = lm.getSpanCount();
         // Assumes every item spans one column. With 3 columns, positions 2, 5 and 8 are last.
         return ((position + 1) % cols == 0);
     }

@@ -245,7 +245,7 @@ public class FloatingButton {
         if(maxY < 0) {
             Point pointSize = ScreenMetrics.getScreenSize(activity);
             maxX = pointSize.x;
-            maxY = pointSize.y - ScreenMetrics.getStatusBarHeight(activity) - DisplayUtils.dpToPx(activity, 93);
+            maxY = pointSize.y - ScreenMetrics.getStatusBarHeight(activity) - DisplayUtils.dip2px(activity, 93);
         }
 
     }

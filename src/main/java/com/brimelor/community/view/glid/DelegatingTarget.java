@@ -30,8 +30,8 @@ public class DelegatingTarget<Z> implements Target<Z> {
     }
 
     @Override
-    public void P(Drawable placeholder) {
-        if(target != null)target.P(placeholder);
+    public void onLoadStarted(Drawable placeholder) {
+        if(target != null)target.onLoadStarted(placeholder);
     }
 
     @Override
@@ -45,8 +45,8 @@ public class DelegatingTarget<Z> implements Target<Z> {
     }
 
     @Override
-    public void Q(Drawable placeholder) {
-        if(target != null)target.Q(placeholder);
+    public void onLoadCleared(Drawable placeholder) {
+        if(target != null)target.onLoadCleared(placeholder);
     }
 
     @Override

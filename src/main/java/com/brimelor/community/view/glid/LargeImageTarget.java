@@ -10,23 +10,23 @@ import java.io.File;
 
 /**
  * Loads the image as a File and passes it to a view that is also a
- * com.shizhefei.view.largeimage.c.
+ * com.shizhefei.view.largeimage.ILargeImageView.
  */
 public class LargeImageTarget extends ViewTarget<View, File> {
 
-    private com.shizhefei.view.largeimage.c imageView;
+    private com.shizhefei.view.largeimage.ILargeImageView imageView;
 
-    public <V extends View & com.shizhefei.view.largeimage.c> LargeImageTarget(V view) {
+    public <V extends View & com.shizhefei.view.largeimage.ILargeImageView> LargeImageTarget(V view) {
         // The generic bound requires the view to be of both types, so this cast cannot fail.
         super(view);
-        imageView = (com.shizhefei.view.largeimage.c) view;
+        imageView = (com.shizhefei.view.largeimage.ILargeImageView) view;
     }
 
     /**
-     * P and Q both show the given drawable in the view.
+     * onLoadStarted and onLoadCleared both show the given drawable in the view.
      */
     @Override
-    public void P(Drawable placeholder) {
+    public void onLoadStarted(Drawable placeholder) {
         imageView.setImageDrawable(placeholder);
     }
 
@@ -37,11 +37,11 @@ public class LargeImageTarget extends ViewTarget<View, File> {
 
     @Override
     public void onResourceReady(File image, GlideAnimation<? super File> glideAnimation) {
-        imageView.setImage(new com.shizhefei.view.largeimage.a.b(image));
+        imageView.setImage(new com.shizhefei.view.largeimage.factory.FileBitmapDecoderFactory(image));
     }
 
     @Override
-    public void Q(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
         imageView.setImageDrawable(placeholder);
     }
 }

@@ -43,7 +43,7 @@ public class OkHttpProgressGlideModule implements GlideModule {
         // Glide's URL loads go through this OkHttp client, so each response body reports read
         // progress to ProgressDispatcher.
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.SP().add(createInterceptor(new ProgressDispatcher()));
+        builder.networkInterceptors().add(createInterceptor(new ProgressDispatcher()));
         glide.register(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(builder.build()));
     }
 

@@ -77,8 +77,8 @@ public abstract class ProgressTarget<T, Z> extends DelegatingTarget<Z>
     }
 
     @Override
-    public void P(Drawable placeholder) {
-        super.P(placeholder);
+    public void onLoadStarted(Drawable placeholder) {
+        super.onLoadStarted(placeholder);
         start();
     }
 
@@ -95,8 +95,8 @@ public abstract class ProgressTarget<T, Z> extends DelegatingTarget<Z>
     }
 
     @Override
-    public void Q(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
         unregisterListener();
-        super.Q(placeholder);
+        super.onLoadCleared(placeholder);
     }
 }

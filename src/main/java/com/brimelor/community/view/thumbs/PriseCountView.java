@@ -163,7 +163,7 @@ public class PriseCountView extends View {
         float leftMargin = 0;
         mPaint.setColor(blendColor(animFraction, liked ? activeColor : normalColor, liked ? normalColor : activeColor));
         if (!TextUtils.isEmpty(digitTexts[0])) {
-            canvas.drawText(digitTexts[0], getPaddingLeft(), digitTexts[0].length(), 0, baseLine, mPaint);
+            canvas.drawText(digitTexts[0], 0, digitTexts[0].length(), getPaddingLeft(), baseLine, mPaint);
             leftMargin = mPaint.measureText(digitTexts[0]);
         }
         float offset = mPaint.getTextSize() * animatedOffset;
@@ -171,11 +171,11 @@ public class PriseCountView extends View {
         // transparent.
         mPaint.setColor(blendColor(animFraction, liked ? activeColor : normalColor, activeTransparentColor));
         if (!TextUtils.isEmpty(digitTexts[1])) {
-            canvas.drawText(digitTexts[1], getPaddingLeft(), digitTexts[1].length(), leftMargin, baseLine - offset, mPaint);
+            canvas.drawText(digitTexts[1], 0, digitTexts[1].length(), getPaddingLeft() + leftMargin, baseLine - offset, mPaint);
         }
         mPaint.setColor(blendColor(animFraction, liked ? activeTransparentColor : normalTransparentColor, liked ? normalColor : activeColor));
         if (!TextUtils.isEmpty(digitTexts[2])) {
-            canvas.drawText(digitTexts[2], getPaddingLeft(), digitTexts[2].length(), leftMargin, baseLine + direction * mPaint.getTextSize() - offset, mPaint);
+            canvas.drawText(digitTexts[2], 0, digitTexts[2].length(), getPaddingLeft() + leftMargin, baseLine + direction * mPaint.getTextSize() - offset, mPaint);
         }
     }
 

@@ -1,8 +1,8 @@
 package com.brimelor.community.view.viewpager;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.o;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -11,18 +11,18 @@ import java.util.List;
  * Description：fragment列表的页面适配器
  */
 
-public class FragmentListPagerAdapter extends r {
+public class FragmentListPagerAdapter extends FragmentPagerAdapter {
     /**
      * Must be non-null; its size is the page count, and pages are taken from it by index.
      */
     private List<Fragment> fragments;
-    public FragmentListPagerAdapter(o fm, List<Fragment> fragments) {
+    public FragmentListPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
         super(fm);
         this.fragments = fragments;
     }
 
     @Override
-    public Fragment ax(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

@@ -10,7 +10,7 @@ import android.view.View;
  * Lays items out in pages of rows × columns cells, filled row by row within a page, with pages
  * placed side by side horizontally.
  */
-public class HorizontalPageLayoutManager extends RecyclerView.i implements PageEdgeChecker {
+public class HorizontalPageLayoutManager extends RecyclerView.LayoutManager implements PageEdgeChecker {
     int maxOffsetX;
     int maxOffsetY;
     int baseOffset = 0;
@@ -32,7 +32,7 @@ public class HorizontalPageLayoutManager extends RecyclerView.i implements PageE
     int itemsPerPage = 0;
 
     @Override
-    public RecyclerView.LayoutParams rZ() {
+    public RecyclerView.LayoutParams generateDefaultLayoutParams() {
         return null;
     }
 
@@ -49,7 +49,7 @@ public class HorizontalPageLayoutManager extends RecyclerView.i implements PageE
 
 
     @Override
-    public boolean sl() {
+    public boolean canScrollHorizontally() {
         //水平方向可滑动
         return true;
     }
@@ -59,8 +59,8 @@ public class HorizontalPageLayoutManager extends RecyclerView.i implements PageE
      * For example, scrollX 900, maxScrollX 1000 and dx 300 give travel 100.
      */
     @Override
-    public int a(int dx, RecyclerView.p recycler, RecyclerView.u state) {
-        b(recycler);//先把所有的子View临时移除了，回收放到缓存区
+    public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        detachAndScrapAttachedViews(recycler);//先把所有的子View临时移除了，回收放到缓存区
 
         //实际要滑动的距离
         int travel = dx;
@@ -72,7 +72,7 @@ public class HorizontalPageLayoutManager extends RecyclerView.i implements PageE
         }
 
         scrollX += travel;//累计偏移量
-        fG(-travel);//滑动
+        offsetChildrenHorizontal(-travel);//滑动
         //回收越界子View，并填充可见的子View
         recycleAndFillItems(recycler, state);
         return travel;
@@ -88,12 +88,12 @@ public class HorizontalPageLayoutManager extends RecyclerView.i implements PageE
     }
 
     @Override
-    public void c(RecyclerView.p recycler, RecyclerView.u state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         if (getItemCount() == 0) {
-            d(recycler);
+            removeAndRecycleAllViews(recycler);
             return;
         }
-        if (state.uE())
+        if (state.isPreLayout())
             return;
         // Integer division drops the remainder. For example, 1000 px split into 3 columns gives
         // 333 px cells.
@@ -108,7 +108,7 @@ public class HorizontalPageLayoutManager extends RecyclerView.i implements PageE
         // For example, 3 pages on a 1080 px wide view give maxScrollX 2160.
         maxScrollX = getWidth() * (pageSize - 1);
 
-        b(recycler);
+        detachAndScrapAttachedViews(recycler);
 
         //初始化
         int itemCount = getItemCount();
@@ -124,16 +124,16 @@ public class HorizontalPageLayoutManager extends RecyclerView.i implements PageE
                                     + il;
                     if (itemPos == itemCount) {
                         //回收
-                        d(recycler);
+                        removeAndRecycleAllViews(recycler);
                         break out;
                     }
                     //不断地从recycler中获取新的View
-                    View child = recycler.fR(itemPos);
+                    View child = recycler.getViewForPosition(itemPos);
                     addView(child);
-                    j(child, maxOffsetX, maxOffsetY);
+                    measureChildWithMargins(child, maxOffsetX, maxOffsetY);
 
-                    int itemWidth = cn(child);
-                    int itemHeight = co(child);
+                    int itemWidth = getDecoratedMeasuredWidth(child);
+                    int itemHeight = getDecoratedMeasuredHeight(child);
 
                     // Bounds are cached per adapter position so recycleAndFillItems can place
                     // items that are not attached.
@@ -153,20 +153,20 @@ public class HorizontalPageLayoutManager extends RecyclerView.i implements PageE
                     itemRects.put(itemPos, mchildRect);
                 }
             }
-            d(recycler);
+            removeAndRecycleAllViews(recycler);
         }
         recycleAndFillItems(recycler, state);
     }
 
-    private void updatePageCount(RecyclerView.u state) {
+    private void updatePageCount(RecyclerView.State state) {
         // Ceiling division: 10 items at 8 per page give 2 pages, and 0 items give 0 pages.
         pageSize = state.getItemCount() / itemsPerPage+ (
                 state.getItemCount() % itemsPerPage == 0 ? 0 : 1);
     }
 
     @Override
-    public void a(RecyclerView view, RecyclerView.p recycler) {
-        super.a(view, recycler);
+    public void onDetachedFromWindow(RecyclerView view, RecyclerView.Recycler recycler) {
+        super.onDetachedFromWindow(view, recycler);
         // Resets offsets so a reattached manager starts at the first page.
         scrollX = 0;
         scrollY = 0;
@@ -175,8 +175,8 @@ public class HorizontalPageLayoutManager extends RecyclerView.i implements PageE
     /**
      * 回收不需要的Items，并将需要显示的Items从Recycler中取出
      */
-    private void recycleAndFillItems(RecyclerView.p recycler, RecyclerView.u state) {
-        if (state.uE()) {
+    private void recycleAndFillItems(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        if (state.isPreLayout()) {
             return;
         }
 
@@ -190,28 +190,28 @@ public class HorizontalPageLayoutManager extends RecyclerView.i implements PageE
         Rect childFrame = new Rect();
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            childFrame.left = cp(child);
-            childFrame.top = cq(child);
-            childFrame.right = cr(child);
-            childFrame.bottom = cs(child);
+            childFrame.left = getDecoratedLeft(child);
+            childFrame.top = getDecoratedTop(child);
+            childFrame.right = getDecoratedRight(child);
+            childFrame.bottom = getDecoratedBottom(child);
             //判断View是否在显示区域
             if (!Rect.intersects(displayFrame, childFrame)) {
                 //回收掉滑出屏幕的View
-                b(child, recycler);
+                removeAndRecycleView(child, recycler);
             }
         }
 
         //重新显示需要出现在屏幕的子View
         for (int i = 0; i < getItemCount(); i++) {
-            // Relies on c() having stored a rect for every position below getItemCount().
+            // Relies on onLayoutChildren() having stored a rect for every position below getItemCount().
             if (Rect.intersects(displayFrame, itemRects.get(i))) {
-                View scrap = recycler.fR(i);
+                View scrap = recycler.getViewForPosition(i);
                 addView(scrap);
-                j(scrap, maxOffsetX, maxOffsetY);
+                measureChildWithMargins(scrap, maxOffsetX, maxOffsetY);
                 android.graphics.Rect rect = itemRects.get(i);
                 // Stored rects are unscrolled, so scrollX is subtracted to get the on-screen
                 // position.
-                k(scrap, rect.left - scrollX, rect.top, rect.right - scrollX,
+                layoutDecorated(scrap, rect.left - scrollX, rect.top, rect.right - scrollX,
                         rect.bottom);
             }
         }
@@ -247,7 +247,7 @@ public class HorizontalPageLayoutManager extends RecyclerView.i implements PageE
     }
 
     @Override
-    public int h(RecyclerView.u state) {
+    public int computeHorizontalScrollRange(RecyclerView.State state) {
         updatePageCount(state);
         // Range is pageSize × width and the extent below is the width, so range / extent equals
         // the page count.
@@ -255,12 +255,12 @@ public class HorizontalPageLayoutManager extends RecyclerView.i implements PageE
     }
 
     @Override
-    public int d(RecyclerView.u state) {
+    public int computeHorizontalScrollOffset(RecyclerView.State state) {
         return scrollX;
     }
 
     @Override
-    public int f(RecyclerView.u state) {
+    public int computeHorizontalScrollExtent(RecyclerView.State state) {
         return getWidth();
     }
 }

@@ -1,8 +1,8 @@
 package com.brimelor.community.view.viewpager;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.o;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * Description：消息通知的通知
  */
 
-public class NotificationPagerAdapter extends r{
+public class NotificationPagerAdapter extends FragmentPagerAdapter {
     /**
      * These indices fix the title order, so fragments must be listed in the same order for titles
      * to match pages.
@@ -21,13 +21,13 @@ public class NotificationPagerAdapter extends r{
     private static final int TAB_CHAT_MESSAGE = 2;
     private static final int TAB_COUNT = 3;
     private List<Fragment> fragments;
-    public NotificationPagerAdapter(o fm, List<Fragment> fragments) {
+    public NotificationPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
         super(fm);
         this.fragments = fragments;
     }
 
     @Override
-    public Fragment ax(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

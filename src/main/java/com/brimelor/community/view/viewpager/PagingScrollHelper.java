@@ -60,11 +60,11 @@ public class PagingScrollHelper {
      * tracked offsets. With no layout manager, nothing changes.
      */
     public void updateOrientation() {
-        RecyclerView.i lm = mRecyclerView.getLayoutManager();
+        RecyclerView.LayoutManager lm = mRecyclerView.getLayoutManager();
         if (lm != null) {
-            if (lm.sm()) {
+            if (lm.canScrollVertically()) {
                 orientation = ORIENTATION.VERTICAL;
-            } else if (lm.sl()) {
+            } else if (lm.canScrollHorizontally()) {
                 orientation = ORIENTATION.HORIZONTAL;
             } else {
                 orientation = ORIENTATION.NULL;
@@ -99,7 +99,7 @@ public class PagingScrollHelper {
         // A zero-velocity fling creates the animator and starts a snap to the start page, which
         // the start() below replaces.
         if (scrollAnimator == null)
-            flingListener.bu(0, 0);//init scroll animator
+            flingListener.onFling(0, 0);//init scroll animator
         if (scrollAnimator != null) {
             int startValue = orientation == ORIENTATION.VERTICAL ?
                     scrollY : scrollX;
@@ -150,9 +150,9 @@ public class PagingScrollHelper {
      * Consumes every fling unless orientation is NULL and moves the view with its own 300 ms
      * animator. Only the sign of the velocity counts, so at most one page moves per gesture.
      */
-    public class FlingListener extends RecyclerView.k {
+    public class FlingListener extends RecyclerView.OnFlingListener {
         @Override
-        public boolean bu(int velocityX, int velocityY) {//return true:停止滑动;false:正常滑动
+        public boolean onFling(int velocityX, int velocityY) {//return true:停止滑动;false:正常滑动
             if (orientation == ORIENTATION.NULL)
                 return false;
             int extraPageCount = 0;
@@ -206,7 +206,7 @@ public class PagingScrollHelper {
                             pageChangeListener.onPageChanged(getCurrentPageIndex());
                         }
                         // The settled offset becomes the start of the next gesture.
-                        mRecyclerView.ti();
+                        mRecyclerView.stopScroll();
                         startY = scrollY;
                         startX = scrollX;
                     }
@@ -225,9 +225,9 @@ public class PagingScrollHelper {
     /**
      * 监听滑动状态
      */
-    public class ScrollListener extends RecyclerView.m {
+    public class ScrollListener extends RecyclerView.OnScrollListener {
         @Override
-        public void d(RecyclerView recyclerView, int newState) {
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             int velocityY = 0;
             int velocityX = 0;
             // On idle (0), a drag of more than half a page becomes a synthetic ±1000 fling;
@@ -244,12 +244,12 @@ public class PagingScrollHelper {
                         velocityX = scrollX - startX >= 0 ? 1000 : -1000;
                     }
                 }
-                flingListener.bu(velocityX, velocityY);
+                flingListener.onFling(velocityX, velocityY);
             }
         }
 
         @Override
-        public void a(RecyclerView recyclerView, int dx, int dy) {
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             scrollY += dy;
             scrollX += dx;
         }

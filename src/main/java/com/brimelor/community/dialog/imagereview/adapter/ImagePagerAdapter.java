@@ -1,8 +1,8 @@
 package com.brimelor.community.dialog.imagereview.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.o;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.brimelor.community.dialog.imagereview.ui.ImageDetaiNomalFragment;
 import com.brimelor.community.dialog.imagereview.ui.ImageDetailGifFragment;
@@ -15,13 +15,13 @@ import java.util.List;
  * Pager adapter with one fragment per image URL. A URL containing ".gif" gets the GIF page; any
  * other URL gets the zoomable page.
  */
-public class ImagePagerAdapter extends s {
+public class ImagePagerAdapter extends FragmentStatePagerAdapter {
 
     private ArrayList<Fragment> fragments;
 
     private DragViewPager mPager;
 
-    public ImagePagerAdapter(o fm,  List<String> urls, List<String> thumbUrls, float[] ratios, DragViewPager mPager) {
+    public ImagePagerAdapter(FragmentManager fm,  List<String> urls, List<String> thumbUrls, float[] ratios, DragViewPager mPager) {
         super(fm);
         this.mPager = mPager;
         // The adapter attaches itself to the pager, so callers do not call setAdapter.
@@ -95,7 +95,7 @@ public class ImagePagerAdapter extends s {
     }
 
     @Override
-    public Fragment ax(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 }

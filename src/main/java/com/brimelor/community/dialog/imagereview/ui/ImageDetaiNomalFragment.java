@@ -143,7 +143,7 @@ public class ImageDetaiNomalFragment extends Fragment implements View.OnClickLis
             zoomImageView.setTapListener(new ZoomTapListener(zoomImageView));
             // The zoom view loads straight from url, with thumbUrl as the preview. The download in
             // loadImage still runs so that localPath gets set.
-            FrescoLoader.getInstance().load(zoomImageView, url, R.mipmap.fk_iv_default, thumbUrl);
+            FrescoLoader.getInstance().loadImage(zoomImageView, url, R.mipmap.fk_iv_default, thumbUrl);
             zoomImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -232,7 +232,7 @@ public class ImageDetaiNomalFragment extends Fragment implements View.OnClickLis
                 if (largeImageView.getVisibility() == View.VISIBLE) {
                     largeImageView.setImage(R.mipmap.fk_iv_default);
                 } else if (zoomImageView.getVisibility() == View.VISIBLE) {
-                    FrescoLoader.getInstance().load(zoomImageView, thumbUrl, R.mipmap.fk_iv_default);
+                    FrescoLoader.getInstance().loadImage(zoomImageView, thumbUrl, R.mipmap.fk_iv_default);
                 }
             }
 
@@ -300,7 +300,7 @@ public class ImageDetaiNomalFragment extends Fragment implements View.OnClickLis
             }
             //通知图库更新
             MyApplication.getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + savedFile.getAbsolutePath())));
-            ToastUtils.show("保存到相册", false);
+            ToastUtils.showToast("保存到相册", false);
         }
     }
 }

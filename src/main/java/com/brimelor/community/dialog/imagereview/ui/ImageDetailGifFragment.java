@@ -110,7 +110,7 @@ public class ImageDetailGifFragment extends Fragment implements View.OnClickList
             thumbView.setLayoutParams(thumbParams);
         }
         // The thumbnail loads when the view is created, whether or not the page is visible.
-        FrescoLoader.getInstance().load(thumbView, thumbUrl, R.mipmap.fk_iv_default);
+        FrescoLoader.getInstance().loadImage(thumbView, thumbUrl, R.mipmap.fk_iv_default);
         return v;
     }
 
@@ -163,7 +163,7 @@ public class ImageDetailGifFragment extends Fragment implements View.OnClickList
             public void a(File resource, c<? super File> glideAnimation) {
                 // The GIF plays from the downloaded file's path, not from the URL.
                 gifView.setVisibility(View.VISIBLE);
-                FrescoLoader.getInstance().load(gifView, 0, resource.getPath());
+                FrescoLoader.getInstance().loadImage(gifView, resource.getPath());
                 helper.fadeOut(thumbView,1000);
                 if (progressBar != null && progressBar.getVisibility() == View.VISIBLE) {
                     progressBar.setVisibility(View.GONE);
@@ -175,7 +175,7 @@ public class ImageDetailGifFragment extends Fragment implements View.OnClickList
             @Override
             public void a(Exception e, Drawable errorDrawable) {
                 // On failure gifView gets the placeholder and the thumbnail stays visible.
-                FrescoLoader.getInstance().load(gifView, R.mipmap.fk_iv_default);
+                FrescoLoader.getInstance().loadResource(gifView, R.mipmap.fk_iv_default);
                 if (progressBar != null) {
                     if (progressBar.getVisibility() == View.VISIBLE) {
                         progressBar.setVisibility(View.GONE);
@@ -247,7 +247,7 @@ public class ImageDetailGifFragment extends Fragment implements View.OnClickList
             }
             //通知图库更新
             MyApplication.getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + savedFile.getAbsolutePath())));
-            ToastUtils.show("保存到相册", false);
+            ToastUtils.showToast("保存到相册", false);
         }
     }
 }

@@ -10,8 +10,8 @@ import android.view.VelocityTracker;
 import android.view.View;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.nineoldandroids.a.q;
-import com.nineoldandroids.b.a_2;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.brimelor.community.R;
 import com.brimelor.community.dialog.imagereview.adapter.ImagePagerAdapter;
 import com.brimelor.community.utils.DisplayUtils;
@@ -92,7 +92,7 @@ public class DragViewPager extends ViewPager implements View.OnClickListener{
 	public void init(Context context) {
 		screenHeight = DisplayUtils.getScreenHeight(context);
 		setBackgroundColor(Color.BLACK);
-		a(new e() {
+		addOnPageChangeListener(new OnPageChangeListener() {
 			@Override
 			public void onPageScrolled(int i, float v, int i1) {
 
@@ -230,12 +230,12 @@ public class DragViewPager extends ViewPager implements View.OnClickListener{
 	private void animateBack(final float upX, final float upY) {
 		dragStatus = STATUS_ANIMATING;
 		if(upY != downY) {
-			q animator = q.h(upY, downY);
-			animator.M(ANIM_DURATION);
-			animator.a(new q.b() {
+			ValueAnimator animator = ValueAnimator.ofFloat(upY, downY);
+			animator.setDuration(ANIM_DURATION);
+			animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
 				@Override
-				public void d(q animation) {
+				public void onAnimationUpdate(ValueAnimator animation) {
 					float animatedValue = (float) animation.getAnimatedValue();
 					float maxOffY = upY - downY;
 					// Example: down (100,500), up (200,900). At 700, percent is 0.5 and x is 150.
@@ -254,12 +254,12 @@ public class DragViewPager extends ViewPager implements View.OnClickListener{
 			});
 			animator.start();
 		} else if(upX != downX) {
-			q animator = q.h(upX, downX);
-			animator.M(ANIM_DURATION);
-			animator.a(new q.b() {
+			ValueAnimator animator = ValueAnimator.ofFloat(upX, downX);
+			animator.setDuration(ANIM_DURATION);
+			animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
 				@Override
-				public void d(q animation) {
+				public void onAnimationUpdate(ValueAnimator animation) {
 					float animatedValue = (float) animation.getAnimatedValue();
 					float maxOffX = upX - downX;
 					float percent = (animatedValue - downX) / maxOffX;
@@ -303,8 +303,8 @@ public class DragViewPager extends ViewPager implements View.OnClickListener{
 			gray = 1 - Math.abs(offY) / (screenHeight/2);
 		}
 		
-		a_2.b(currentView, offX);
-		a_2.c(currentView, offY);
+		ViewHelper.setTranslationX(currentView, offX);
+		ViewHelper.setTranslationY(currentView, offY);
 		applyScale(scale);
 		
 		setBackgroundColor(calcBackgroundColor(gray));
@@ -314,8 +314,8 @@ public class DragViewPager extends ViewPager implements View.OnClickListener{
 	private void applyScale(float scale) {
 		// Keeps the scale between 0.3 and 1.
 		scale = Math.min(Math.max(scale, MIN_SCALE), 1);
-		a_2.j(currentView, scale);
-		a_2.k(currentView, scale);
+		ViewHelper.setScaleX(currentView, scale);
+		ViewHelper.setScaleY(currentView, scale);
 	}
 	
 	private int calcBackgroundColor(float percent) {

@@ -64,12 +64,12 @@ public class CommentAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemLayoutId() {
         return R.layout.template_comment;
     }
 
     @Override
-    public void bindData(ViewHolder holder, final int position, List items) {
+    public void convert(ViewHolder holder, final int position, List items) {
         SimpleDraweeView avatar = holder.getView(R.id.comment_avatar);
         TextView author = holder.getView(R.id.comment_author);
         final TextView zan = holder.getView(R.id.comment_zan);
@@ -142,7 +142,7 @@ public class CommentAdapter extends BaseRecyclerAdapter {
                         List list=new ArrayList();
                         list.add(image);
                         // position+1 is passed, so the index handed to the viewer is one-based.
-                        ImagePagerActivity.start(activity, comment.getCommentInfo(), position+1, 0, list, "1");
+                        ImagePagerActivity.startWithComment(activity, comment.getCommentInfo(), position+1, 0, list, "1");
                     }
                 });
             }else{
@@ -166,10 +166,10 @@ public class CommentAdapter extends BaseRecyclerAdapter {
                     // A logged-out user is sent to the login page and the tap is not timestamped.
                     if (!isLogin) {
                         Intent intent = new Intent(activity, Fn_NomalActivity.class);
-                        IntentUtils.putPageType(intent, 0);
-                        IntentUtils.putBooleanFlag(intent, true);
+                        IntentUtils.putSubType(intent, 0);
+                        IntentUtils.putLogin(intent, true);
                         activity.startActivity(intent);
-                        IntentUtils.afterStartActivity(activity);
+                        IntentUtils.slideInFromRight(activity);
                         return;
                     }
 
@@ -189,7 +189,7 @@ public class CommentAdapter extends BaseRecyclerAdapter {
                     // fails.
                     repository.voteComment(comment.getId(), comment.getThumbStatus(),  new CommentRepository.ListCallback() {
                         @Override
-                        public void onSuccess2(ApiResponse apiResponse) {
+                        public void onSuccess(ApiResponse apiResponse) {
                         }
 
                         @Override
@@ -257,11 +257,11 @@ public class CommentAdapter extends BaseRecyclerAdapter {
                             // Page type 23 on Fn_NomalActivity receives the comment and fromPage
                             // to show its replies.
                             Intent intent = new Intent(activity, Fn_NomalActivity.class);
-                            IntentUtils.putPageType(intent, 23);
-                            IntentUtils.putFromPage(intent, fromPage);
-                            IntentUtils.putComment(intent, comment);
+                            IntentUtils.putSubType(intent, 23);
+                            IntentUtils.putDynamicId(intent, fromPage);
+                            IntentUtils.putCommentBean(intent, comment);
                             activity.startActivity(intent);
-                            IntentUtils.afterStartActivity(activity);
+                            IntentUtils.slideInFromRight(activity);
                         }
                     });
                 }
@@ -274,9 +274,9 @@ public class CommentAdapter extends BaseRecyclerAdapter {
      * 绑定点赞
      */
     private void bindThumb(TextView tvThumb, CommentBean commentBean) {
-        // Any status other than exactly "0", including null, shows the filled icon.
+        // Only status "1" shows the filled icon; null or empty counts as not liked, as in the click handler.
         Drawable drawable = activity.getResources().getDrawable(
-                TextUtils.equals("0", commentBean.getThumbStatus()) ?
+                !"1".equals(commentBean.getThumbStatus()) ?
                         R.mipmap.fk_iv_zan :  R.mipmap.fk_iv_zan_true);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         tvThumb.setCompoundDrawables(null, null, drawable, null);
@@ -328,11 +328,11 @@ public class CommentAdapter extends BaseRecyclerAdapter {
                 // comment.
                 if (comment != null) {
                     Intent intent = new Intent(activity, Fn_NomalActivity.class);
-                    IntentUtils.putPageType(intent, 23);
-                    IntentUtils.putFromPage(intent, fromPage);
-                    IntentUtils.putComment(intent, comment);
+                    IntentUtils.putSubType(intent, 23);
+                    IntentUtils.putDynamicId(intent, fromPage);
+                    IntentUtils.putCommentBean(intent, comment);
                     activity.startActivity(intent);
-                    IntentUtils.afterStartActivity(activity);
+                    IntentUtils.slideInFromRight(activity);
                 }
             }
 
@@ -371,10 +371,10 @@ public class CommentAdapter extends BaseRecyclerAdapter {
      */
     private void openUserProfile(String uid) {
         Intent intent = new Intent(activity, Fn_NomalActivity.class);
-        IntentUtils.putPageType(intent, 18);
-        IntentUtils.putUserId(intent, uid);
+        IntentUtils.putSubType(intent, 18);
+        IntentUtils.putNewsId(intent, uid);
         activity.startActivity(intent);
-        IntentUtils.afterStartActivity(activity);
+        IntentUtils.slideInFromRight(activity);
     }
 
 

@@ -70,12 +70,12 @@ public class CommentListAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemLayoutId() {
         return R.layout.template_comment_activity;
     }
 
     @Override
-    public void bindData(ViewHolder holder, final int position, List items) {
+    public void convert(ViewHolder holder, final int position, List items) {
         SimpleDraweeView avatar = holder.getView(R.id.comment_avatar);
         TextView author = holder.getView(R.id.comment_author);
         final TextView zan = holder.getView(R.id.comment_zan);
@@ -142,8 +142,8 @@ public class CommentListAdapter extends BaseRecyclerAdapter {
                     public void onClick(View v) {
                         List list=new ArrayList();
                         list.add(image);
-                        // position+1 is passed, so the index handed to the viewer is one-based.
-                        ImagePagerActivity.start(activity, comment.getCommentInfo(), position+1, 0, list, "1");
+                        // The sheet's list has no header, so the row's list position is position itself.
+                        ImagePagerActivity.startWithComment(activity, comment.getCommentInfo(), position, 0, list, "1");
                     }
                 });
             }else{
@@ -169,10 +169,10 @@ public class CommentListAdapter extends BaseRecyclerAdapter {
                     // updated in that case.
                     if (!isLogin) {
                         Intent intent = new Intent(activity, Fn_NomalActivity.class);
-                        IntentUtils.putPageType(intent, 0);
-                        IntentUtils.putBooleanFlag(intent, true);
+                        IntentUtils.putSubType(intent, 0);
+                        IntentUtils.putLogin(intent, true);
                         activity.startActivity(intent);
-                        IntentUtils.afterStartActivity(activity);
+                        IntentUtils.slideInFromRight(activity);
                         return;
                     }
 
@@ -192,7 +192,7 @@ public class CommentListAdapter extends BaseRecyclerAdapter {
                     // toggled.
                     repository.voteComment(comment.getId(), comment.getThumbStatus(),  new CommentRepository.ListCallback() {
                         @Override
-                        public void onSuccess2(ApiResponse apiResponse) {
+                        public void onSuccess(ApiResponse apiResponse) {
                         }
 
                         @Override
@@ -255,10 +255,10 @@ public class CommentListAdapter extends BaseRecyclerAdapter {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(activity, ReplyActivity.class);
-                            IntentUtils.putFromPage(intent, fromPage);
-                            IntentUtils.putComment(intent, comment);
+                            IntentUtils.putDynamicId(intent, fromPage);
+                            IntentUtils.putCommentBean(intent, comment);
                             activity.startActivity(intent);
-                            IntentUtils.afterStartActivity(activity);
+                            IntentUtils.slideInFromRight(activity);
                         }
                     });
                 }
@@ -271,9 +271,9 @@ public class CommentListAdapter extends BaseRecyclerAdapter {
      * 绑定点赞
      */
     private void bindThumb(TextView tvThumb, CommentBean commentBean) {
-        // Any status other than exactly "0", including null, shows the filled thumb icon.
+        // Only status "1" shows the filled thumb icon; null or empty counts as not liked, as in the click handler.
         Drawable drawable = activity.getResources().getDrawable(
-                TextUtils.equals("0", commentBean.getThumbStatus()) ?
+                !"1".equals(commentBean.getThumbStatus()) ?
                         R.mipmap.fk_iv_zan :  R.mipmap.fk_iv_zan_true);
         // setCompoundDrawables needs explicit bounds, otherwise the drawable is not drawn.
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -326,8 +326,8 @@ public class CommentListAdapter extends BaseRecyclerAdapter {
             public void onClick(View view) {
                 if (comment != null) {
                     Intent intent = new Intent(activity, ReplyActivity.class);
-                    IntentUtils.putFromPage(intent, fromPage);
-                    IntentUtils.putComment(intent, comment);
+                    IntentUtils.putDynamicId(intent, fromPage);
+                    IntentUtils.putCommentBean(intent, comment);
                     activity.startActivity(intent);
                 }
             }
@@ -367,10 +367,10 @@ public class CommentListAdapter extends BaseRecyclerAdapter {
      */
     private void openUserProfile(String uid) {
         Intent intent = new Intent(activity, Fn_NomalActivity.class);
-        IntentUtils.putPageType(intent, 18);
-        IntentUtils.putUserId(intent, uid);
+        IntentUtils.putSubType(intent, 18);
+        IntentUtils.putNewsId(intent, uid);
         activity.startActivity(intent);
-        IntentUtils.afterStartActivity(activity);
+        IntentUtils.slideInFromRight(activity);
     }
 
 

@@ -188,7 +188,7 @@ public class DynamicDetailHeader {
                 playIcon.setVisibility(View.GONE);
 
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) videoLayout.getLayoutParams();
-                layoutParams.width = DisplayUtils.getScreenWidth(activity) - DisplayUtils.dp2px(activity, 40);
+                layoutParams.width = DisplayUtils.getScreenWidth(activity) - DisplayUtils.dip2px(activity, 40);
                 // The first size is a 16:9 box that fits the screen width minus 40dp. For example,
                 // a 1080px screen at 3x density gives 1080 - 120 = 960 wide and 960 * 9 / 16 = 540
                 // high. bindDetail resizes it again.
@@ -299,10 +299,10 @@ public class DynamicDetailHeader {
                             @Override
                             public void onClick(View v) {
                                 Intent intent = new Intent(activity, Fn_NomalActivity.class);
-                                IntentUtils.putPageType(intent, 16);
+                                IntentUtils.putSubType(intent, 16);
                                 IntentUtils.putThemeId(intent, dynamicBean.getTheme().getThemeId() + "");
                                 activity.startActivity(intent);
-                                IntentUtils.overrideTransition(activity);
+                                IntentUtils.slideInFromRight(activity);
                             }
                         });
 
@@ -328,7 +328,7 @@ public class DynamicDetailHeader {
                                 if (width == 0 || height == 0) {
                                     layoutParams.width = layoutParams.height;
                                 } else {
-                                    layoutParams.width = DisplayUtils.dp2px(activity, 101);
+                                    layoutParams.width = DisplayUtils.dip2px(activity, 101);
                                 }
                                 imageView.setLayoutParams(layoutParams);
                             } else {
@@ -372,7 +372,7 @@ public class DynamicDetailHeader {
                                     // The grid position indexes the full image list of the bean
                                     // held at tap time. It matches the grid because the grid shows
                                     // the list in order.
-                                    ImagePagerActivity.startWithImages(activity, dynamicBean.getDynamicInfo().getImage(), 0, position, nineGridLayout.getChildViews(), "c9");
+                                    ImagePagerActivity.startWithImages(activity, dynamicBean.getDynamicInfo().getImage(), 0, position, nineGridLayout.getImageViews(), "c9");
                                 }
                             });
                         }
@@ -391,10 +391,10 @@ public class DynamicDetailHeader {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(activity, Fn_NomalActivity.class);
-                            IntentUtils.putPageType(intent, 16);
+                            IntentUtils.putSubType(intent, 16);
                             IntentUtils.putThemeId(intent, dynamicBean.getTheme().getThemeId() + "");
                             activity.startActivity(intent);
-                            IntentUtils.overrideTransition(activity);
+                            IntentUtils.slideInFromRight(activity);
                         }
                     });
                     break;
@@ -431,10 +431,10 @@ public class DynamicDetailHeader {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(activity, Fn_NomalActivity.class);
-                            IntentUtils.putPageType(intent, 16);
+                            IntentUtils.putSubType(intent, 16);
                             IntentUtils.putThemeId(intent, dynamicBean.getTheme().getThemeId() + "");
                             activity.startActivity(intent);
-                            IntentUtils.overrideTransition(activity);
+                            IntentUtils.slideInFromRight(activity);
                         }
                     });
                     break;
@@ -465,7 +465,7 @@ public class DynamicDetailHeader {
                             layoutParams.width = media.getWidth() * 880 / media.getHeight();
                         }
                     } else {
-                        layoutParams.width = DisplayUtils.getScreenWidth(activity) - DisplayUtils.dp2px(activity, 40);
+                        layoutParams.width = DisplayUtils.getScreenWidth(activity) - DisplayUtils.dip2px(activity, 40);
                         layoutParams.height = layoutParams.width * 9 / 16;
                     }
                     videoLayout.setLayoutParams(layoutParams);
@@ -477,11 +477,11 @@ public class DynamicDetailHeader {
                             // Play mode "0" never autoplays. Any other mode autoplays on Wi-Fi,
                             // and only mode "2" also autoplays on mobile data. Otherwise the play
                             // icon is shown instead.
-                            if (!"0".equals(AccountManager.getInstance().getVideoPlayMode()) && (NetworkUtils.isWifiConnected() || (!NetworkUtils.isWifiConnected() && "2".equals(AccountManager.getInstance().getVideoPlayMode())))) {
+                            if (!"0".equals(AccountManager.getInstance().getAutoPlayMode()) && (NetworkUtils.isWifi() || (!NetworkUtils.isWifi() && "2".equals(AccountManager.getInstance().getAutoPlayMode())))) {
                                 // The playable URL is resolved from the dynamic's id. If that
                                 // fails, the media's stream URL is used instead. Every start path
                                 // below follows the same pattern.
-                                AppUtils.loadVideoPath(dynamicBean.getId(), new AppUtils.UrlCallback() {
+                                AppUtils.fetchVideoUrl(dynamicBean.getId(), new AppUtils.UrlCallback() {
                                     @Override
                                     public void onSuccess(String url) {
                                         mVideoView.setVideoPath(url);
@@ -502,7 +502,7 @@ public class DynamicDetailHeader {
                                 playIcon.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        AppUtils.loadVideoPath(dynamicBean.getId(), new AppUtils.UrlCallback() {
+                                        AppUtils.fetchVideoUrl(dynamicBean.getId(), new AppUtils.UrlCallback() {
                                             @Override
                                             public void onSuccess(String url) {
                                                 mVideoView.setVideoPath(url);
@@ -538,7 +538,7 @@ public class DynamicDetailHeader {
                             // player yet or it reports less than 1. It travels to
                             // VideoDetailActivity inside the bean.
                             dynamicBean.getDynamicInfo().getMedia().setSeekToLong((mediaController.getMediaPlayer() != null && mediaController.getMediaPlayer().getCurrentPosition() >= 1) ? mediaController.getMediaPlayer().getCurrentPosition() : 0);
-                            IntentUtils.putDynamic(intent, dynamicBean);
+                            IntentUtils.putDynamicBean(intent, dynamicBean);
                             activity.startActivity(intent);
 
                         }
@@ -548,10 +548,10 @@ public class DynamicDetailHeader {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(activity, Fn_NomalActivity.class);
-                            IntentUtils.putPageType(intent, 16);
+                            IntentUtils.putSubType(intent, 16);
                             IntentUtils.putThemeId(intent, dynamicBean.getTheme().getThemeId() + "");
                             activity.startActivity(intent);
-                            IntentUtils.overrideTransition(activity);
+                            IntentUtils.slideInFromRight(activity);
                         }
                     });
 
@@ -560,7 +560,7 @@ public class DynamicDetailHeader {
                     replayIcon.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            AppUtils.loadVideoPath(dynamicBean.getId(), new AppUtils.UrlCallback() {
+                            AppUtils.fetchVideoUrl(dynamicBean.getId(), new AppUtils.UrlCallback() {
                                 @Override
                                 public void onSuccess(String url) {
                                     mVideoView.setVideoPath(url);
@@ -590,24 +590,24 @@ public class DynamicDetailHeader {
                         public void onClick(View v) {
                             // In mode "0" the video is not played inline. The tap opens
                             // VideoDetailActivity with the current position instead.
-                            if ("0".equals(AccountManager.getInstance().getVideoPlayMode())) {
+                            if ("0".equals(AccountManager.getInstance().getAutoPlayMode())) {
 
                                 Intent intent = new Intent(activity, VideoDetailActivity.class);
                                 dynamicBean.getDynamicInfo().getMedia().setSeekToLong((mediaController != null && mediaController.getMediaPlayer() != null && mediaController.getMediaPlayer().getCurrentPosition() >= 1) ? mediaController.getMediaPlayer().getCurrentPosition() : 0);
-                                IntentUtils.putDynamic(intent, dynamicBean);
+                                IntentUtils.putDynamicBean(intent, dynamicBean);
                                 activity.startActivity(intent);
                             } else {
                                 // On mobile data a confirm dialog is shown, unless
                                 // MyApplication.isFirstLaunch is already true. Confirming sets it,
                                 // so later taps in the same process play without asking.
                                 // Cancelling only clears isSplashShown.
-                                if (!NetworkUtils.isWifiConnected() && !MyApplication.isFirstLaunch) {
+                                if (!NetworkUtils.isWifi() && !MyApplication.isFirstLaunch) {
                                     DialogHelper.showConfirm(activity, "\u975eWIFI\u8fde\u63a5", "\u5f53\u524d\u4e3a\u975ewifi\u73af\u5883\uff0c\u662f\u5426\u4f7f\u7528 \u6d41\u91cf\u89c2\u770b\u89c6\u9891", new CommonDialog.OnDialogClickListener() {
                                         @Override
                                         public void confirm() {
                                             MyApplication.isFirstLaunch = true;
                                             MyApplication.isSplashShown = true;
-                                            AppUtils.loadVideoPath(dynamicBean.getId(), new AppUtils.UrlCallback() {
+                                            AppUtils.fetchVideoUrl(dynamicBean.getId(), new AppUtils.UrlCallback() {
                                                 @Override
                                                 public void onSuccess(String url) {
                                                     mVideoView.setVideoPath(url);
@@ -632,7 +632,7 @@ public class DynamicDetailHeader {
                                         }
                                     });
                                 } else {
-                                    AppUtils.loadVideoPath(dynamicBean.getId(), new AppUtils.UrlCallback() {
+                                    AppUtils.fetchVideoUrl(dynamicBean.getId(), new AppUtils.UrlCallback() {
                                         @Override
                                         public void onSuccess(String url) {
                                             mVideoView.setVideoPath(url);
@@ -705,7 +705,7 @@ public class DynamicDetailHeader {
             adapter.setOnItemClickListener(new TemplateAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view) {
-                    int position = hotArticleView.bV(view);
+                    int position = hotArticleView.getChildAdapterPosition(view);
                     // Taps that do not resolve to an adapter position are ignored.
                     if (position != RecyclerView.NO_POSITION) {
                         DynamicBean bean = recommendList.get(position);
@@ -714,14 +714,14 @@ public class DynamicDetailHeader {
                         // set to false.
                         if (TextUtils.equals("2", bean.getType())) {
                             Intent intent = new Intent(activity, Fn_NomalActivity.class);
-                            IntentUtils.putPageType(intent, 1);
+                            IntentUtils.putSubType(intent, 1);
                             intent.putExtra("Dynamic", bean);
                             activity.startActivity(intent);
-                            IntentUtils.overrideTransition(activity);
+                            IntentUtils.slideInFromRight(activity);
                         } else {
                             Intent intent = new Intent(activity, Fn_NomalActivity.class);
-                            IntentUtils.putPageType(intent, 17);
-                            IntentUtils.putFlag(intent, false);
+                            IntentUtils.putSubType(intent, 17);
+                            IntentUtils.putToCommentPosition(intent, false);
                             IntentUtils.putDynamicId(intent, bean.getId());
                             activity.startActivity(intent);
                         }
@@ -737,10 +737,10 @@ public class DynamicDetailHeader {
                         ToastUtils.showToast("\u8be5\u6587\u7ae0\u65e0\u8be6\u60c5\u8fde\u63a5");
                     } else {
                         Intent intent = new Intent(activity, Fn_NomalActivity.class);
-                        IntentUtils.putPageType(intent, 1);
+                        IntentUtils.putSubType(intent, 1);
                         intent.putExtra("Dynamic", dynamicBean);
                         activity.startActivity(intent);
-                        IntentUtils.overrideTransition(activity);
+                        IntentUtils.slideInFromRight(activity);
                     }
                 }
             });
@@ -773,7 +773,7 @@ public class DynamicDetailHeader {
                         }
 
                         attentionIcon.setImageResource(TextUtils.equals("0", theme.getThemeCheckStatus()) ? R.mipmap.fk_iv_homepage_attention : R.mipmap.fk_iv_homepage_unattention);
-                        new FollowModel().updateStatusQuietly(theme.getThemeId() + "", theme.getThemeCheckStatus());
+                        new FollowModel().updateStatus(theme.getThemeId() + "", theme.getThemeCheckStatus(), null);
                         EventBus.getDefault().post(new EventMessage("EVENT_ATTENTIONDYNAMIC", theme.getThemeId() + "", theme.getThemeCheckStatus()));
                     }
                 }
@@ -824,11 +824,11 @@ public class DynamicDetailHeader {
                 public void onClick(View v) {
                     // Without a login the tap opens Fn_NomalActivity with page type 0 and sends no
                     // request.
-                    if (!AccountManager.getInstance().isLogin()) {
+                    if (!AccountManager.getInstance().isLoggedIn()) {
                         Intent loginIntent = new Intent(activity, Fn_NomalActivity.class);
-                        IntentUtils.putPageType(loginIntent, 0);
+                        IntentUtils.putSubType(loginIntent, 0);
                         activity.startActivity(loginIntent);
-                        IntentUtils.overrideTransition(activity);
+                        IntentUtils.slideInFromRight(activity);
                     } else {
                         // The favor status follows the thumb rule: it is sent inverted and applied
                         // locally only after success.
@@ -880,12 +880,12 @@ public class DynamicDetailHeader {
 
     public void openDynamicDetail(DynamicBean bean) {
         Intent intent = new Intent(activity, Fn_NomalActivity.class);
-        IntentUtils.putPageType(intent, 1);
+        IntentUtils.putSubType(intent, 1);
         intent.putExtra("Dynamic", bean);
         // The position extra is always -1 from this entry point.
         intent.putExtra("position", -1);
         activity.startActivity(intent);
-        IntentUtils.overrideTransition(activity);
+        IntentUtils.slideInFromRight(activity);
     }
 
     /**

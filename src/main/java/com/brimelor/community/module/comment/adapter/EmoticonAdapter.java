@@ -13,13 +13,13 @@ import java.util.List;
  */
 public class EmoticonAdapter extends BaseRecyclerAdapter {
     @Override
-    public int getLayoutId() {
+    public int getItemLayoutId() {
         return R.layout.emoticon_template;
     }
 
 
     @Override
-    public void bindData(ViewHolder holder, final int position, List mDatas) {
+    public void convert(ViewHolder holder, final int position, List mDatas) {
         TextView itemView = holder.getView(R.id.emoticon_item);
         itemView.setText((String) mDatas.get(position));
 

@@ -19,18 +19,18 @@ import java.util.List;
 public class HotArticleAdapter extends BaseRecyclerAdapter {
 
     @Override
-    public int getLayoutId() {
+    public int getItemLayoutId() {
         return R.layout.comment_detail_hot_article_template;
     }
 
     @Override
-    public void bindData(ViewHolder holder, int position, List list) {
-        SimpleDraweeView cardView = (SimpleDraweeView) holder.findView(R.id.aiticle_img);
-        TextView article_title = (TextView) holder.findView(R.id.article_title);
-        TextView article_dynamic = (TextView) holder.findView(R.id.article_dynamic);
+    public void convert(ViewHolder holder, int position, List list) {
+        SimpleDraweeView cardView = (SimpleDraweeView) holder.getView(R.id.aiticle_img);
+        TextView article_title = (TextView) holder.getView(R.id.article_title);
+        TextView article_dynamic = (TextView) holder.getView(R.id.article_dynamic);
         DynamicBean dynamicBean = (DynamicBean) list.get(position);
 
-        FrescoLoader.getInstance().load(cardView, dynamicBean.getThumbnail());
+        FrescoLoader.getInstance().loadImage(cardView, dynamicBean.getThumbnail());
         // An empty title leaves whatever text the recycled view already holds, so a row can show
         // another article's title; the same applies to the theme line.
         if (!TextUtils.isEmpty(dynamicBean.getTitle()))

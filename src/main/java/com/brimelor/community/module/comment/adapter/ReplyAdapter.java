@@ -60,27 +60,27 @@ public class ReplyAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemLayoutId() {
         return R.layout.template_reply_detail;
     }
 
     @Override
-    public void bindData(ViewHolder holder, final int position, List list) {
-        SimpleDraweeView avatar = (SimpleDraweeView) holder.findView(R.id.comment_avatar);
-        TextView name = (TextView) holder.findView(R.id.comment_author);
-        final TextView thumbs = (TextView) holder.findView(R.id.comment_zan);
-        TextView time = (TextView) holder.findView(R.id.comment_publishtime);
-        TextView detail = (TextView) holder.findView(R.id.comment_content);
-        final SimpleDraweeView commentImage = (SimpleDraweeView) holder.findView(R.id.comment_image);
-        final RelativeLayout relativeLayout = (RelativeLayout) holder.findView(R.id.comment_image_layout);
-        final ImageView gifIcon = (ImageView) holder.findView(R.id.gif_icon);
+    public void convert(ViewHolder holder, final int position, List list) {
+        SimpleDraweeView avatar = (SimpleDraweeView) holder.getView(R.id.comment_avatar);
+        TextView name = (TextView) holder.getView(R.id.comment_author);
+        final TextView thumbs = (TextView) holder.getView(R.id.comment_zan);
+        TextView time = (TextView) holder.getView(R.id.comment_publishtime);
+        TextView detail = (TextView) holder.getView(R.id.comment_content);
+        final SimpleDraweeView commentImage = (SimpleDraweeView) holder.getView(R.id.comment_image);
+        final RelativeLayout relativeLayout = (RelativeLayout) holder.getView(R.id.comment_image_layout);
+        final ImageView gifIcon = (ImageView) holder.getView(R.id.gif_icon);
 
         // Replies never show the overflow button that the shared template contains.
-        holder.findView(R.id.comment_more).setVisibility(View.GONE);
+        holder.getView(R.id.comment_more).setVisibility(View.GONE);
 
         final Reply reply = (Reply) list.get(position);
 
-        FrescoLoader.getInstance().load(avatar, reply.getAuthor().getAvatar());
+        FrescoLoader.getInstance().loadImage(avatar, reply.getAuthor().getAvatar());
         name.setText(reply.getAuthor().getUserNickName());
         // Overwritten by updateThumbView below, which sets the same count along with the icon.
         thumbs.setText(reply.getThumbCount());
@@ -98,7 +98,7 @@ public class ReplyAdapter extends BaseRecyclerAdapter {
                 gifIcon.setVisibility(View.GONE);
             }
 
-            FrescoLoader.getInstance().load(commentImage, reply.getCommentInfo().getImage().get(0).getUrl());
+            FrescoLoader.getInstance().loadImage(commentImage, reply.getCommentInfo().getImage().get(0).getUrl());
             CommentInfo commentInfo = reply.getCommentInfo();
             int height = 0;
             int width = 0;
@@ -120,11 +120,11 @@ public class ReplyAdapter extends BaseRecyclerAdapter {
             commentImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    List<ImageView> mImageViews = new ArrayList<>();
+                    List<View> mImageViews = new ArrayList<>();
                     mImageViews.add(commentImage);
-                    // Index is position + 1, not position, and only this single view is passed for
-                    // the transition.
-                    ImagePagerActivity.start(activity, reply.getCommentInfo(), position + 1, 0, mImageViews, "1");
+                    // The reply list has the comment header on top, so the row's list position is
+                    // position + 1; only this single view is passed for the transition.
+                    ImagePagerActivity.startWithComment(activity, reply.getCommentInfo(), position + 1, 0, mImageViews, "1");
                 }
             });
         } else {
@@ -173,7 +173,7 @@ public class ReplyAdapter extends BaseRecyclerAdapter {
 
                 new CommentRepository().voteComment(reply.getId(), reply.getThumbStatus(), new CommentRepository.ListCallback() {
                     @Override
-                    public void onSuccess2(ApiResponse response) {
+                    public void onSuccess(ApiResponse response) {
 
                     }
 
@@ -265,16 +265,15 @@ public class ReplyAdapter extends BaseRecyclerAdapter {
     private void openUserProfile(String userId) {
         Intent user_profile_intent = new Intent(activity, Fn_NomalActivity.class);
         // Page type 18 is the value this adapter uses to open the user profile page.
-        IntentUtils.putPageType(user_profile_intent, 18);
-        IntentUtils.putUserId(user_profile_intent, userId);
+        IntentUtils.putSubType(user_profile_intent, 18);
+        IntentUtils.putNewsId(user_profile_intent, userId);
         activity.startActivity(user_profile_intent);
-        IntentUtils.afterStartActivity(activity);
+        IntentUtils.slideInFromRight(activity);
     }
 
     private void updateThumbView(TextView textView, Reply reply) {
-        // Only an exact "0" shows the empty icon, so a null or empty status shows the voted icon
-        // even though the click handler treats it as not voted.
-        Drawable drawable = activity.getResources().getDrawable((TextUtils.equals("0", reply.getThumbStatus()) ?
+        // Only status "1" shows the voted icon; null or empty counts as not voted, as in the click handler.
+        Drawable drawable = activity.getResources().getDrawable((!"1".equals(reply.getThumbStatus()) ?
                 R.mipmap.fk_iv_zan : R.mipmap.fk_iv_zan_true));
         // setCompoundDrawables needs explicit bounds; without them the icon is not drawn.
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());

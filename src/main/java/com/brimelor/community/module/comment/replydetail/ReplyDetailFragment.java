@@ -154,7 +154,7 @@ public class ReplyDetailFragment extends Fork_BaseFm implements ReplyDetailContr
     private CommentBean commentBean;
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void attachPresenter(Object presenter) {
         setPresenter((ReplyDetailContract.ReplyDetailPresenter) presenter);
     }
 
@@ -163,10 +163,11 @@ public class ReplyDetailFragment extends Fork_BaseFm implements ReplyDetailContr
      * and headerView.
      */
     @Override
-    public void onLazyInit() {
-        super.onLazyInit();
+    public void initData() {
+        super.initData();
+        new ReplyDetailPresenterImpl(this);
         initViews();
-        refreshData();
+        showProgress();
         loadComment();
 
     }
@@ -200,7 +201,7 @@ public class ReplyDetailFragment extends Fork_BaseFm implements ReplyDetailContr
         // Pull-to-refresh stays off. Load-more starts off, and showReplies enables it only when a
         // positive cursor comes back.
         swipeToLoadLayout.setRefreshEnabled(false);
-        swipeToLoadLayout.setLoadMore(false);
+        swipeToLoadLayout.setLoadMoreEnabled(false);
         swipeToLoadLayout.setOnLoadMoreListener(this);
         commentRecyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
         commentRecyclerview.setAdapter(createAdapter());
@@ -233,7 +234,7 @@ public class ReplyDetailFragment extends Fork_BaseFm implements ReplyDetailContr
         // transition lands on it. Type "c1" uses the header image and "1" uses comment_image under
         // the view found for LIST_POSITION; any other type leaves the map empty because it is
         // cleared first.
-        getActivity().b(new SharedElementCallback() {
+        getActivity().setExitSharedElementCallback(new SharedElementCallback() {
             @Override
             public void onMapSharedElements(List<String> names, Map<String, View> sharedElements) {
                 if (reenterBundle != null) {
@@ -256,7 +257,7 @@ public class ReplyDetailFragment extends Fork_BaseFm implements ReplyDetailContr
                         }
                         case "1":
                         {
-                            View view = commentRecyclerview.getLayoutManager().fj(listPos).findViewById(R.id.comment_image);
+                            View view = commentRecyclerview.getLayoutManager().findViewByPosition(listPos).findViewById(R.id.comment_image);
                             view.setVisibility(View.VISIBLE);
                             if(view instanceof SimpleDraweeView)
                             {
@@ -400,7 +401,7 @@ public class ReplyDetailFragment extends Fork_BaseFm implements ReplyDetailContr
                             }
                             ClipboardManager cmb = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                             cmb.setText(bean.getContent());
-                            ToastUtils.show(getString(R.string.comment_copy_success), false);
+                            ToastUtils.showToast(getString(R.string.comment_copy_success), false);
                         }
                     });
 
@@ -443,8 +444,8 @@ public class ReplyDetailFragment extends Fork_BaseFm implements ReplyDetailContr
     @Override
     public void showReplies(ReplyDetailList replyDetailList) {
 
-        stopLoading();
-
+        hideProgress();
+        swipeToLoadLayout.setLoadingMore(false);
         nextCursor = replyDetailList.getNextCursor();
         if (pageIndex == 1) {
             adapter.clear();
@@ -489,35 +490,36 @@ public class ReplyDetailFragment extends Fork_BaseFm implements ReplyDetailContr
     }
 
     /**
-     * Rechecked on every resume, so signing in elsewhere switches to content.
+     * The day or night title bar is applied again on every resume.
      */
     @Override
     public void onResume() {
         super.onResume();
-        if (AccountManager.getInstance().isSignedIn()) {
-            showContent();
+        if (AccountManager.getInstance().isNightMode()) {
+            applyNightTheme();
         } else {
-            showLoginPrompt();
+            applyDayTheme();
         }
     }
 
     @Override
     public void showLoading() {
-        refreshData();
+        showProgress();
     }
 
     @Override
     public void hideLoading() {
-        stopLoading();
+        hideProgress();
     }
 
     @Override
-    public void onLoadComplete() {
-
+    public void onLoadMore() {
+        // showReplies turned load-more on for a positive cursor: ask for the next page.
+        presenter.loadReplies(commentBean.getId(), ++pageIndex);
     }
 
     /**
-     * Call before onLazyInit with a non-null bean. commentId is what type "3" replies are sent
+     * Call before initData with a non-null bean. commentId is what type "3" replies are sent
      * under.
      */
     public void setComment(CommentBean bean) {
@@ -614,7 +616,7 @@ public class ReplyDetailFragment extends Fork_BaseFm implements ReplyDetailContr
         super.onActivityResult(requestCode, resultCode, data);
         Permissions.onSettingsResult(requestCode, getActivity());
         if (requestCode == 23 && resultCode == Activity.RESULT_OK) {
-            List<String> paths = Matisse.E(data);
+            List<String> paths = Matisse.obtainPathResult(data);
             if (paths != null && paths.size() > 0 && !TextUtils.isEmpty(paths.get(0))) {
                 try {
                     showCommentImage(paths.get(0));
@@ -638,7 +640,7 @@ public class ReplyDetailFragment extends Fork_BaseFm implements ReplyDetailContr
     @Override
     public void showComment(CommentBean bean) {
         if (bean == null || headerView == null) {
-            stopLoading();
+            hideProgress();
             ll_notada.setVisibility(View.VISIBLE);
             iv_nodata.setImageResource(R.mipmap.fk_iv_none);
             tv_nodata.setText("评论加载异常，或已删除");
@@ -651,7 +653,7 @@ public class ReplyDetailFragment extends Fork_BaseFm implements ReplyDetailContr
     }
 
     /**
-     * Null checks cover a fragment destroyed before onLazyInit bound these.
+     * Null checks cover a fragment destroyed before initData bound these.
      */
     @Override
     public void onDestroy() {
@@ -683,7 +685,7 @@ public class ReplyDetailFragment extends Fork_BaseFm implements ReplyDetailContr
                 }
             };
         } else {
-            ILoader loader = DanmakuLoaderFactory.create(DanmakuLoaderFactory.cei);
+            ILoader loader = DanmakuLoaderFactory.create(DanmakuLoaderFactory.TAG_ACFUN);
             try {
                 loader.load(stream);
             } catch (IllegalDataException e) {
@@ -766,6 +768,6 @@ public class ReplyDetailFragment extends Fork_BaseFm implements ReplyDetailContr
      */
     public void onActivityReenter(int resultCode, Intent data) {
         reenterBundle = data.getExtras();
-        android.support.v4.app.b.j(getActivity());
+        android.support.v4.app.ActivityCompat.startPostponedEnterTransition(getActivity());
     }
 }

@@ -114,10 +114,10 @@ public class ReplyDetailHeaderView {
                 }
                 lastZanTime = System.currentTimeMillis();
                 CommentRepository commentRepository = new CommentRepository();
-                // Sends "1" when the status is "0", and "0" for any other value.
-                commentRepository.voteComment(comment.getId(), TextUtils.equals("0", comment.getThumbStatus()) ? "1" : "0", new CommentRepository.ListCallback() {
+                // Sends "0" when the status is "1", and "1" for any other value (empty counts as not liked).
+                commentRepository.voteComment(comment.getId(), TextUtils.equals("1", comment.getThumbStatus()) ? "0" : "1", new CommentRepository.ListCallback() {
                     @Override
-                    public void onSuccess2(ApiResponse apiResponse) {
+                    public void onSuccess(ApiResponse apiResponse) {
                         // Local state changes only after the call succeeds; a failed call leaves
                         // the icon and count as they were. The count must be a decimal integer
                         // string: "5" becomes "6" on like and "4" on unlike, and anything else
@@ -159,10 +159,10 @@ public class ReplyDetailHeaderView {
     }
 
     /**
-     * Status "0" picks the unliked icon; any other value, null included, picks the liked one.
+     * Status "1" picks the liked icon; any other value, null included, picks the unliked one.
      */
     private void updateZanView(TextView zanView, CommentBean commentBean) {
-        Drawable drawable = activity.getResources().getDrawable(TextUtils.equals("0", commentBean.getThumbStatus()) ? R.mipmap.fk_iv_zan : R.mipmap.fk_iv_zan_true);
+        Drawable drawable = activity.getResources().getDrawable(TextUtils.equals("1", commentBean.getThumbStatus()) ? R.mipmap.fk_iv_zan_true : R.mipmap.fk_iv_zan);
         // setCompoundDrawables draws with the drawable's own bounds, so they must be set here or
         // the icon does not show.
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());

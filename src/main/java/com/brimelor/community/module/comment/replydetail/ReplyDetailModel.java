@@ -17,7 +17,7 @@ public class ReplyDetailModel {
     public void requestReplyDetail(String commentId, int page, final ResultCallback callback) {
         // An unsuccessful response and a network error both reach onFailure, so callers cannot
         // tell them apart.
-        RetrofitClient.getInstance().getReplyDetail(commentId, page).g(rx.f.c.aal()).d(rx.a.b.a_2.WF()).d(new ResponseCallback<ReplyDetailList>() {
+        RetrofitClient.getContentService().getReplyList(commentId, page).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResponseCallback<ReplyDetailList>() {
             @Override
             public void onSuccess(ApiResponse<ReplyDetailList> replyDetailListApiResponse) {
                 if (replyDetailListApiResponse.isSucess()) callback.onResponse(replyDetailListApiResponse);
@@ -36,7 +36,7 @@ public class ReplyDetailModel {
         int userId = AccountManager.getInstance().getUid();
         // The callback runs only for a successful response. Unsuccessful responses and errors call
         // nothing, so a caller must not wait on it.
-        RetrofitClient.getInstance().getBarrageList(page, userId, dynamicId).g(rx.f.c.aal()).d(rx.a.b.a_2.WF()).d(new ResponseCallback<BarrageListBean>() {
+        RetrofitClient.getContentService().getBarrageList(page, userId, dynamicId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResponseCallback<BarrageListBean>() {
             @Override
             public void onSuccess(ApiResponse<BarrageListBean> replyDetailListApiResponse) {
                 if (replyDetailListApiResponse.isSucess()) callback.onBarrageList(replyDetailListApiResponse.getData());
@@ -52,7 +52,7 @@ public class ReplyDetailModel {
     public void sendBarrage(String dynamicId,String content,String color,final OperationCallback callback){
         // Keys and values are paired by position: dynamicId, content, color. Reordering either
         // list mispairs them.
-        RetrofitClient.getInstance().postBarrage(LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("dynamicId", "content", "color"), dynamicId, content, color)).g(rx.f.c.aal()).d(rx.a.b.a_2.WF()).d(new ResponseCallback<String>() {
+        RetrofitClient.getContentService().saveBarrage(LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("dynamicId", "content", "color"), dynamicId, content, color)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResponseCallback<String>() {
             @Override
             public void onSuccess(ApiResponse<String> replyDetailListApiResponse) {
                 if(replyDetailListApiResponse.isSucess())callback.onSuccess();
@@ -76,7 +76,7 @@ public class ReplyDetailModel {
     }
 
     public void requestComment(String commentId, final ResultCallback callback) {
-        RetrofitClient.getInstance().getComment(commentId).g(rx.f.c.aal()).d(rx.a.b.a_2.WF()).d(new ResponseCallback<CommentBean>() {
+        RetrofitClient.getContentService().getCommentById(commentId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResponseCallback<CommentBean>() {
             @Override
             public void onSuccess(ApiResponse<CommentBean> commentBeanApiResponse) {
                 if (commentBeanApiResponse.isSucess())

@@ -67,15 +67,15 @@ public class ReplyDetailPresenterImpl implements ReplyDetailPresenter {
                 CommentRepository commentRepository = new CommentRepository();
                 commentRepository.replyComment(cmId, toUserId, toUserName, content, "", color, new CommentRepository.ListCallback() {
                     @Override
-                    public void onSuccess2(ApiResponse apiResponse) {
+                    public void onSuccess(ApiResponse apiResponse) {
                         // Loading is hidden on every outcome. onCommentPosted fires only when the
                         // server reports success; otherwise the server's message is shown.
                         view.hideLoading();
                         if (apiResponse.isSucess()) {
                             view.onCommentPosted();
-                            ToastUtils.showResultToast("发布成功", false);
+                            ToastUtils.showToast("发布成功", false);
                         } else {
-                            ToastUtils.showResultToast(apiResponse.getMessage(), true);
+                            ToastUtils.showToast(apiResponse.getMessage(), true);
                         }
                     }
 
@@ -96,13 +96,13 @@ public class ReplyDetailPresenterImpl implements ReplyDetailPresenter {
                     CommentRepository commentRepository = new CommentRepository();
                     commentRepository.replyComment(cmId, toUserId, toUserName, content, url, color, new CommentRepository.ListCallback() {
                         @Override
-                        public void onSuccess2(ApiResponse apiResponse) {
+                        public void onSuccess(ApiResponse apiResponse) {
                             view.hideLoading();
                             if (apiResponse.isSucess()) {
                                 view.onCommentPosted();
-                                ToastUtils.showResultToast("发布成功", false);
+                                ToastUtils.showToast("发布成功", false);
                             } else {
-                                ToastUtils.showResultToast(apiResponse.getMessage(), true);
+                                ToastUtils.showToast(apiResponse.getMessage(), true);
                             }
                         }
 
@@ -128,7 +128,7 @@ public class ReplyDetailPresenterImpl implements ReplyDetailPresenter {
         CommentRepository commentRepository = new CommentRepository();
         commentRepository.deleteComments(toUserId, new CommentRepository.ListCallback() {
             @Override
-            public void onSuccess2(ApiResponse apiResponse) {
+            public void onSuccess(ApiResponse apiResponse) {
 
             }
 

@@ -22,7 +22,7 @@ import com.brimelor.community.bean.dynamic.DynamicImage;
 import com.brimelor.community.bean.dynamic.DynamicInfo;
 import com.brimelor.community.dialog.LoadingDialog2;
 import com.brimelor.community.dialog.imagereview.ui.ImagePagerActivity;
-import com.brimelor.community.event.MessageEvent;
+import com.brimelor.community.event.DynamicEvent;
 import com.brimelor.community.module.homepage.HomeModel;
 import com.brimelor.community.recycleview.BaseRecyclerAdapter;
 import com.brimelor.community.recycleview.ViewHolder;
@@ -30,7 +30,7 @@ import com.brimelor.community.utils.AccountManager;
 import com.brimelor.community.utils.AnimationHelper;
 import com.brimelor.community.utils.DisplayUtils;
 import com.brimelor.community.utils.IntentUtils;
-import com.brimelor.community.utils.fresco.FrescoUtils;
+import com.brimelor.community.utils.fresco.FrescoLoader;
 import com.brimelor.community.utils.nineimage.NineGridlayout;
 import com.brimelor.community.view.ExpandableTextView;
 import com.brimelor.community.view.thumbs.ThumbsUpCountView;
@@ -214,7 +214,7 @@ public class DynamicAdapter extends BaseRecyclerAdapter {
             if (bean.getTopComment().hasImage()) {
                 hotCommentImage.setVisibility(View.VISIBLE);
                 CommentImage image = bean.getTopComment().getCommentInfo().getImage().get(0);
-                FrescoUtils.getInstance().loadImage(hotCommentImage, image.getUrl(),
+                FrescoLoader.getInstance().loadImage(hotCommentImage, image.getUrl(),
                         R.mipmap.fk_iv_default, 10);
                 RelativeLayout.LayoutParams buyParam = (RelativeLayout.LayoutParams) hotCommentImage.getLayoutParams();
                 // The width follows the image's aspect ratio at the layout's fixed height. For
@@ -365,7 +365,7 @@ public class DynamicAdapter extends BaseRecyclerAdapter {
                                                                  @Override
                                                                  public void onResult(boolean success) {
                                                                      // Runs whether or not the request succeeded.
-                                                                     EventBus.getDefault().cx(new MessageEvent("EVENT_DYNAMIC", bean));
+                                                                     EventBus.getDefault().post(new DynamicEvent("EVENT_DYNAMIC", bean));
                                                                  }
                                                              });
                                                          }
@@ -423,7 +423,7 @@ public class DynamicAdapter extends BaseRecyclerAdapter {
                                                             if (!isClickTooFast()) {
                                                                 // A logged-out user is sent to subtype 0 instead of
                                                                 // toggling the favorite.
-                                                                if (!AccountManager.getInstance().isLogin()) {
+                                                                if (!AccountManager.getInstance().isLoggedIn()) {
                                                                     Intent intent = new Intent(mContext, Fn_NomalActivity.class);
                                                                     IntentUtils.putSubType(intent, 0);
                                                                     mContext.startActivity(intent);
@@ -445,7 +445,7 @@ public class DynamicAdapter extends BaseRecyclerAdapter {
                                                                                 bean.setFavorStatus("0");
                                                                                 collectionIcon.setImageResource(R.mipmap.fk_iv_collection);
                                                                             }
-                                                                            EventBus.getDefault().cx(new MessageEvent("EVENT_DYNAMIC", bean));
+                                                                            EventBus.getDefault().post(new DynamicEvent("EVENT_DYNAMIC", bean));
                                                                         }
                                                                     });
                                                                 }
@@ -486,7 +486,7 @@ public class DynamicAdapter extends BaseRecyclerAdapter {
                 // Whether the image is a GIF is decided by the bean's thumbnail, not by the URL
                 // being loaded.
                 if (bean.getThumbnail().contains(".gif")) {  //gif展示
-                    FrescoUtils.getInstance().loadGifImage(contentImage, url,
+                    FrescoLoader.getInstance().loadGifImage(contentImage, url,
                             R.mipmap.fk_iv_default, false, 10);
                     dongtu.setBackgroundResource(R.mipmap.fk_iv_gif);
                     dongtu.setVisibility(View.VISIBLE);
@@ -496,7 +496,7 @@ public class DynamicAdapter extends BaseRecyclerAdapter {
                     // gives 1080*2000/1000 = 2160, so it is long. The zero checks keep the
                     // division from failing.
                     if (dynamicInfo.getImage().get(0).getLarge() != null && dynamicInfo.getImage().get(0).getLarge().getGeo().getHeight() != 0 && dynamicInfo.getImage().get(0).getLarge().getGeo().getWidth() != 0 && (DisplayUtils.getScreenWidth(MyApplication.getContext()) * dynamicInfo.getImage().get(0).getLarge().getGeo().getHeight() / dynamicInfo.getImage().get(0).getLarge().getGeo().getWidth() > 1920)) {
-                        FrescoUtils.getInstance().loadImage(contentImage, url,
+                        FrescoLoader.getInstance().loadImage(contentImage, url,
                                 R.mipmap.fk_iv_default, 10);
                         dongtu.setBackgroundResource(R.mipmap.fk_iv_longimage);
                         dongtu.setVisibility(View.VISIBLE);
@@ -510,7 +510,7 @@ public class DynamicAdapter extends BaseRecyclerAdapter {
                         }
                         contentImage.setLayoutParams(buyParam);
                     } else {
-                        FrescoUtils.getInstance().loadImage(contentImage, url,
+                        FrescoLoader.getInstance().loadImage(contentImage, url,
                                 R.mipmap.fk_iv_default, 10);
                         dongtu.setVisibility(View.GONE);
                     }

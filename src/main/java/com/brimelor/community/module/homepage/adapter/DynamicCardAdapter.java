@@ -173,7 +173,7 @@ public class DynamicCardAdapter extends BaseRecyclerAdapter {
                 hotimageView.setVisibility(View.VISIBLE);
                 // Only the first image of the top comment is shown and handed to the pager.
                 final CommentImage image = (CommentImage) bean.getTopComment().getCommentInfo().getImage().get(0);
-                FrescoLoader.getInstance().loadRoundImage(hotimageView, image.getUrl(), R.mipmap.fk_iv_default, 10);
+                FrescoLoader.getInstance().loadImage(hotimageView, image.getUrl(), R.mipmap.fk_iv_default, 10);
                 // size the hot comment image by its aspect ratio
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) hotimageView.getLayoutParams();
                 int width = 0;
@@ -205,7 +205,7 @@ public class DynamicCardAdapter extends BaseRecyclerAdapter {
                     @Override
                     public void onClick(View v) {
                         if (isClickThrottled()) return;
-                        List<SimpleDraweeView> simpleDraweeViews = new ArrayList<>();
+                        List<View> simpleDraweeViews = new ArrayList<>();
                         simpleDraweeViews.add((SimpleDraweeView) hotimageView);
                         ImagePagerActivity.startWithComment((Activity) mContext, bean.getTopComment().getCommentInfo(), position, 0, simpleDraweeViews, "0");
                     }
@@ -267,11 +267,11 @@ public class DynamicCardAdapter extends BaseRecyclerAdapter {
                 tvdongtu.setBackgroundResource(R.mipmap.fk_iv_gif);
                 tvdongtu.setVisibility(View.VISIBLE);
             } else if (dynamicInfo.getCover() != null && dynamicInfo.getCover().getLarge() != null && dynamicInfo.getCover().getLarge().getGeo().getHeight() > 4000) {
-                FrescoLoader.getInstance().loadRoundImage(imageView, bean.getThumbnail(), R.mipmap.fk_iv_default, 10);
+                FrescoLoader.getInstance().loadImage(imageView, bean.getThumbnail(), R.mipmap.fk_iv_default, 10);
                 tvdongtu.setBackgroundResource(R.mipmap.fk_iv_longimage);
                 tvdongtu.setVisibility(View.VISIBLE);
             } else {
-                FrescoLoader.getInstance().loadRoundImage(imageView, bean.getThumbnail(), R.mipmap.fk_iv_default, 10);
+                FrescoLoader.getInstance().loadImage(imageView, bean.getThumbnail(), R.mipmap.fk_iv_default, 10);
                 tvdongtu.setVisibility(View.GONE);
             }
             imageView.setOnClickListener(new OnClickListener() {
@@ -282,7 +282,7 @@ public class DynamicCardAdapter extends BaseRecyclerAdapter {
                     if (isClickThrottled() || dynamicInfo.getCover() == null) return;
                     List images = new ArrayList<>();
                     images.add(dynamicInfo.getCover());
-                    List<SimpleDraweeView> simpleDraweeViews = new ArrayList<>();
+                    List<View> simpleDraweeViews = new ArrayList<>();
                     simpleDraweeViews.add(imageView);
                     ImagePagerActivity.startWithImages((Activity) mContext, images, position, 0, simpleDraweeViews, "1");
                 }

@@ -294,7 +294,7 @@ public class DynamicListAdapter extends BaseRecyclerAdapter{
 				model.updateThumbStatus(dynamicBean.getId(), "1".equals(dynamicBean.getThumbStatus()) ? "1" : "0", new HomeModel.HomeCallback() {
 					@Override
 					public void onResult(boolean result) {
-						org.greenrobot.eventbus.c.UY().cx(new DynamicEvent("EVENT_DYNAMIC", dynamicBean));
+						org.greenrobot.eventbus.EventBus.getDefault().post(new DynamicEvent("EVENT_DYNAMIC", dynamicBean));
 					}
 				});
 			}
@@ -334,7 +334,7 @@ public class DynamicListAdapter extends BaseRecyclerAdapter{
 			@Override
 			public void onClick(View view) {
 				if (!isDoubleClick()) {
-					if (!AccountManager.getInstance().isLogin()) {
+					if (!AccountManager.getInstance().isLoggedIn()) {
 						Intent intent = new Intent(mContext, Fn_NomalActivity.class);
 						IntentUtils.putSubType(intent, 0);
 						mContext.startActivity(intent);
@@ -353,7 +353,7 @@ public class DynamicListAdapter extends BaseRecyclerAdapter{
 										dynamicBean.setFavorStatus("0");
 										ivCollection.setImageResource(R.mipmap.fk_iv_collection);
 									}
-									org.greenrobot.eventbus.c.UY().cx(new DynamicEvent("EVENT_DYNAMIC", dynamicBean));
+									org.greenrobot.eventbus.EventBus.getDefault().post(new DynamicEvent("EVENT_DYNAMIC", dynamicBean));
 								}
 							}
 						});

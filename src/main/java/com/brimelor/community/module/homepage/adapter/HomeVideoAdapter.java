@@ -197,7 +197,7 @@ public class HomeVideoAdapter extends BaseRecyclerAdapter {
         }else{
             // Without known dimensions the area is screen width minus 40 dp at 16:9. On a 1080 px
             // screen at 3x density that is 1080 - 120 = 960 wide and 960*9/16 = 540 high.
-            layoutParamsVideo.width = DisplayUtils.getScreenWidth(MyApplication.getContext()) - DisplayUtils.dp2px(MyApplication.getContext(), 40);
+            layoutParamsVideo.width = DisplayUtils.getScreenWidth(MyApplication.getContext()) - DisplayUtils.dip2px(MyApplication.getContext(), 40);
             layoutParamsVideo.height = layoutParamsVideo.width * 9 / 16;
         }
         rl_video_main.setLayoutParams(layoutParamsVideo);
@@ -214,7 +214,7 @@ public class HomeVideoAdapter extends BaseRecyclerAdapter {
             } else {
                 hot_image.setVisibility(View.VISIBLE);
                 CommentImage comimage = dynamicBean.getTopComment().getCommentInfo().getImage().get(0);
-                FrescoLoader.getInstance().load(hot_image, comimage.getUrl(), R.mipmap.fk_iv_default, 10);
+                FrescoLoader.getInstance().loadImage(hot_image, comimage.getUrl(), R.mipmap.fk_iv_default, 10);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) hot_image.getLayoutParams();
                 int w = 0;
                 int h = 0;
@@ -432,7 +432,7 @@ public class HomeVideoAdapter extends BaseRecyclerAdapter {
                 if (!isClickTooFast()) {
                     // Without a login the favour request is never sent; another screen is opened
                     // instead.
-                    if (!AccountManager.getInstance().isLogin()) {
+                    if (!AccountManager.getInstance().isLoggedIn()) {
                         Intent intent = new Intent(activity, Fn_NomalActivity.class);
                         IntentUtils.putSubType(intent, 0);
                         activity.startActivity(intent);
@@ -463,7 +463,7 @@ public class HomeVideoAdapter extends BaseRecyclerAdapter {
             }
         });
 
-        FrescoLoader.getInstance().load(video_cover_view, media.getImageUrl(), R.mipmap.fk_iv_default, 10);
+        FrescoLoader.getInstance().loadImage(video_cover_view, media.getImageUrl(), R.mipmap.fk_iv_default, 10);
         //重新播放按钮
         replayView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -479,7 +479,7 @@ public class HomeVideoAdapter extends BaseRecyclerAdapter {
             public void onClick(View v) {
                 // Play mode "0" never plays inline; the tap opens the full video screen at the
                 // current position instead.
-                if ("0".equals(AccountManager.getInstance().getPlayMode())) {
+                if ("0".equals(AccountManager.getInstance().getAutoPlayMode())) {
                     Intent it = new Intent(activity, VideoDetailActivity.class);
                     dynamicBean.getDynamicInfo().getMedia().setSeekToLong(
                             map.get(position) != null && map.get(position).getMediaPlayer() != null && map.get(position).getMediaPlayer().getCurrentPosition() >= 1 ?
@@ -492,7 +492,7 @@ public class HomeVideoAdapter extends BaseRecyclerAdapter {
                     // row gets the playing flag. Confirming the cellular dialog sets
                     // MyApplication.isFirstLaunch, which lets later taps skip the dialog for as
                     // long as that flag stays true.
-                    if (NetworkUtils.isWifiConnected() || MyApplication.isFirstLaunch) {
+                    if (NetworkUtils.isWifi() || MyApplication.isFirstLaunch) {
                         if (playCallback != null) {
                             // Recording the tapped position lets the next bind of this row start
                             // playback even when the play mode would not autoplay on this network.
@@ -543,8 +543,8 @@ public class HomeVideoAdapter extends BaseRecyclerAdapter {
                 // other non-"0" mode plays only on Wi-Fi. Failing that, the row still starts if
                 // the user tapped play on this position (line 483); otherwise it waits with the
                 // play button showing.
-                if (!"0".equals(AccountManager.getInstance().getPlayMode())
-                        && (NetworkUtils.isWifiConnected() || (!NetworkUtils.isWifiConnected() && "2".equals(AccountManager.getInstance().getPlayMode())))) {
+                if (!"0".equals(AccountManager.getInstance().getAutoPlayMode())
+                        && (NetworkUtils.isWifi() || (!NetworkUtils.isWifi() && "2".equals(AccountManager.getInstance().getAutoPlayMode())))) {
                     resolvePlayUrl(dynamicBean.getId(), videoView, media.getStreamUrl(), replayView, playView, video_cover_view, progressBar, tvError);
                     progressBar.setVisibility(View.VISIBLE);
                 } else if (dynamicBean.getIsClick() == position) {
@@ -745,7 +745,7 @@ public class HomeVideoAdapter extends BaseRecyclerAdapter {
      */
     private void resolvePlayUrl(String dynamicId, PLVideoView mVideoView, String media, ImageView replay, ImageView bf, SimpleDraweeView preview, ProgressBar pb, TextView tvError) {
         //解析播放地址
-        AppUtils.getPlayUrl(dynamicId, new AppUtils.UrlCallback() {
+        AppUtils.fetchVideoUrl(dynamicId, new AppUtils.UrlCallback() {
             @Override
             public void onSuccess(String url) {
                 startPlayback(mVideoView, url, replay, bf, preview, pb, tvError);

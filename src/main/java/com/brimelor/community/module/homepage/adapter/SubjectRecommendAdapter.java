@@ -48,9 +48,9 @@ public class SubjectRecommendAdapter extends BaseRecyclerAdapter {
         // At position 0, data[0]'s name is still shown, but its banner is replaced by a local
         // icon.
         if (position == 0){
-            FrescoLoader.getInstance().loadRoundResource(imageView, R.mipmap.fk_iv_theme_all,30);
+            FrescoLoader.getInstance().loadResource(imageView, R.mipmap.fk_iv_theme_all,30);
         }else {
-            FrescoLoader.getInstance().loadRoundImage(imageView, theme.getBannerImg(),R.mipmap.fk_iv_default,30);
+            FrescoLoader.getInstance().loadImage(imageView, theme.getBannerImg(),R.mipmap.fk_iv_default,30);
         }
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override

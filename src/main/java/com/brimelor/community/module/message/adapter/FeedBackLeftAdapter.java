@@ -21,15 +21,15 @@ public class FeedBackLeftAdapter extends BaseRecyclerAdapter{
 
 
     @Override
-    public int getLayoutId() {
+    public int getItemLayoutId() {
         return R.layout.feedback_left_layout;
     }
 
     @Override
-    public void bindViewHolder(ViewHolder holder, int position, List dataList) {
-        TextView content = (TextView) holder.findView(R.id.tv_content);
+    public void convert(ViewHolder holder, int position, List dataList) {
+        TextView content = (TextView) holder.getView(R.id.tv_content);
         SimpleDraweeView flash_image = (SimpleDraweeView) holder.findView(R.id.flash_image);
-        TextView tv_time = (TextView) holder.findView(R.id.tv_time);
+        TextView tv_time = (TextView) holder.getView(R.id.tv_time);
 
         FeedBackBean feedBackBean = (FeedBackBean) dataList.get(position);
         if (feedBackBean != null) {
@@ -59,7 +59,7 @@ public class FeedBackLeftAdapter extends BaseRecyclerAdapter{
                 content.setVisibility(View.GONE);
 
                 // Any type other than "text" is treated as an image.
-                FrescoLoader.getInstance().display(flash_image, feedBackBean.getImages(),R.mipmap.fk_iv_default);
+                FrescoLoader.getInstance().loadImage(flash_image, feedBackBean.getImages(),R.mipmap.fk_iv_default);
             }
 
         }

@@ -29,14 +29,14 @@ public class FeedBackRightAdapter extends BaseRecyclerAdapter {
 
 
     @Override
-    public int getLayoutId() {
+    public int getItemLayoutId() {
         return R.layout.feedback_right_layout;
     }
 
     @Override
-    public void bindViewHolder(ViewHolder holder, int position, List dataList) {
-        TextView content = (TextView) holder.findView(R.id.tv_content);
-        TextView tv_time = (TextView) holder.findView(R.id.tv_time);
+    public void convert(ViewHolder holder, int position, List dataList) {
+        TextView content = (TextView) holder.getView(R.id.tv_content);
+        TextView tv_time = (TextView) holder.getView(R.id.tv_time);
         SimpleDraweeView flash_image = (SimpleDraweeView) holder.findView(R.id.flash_image);
 
 
@@ -71,16 +71,16 @@ public class FeedBackRightAdapter extends BaseRecyclerAdapter {
 
                 // Anything other than the "text" type is drawn as an image, with the default
                 // mipmap as placeholder.
-                FrescoLoader.getInstance().display(flash_image, feedBackBean.getImages(), R.mipmap.fk_iv_default,10);
+                FrescoLoader.getInstance().loadImage(flash_image, feedBackBean.getImages(), R.mipmap.fk_iv_default,10);
             }
 
 
             // When logged in, the avatar comes from the current user rather than from the row's
             // own bean.
-            if(AccountManager.getInstance().isLogin()) {
-                FrescoLoader.getInstance().display((SimpleDraweeView) holder.findView(R.id.head_image), UserManager.getUserInfo().getAvatar(), R.mipmap.user_center_head);
+            if(AccountManager.getInstance().isLoggedIn()) {
+                FrescoLoader.getInstance().loadImage((SimpleDraweeView) holder.getView(R.id.head_image), UserManager.getInstance().getAvatar(), R.mipmap.user_center_head);
             } else {
-                FrescoLoader.getInstance().display((SimpleDraweeView) holder.findView(R.id.head_image), feedBackBean.getAvatar(), R.mipmap.user_center_head);
+                FrescoLoader.getInstance().loadImage((SimpleDraweeView) holder.getView(R.id.head_image), feedBackBean.getAvatar(), R.mipmap.user_center_head);
             }
 
             flash_image.setOnClickListener(clickListener);

@@ -29,13 +29,13 @@ public class SystemMessageAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemLayoutId() {
         return R.layout.template_message_system_template;
     }
 
     @Override
-    public void bindViewHolder(ViewHolder holder, int position, List dataList) {
-        SimpleDraweeView image = (SimpleDraweeView) holder.findView(R.id.image);
+    public void convert(ViewHolder holder, int position, List dataList) {
+        SimpleDraweeView image = (SimpleDraweeView) holder.getView(R.id.image);
         LinearLayout ll_layout = (LinearLayout) holder.findView(R.id.ll_layout);
 
         // Final so the click listener below can read the row's own bean.
@@ -57,7 +57,7 @@ public class SystemMessageAdapter extends BaseRecyclerAdapter {
                     // title open in a page started with type 12.
                     if (!TextUtils.isEmpty(messageBean.getLinkUrl())) {
                         Intent intent = new Intent(mContext, Fn_NomalActivity.class);
-                        IntentUtils.putType(intent,12);
+                        IntentUtils.putSubType(intent,12);
                         IntentUtils.putUrl(intent, messageBean.getLinkUrl());
                         IntentUtils.putTitle(intent, messageBean.getTitle());
                         mContext.startActivity(intent);

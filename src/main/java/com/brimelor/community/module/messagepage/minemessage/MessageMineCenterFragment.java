@@ -70,7 +70,7 @@ public class MessageMineCenterFragment extends Fork_BaseFm implements ViewPager.
     @Override
     public void onResume() {
         super.onResume();
-        StatusBarUtils.addStatusBarHeight(mContext, rl_top, rl_top.getResources().getDimensionPixelSize(R.dimen.home_title_height), true);//给状态栏覆盖的view增加高度
+        StatusBarUtils.adjustTitleBar(mContext, rl_top, rl_top.getResources().getDimensionPixelSize(R.dimen.home_title_height), true);//给状态栏覆盖的view增加高度
     }
 
     @Override

@@ -31,7 +31,7 @@ public class MineHomeModel {
     }
 
     public void loadUserInfo(String userId, final UserInfoCallback callback) {
-        RetrofitClient.getApi().getUserInfo(userId)
+        RetrofitClient.getContentService().getUserIndex(userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseCallback<UserInfoBean>() {
@@ -61,7 +61,7 @@ public class MineHomeModel {
     public void loadDynamics(long lastId, String userId, final DynamicListCallback callback) {
         // Page size is fixed at 20. lastId is the paging cursor sent to the server alongside
         // userId.
-        RetrofitClient.getApi().getUserDynamics(20, lastId, userId)
+        RetrofitClient.getContentService().getMyMoodDynamics(20, lastId, userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseCallback<DynamicBeanList>() {
@@ -91,7 +91,7 @@ public class MineHomeModel {
     public void deleteDynamic(String dynamicId, final ResultCallback callback){
         // The request body is built by LoadDataPostJsonObject from the key "moodDynamicId" and
         // dynamicId.
-        RetrofitClient.getApi()
+        RetrofitClient.getContentService()
                 .deleteMoodDynamic(LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("moodDynamicId"), dynamicId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

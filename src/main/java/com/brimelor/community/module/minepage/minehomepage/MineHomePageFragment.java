@@ -26,7 +26,7 @@ import com.brimelor.community.bean.login.UserInfoBean;
 import com.brimelor.community.dialog.CommonDialog;
 import com.brimelor.community.dialog.DialogHelper;
 import com.brimelor.community.dialog.imagereview.ui.ImagePagerActivity;
-import com.brimelor.community.module.minepage.minehomepage.adapter.MineDynamicDelegate;
+import com.brimelor.community.module.minepage.minehomepage.adapter.MineDynamicAdapter;
 import com.brimelor.community.recycleview.BaseRecyclerAdapter2;
 import com.brimelor.community.recycleview.swipetoloadlayout.OnLoadMoreListener;
 import com.brimelor.community.recycleview.swipetoloadlayout.SwipeToLoadLayout;
@@ -105,7 +105,7 @@ public class MineHomePageFragment extends Fork_BaseFm implements MineHomePageCon
     @Override
     public void initData() {
         super.initData();
-        setPresenter(new MineHomePagePresenter(this));
+        setPresenter(new MineHomePresenter(this));
         // init() runs between the two showLoading calls because it creates the views and header
         // helper the loading state relies on.
         showLoading();
@@ -137,7 +137,7 @@ public class MineHomePageFragment extends Fork_BaseFm implements MineHomePageCon
         mRecyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerview.setAdapter(createAdapter());
 
-        getActivity().b(new SharedElementCallback() {
+        getActivity().setExitSharedElementCallback(new SharedElementCallback() {
             @Override
             public void onMapSharedElements(List<String> names, Map<String, View> sharedElements) {
                 // Runs only after onActivityReenter stored extras; otherwise the default mapping
@@ -156,19 +156,19 @@ public class MineHomePageFragment extends Fork_BaseFm implements MineHomePageCon
                     sharedElements.clear();
                     // Null when the row has scrolled off screen; then no shared element is mapped
                     // and the return transition has no target view.
-                    View layoutView = mRecyclerview.getLayoutManager().fj(listPosition);
+                    View layoutView = mRecyclerview.getLayoutManager().findViewByPosition(listPosition);
                     if (layoutView != null) {
                         // "2" is a grid image, "1" a single image in the row and "3" the header
                         // avatar, matching the types passed when the pager is started.
                         if ("2".equals(imgType)) {
-                            view = ((NineGridlayout) mRecyclerview.getLayoutManager().fj(listPosition).findViewById(R.id.iv_ngrid_layout)).getChildAt(statePosition);
+                            view = ((NineGridlayout) mRecyclerview.getLayoutManager().findViewByPosition(listPosition).findViewById(R.id.iv_ngrid_layout)).getChildAt(statePosition);
                             // 重新可见
                             if (view instanceof SimpleDraweeView) {
                                 ((SimpleDraweeView) view).setVisibility(View.VISIBLE);
                             }
                             sharedElements.put("img", view);
                         } else if ("1".equals(imgType)) {
-                            view = mRecyclerview.getLayoutManager().fj(listPosition).findViewById(R.id.image);
+                            view = mRecyclerview.getLayoutManager().findViewByPosition(listPosition).findViewById(R.id.image);
                             // 重新可见
                             view.setVisibility(View.VISIBLE);
                             // 重新可见
@@ -193,7 +193,7 @@ public class MineHomePageFragment extends Fork_BaseFm implements MineHomePageCon
             }
         });
 
-        mRecyclerview.a(new RecyclerView.OnScrollListener() {
+        mRecyclerview.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -204,7 +204,7 @@ public class MineHomePageFragment extends Fork_BaseFm implements MineHomePageCon
                 super.onScrolled(recyclerView, dx, dy);
                 // Position 0 is the header; the title bar is shown only once the header scrolls
                 // away, and hidden again while it is visible.
-                int position = ((LinearLayoutManager) recyclerView.getLayoutManager()).sx();
+                int position = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                 if (position > 0) {
                     if (rl_top.getVisibility() == View.GONE) {
                         rl_top.setVisibility(View.VISIBLE);
@@ -231,7 +231,7 @@ public class MineHomePageFragment extends Fork_BaseFm implements MineHomePageCon
     private void setAdapterListener() {
         if (adapter != null) {
             // The last flag is true only on the user's own page.
-            adapter.addDelegate(new MineDynamicDelegate(getActivity(), this, this, true, adapterOption, TextUtils.isEmpty(userId)));
+            adapter.addTemplate(new MineDynamicAdapter(getActivity(), this, this, true, pageSource, TextUtils.isEmpty(userId)));
         }
     }
 
@@ -263,7 +263,7 @@ public class MineHomePageFragment extends Fork_BaseFm implements MineHomePageCon
             swipeToLoadLayout.setLoadingMore(false);
             // Any empty-state footer is dropped first and added back only when a refresh returns
             // no posts.
-            adapter.removeAllFooterView();
+            adapter.clearFooterViews();
             dynamicList = dynamicBeans;
             if (needRefresh) {
                 adapter.clear();
@@ -297,7 +297,7 @@ public class MineHomePageFragment extends Fork_BaseFm implements MineHomePageCon
                 adapter.addFooterView(emptyFooterView);
             }
             adapter.notifyDataSetChanged();
-            ToastUtils.showTip("删除成功", false);
+            ToastUtils.showToast("删除成功", false);
         } else {
             ToastUtils.showToast(message);
         }
@@ -344,38 +344,38 @@ public class MineHomePageFragment extends Fork_BaseFm implements MineHomePageCon
                 case R.id.iv_edit:
                     // The shared intent is reused, so extras put by an earlier case, such as type
                     // and otherId, stay on it.
-                    IntentUtils.setPage(intent, 8);
+                    IntentUtils.putSubType(intent, 8);
                     startActivity(intent);
-                    IntentUtils.overrideEnterAnim(getActivity());
+                    IntentUtils.slideInFromRight(getActivity());
                     break;
                 case R.id.ll_attention:
-                    IntentUtils.setPage(intent, 20);
+                    IntentUtils.putSubType(intent, 20);
                     intent.putExtra("type", "0");
                     intent.putExtra("otherId", userId);
                     startActivity(intent);
-                    IntentUtils.overrideEnterAnim(getActivity());
+                    IntentUtils.slideInFromRight(getActivity());
                     break;
                 case R.id.ll_fans:
-                    IntentUtils.setPage(intent, 22);
+                    IntentUtils.putSubType(intent, 22);
                     intent.putExtra("type", "2");
                     intent.putExtra("otherId", userId);
                     startActivity(intent);
-                    IntentUtils.overrideEnterAnim(getActivity());
+                    IntentUtils.slideInFromRight(getActivity());
                     break;
                 case R.id.ll_theme:
-                    IntentUtils.setPage(intent, 21);
+                    IntentUtils.putSubType(intent, 21);
                     intent.putExtra("type", "1");
                     intent.putExtra("otherId", userId);
                     startActivity(intent);
-                    IntentUtils.overrideEnterAnim(getActivity());
+                    IntentUtils.slideInFromRight(getActivity());
                     break;
                 case R.id.iv_back:
                 case R.id.iv_top_left:
                     getActivity().finish();
-                    IntentUtils.overrideExitAnim(getActivity());
+                    IntentUtils.slideInFromLeft(getActivity());
                     break;
                 case R.id.head_image:
-                    ImagePagerActivity.startSingle(getActivity(), avatarUrl, view, "3");
+                    ImagePagerActivity.startWithSingleImage(getActivity(), avatarUrl, view, "3");
                     break;
                 case R.id.ll_notada:
                 case R.id.tv_nodata:
@@ -412,8 +412,8 @@ public class MineHomePageFragment extends Fork_BaseFm implements MineHomePageCon
         DynamicBean bean = (DynamicBean) adapter.getDataList().get(pos);
         // pos is used as a layout position with no header offset, so this finds the row only while
         // it is attached.
-        NineGridlayout ngridlayout = (NineGridlayout) mRecyclerview.getLayoutManager().fj(pos).findViewById(R.id.iv_ngrid_layout);
-        ImagePagerActivity.startGallery((Activity) mContext, bean.getDynamicInfo().getImage(), pos, imagePos, ngridlayout.getImageViews(), "2");
+        NineGridlayout ngridlayout = (NineGridlayout) mRecyclerview.getLayoutManager().findViewByPosition(pos).findViewById(R.id.iv_ngrid_layout);
+        ImagePagerActivity.startWithImages((Activity) mContext, bean.getDynamicInfo().getImage(), pos, imagePos, ngridlayout.getImageViews(), "2");
     }
 
 
@@ -445,7 +445,7 @@ public class MineHomePageFragment extends Fork_BaseFm implements MineHomePageCon
 //          刷新View
             mRecyclerview.requestLayout();
 //          重走共享过渡动画
-            android.support.v4.app.b.j(getActivity());
+            android.support.v4.app.ActivityCompat.startPostponedEnterTransition(getActivity());
         }
     }
 

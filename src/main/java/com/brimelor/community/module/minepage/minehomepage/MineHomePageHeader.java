@@ -123,10 +123,10 @@ public class MineHomePageHeader {
                         // A signed-out user is sent to page 0 instead, and no status change is
                         // sent.
                         if (!AccountManager.getInstance().isLoggedIn()) {
-                            IntentUtils.setPage(intent, 0);
-                            IntentUtils.setFlag(intent, false);
+                            IntentUtils.putSubType(intent, 0);
+                            IntentUtils.putLogin(intent, false);
                             activity.startActivity(intent);
-                            IntentUtils.overrideEnterAnim(activity);
+                            IntentUtils.slideInFromRight(activity);
                             return;
                         }
                         // Asks for the opposite of the current follow state: "1" becomes "0", and

@@ -48,7 +48,7 @@ public class MineHomePageOtherFragment extends Fork_BaseFm implements MineHomeCo
     @BindView(R.id.tv_title)public TextView tv_title;
 
     /**
-     * The adapter gets its item delegate from pageType, so pageType has to be set before initViews
+     * The adapter gets its item delegate from pageType, so pageType has to be set before initData
      * runs.
      */
     public BaseRecyclerAdapter2 adapter;
@@ -106,8 +106,8 @@ public class MineHomePageOtherFragment extends Fork_BaseFm implements MineHomeCo
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initData() {
+        super.initData();
         // The presenter has to exist before init() and onResume() use it.
         setPresenter(new MineHomePresenterImpl(this));
         init();
@@ -152,11 +152,11 @@ public class MineHomePageOtherFragment extends Fork_BaseFm implements MineHomeCo
         private void bindAdapterDelegate() {
             // pageType 0:我关注的人,1:我关注的主题,2:关注我的人
             if("0".equals(pageType)){
-                adapter.addItemDelegate(new UserListAdapter(this));
+                adapter.addTemplate(new UserListAdapter(this));
             }else if("1".equals(pageType)){
-                adapter.addItemDelegate(new ThemeListAdapter(this));
+                adapter.addTemplate(new ThemeListAdapter(this));
             }else if("2".equals(pageType)){
-                adapter.addItemDelegate(new UserListAdapter(this));
+                adapter.addTemplate(new UserListAdapter(this));
             }
 
         }
@@ -336,7 +336,7 @@ public class MineHomePageOtherFragment extends Fork_BaseFm implements MineHomeCo
         switch(view.getId()){
             case R.id.iv_top_left:
                 getActivity().finish();
-                IntentUtils.applyExitTransition(getActivity());
+                IntentUtils.slideInFromLeft(getActivity());
                 break;
             case R.id.ll_notada:/* 空数据视图 */
             case R.id.tv_nodata:/* 空数据文字 */
@@ -359,23 +359,23 @@ public class MineHomePageOtherFragment extends Fork_BaseFm implements MineHomeCo
                     if("0".equals(pageType)){
                         UserInfoBean userinfo=(UserInfoBean)adapter.getItem(position);
                         // Page type 18 opens a user page with the clicked item's user id.
-                        IntentUtils.putPageType(intent, 18);
-                        IntentUtils.putUserId(intent,userinfo.getUserId()+"");
+                        IntentUtils.putSubType(intent, 18);
+                        IntentUtils.putNewsId(intent,userinfo.getUserId()+"");
                         startActivity(intent);
-                        IntentUtils.applyEnterTransition(getActivity());
+                        IntentUtils.slideInFromRight(getActivity());
                     }else if("1".equals(pageType)){
                         ThemeBean themeBean=(ThemeBean)adapter.getItem(position);
                         // Page type 16 opens a theme page with the clicked item's theme id.
-                        IntentUtils.putPageType(intent, 16);
+                        IntentUtils.putSubType(intent, 16);
                         IntentUtils.putThemeId(intent,themeBean.getId()+"");
                         mContext.startActivity(intent);
-                        IntentUtils.applyEnterTransition((Activity) mContext);
+                        IntentUtils.slideInFromRight((Activity) mContext);
                     }else if("2".equals(pageType)){
                         UserInfoBean userinfo=(UserInfoBean)adapter.getItem(position);
-                        IntentUtils.putPageType(intent, 18);
-                        IntentUtils.putUserId(intent,userinfo.getUserId()+"");
+                        IntentUtils.putSubType(intent, 18);
+                        IntentUtils.putNewsId(intent,userinfo.getUserId()+"");
                         startActivity(intent);
-                        IntentUtils.applyEnterTransition(getActivity());
+                        IntentUtils.slideInFromRight(getActivity());
                     }
                 }
                 break;
@@ -444,6 +444,6 @@ public class MineHomePageOtherFragment extends Fork_BaseFm implements MineHomeCo
      */
     public void stopLoading() {
         pullToRefreshRecyclerView.stopRefreshing();
-        mRecyclerView.completeLoadMore();
+        mRecyclerView.loadMoreComplete();
     }
 }

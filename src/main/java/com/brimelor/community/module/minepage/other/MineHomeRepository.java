@@ -18,8 +18,8 @@ public class MineHomeRepository {
 
     public void fetchFollowingUsers(String userId, int pageSize, int page,
                                     final UserListCallback callback) {
-        RetrofitClient.getApiService()
-                .getFollowingUsers(userId, pageSize, page)
+        RetrofitClient.getContentService()
+                .getMyConcernList(userId, pageSize, page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseCallback<UserListBean>() {
@@ -46,7 +46,7 @@ public class MineHomeRepository {
 
         // Same pattern as the user list: success with data and status 0 passes an empty message,
         // an error passes null data.
-        RetrofitClient.getApiService().getFollowingThemes(userId, pageSize, page).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseCallback<ThemeListBean>() {
+        RetrofitClient.getContentService().getMyThemes(userId, pageSize, page).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseCallback<ThemeListBean>() {
             @Override
             public void onSuccess(ApiResponse<ThemeListBean> response) {
                 if (response.getData() != null && response.getStatus() == 0) {
@@ -67,7 +67,7 @@ public class MineHomeRepository {
      * fetchFollowingUsers.
      */
     public void fetchFollowerUsers(String userId, int pageSize, int page, final UserListCallback callback) {
-        RetrofitClient.getApiService().getFollowerUsers(userId, pageSize, page)
+        RetrofitClient.getContentService().getOtherConcernList(userId, pageSize, page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseCallback<UserListBean>() {

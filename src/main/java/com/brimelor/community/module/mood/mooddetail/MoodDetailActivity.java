@@ -53,7 +53,7 @@ import com.brimelor.community.recycleview.swipetoloadlayout.SwipeToLoadLayout;
 import com.brimelor.community.utils.AccountManager;
 import com.brimelor.community.utils.IntentUtils;
 import com.brimelor.community.utils.KeyboardHelper;
-import com.brimelor.community.utils.ScreenUtils;
+import com.brimelor.community.utils.AppUtils;
 import com.brimelor.community.utils.StatusBarUtils;
 import com.brimelor.community.utils.ToastUtils;
 import com.brimelor.community.utils.UserManager;
@@ -140,7 +140,7 @@ public class MoodDetailActivity extends FragmentActivity implements View.OnClick
     private FullScreenDialog commentDialog;
 
     /**
-     * "1" means a new top-level comment. In onClick it routes to presenter.deleteComment with
+     * "1" means a new top-level comment. In onClick it routes to presenter.publishComment with
      * moodId. Any other value routes to presenter.sendReply with the replyTo* fields.
      */
     private String replyType = "1";
@@ -173,7 +173,7 @@ public class MoodDetailActivity extends FragmentActivity implements View.OnClick
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        StatusBarUtils.setTransparent(this);
+        StatusBarUtils.setStatusBar(this);
         setContentView(R.layout.mood_detail_activity);
         ButterKnife.bind(this);
         swipeBackHelper = new SwipeBackActivityHelper(this, this);
@@ -198,12 +198,12 @@ public class MoodDetailActivity extends FragmentActivity implements View.OnClick
     @Override
     public void onResume() {
         super.onResume();
-        StatusBarUtils.setTitleBar(this,rl_title,rl_title.getResources().getDimensionPixelSize(R.dimen.home_title_height),true);
+        StatusBarUtils.adjustTitleBar(this,rl_title,rl_title.getResources().getDimensionPixelSize(R.dimen.home_title_height),true);
         // needRefresh is false only for the first resume after onActivityReenter, so returning
         // from the image viewer does not reload comments. The first resume after onCreate does
         // request the current page.
         if(needRefresh){
-            presenter.onReplyToComment(moodId, page);
+            presenter.loadComments(moodId, page);
         }
         needRefresh = true;
     }
@@ -236,7 +236,7 @@ public class MoodDetailActivity extends FragmentActivity implements View.OnClick
             public void onKeyboardShown(int keyboardHeight) {
                 // The status bar is transparent, so the bar is raised by the keyboard height minus
                 // the status bar height. For example, 800 px − 60 px = 740 px.
-                buttomLayout.scrollTo(0,keyboardHeight-ScreenUtils.getStatusBarHeight(MoodDetailActivity.this));
+                buttomLayout.scrollTo(0,keyboardHeight-AppUtils.getStatusBarHeight(MoodDetailActivity.this));
             }
 
             @Override
@@ -245,7 +245,7 @@ public class MoodDetailActivity extends FragmentActivity implements View.OnClick
             }
         });
         // 返回转场时，把共享元素映射到对应的图片View
-        b(new SharedElementCallback() {
+        setExitSharedElementCallback(new SharedElementCallback() {
             @Override
             public void onMapSharedElements(List<String> names, Map<String, View> sharedElements) {
                 // savedBundle is set only in onActivityReenter. Without it there is no return
@@ -259,7 +259,7 @@ public class MoodDetailActivity extends FragmentActivity implements View.OnClick
                 String type=savedBundle.getString("EXTRA_IMAGE_TYPE","");
                 // Cleared first so an unmatched type leaves no stale mapping.
                 sharedElements.clear();
-                if( null!= commentRecyclerview.getLayoutManager().fj(listPosition)){
+                if( null!= commentRecyclerview.getLayoutManager().findViewByPosition(listPosition)){
                     switch (type){
                         case "c1":
                             View singleImage=headerHelper.getSingleImage();
@@ -277,7 +277,7 @@ public class MoodDetailActivity extends FragmentActivity implements View.OnClick
                             sharedElements.put("img", image);
                             break;
                         case "1":
-                            View commentImage=commentRecyclerview.getLayoutManager().fj(listPosition).findViewById(R.id.comment_image);
+                            View commentImage=commentRecyclerview.getLayoutManager().findViewByPosition(listPosition).findViewById(R.id.comment_image);
                             commentImage.setVisibility(View.VISIBLE);
 
                             if(commentImage instanceof SimpleDraweeView)
@@ -307,7 +307,7 @@ public class MoodDetailActivity extends FragmentActivity implements View.OnClick
     }
 
     private void loadDetail() {
-        presenter.onDeleteDynamic(moodId);
+        presenter.loadDynamic(moodId);
     }
 
     /**
@@ -330,7 +330,7 @@ public class MoodDetailActivity extends FragmentActivity implements View.OnClick
                 // Tapping one's own comment switches the bar back to top-level comment mode and
                 // records the row for showReply. Tapping someone else's opens the comment page
                 // (sub type 28).
-                if (TextUtils.equals(UserManager.getUserInfo().getUserId(), comment.getAuthor().getUserId())) {
+                if (TextUtils.equals(UserManager.getInstance().getUserId(), comment.getAuthor().getUserId())) {
                     addEdit.setText("");
                     commentPosition = position;
                     replyType = "1";
@@ -341,7 +341,7 @@ public class MoodDetailActivity extends FragmentActivity implements View.OnClick
                 } else {
                     Intent intent = new Intent(MoodDetailActivity.this, Fn_NomalActivity.class);
                     IntentUtils.putSubType(intent, 28);
-                    IntentUtils.putDynamicId(intent, comment.getId());
+                    IntentUtils.putDynamicId(intent, moodId);
                     IntentUtils.putCommentBean(intent, comment);
                     startActivity(intent);
                     IntentUtils.slideInFromRight(MoodDetailActivity.this);
@@ -360,13 +360,13 @@ public class MoodDetailActivity extends FragmentActivity implements View.OnClick
                 if (!AccountManager.getInstance().isLoggedIn()) {
                     DialogHelper.showLogin(MoodDetailActivity.this);
                     return;
-                } else if (TextUtils.isEmpty(UserManager.getUserInfo().getMobile())) {
+                } else if (TextUtils.isEmpty(UserManager.getInstance().getMobile())) {
                     DialogHelper.showLogin(MoodDetailActivity.this);
                     return;
                 } else {
                     // The dialog is shared across comments, so the delete listener is cleared for
                     // comments by other users. Otherwise a stale listener would remain.
-                    if (TextUtils.equals(UserManager.getUserInfo().getUserId(), comment.getAuthor().getUserId())) {
+                    if (TextUtils.equals(UserManager.getInstance().getUserId(), comment.getAuthor().getUserId())) {
                         deleteLayout.setVisibility(View.VISIBLE);
                         deleteLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -374,7 +374,7 @@ public class MoodDetailActivity extends FragmentActivity implements View.OnClick
                                 if (commentDialog.isShowing()) {
                                     commentDialog.dismiss();
                                 }
-                                presenter.onLikeDynamic(comment.getId());
+                                presenter.deleteComment(comment.getId());
                                 // The header count is lowered at once, without waiting for a
                                 // presenter callback.
                                 dynamicBean.setCommentCount(dynamicBean.getCommentCount() - 1);
@@ -385,6 +385,23 @@ public class MoodDetailActivity extends FragmentActivity implements View.OnClick
                         deleteLayout.setVisibility(View.GONE);
                         deleteLayout.setOnClickListener(null);
                     }
+                    // The reply entry points the input bar at this comment; showReply then adds the
+                    // reply under the row recorded here.
+                    replyLayout.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            if (commentDialog.isShowing()) {
+                                commentDialog.dismiss();
+                            }
+                            commentPosition = position;
+                            replyType = "2";
+                            replyToId = comment.getId();
+                            replyToUserId = comment.getAuthor().getUserId();
+                            replyParentId = comment.getId();
+                            replyers.setVisibility(View.VISIBLE);
+                            replyers.setText("回复 " + comment.getAuthor().getUserNickName() + "：");
+                        }
+                    });
                     copyView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -393,7 +410,7 @@ public class MoodDetailActivity extends FragmentActivity implements View.OnClick
                             }
                             ClipboardManager cmb = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                             cmb.setText(comment.getContent());
-                            ToastUtils.show(getString(R.string.comment_copy_success), false);
+                            ToastUtils.showToast(getString(R.string.comment_copy_success), false);
 
                         }
                     });
@@ -429,7 +446,7 @@ public class MoodDetailActivity extends FragmentActivity implements View.OnClick
     }
 
     @Override
-    public void finishScroll() {
+    public void scrollToFinishActivity() {
         getSwipeBackLayout().scrollToFinishActivity();
     }
 
@@ -455,7 +472,7 @@ public class MoodDetailActivity extends FragmentActivity implements View.OnClick
             headerAdded = true;
         }
         headerHelper.bind(bean);
-        presenter.onReplyToComment(moodId, page);
+        presenter.loadComments(moodId, page);
     }
 
     private boolean headerAdded = false;
@@ -483,7 +500,7 @@ public class MoodDetailActivity extends FragmentActivity implements View.OnClick
             }
             // This one-time flag comes from the intent and applies only to the first page.
             if(scrollToTopOnShow){
-                commentRecyclerview.getLayoutManager().fl(1);
+                commentRecyclerview.getLayoutManager().scrollToPosition(1);
                 scrollToTopOnShow=false;
             }
         }
@@ -503,7 +520,7 @@ public class MoodDetailActivity extends FragmentActivity implements View.OnClick
     @Override
     public void showLoading() {
         // Called after a new comment is sent. It resets the input bar and page, raises the header
-        // count by one, and then calls onDeleteDynamic after 1 s. That reaches showDynamic, which
+        // count by one, and then calls loadDynamic after 1 s. That reaches showDynamic, which
         // reloads page 1.
         page = 1;
         addEdit.setText("");
@@ -519,14 +536,14 @@ public class MoodDetailActivity extends FragmentActivity implements View.OnClick
             public void run() {
                 // presenter is checked when the delayed task runs, not when it is posted.
                 if (presenter != null)
-                    presenter.onDeleteDynamic(moodId);
+                    presenter.loadDynamic(moodId);
             }
         }, 1000);
     }
 
     @Override
     public void showReply(Reply bean) {
-        ((CommentBean) (commentAdapter.getData().get(commentPosition))).getReplys().getData().add(bean);
+        ((CommentBean) (commentAdapter.getDataList().get(commentPosition))).getReplys().getData().add(bean);
         commentAdapter.notifyDataSetChanged();
         addEdit.setText("");
         replyers.setVisibility(View.GONE);
@@ -551,7 +568,7 @@ public class MoodDetailActivity extends FragmentActivity implements View.OnClick
             @Override
             public void run() {
                 if (presenter != null)
-                    presenter.onDeleteDynamic(moodId);
+                    presenter.loadDynamic(moodId);
             }
         }, 1000);
     }
@@ -569,7 +586,7 @@ public class MoodDetailActivity extends FragmentActivity implements View.OnClick
     @Override
     public void onLoadMore() {
         // page already points past the last loaded page, because showComments increments it.
-        presenter.onReplyToComment(moodId, page);
+        presenter.loadComments(moodId, page);
     }
 
     @Override
@@ -582,7 +599,7 @@ public class MoodDetailActivity extends FragmentActivity implements View.OnClick
                 if (!AccountManager.getInstance().isLoggedIn()) {
                     DialogHelper.showLogin(MoodDetailActivity.this);
                     return;
-                } else if (TextUtils.isEmpty(UserManager.getUserInfo().getMobile())) {
+                } else if (TextUtils.isEmpty(UserManager.getInstance().getMobile())) {
                     DialogHelper.showLogin(MoodDetailActivity.this);
                     return;
                 } else {
@@ -590,10 +607,10 @@ public class MoodDetailActivity extends FragmentActivity implements View.OnClick
                     // Top-level comments go to the presenter with moodId. Only the reply branch
                     // uses the replyTo* ids and replyParentId.
                     if(TextUtils.equals(replyType,"1")){
-                        presenter.deleteComment(moodId,content,imagePath);
+                        presenter.publishComment(moodId,content,imagePath);
                         return;
                     }
-                    presenter.sendReply(replyType, replyToId, replyToUserId, content, imagePath,replyParentId);
+                    presenter.sendReply(replyType, replyToUserId, replyToId, content, imagePath,replyParentId);
                 }
                 break;
             case R.id.delete_image:
@@ -618,8 +635,8 @@ public class MoodDetailActivity extends FragmentActivity implements View.OnClick
         if (bottomLayoutHelper != null)
             bottomLayoutHelper.release();
         // Both events carry dynamicBean, which is still null if the post never loaded.
-        org.greenrobot.eventbus.EventBus.getDefault().cx(new EventMessage("EVENT_MOOD_DYNAMIC", 0, dynamicBean));
-        org.greenrobot.eventbus.EventBus.getDefault().cx(new DynamicUpdateEvent("EVENT_MOOD_DYNAMIC", dynamicBean));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage("EVENT_MOOD_DYNAMIC", 0, dynamicBean));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new DynamicUpdateEvent("EVENT_MOOD_DYNAMIC", dynamicBean));
         if (swipeToLoadLayout != null) {
             swipeToLoadLayout.release();
         }
@@ -632,7 +649,7 @@ public class MoodDetailActivity extends FragmentActivity implements View.OnClick
         // Only the first selected path is used. Other results fall through to the settings
         // callback above.
         if (requestCode == 23 && resultCode == RESULT_OK) {
-            List<String> mSelected = Matisse.E(data);
+            List<String> mSelected = Matisse.obtainPathResult(data);
             if (mSelected != null && mSelected.size() > 0 && !TextUtils.isEmpty(mSelected.get(0))) {
                 try {
                     setCommentImage(mSelected.get(0));
@@ -657,7 +674,7 @@ public class MoodDetailActivity extends FragmentActivity implements View.OnClick
                 // that could not be read.
                 imagePath = path;
                 commentImageLayout.setVisibility(View.VISIBLE);
-                FrescoLoader.getInstance().load(commentImage, path);
+                FrescoLoader.getInstance().loadImage(commentImage, path);
                 commentImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -735,7 +752,7 @@ public class MoodDetailActivity extends FragmentActivity implements View.OnClick
         // mapping in initViews.
         needRefresh = false;
         savedBundle = data.getExtras();
-        android.support.v4.app.b.j(this);
+        android.support.v4.app.ActivityCompat.startPostponedEnterTransition(this);
     }
 
     private boolean needRefresh = true;

@@ -11,6 +11,9 @@ import com.brimelor.community.network.retrofit.exception.NetException;
 import com.brimelor.community.utils.LoadDataPostJsonObject;
 import com.brimelor.community.utils.ToastUtils;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * Wraps the mood-detail network calls. Each method sends one request and reports the result
  * through a callback. Callers never get a return value.
@@ -23,11 +26,11 @@ public class MoodDetailApi {
      */
     public void loadDynamic(String dynamicId, final DynamicCallback callback) {
         RetrofitClient
-                .getService()
-                .getDynamic(dynamicId)
-                .g(rx.f.c.aal())
-                .d(rx.a.b.a_2.WF())
-                .d(new ResponseCallback<DynamicBean>() {
+                .getContentService()
+                .getMoodDynamicDetail(dynamicId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseCallback<DynamicBean>() {
                     @Override
                     public void onSuccess(ApiResponse<DynamicBean> widget) {
                         // A response can arrive with isSucess() false. It then goes through
@@ -55,11 +58,11 @@ public class MoodDetailApi {
      */
     public void loadComments(String dynamicId, final int pageNum, final CommentCallback callback) {
         RetrofitClient
-                .getService()
-                .getComments(dynamicId, pageNum)
-                .g(rx.f.c.aal())
-                .d(rx.a.b.a_2.WF())
-                .d(new ResponseCallback<CommentListBean>() {
+                .getContentService()
+                .getMoodCommentList(dynamicId, pageNum)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseCallback<CommentListBean>() {
                     @Override
                     public void onSuccess(ApiResponse<CommentListBean> widget) {
                         if (widget.isSucess()) {
@@ -87,12 +90,12 @@ public class MoodDetailApi {
      */
     public void publishComment(String dynamicId, String content, String image, final CommentCallback callback) {
         RetrofitClient
-                .getService()
-                .publishComment(LoadDataPostJsonObject.getInstance().GetStringJsonObj(
+                .getContentService()
+                .saveMoodComment(LoadDataPostJsonObject.getInstance().GetStringJsonObj(
                         LoadDataPostJsonObject.getInstance().GetStringToList("moodDynamicId", "content", "images"), dynamicId, content, image))
-                .g(rx.f.c.aal())
-                .d(rx.a.b.a_2.WF())
-                .d(new ResponseCallback<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseCallback<String>() {
                     // isSucess() is not checked here, so the caller must check it. onError fires
                     // only on a transport failure.
                     @Override
@@ -115,13 +118,13 @@ public class MoodDetailApi {
      */
     public void publishReply(String type, String replyUserId, String replyCommentId, String content, String image, String parentCommentId, final CommentCallback callback) {
         RetrofitClient
-                .getService()
-                .publishReply(LoadDataPostJsonObject.getInstance().GetStringJsonObj(
+                .getContentService()
+                .replyMoodComment(LoadDataPostJsonObject.getInstance().GetStringJsonObj(
                         LoadDataPostJsonObject.getInstance().GetStringToList("type", "replyUserId", "replyCommentId", "content", "images", "parentCommentId"),
                         type, replyUserId, replyCommentId, content, image, parentCommentId))
-                .g(rx.f.c.aal())
-                .d(rx.a.b.a_2.WF())
-                .d(new ResponseCallback<Reply>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseCallback<Reply>() {
                     @Override
                     public void onSuccess(ApiResponse<Reply> widget) {
                         // As with publishComment, a server-side rejection still arrives through
@@ -142,12 +145,12 @@ public class MoodDetailApi {
      */
     public void deleteComments(String commentId, final CommentCallback callback) {
         RetrofitClient
-                .getService()
-                .deleteComments(LoadDataPostJsonObject.getInstance().GetStringJsonObj(
+                .getContentService()
+                .deleteMoodComment(LoadDataPostJsonObject.getInstance().GetStringJsonObj(
                         LoadDataPostJsonObject.getInstance().GetStringToList("ids"), commentId))
-                .g(rx.f.c.aal())
-                .d(rx.a.b.a_2.WF())
-                .d(new ResponseCallback<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseCallback<String>() {
                     @Override
                     public void onSuccess(ApiResponse<String> widget) {
                         // A server-side rejection is folded into onError here, so callers receive
@@ -173,12 +176,12 @@ public class MoodDetailApi {
      */
     public void thumbComment(String commentId, String statusTrue, final CommentCallback callback) {
         RetrofitClient
-                .getService()
-                .thumbComment(LoadDataPostJsonObject.getInstance().GetStringJsonObj(
+                .getContentService()
+                .thumbMoodComment(LoadDataPostJsonObject.getInstance().GetStringJsonObj(
                         LoadDataPostJsonObject.getInstance().GetStringToList("moodCommentId", "thumbStatus"), commentId, statusTrue))
-                .g(rx.f.c.aal())
-                .d(rx.a.b.a_2.WF())
-                .d(new ResponseCallback<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseCallback<String>() {
                     @Override
                     public void onSuccess(ApiResponse<String> widget) {
                         if (widget.isSucess()) {

@@ -43,13 +43,13 @@ public class MoodDetailContract {
          */
         void sendReply(String dynamicId, String qid, String qruid, String replyText, String replyImgUrl, String imageContent);
 
-        void deleteComment(String fqid, String qruid, String fqruid);
+        void publishComment(String moodDynamicId, String content, String imagePath);
 
-        void onDeleteDynamic(String dynamicId);
+        void loadDynamic(String dynamicId);
 
-        void onLikeDynamic(String dynamicId);
+        void deleteComment(String commentId);
 
-        void onReplyToComment(String commentId,int replyType);
+        void loadComments(String dynamicId, int page);
 
     }
 }

@@ -34,7 +34,7 @@ public class MoodDetailPresenterImpl implements MoodDetailContract.MoodDetailPre
      * callback at all.
      */
     @Override
-    public void onDeleteDynamic(String dynamicId) {
+    public void loadDynamic(String dynamicId) {
         if (!TextUtils.isEmpty(dynamicId)) {
             api.loadDynamic(dynamicId, new MoodDetailApi.DynamicCallback() {
                 @Override
@@ -64,7 +64,7 @@ public class MoodDetailPresenterImpl implements MoodDetailContract.MoodDetailPre
      * arrives.
      */
     @Override
-    public void onReplyToComment(String dynamicId, int pageNumber) {
+    public void loadComments(String dynamicId, int pageNumber) {
         if (!TextUtils.isEmpty(dynamicId)) {
             api.loadComments(dynamicId, pageNumber, new MoodDetailApi.CommentCallback() {
                 @Override
@@ -87,7 +87,7 @@ public class MoodDetailPresenterImpl implements MoodDetailContract.MoodDetailPre
      * content is empty.
      */
     @Override
-    public void deleteComment(String moodDynamicId, String content, String s) {
+    public void publishComment(String moodDynamicId, String content, String s) {
         if (TextUtils.isEmpty(s)) {
             if (TextUtils.isEmpty(content)) {
                 ToastUtils.showToast("评论内容不能为空");
@@ -145,7 +145,7 @@ public class MoodDetailPresenterImpl implements MoodDetailContract.MoodDetailPre
 
                 // If the upload fails, publishComment is never called.
                 @Override
-                public void onError() {
+                public void onFailure() {
                     view.showError();
                     ToastUtils.showToast("发布失败",true);
                 }
@@ -156,7 +156,7 @@ public class MoodDetailPresenterImpl implements MoodDetailContract.MoodDetailPre
     }
 
     /**
-     * Same flow as deleteComment. Text-only replies need content, and image replies upload first
+     * Same flow as publishComment. Text-only replies need content, and image replies upload first
      * and then send the uploaded value.
      */
     @Override
@@ -218,7 +218,7 @@ public class MoodDetailPresenterImpl implements MoodDetailContract.MoodDetailPre
                 }
 
                 @Override
-                public void onError() {
+                public void onFailure() {
                     view.showError();
                     ToastUtils.showToast("发布失败",true);
                 }
@@ -230,7 +230,7 @@ public class MoodDetailPresenterImpl implements MoodDetailContract.MoodDetailPre
      * The dynamicId argument is sent to deleteComments as the value under "ids".
      */
     @Override
-    public void onLikeDynamic(String dynamicId) {
+    public void deleteComment(String dynamicId) {
         view.showEmpty();
         api.deleteComments(dynamicId, new MoodDetailApi.CommentCallback() {
             @Override

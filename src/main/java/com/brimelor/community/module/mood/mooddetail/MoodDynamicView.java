@@ -145,7 +145,7 @@ public class MoodDynamicView {
         MoodDynamicBean moodDynamicBean = this.dynamicBean.getMood();
         FrescoLoader.getInstance().loadImage(head_image, this.dynamicBean.getAuthor().getAvatar(), R.mipmap.fk_iv_user_head_round);
         tv_name.setText(this.dynamicBean.getAuthor().getUserNickName());
-        genderIcon.setImageResource("0".equals(this.dynamicBean.getAuthor().getGneder()) ? R.mipmap.fk_iv_girl : R.mipmap.fk_iv_boy);
+        genderIcon.setImageResource("0".equals(this.dynamicBean.getAuthor().getGender()) ? R.mipmap.fk_iv_girl : R.mipmap.fk_iv_boy);
         moodText.setText(moodDynamicBean.getName());
         // Assumes the mood label background is a GradientDrawable; any other background type
         // throws a ClassCastException here.
@@ -183,8 +183,8 @@ public class MoodDynamicView {
                         // either one blocks the other.
                         if (!isClickTooFast()) {
                             Intent intent = new Intent(activity, Fn_NomalActivity.class);
-                            IntentUtils.putPageType(intent, 18);
-                            IntentUtils.putUserId(intent, dynamicBean.getAuthor().getUserId());
+                            IntentUtils.putSubType(intent, 18);
+                            IntentUtils.putNewsId(intent, dynamicBean.getAuthor().getUserId());
                             activity.startActivity(intent);
                         }
                     }
@@ -214,7 +214,7 @@ public class MoodDynamicView {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            animationHelper.hideView(hintLayout, 1000);
+                            animationHelper.fadeOut(hintLayout, 1000);
                         }
                     }, 1500);
                 } else if ("1".equals(dynamicBean.getThumbStatus())) {
@@ -224,13 +224,13 @@ public class MoodDynamicView {
                 setThumbIcon(thumbIcon, dynamicBean);
                 thumbCountText.setText(dynamicBean.getThumbCount() + "");
                 // 0 ,取消点赞；1、点赞
-                moodSquareApi.thumbDynamic(dynamicBean.getId(), "1".equals(dynamicBean.getThumbStatus()) ? "1" : "0", new MoodListRequest.ThumbResultCallback() {
+                moodSquareApi.postMoodAction(dynamicBean.getId(), "1".equals(dynamicBean.getThumbStatus()) ? "1" : "0", new MoodListRequest.ThumbResultCallback() {
                     @Override
                     public void onResult(boolean succ) {
                         // Both events are posted whether the request worked or not, so other
                         // screens take on the local state even after a failed request.
-                        EventBus.getDefault().cx(new EventMessage("EVENT_MOOD_DYNAMIC", 0, dynamicBean));
-                        EventBus.getDefault().cx(new DynamicUpdateEvent("EVENT_MOOD_DYNAMIC", dynamicBean));
+                        EventBus.getDefault().post(new EventMessage("EVENT_MOOD_DYNAMIC", 0, dynamicBean));
+                        EventBus.getDefault().post(new DynamicUpdateEvent("EVENT_MOOD_DYNAMIC", dynamicBean));
                     }
                 });
             }
@@ -314,7 +314,7 @@ public class MoodDynamicView {
                                 if (width != 0 && height != 0) {
                                     // A long image shown alone gets a fixed 101 dp width in place
                                     // of the ratio width.
-                                    params.width = DisplayUtils.dp2px(activity, 101);
+                                    params.width = DisplayUtils.dip2px(activity, 101);
                                 } else {
                                     params.width = params.height;
                                 }
@@ -331,7 +331,7 @@ public class MoodDynamicView {
                                 //查看大图
                                 List<View> imageViewList = new ArrayList<View>();
                                 imageViewList.add(singleImage);
-                                ImagePagerActivity.start(activity, dynamicInfo.getImage(), 0, 0, imageViewList, "c1");
+                                ImagePagerActivity.startWithImages(activity, dynamicInfo.getImage(), 0, 0, imageViewList, "c1");
                             }
                         });
                     }
@@ -360,7 +360,7 @@ public class MoodDynamicView {
                         @Override
                         public void onImageClick(int position, int imageCount) {
                             //查看大图
-                            ImagePagerActivity.start(activity,
+                            ImagePagerActivity.startWithImages(activity,
                                     dynamicBean.getDynamicInfo().getImage(), 0, position,
                                     imageGrid.getImageViews(), "c9");
                         }
@@ -384,11 +384,11 @@ public class MoodDynamicView {
      */
     public void openDetail(DynamicBean dynamicBean) {
         Intent intent = new Intent(activity, Fn_NomalActivity.class);
-        IntentUtils.putPageType(intent, 1);
+        IntentUtils.putSubType(intent, 1);
         intent.putExtra("Dynamic", dynamicBean);
         intent.putExtra("position",-1);
         activity.startActivity(intent);
-        IntentUtils.overrideTransition(activity);
+        IntentUtils.slideInFromRight(activity);
     }
 
 

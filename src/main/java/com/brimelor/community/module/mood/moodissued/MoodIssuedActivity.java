@@ -121,7 +121,7 @@ public class MoodIssuedActivity extends baseActivity implements TextWatcher, and
     @Override
     public void onResume() {
         super.onResume();
-        StatusBarUtils.fitStatusBar(this, rl_top, rl_top.getResources().getDimensionPixelSize(R.dimen.home_title_height), true);
+        StatusBarUtils.adjustTitleBar(this, rl_top, rl_top.getResources().getDimensionPixelSize(R.dimen.home_title_height), true);
     }
 
 
@@ -136,11 +136,11 @@ public class MoodIssuedActivity extends baseActivity implements TextWatcher, and
                 break;
             //确定发布
             case R.id.tv_top_issued:
-                List<String> list = new ArrayList<>();
+                List<String> list = imageAdapter.getDataList();
                 // A trailing empty string is the placeholder. It is left out of the paths handed
-                // to publish.
-                if (TextUtils.isEmpty((String) imageAdapter.getData().get(imageAdapter.getData().size() - 1))) {
-                    list = imageAdapter.getData().subList(0, imageAdapter.getData().size() - 1);
+                // to publish; a full grid of nine has none and is sent whole.
+                if (TextUtils.isEmpty((String) imageAdapter.getDataList().get(imageAdapter.getDataList().size() - 1))) {
+                    list = imageAdapter.getDataList().subList(0, imageAdapter.getDataList().size() - 1);
                 }
                 // mood comes from the intent extra or the last pick in the mood panel. The address
                 // is always sent empty.
@@ -250,13 +250,13 @@ public class MoodIssuedActivity extends baseActivity implements TextWatcher, and
     @Override
     public void onIssued(boolean sucess, String message) {
         if (sucess) {
-            ToastUtils.showResultToast("发布成功", false);
+            ToastUtils.showToast("发布成功", false);
             finish();
             IntentUtils.slideInFromLeft(MoodIssuedActivity.this);
             // Listeners receive the selected mood once the post has succeeded.
             EventBus.getDefault().post(new EventMessage("EVENT_MOOD_ISSUED", mood));
         } else {
-            ToastUtils.showResultToast(message, true);
+            ToastUtils.showToast(message, true);
         }
     }
 
@@ -267,7 +267,7 @@ public class MoodIssuedActivity extends baseActivity implements TextWatcher, and
             public void onPermissionGranted() {
                 // These are the slots still free out of nine, not counting the placeholder. With
                 // three images plus the placeholder, size is 4 and 9 - 3 = 6.
-                int i = 9 - (imageAdapter.getData().size() - 1);
+                int i = 9 - (imageAdapter.getDataList().size() - 1);
                 ImagePicker.start(MoodIssuedActivity.this, i);
             }
 
@@ -339,7 +339,7 @@ public class MoodIssuedActivity extends baseActivity implements TextWatcher, and
         imageAdapter.addAllAtStart(mSelected);
         // Nine images plus the placeholder make ten items, and index 9 is then the placeholder.
         // Example: 3 images + placeholder + 6 picked = 10, so the placeholder is dropped.
-        if (imageAdapter.getData().size() > 9) {
+        if (imageAdapter.getDataList().size() > 9) {
             imageAdapter.removeItemAt(9);
         }
         imageAdapter.notifyDataSetChanged();
@@ -356,14 +356,13 @@ public class MoodIssuedActivity extends baseActivity implements TextWatcher, and
     @Override
     public void afterTextChanged(Editable s) {
         // CJK characters count twice, so the limit of 280 is 140 of them or 280 Latin characters.
-        // Example: 139 CJK characters weigh 278, and a 140th brings the weight to 280 and is
-        // trimmed.
+        // Example: 140 CJK characters weigh 280 and stay, with the note shown; a 141st is trimmed.
         int chineseCount = countChineseChars(s);
-        if (s.length() + chineseCount >= 280) {
+        if (s.length() + chineseCount > 280) {
             tv_et_num.setVisibility(View.VISIBLE);
             tv_et_num.setText("最多可输入140个字符");
             // This drops the last character. setText re-enters this method, so trimming repeats
-            // until the weight is under 280.
+            // until the weight is 280 or less.
             et.setText(s.subSequence(0, s.length() - 1));
             // setText moves the cursor, so it is put back at the end.
             et.setSelection(et.getText().length());
@@ -407,9 +406,9 @@ public class MoodIssuedActivity extends baseActivity implements TextWatcher, and
     public void onDeleteClick(int position) {
         // Deleting from a full grid (nine images, no placeholder) leaves eight, so the placeholder
         // is appended again. If it is already last, nothing is added.
-        imageAdapter.getData().remove(position);
-        if (imageAdapter.getData().size() < 9 && !"".equals(imageAdapter.getData().get(imageAdapter.getData().size() - 1))) {
-            imageAdapter.getData().add("");
+        imageAdapter.getDataList().remove(position);
+        if (imageAdapter.getDataList().size() < 9 && !"".equals(imageAdapter.getDataList().get(imageAdapter.getDataList().size() - 1))) {
+            imageAdapter.getDataList().add("");
         }
         imageAdapter.notifyDataSetChanged();
     }

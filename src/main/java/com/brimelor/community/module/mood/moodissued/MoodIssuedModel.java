@@ -1,9 +1,10 @@
 package com.brimelor.community.module.mood.moodissued;
 
+import com.alibaba.fastjson.JSONObject;
 import com.brimelor.community.bean.mood.MoodSaveBean;
 import com.brimelor.community.network.retrofit.RetrofitClient;
-import com.brimelor.community.network.retrofit.callback.ApiResponse;
-import com.brimelor.community.network.retrofit.callback.ResponseCallback;
+import com.brimelor.community.network.retrofit.response.ApiResponse;
+import com.brimelor.community.network.retrofit.response.ResponseCallback;
 import com.brimelor.community.network.retrofit.exception.NetException;
 import com.brimelor.community.utils.LoadDataPostJsonObject;
 import com.brimelor.community.utils.ToastUtils;
@@ -20,12 +21,12 @@ public class MoodIssuedModel {
      */
     public void saveMood(String moodId,String content,String images,String address,SaveCallback callback){
         List<String> list = LoadDataPostJsonObject.getInstance().GetStringToList("moodId","content","images","address");
-        String json = LoadDataPostJsonObject.getInstance().GetStringJsonObj(list,moodId,content,images,address);
+        JSONObject json = LoadDataPostJsonObject.getInstance().GetStringJsonObj(list,moodId,content,images,address);
 
-        RetrofitClient.getApi().saveMood(json)
-                    .g(Schedulers.io())
-                .d(AndroidSchedulers.mainThread())
-                .d(new ResponseCallback<MoodSaveBean>() {
+        RetrofitClient.getContentService().saveMoodDynamic(json)
+                    .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseCallback<MoodSaveBean>() {
                     @Override
                     public void onResponse(ApiResponse<MoodSaveBean> moodSaveBeanApiResponse) {
                         // Success needs both a non-null data field and the success flag. Otherwise

@@ -75,7 +75,7 @@ public class MoodIssuedPresenter implements MoodIssuedContract.Presenter {
                     // An upload failure hides loading and shows a toast but never calls onIssued,
                     // so the screen stays open.
                     view.hideLoading();
-                    ToastUtils.showResultToast("发布失败",true);
+                    ToastUtils.showToast("发布失败",true);
                 }
             });
         }

@@ -17,7 +17,7 @@ import com.brimelor.community.bean.comment.CommentImage;
 import com.brimelor.community.dialog.LoadingDialog2;
 import com.brimelor.community.dialog.imagereview.ui.ImagePagerActivity;
 import com.brimelor.community.module.mood.mooddetail.MoodDetailApi;
-import com.brimelor.community.network.retrofit.callback.ApiResponse;
+import com.brimelor.community.network.retrofit.response.ApiResponse;
 import com.brimelor.community.utils.IntentUtils;
 import com.brimelor.community.utils.fresco.FrescoLoader;
 
@@ -80,7 +80,7 @@ public class CommentReplyHeader {
         // Kept in a field instead of being captured, so the "more" click uses the value from the
         // most recent bind.
         this.canReply = canReply;
-        FrescoLoader.getInstance().display(avatar,
+        FrescoLoader.getInstance().loadImage(avatar,
                 comment.getAuthor() == null ? "":comment.getAuthor().getAvatar(),
                 R.mipmap.user_center_head);
 
@@ -98,7 +98,7 @@ public class CommentReplyHeader {
         if (comment.hasImage()) {
             imageView.setVisibility(View.VISIBLE);
             // 显示评论配图
-            FrescoLoader.getInstance().display(imageView,
+            FrescoLoader.getInstance().loadImage(imageView,
                     ((CommentImage) comment.getCommentInfo().getImage().get(0)).getUrl(), R.mipmap.fk_iv_default);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -157,7 +157,7 @@ public class CommentReplyHeader {
                     new MoodDetailApi().thumbComment(comment.getId(),
                             TextUtils.equals("0", comment.getThumbStatus()) ? "1" : "0", new MoodDetailApi.CommentCallback() {
                                 @Override
-                                public void onSuccess4(ApiResponse response) {
+                                public void onResponse(ApiResponse response) {
                                     // Local state changes only after success, and here an empty
                                     // status counts as not thumbed. The count must be a decimal
                                     // integer string, or parseInt throws.

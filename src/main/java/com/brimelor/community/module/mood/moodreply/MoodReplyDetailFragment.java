@@ -164,8 +164,9 @@ public class MoodReplyDetailFragment extends Fork_BaseFm implements MoodReplyCon
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initData() {
+        super.initData();
+        new ReplyDetailPresenter(this);
         setupViews();
         showLoading();
         // Data loads after setupViews because the presenter callbacks write to the adapter and
@@ -174,7 +175,7 @@ public class MoodReplyDetailFragment extends Fork_BaseFm implements MoodReplyCon
     }
 
     private void loadData() {
-        // Nothing loads unless setComment ran before initView.
+        // Nothing loads unless setComment ran before initData.
         if (comment != null) {
             presenter.loadReplies(comment.getId(), page);
             presenter.loadComment(comment.getId());
@@ -198,8 +199,16 @@ public class MoodReplyDetailFragment extends Fork_BaseFm implements MoodReplyCon
 
         // Refresh stays off. Load-more stays off until showReplyList sees a positive nextCursor.
         swipeToLoadLayout.setRefreshEnabled(false);
-        swipeToLoadLayout.setLoadMore(false);
-        swipeToLoadLayout.setOnLoadMoreListener(this);
+        swipeToLoadLayout.setLoadMoreEnabled(false);
+        // The list's load-more asks for the next page; this fragment's own onLoadMore is the
+        // presenter's "request finished" call.
+        swipeToLoadLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                page++;
+                presenter.loadReplies(comment.getId(), page);
+            }
+        });
         commentRecyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
         commentRecyclerview.setAdapter(getCommentAdapter());
         // The header attaches to the adapter created just above by getCommentAdapter.
@@ -226,7 +235,7 @@ public class MoodReplyDetailFragment extends Fork_BaseFm implements MoodReplyCon
             }
         });
 
-        getActivity().b(new SharedElementCallback() {
+        getActivity().setExitSharedElementCallback(new SharedElementCallback() {
             @Override
             public void onMapSharedElements(List<String> names, Map<String, View> sharedElements) {
                 // returnBundle is set only in onActivityReenter, so outside a return transition
@@ -244,7 +253,7 @@ public class MoodReplyDetailFragment extends Fork_BaseFm implements MoodReplyCon
                 // header's image. Both are registered under the name "img".
                 switch (imageType) {
                     case "1":
-                        View newSharedView = commentRecyclerview.getLayoutManager().fj(list_pos).findViewById(R.id.comment_image);
+                        View newSharedView = commentRecyclerview.getLayoutManager().findViewByPosition(list_pos).findViewById(R.id.comment_image);
                         newSharedView.setVisibility(View.VISIBLE);
                         if (newSharedView instanceof SimpleDraweeView) {
                             newSharedView.setVisibility(View.VISIBLE);
@@ -397,7 +406,7 @@ public class MoodReplyDetailFragment extends Fork_BaseFm implements MoodReplyCon
                             }
                             ClipboardManager cbm = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                             cbm.setText(reply.getContent());
-                            ToastUtils.showMessage(getString(R.string.comment_copy_success), false);
+                            ToastUtils.showToast(getString(R.string.comment_copy_success), false);
                         }
                     });
                     cancelText.setOnClickListener(new View.OnClickListener() {
@@ -444,6 +453,7 @@ public class MoodReplyDetailFragment extends Fork_BaseFm implements MoodReplyCon
         }
         commentAdapter.addAll(replyDetailList.getData());
         commentAdapter.notifyDataSetChanged();
+        swipeToLoadLayout.setLoadingMore(false);
         if (nextCursor > 0) {
             swipeToLoadLayout.setLoadMoreEnabled(true);
         } else {
@@ -474,10 +484,10 @@ public class MoodReplyDetailFragment extends Fork_BaseFm implements MoodReplyCon
     @Override
     public void onResume() {
         super.onResume();
-        if (AccountManager.getInstance().isActive()) {
-            onActive();
+        if (AccountManager.getInstance().isLoggedIn()) {
+            applyNightTheme();
         } else {
-            onInactive();
+            applyDayTheme();
         }
     }
 
@@ -491,12 +501,11 @@ public class MoodReplyDetailFragment extends Fork_BaseFm implements MoodReplyCon
         hideLoading();
     }
 
-    @Override
     public void onRefreshComplete() {
     }
 
     /**
-     * Must run before initView so loadData has a comment. A null commentBean throws at getId.
+     * Must run before initData so loadData has a comment. A null commentBean throws at getId.
      */
     public void setComment(CommentBean commentBean) {
         this.comment = commentBean;
@@ -613,30 +622,30 @@ public class MoodReplyDetailFragment extends Fork_BaseFm implements MoodReplyCon
             swipeToLoadLayout.release();
     }
 
-    private master.flame.danmaku.danmaku.a.a_2 createDanmakuParser(InputStream stream) {
+    private master.flame.danmaku.danmaku.parser.BaseDanmakuParser createDanmakuParser(InputStream stream) {
         // A null stream yields a parser with nothing loaded.
         if (stream == null) {
-            return new master.flame.danmaku.danmaku.a.a_2() {
+            return new master.flame.danmaku.danmaku.parser.BaseDanmakuParser() {
                 @Override
-                protected master.flame.danmaku.danmaku.model.m EM() {
+                protected master.flame.danmaku.danmaku.model.IDanmakus parse() {
                     return createDisplayer();
                 }
 
-                protected master.flame.danmaku.danmaku.model.android.e createDisplayer() {
-                    return new master.flame.danmaku.danmaku.model.android.e();
+                protected master.flame.danmaku.danmaku.model.android.Danmakus createDisplayer() {
+                    return new master.flame.danmaku.danmaku.model.android.Danmakus();
                 }
             };
         }
-        master.flame.danmaku.danmaku.loader.a_2 loader =
-                master.flame.danmaku.danmaku.loader.a.c.dq(master.flame.danmaku.danmaku.loader.a.c.cei);
+        master.flame.danmaku.danmaku.loader.ILoader loader =
+                master.flame.danmaku.danmaku.loader.android.DanmakuLoaderFactory.create(master.flame.danmaku.danmaku.loader.android.DanmakuLoaderFactory.TAG_ACFUN);
         try {
             // A load error is only printed, and the JsonDanmakuParser is still returned.
             loader.load(stream);
         } catch (IllegalDataException e) {
             e.printStackTrace();
         }
-        master.flame.danmaku.danmaku.a.a_2 parser = new JsonDanmakuParser();
-        parser.a(loader.OB());
+        master.flame.danmaku.danmaku.parser.BaseDanmakuParser parser = new JsonDanmakuParser();
+        parser.load(loader.getDataSource());
         return parser;
     }
 
@@ -699,6 +708,6 @@ public class MoodReplyDetailFragment extends Fork_BaseFm implements MoodReplyCon
     public void onActivityReenter(int resultCode, Intent data) {
         // These extras drive the shared-element mapping once, and the callback then clears them.
         returnBundle = data.getExtras();
-        android.support.v4.app.b.j(getActivity());
+        android.support.v4.app.ActivityCompat.startPostponedEnterTransition(getActivity());
     }
 }

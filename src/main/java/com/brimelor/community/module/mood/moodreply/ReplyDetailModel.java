@@ -4,9 +4,12 @@ import com.brimelor.community.bean.barrage.BarrageListBean;
 import com.brimelor.community.bean.comment.CommentBean;
 import com.brimelor.community.bean.comment.ReplyDetailList;
 import com.brimelor.community.network.retrofit.RetrofitClient;
-import com.brimelor.community.network.retrofit.callback.ApiResponse;
-import com.brimelor.community.network.retrofit.callback.ResponseCallback;
+import com.brimelor.community.network.retrofit.response.ApiResponse;
+import com.brimelor.community.network.retrofit.response.ResponseCallback;
 import com.brimelor.community.network.retrofit.exception.NetException;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 评论详情 Model
@@ -21,10 +24,10 @@ public class ReplyDetailModel {
         // A server-side failure (isSucess false) and a network failure both end in onError with no
         // details, so callers cannot tell them apart. On success, the response data is a
         // ReplyDetailList.
-        RetrofitClient.getInstance().getReplies(commentId, page)
-                .g(rx.f.c.aal())
-                .d(rx.a.b.a_2.WF())
-                .d(new ResponseCallback<ReplyDetailList>() {
+        RetrofitClient.getContentService().getMoodReplyList(commentId, page)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseCallback<ReplyDetailList>() {
                     @Override
                     public void onResponse(ApiResponse<ReplyDetailList> response) {
                         if (response.isSucess()) {
@@ -45,10 +48,10 @@ public class ReplyDetailModel {
      * Handles errors the same way as loadReplies. On success, the response data is a CommentBean.
      */
     public void loadComment(String commentId, final ReplyDetailCallback callback) {
-        RetrofitClient.getInstance().getComment(commentId)
-                .g(rx.f.c.aal())
-                .d(rx.a.b.a_2.WF())
-                .d(new ResponseCallback<CommentBean>() {
+        RetrofitClient.getContentService().getMoodCommentById(commentId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseCallback<CommentBean>() {
                     @Override
                     public void onResponse(ApiResponse<CommentBean> response) {
                         if (response.isSucess()) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.brimelor.community.bean.comment.CommentBean;
 import com.brimelor.community.bean.comment.ReplyDetailList;
 import com.brimelor.community.module.mood.mooddetail.MoodDetailApi;
-import com.brimelor.community.network.retrofit.callback.ApiResponse;
+import com.brimelor.community.network.retrofit.response.ApiResponse;
 import com.brimelor.community.utils.ImageUploader;
 import com.brimelor.community.utils.ToastUtils;
 import com.brimelor.community.utils.UserManager;
@@ -68,13 +68,13 @@ public class ReplyDetailPresenter implements MoodReplyContract.Presenter {
                 // Text-only replies send an empty string as the image URL.
                 new MoodDetailApi().publishReply(commentId, toUserId, parentId, content, "", replyId, new MoodDetailApi.CommentCallback() {
                     @Override
-                    public void onSuccess4(ApiResponse response) {
+                    public void onResponse(ApiResponse response) {
                         view.onLoadMore();
                         if (response.isSucess()) {
                             view.onReplySent();
-                            ToastUtils.showMessage("发布成功",false);
+                            ToastUtils.showToast("发布成功",false);
                         } else {
-                            ToastUtils.showMessage(response.getMessage(),true);
+                            ToastUtils.showToast(response.getMessage(),true);
                         }
                     }
 
@@ -94,13 +94,13 @@ public class ReplyDetailPresenter implements MoodReplyContract.Presenter {
                     view.onRefresh();
                     new MoodDetailApi().publishReply(commentId, toUserId, parentId, content, url, replyId, new MoodDetailApi.CommentCallback() {
                         @Override
-                        public void onSuccess4(ApiResponse response) {
+                        public void onResponse(ApiResponse response) {
                             view.onLoadMore();
                             if (response.isSucess()) {
                                 view.onReplySent();
-                                ToastUtils.showMessage("发布成功",false);
+                                ToastUtils.showToast("发布成功",false);
                             } else {
-                                ToastUtils.showMessage(response.getMessage(),true);
+                                ToastUtils.showToast(response.getMessage(),true);
                             }
                         }
 
@@ -112,7 +112,7 @@ public class ReplyDetailPresenter implements MoodReplyContract.Presenter {
                 }
 
                 @Override
-                public void onError() {
+                public void onFailure() {
                     view.onLoadMore();
                 }
             });
@@ -123,7 +123,7 @@ public class ReplyDetailPresenter implements MoodReplyContract.Presenter {
     public void deleteReply(String replyId) {
         new MoodDetailApi().deleteComments(replyId, new MoodDetailApi.CommentCallback() {
             @Override
-            public void onSuccess4(ApiResponse response) {
+            public void onResponse(ApiResponse response) {
 
             }
 

@@ -1,10 +1,11 @@
 package com.brimelor.community.module.mood.moodsquare;
 
+import com.alibaba.fastjson.JSONObject;
 import com.brimelor.community.bean.dynamic.DynamicBeanList;
 import com.brimelor.community.bean.mood.MoodDynamicBeanList;
 import com.brimelor.community.network.retrofit.RetrofitClient;
-import com.brimelor.community.network.retrofit.callback.ApiResponse;
-import com.brimelor.community.network.retrofit.callback.ResponseCallback;
+import com.brimelor.community.network.retrofit.response.ApiResponse;
+import com.brimelor.community.network.retrofit.response.ResponseCallback;
 import com.brimelor.community.network.retrofit.exception.NetException;
 import com.brimelor.community.utils.LoadDataPostJsonObject;
 import com.brimelor.community.utils.ToastUtils;
@@ -40,7 +41,7 @@ public class MoodListRequest {
      */
     public void loadDynamicList(long createTime, String sort, final DynamicListCallback callback) {
         // Page size is fixed at 20 entries per request.
-        RetrofitClient.getInstance().getMoodDynamics(20, createTime, sort)
+        RetrofitClient.getContentService().getMoodDynamics(20, createTime, sort)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseCallback<DynamicBeanList>() {
@@ -69,7 +70,7 @@ public class MoodListRequest {
      */
     public void loadMoodList(final MoodListCallback callback) {
         // Same contract as loadDynamicList: a null result on any failure.
-        RetrofitClient.getInstance().getMoodList()
+        RetrofitClient.getContentService().getMoodListV2()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseCallback<MoodDynamicBeanList>() {
@@ -93,8 +94,8 @@ public class MoodListRequest {
         // Keys and the values passed next are matched by position, so the body carries
         // moodDynamicId and actionStatus.
         List<String> keyList = LoadDataPostJsonObject.getInstance().GetStringToList("moodDynamicId", "actionStatus");
-        String jsonstr = LoadDataPostJsonObject.getInstance().GetStringJsonObj(keyList, moodDynamicId, status);
-        RetrofitClient.getInstance().postMoodActionStatus(jsonstr).
+        JSONObject jsonstr = LoadDataPostJsonObject.getInstance().GetStringJsonObj(keyList, moodDynamicId, status);
+        RetrofitClient.getContentService().moodDynamicAction(jsonstr).
                 subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseCallback<String>() {

@@ -32,8 +32,8 @@ import com.brimelor.community.bean.mood.MoodDynamicBeanList;
 import com.brimelor.community.dialog.DialogHelper;
 import com.brimelor.community.dialog.imagereview.ui.ImagePagerActivity;
 import com.brimelor.community.module.mood.moodissued.MoodIssuedActivity;
-import com.brimelor.community.module.mood.moodsquare.adapter.LoadMoreDecorator;
-import com.brimelor.community.module.mood.moodsquare.adapter.MoodItemDecorator;
+import com.brimelor.community.module.mood.moodsquare.a.LoadMoreDecorator;
+import com.brimelor.community.module.mood.moodsquare.a.MoodItemDecorator;
 import com.brimelor.community.recycleview.BaseRecyclerAdapter2;
 import com.brimelor.community.recycleview.swipetoloadlayout.OnRefreshListener;
 import com.brimelor.community.recycleview.view.LoadRecyclerView;
@@ -130,9 +130,9 @@ public class MoodSquareFragment extends Fork_BaseFm  implements
     private Bundle reenterState;
 
     @Override
-    public void onInitialize() {
-        super.onInitialize();
-        setPresenter(new MoodSquarePresenterImpl(this));
+    public void initData() {
+        super.initData();
+        setPresenter(new MoodSquarePresenter(this));
         initView();
     }
 
@@ -168,16 +168,16 @@ public class MoodSquareFragment extends Fork_BaseFm  implements
             case R.id.iv_mood_edit:
                 // Posting needs both a login and a bound mobile number. Either one missing shows
                 // the login dialog instead.
-                if(!AccountManager.getInstance().isLogin()){
-                    DialogHelper.showLogin(eg());
+                if(!AccountManager.getInstance().isLoggedIn()){
+                    DialogHelper.showLogin(getActivity());
                 }else if(TextUtils.isEmpty(UserManager.getInstance(). getMobile())) {
-                    DialogHelper. showLogin(eg());
+                    DialogHelper. showLogin(getActivity());
                     return;
                 }else{
-                    Intent intent = new Intent(eg(), MoodIssuedActivity.class);
+                    Intent intent = new Intent(getActivity(), MoodIssuedActivity.class);
                     intent.putExtra("mood", selectedMood);
                     startActivity(intent);
-                    IntentUtils.applyEnterAnimation(eg());
+                    IntentUtils.slideInFromRight(getActivity());
                 }
                 break;
             case R.id.ll_notada:
@@ -189,9 +189,9 @@ public class MoodSquareFragment extends Fork_BaseFm  implements
                 if(MyApplication.data == null || MyApplication.data.size() < 1) {
                     iv_mood_edit.setVisibility(View.GONE);
                     MoodListRequest request = new MoodListRequest();
-                    request.request(new MoodListRequest.MoodListCallback() {
+                    request.loadMoodList(new MoodListRequest.MoodListCallback() {
                         @Override
-                        public void onResult(MoodDynamicBeanList data, String error) {
+                        public void onMoodListLoaded(MoodDynamicBeanList data, String error) {
                             if (MyApplication.data == null) {
                                 MyApplication.data = new ArrayList<>();
                             }
@@ -206,9 +206,9 @@ public class MoodSquareFragment extends Fork_BaseFm  implements
                                 // Screens with a density above 2 get the 2x icon, and all others
                                 // get the 1x icon.
                                 if (DisplayUtils.getDensity(mContext) > 2) {
-                                    FrescoLoader.getInstance().load(iv_mood_select, MyApplication.data.get(0).getIconSmall2x(), null);
+                                    FrescoLoader.getInstance().loadImage(iv_mood_select, MyApplication.data.get(0).getIconSmall2x(), null);
                                 } else {
-                                    FrescoLoader.getInstance().load(iv_mood_select, MyApplication.data.get(0).getIconSmall1x(), null);
+                                    FrescoLoader.getInstance().loadImage(iv_mood_select, MyApplication.data.get(0).getIconSmall1x(), null);
                                 }
                             }
                         }
@@ -226,7 +226,7 @@ public class MoodSquareFragment extends Fork_BaseFm  implements
     @Override
     public void onResume() {
         super.onResume();
-        StatusBarUtils.setTranslucent(mContext,rl_title,
+        StatusBarUtils.adjustTitleBar(mContext,rl_title,
                 rl_title.getResources().getDimensionPixelSize(R.dimen.home_title_height), true);
     }
 
@@ -253,25 +253,25 @@ public class MoodSquareFragment extends Fork_BaseFm  implements
     @Override
     public void initView() {
         intent = new Intent(mContext, Fn_NomalActivity.class);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(eg(), 3);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
         list_mood.setLayoutManager(gridLayoutManager);
-        moodAdapter = new BaseRecyclerAdapter2(eg());
+        moodAdapter = new BaseRecyclerAdapter2(getActivity());
         MoodItemDecorator decorator = new MoodItemDecorator(this);
-        decorator.setItemListener(new MoodItemDecorator.MoodItemListener() {
+        decorator.setListener(new MoodItemDecorator.MoodItemListener() {
             @Override
-            public void onItemClick(MoodDynamicBean bean) {
+            public void onMoodClick(MoodDynamicBean bean) {
                 selectedMood = bean;
                 selectMood(selectedMood,true);
             }
         });
-        moodAdapter.addItemDecorator(decorator);
+        moodAdapter.addTemplate(decorator);
         list_mood.setAdapter(moodAdapter);
         if(MyApplication.data != null && MyApplication.data.size() >= 1) {
             iv_mood_edit.setVisibility(View.VISIBLE);
             if (DisplayUtils.getDensity(mContext) > 2) {
-                FrescoLoader.getInstance().load(iv_mood_select, MyApplication.data.get(0).getIconSmall2x(), null);
+                FrescoLoader.getInstance().loadImage(iv_mood_select, MyApplication.data.get(0).getIconSmall2x(), null);
             } else {
-                FrescoLoader.getInstance().load(iv_mood_select, MyApplication.data.get(0).getIconSmall1x(), null);
+                FrescoLoader.getInstance().loadImage(iv_mood_select, MyApplication.data.get(0).getIconSmall1x(), null);
             }
             moodAdapter.setData(MyApplication.data);
             moodAdapter.notifyDataSetChanged();
@@ -279,14 +279,16 @@ public class MoodSquareFragment extends Fork_BaseFm  implements
         }else{
             iv_mood_edit.setVisibility(View.GONE);
             MoodListRequest request = new MoodListRequest();
-            request.request(new MoodListRequest.MoodListCallback() {
+            request.loadMoodList(new MoodListRequest.MoodListCallback() {
                 @Override
-                public void onResult(MoodDynamicBeanList data, String error) {
+                public void onMoodListLoaded(MoodDynamicBeanList data, String error) {
                     if (MyApplication.data == null) {
                         MyApplication.data = new ArrayList<>();
                     }
-                    if (data != null) {
+                    if (data != null && data.getData() != null && data.getData().size() > 0) {
+                        iv_mood_edit.setVisibility(View.VISIBLE);
                         MyApplication.data = data.getData();
+                        selectedMood = MyApplication.data.get(0);
                         moodAdapter.setData(MyApplication.data);
                         moodAdapter.notifyDataSetChanged();
                     }
@@ -315,7 +317,7 @@ public class MoodSquareFragment extends Fork_BaseFm  implements
         tv_nodata.setText("目前还没有心情数据呦");
 
         // 从图片浏览页返回时映射共享元素
-        eg().b(new SharedElementCallback() {
+        getActivity().setExitSharedElementCallback(new SharedElementCallback() {
             @Override
             public void onMapSharedElements(List<String> names, Map<String, View> sharedElements) {
                 // This only acts right after onActivityReenter. The state is cleared after use, so
@@ -327,19 +329,19 @@ public class MoodSquareFragment extends Fork_BaseFm  implements
                     sharedElements.clear();
                     // The view at listPosition may be off screen. In that case no shared element
                     // is mapped and the default transition runs.
-                    if(mRecyclerView.getLayoutManager().fj(listPosition) != null) {
+                    if(mRecyclerView.getLayoutManager().findViewByPosition(listPosition) != null) {
                         // Type "2" is a nine-grid cell chosen by statePosition. Type "1" is the
                         // single image view. Both are mapped under the name "img".
                         if ("2".equals(mImageType)) {
                             //取出当前的View
-                            NineGridlayout ninegridlayout = (NineGridlayout) mRecyclerView.getLayoutManager().fj(listPosition).findViewById(R.id.iv_ngrid_layout);
+                            NineGridlayout ninegridlayout = (NineGridlayout) mRecyclerView.getLayoutManager().findViewByPosition(listPosition).findViewById(R.id.iv_ngrid_layout);
                             View view = ninegridlayout.getChildAt(statePosition);
                             if (view instanceof SimpleDraweeView) {
                                 view.setVisibility(View.VISIBLE);
                             }
                             sharedElements.put("img", view);
                         } else if ("1".equals(mImageType)) {
-                            View root = mRecyclerView.getLayoutManager().fj(listPosition).findViewById(R.id.image);
+                            View root = mRecyclerView.getLayoutManager().findViewByPosition(listPosition).findViewById(R.id.image);
                             root.setVisibility(View.VISIBLE);
                             if(root instanceof SimpleDraweeView){
                                 root.setVisibility(View.VISIBLE);
@@ -376,22 +378,22 @@ public class MoodSquareFragment extends Fork_BaseFm  implements
             // 网络异常
             dynamicAdapter.clear();
             dynamicAdapter.notifyDataSetChanged();
-            if((dynamicAdapter.getData() == null || dynamicAdapter.getData().size() == 0) && AccountManager.getInstance().isLogin()) {
+            if((dynamicAdapter.getDataList() == null || dynamicAdapter.getDataList().size() == 0) && AccountManager.getInstance().isLoggedIn()) {
                 ll_notada.setVisibility(View.VISIBLE);
                 iv_nodata.setImageResource(R.mipmap.fk_iv_error);
                 tv_nodata.setText("网络跟着你的bug私奔了");
             }
             // Right after the clear above, the adapter is normally empty, so this toast is seldom
             // shown.
-            if(dynamicAdapter.getData() != null && dynamicAdapter.getData().size() > 0 && !TextUtils.isEmpty(msg)) {
+            if(dynamicAdapter.getDataList() != null && dynamicAdapter.getDataList().size() > 0 && !TextUtils.isEmpty(msg)) {
                 ToastUtils.showToast(msg);
             }
         }else{
             if(clearOnLoad){
                 dynamicAdapter.clear();
             }
-            dynamicAdapter.addData(dynamicList.getData());
-            if(dynamicAdapter.getData() != null && dynamicAdapter.getData().size() > 0) {
+            dynamicAdapter.addAll(dynamicList.getData());
+            if(dynamicAdapter.getDataList() != null && dynamicAdapter.getDataList().size() > 0) {
                 ll_notada.setVisibility(View.GONE);
             }else {
                 ll_notada.setVisibility(View.VISIBLE);
@@ -403,8 +405,8 @@ public class MoodSquareFragment extends Fork_BaseFm  implements
             // when there are more than 5 items, so short lists don't get it.
             if(dynamicList.getNextCursor() == 0){
                 mRecyclerView.setLoadMore(false);
-                if(dynamicAdapter.getData() != null && dynamicAdapter.getData().size() > 5) {
-                    mRecyclerView.showNoMore();
+                if(dynamicAdapter.getDataList() != null && dynamicAdapter.getDataList().size() > 5) {
+                    mRecyclerView.showNoMoreData();
                 }
             }
 
@@ -425,7 +427,7 @@ public class MoodSquareFragment extends Fork_BaseFm  implements
 
     private void attachLoadMoreDecorator() {
         if(dynamicAdapter != null) {
-            dynamicAdapter.addItemDecorator(new LoadMoreDecorator(mContext, this, this, true, pageSource));
+            dynamicAdapter.addTemplate(new LoadMoreDecorator(mContext, this, this, true, null));
         }
     }
 
@@ -467,17 +469,17 @@ public class MoodSquareFragment extends Fork_BaseFm  implements
 
     private void stopRefreshing(){
         pullToRefreshRecyclerView.stopRefreshing();
-        mRecyclerView.finishLoadMore();
+        mRecyclerView.loadMoreComplete();
     }
 
     //九宫格跳转动画 第一个参数 位置 第二个参数 集合位置
     @Override
-    public void onNineImageClick(int position, int itemPosition) {
+    public void onImageClick(int position, int itemPosition) {
         // Both the data item and its view are looked up at itemPosition. The pager gets the grid's
         // image views so the enter transition can start from them.
-        DynamicBean imgBean = (DynamicBean) dynamicAdapter.getData().get(itemPosition);
-        NineGridlayout gridlayout = (NineGridlayout) mRecyclerView.getLayoutManager().fj(itemPosition).findViewById(R.id.iv_ngrid_layout);
-        ImagePagerActivity.start((Activity) mContext, imgBean.getDynamicInfo().getImage(),itemPosition,position,gridlayout.getImageViews(),"2");
+        DynamicBean imgBean = (DynamicBean) dynamicAdapter.getDataList().get(itemPosition);
+        NineGridlayout gridlayout = (NineGridlayout) mRecyclerView.getLayoutManager().findViewByPosition(itemPosition).findViewById(R.id.iv_ngrid_layout);
+        ImagePagerActivity.startWithImages((Activity) mContext, imgBean.getDynamicInfo().getImage(),itemPosition,position,gridlayout.getImageViews(),"2");
     }
 
     /**
@@ -490,7 +492,7 @@ public class MoodSquareFragment extends Fork_BaseFm  implements
             reenterState = data.getExtras();
             // 重新布局
             mRecyclerView.requestLayout();
-            android.support.v4.app.b.j(eg());
+            android.support.v4.app.ActivityCompat.startPostponedEnterTransition(getActivity());
         }
     }
 
@@ -498,12 +500,12 @@ public class MoodSquareFragment extends Fork_BaseFm  implements
      * 刷新单个动态
      */
     public void updateDynamic(DynamicBean dynamic) {
-        if(dynamicAdapter == null || dynamicAdapter.getData() ==null) return;
-        if(dynamicAdapter!=null && dynamicAdapter.getData().size() > 0){
-            for (int index = 0; index < dynamicAdapter.getData().size(); index++){
+        if(dynamicAdapter == null || dynamicAdapter.getDataList() ==null) return;
+        if(dynamicAdapter!=null && dynamicAdapter.getDataList().size() > 0){
+            for (int index = 0; index < dynamicAdapter.getDataList().size(); index++){
                 // This calls getId on the incoming dynamic, so its id must not be null.
-                if(dynamic.getId().equals(((DynamicBean) dynamicAdapter.getData().get(index)).getId())){
-                    dynamicAdapter.getData().set(index, dynamic);
+                if(dynamic.getId().equals(((DynamicBean) dynamicAdapter.getDataList().get(index)).getId())){
+                    dynamicAdapter.getDataList().set(index, dynamic);
                     dynamicAdapter.notifyDataSetChanged();
                     return;
                 }
@@ -522,7 +524,7 @@ public class MoodSquareFragment extends Fork_BaseFm  implements
 
     // 清除动态列表
     public void clearDynamics() {
-        if(dynamicAdapter != null && dynamicAdapter.getData() !=null && dynamicAdapter.getData().size() > 0) {
+        if(dynamicAdapter != null && dynamicAdapter.getDataList() !=null && dynamicAdapter.getDataList().size() > 0) {
             ll_notada.setVisibility(View.VISIBLE);
             dynamicAdapter.clear();
             dynamicAdapter.notifyDataSetChanged();
@@ -537,12 +539,12 @@ public class MoodSquareFragment extends Fork_BaseFm  implements
     public void selectMood(MoodDynamicBean bean, boolean flag) {
         selectedMood = bean;
         if (DisplayUtils.getDensity(mContext) > 2) {
-            FrescoLoader.getInstance().load(iv_mood_select, selectedMood.getIconSmall2x(), null);
+            FrescoLoader.getInstance().loadImage(iv_mood_select, selectedMood.getIconSmall2x(), null);
         } else {
-            FrescoLoader.getInstance().load(iv_mood_select, selectedMood.getIconSmall1x(), null);
+            FrescoLoader.getInstance().loadImage(iv_mood_select, selectedMood.getIconSmall1x(), null);
         }
         // Scrolls back to the top so the new mood's list starts at its first item.
-        mRecyclerView.fl(0);
+        mRecyclerView.scrollToPosition(0);
         // 隐藏
         if(flag) {
             hideMoodPanel();
@@ -563,7 +565,7 @@ public class MoodSquareFragment extends Fork_BaseFm  implements
     }
 
     public boolean hasDynamics(){
-        if(dynamicAdapter!=null && dynamicAdapter.getData()!=null && dynamicAdapter.getData().size() > 0){
+        if(dynamicAdapter!=null && dynamicAdapter.getDataList()!=null && dynamicAdapter.getDataList().size() > 0){
             return true;
         }else{
             return false;
@@ -582,11 +584,11 @@ public class MoodSquareFragment extends Fork_BaseFm  implements
      */
     public void refresh(){
         if(mRecyclerView != null) {
-            mRecyclerView.fl(0);
+            mRecyclerView.scrollToPosition(0);
             onRefresh();
         }
         if(pullToRefreshRecyclerView != null) {
-            pullToRefreshRecyclerView.refresh();
+            pullToRefreshRecyclerView.autoRefresh();
         }
         if(ll_notada != null){
             ll_notada.setVisibility(View.GONE);

@@ -79,10 +79,10 @@ public class ZanPersonListFragment extends Fork_BaseFm implements ZanPersonContr
     }
 
     @Override
-    public void onViewReady() {
-        super.onViewReady();
+    public void initData() {
+        super.initData();
         mContext = getHostActivity();
-        // The presenter is created here rather than injected, so onResume relies on onViewReady
+        // The presenter is created here rather than injected, so onResume relies on initData
         // having run first.
         attachPresenter(new ZanPersonPresenter(this));
         init();
@@ -116,7 +116,7 @@ public class ZanPersonListFragment extends Fork_BaseFm implements ZanPersonContr
      */
     private void setAdapterListener() {
         UserListAdapter userListAdapter = new UserListAdapter(this);
-        adapter.addItemType(userListAdapter);
+        adapter.addTemplate(userListAdapter);
     }
 
     /**
@@ -165,7 +165,7 @@ public class ZanPersonListFragment extends Fork_BaseFm implements ZanPersonContr
                 // The no-more footer appears only when more than 5 items are shown, e.g. 6 rows
                 // show it, 5 do not.
                 if (adapter.getDataList() != null && adapter.getDataList().size() > 5) {
-                    mRecyclerView.showNoMore();
+                    mRecyclerView.showNoMoreData();
                 }
             }
         }
@@ -188,7 +188,7 @@ public class ZanPersonListFragment extends Fork_BaseFm implements ZanPersonContr
         switch (view.getId()) {
             case R.id.iv_top_left:
                 getHostActivity().finish();
-                IntentUtils.finishAnimation(getHostActivity());
+                IntentUtils.slideInFromLeft(getHostActivity());
                 break;
             case R.id.ll_notada:
             case R.id.tv_nodata:
@@ -201,10 +201,10 @@ public class ZanPersonListFragment extends Fork_BaseFm implements ZanPersonContr
                 Intent intent = new Intent(mContext, Fn_NomalActivity.class);
                 int index = (Integer) view.getTag(R.id.listview_tp_first_index);
                 UserInfoBean userInfoBean = (UserInfoBean) adapter.getItem(index);
-                IntentUtils.putType(intent, 18);
-                IntentUtils.putId(intent, "" + userInfoBean.getUserId());
+                IntentUtils.putSubType(intent, 18);
+                IntentUtils.putNewsId(intent, "" + userInfoBean.getUserId());
                 startActivity(intent);
-                IntentUtils.startAnimation(getHostActivity());
+                IntentUtils.slideInFromRight(getHostActivity());
                 break;
         }
     }
@@ -249,7 +249,7 @@ public class ZanPersonListFragment extends Fork_BaseFm implements ZanPersonContr
      * 停止刷新
      */
     public void stopRefreshing() {
-        pullToRefreshRecyclerView.refreshComplete();
+        pullToRefreshRecyclerView.stopRefreshing();
         mRecyclerView.loadMoreComplete();
     }
 

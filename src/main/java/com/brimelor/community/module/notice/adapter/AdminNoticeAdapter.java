@@ -15,13 +15,13 @@ import java.util.List;
 public class AdminNoticeAdapter extends BaseRecyclerAdapter {
 
     @Override
-    public int getLayoutId() {
+    public int getItemLayoutId() {
         return R.layout.template_mine_notice_admin;
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public void bindData(ViewHolder viewHolder, int position, List list) {
+    public void convert(ViewHolder viewHolder, int position, List list) {
         TextView tv_content = viewHolder.getView(R.id.tv_content);
         TextView tv_time = viewHolder.getView(R.id.tv_time);
 

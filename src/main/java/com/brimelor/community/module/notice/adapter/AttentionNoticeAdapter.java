@@ -26,13 +26,13 @@ public class AttentionNoticeAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemLayoutId() {
         return R.layout.template_mine_notice_attention;
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public void bindData(ViewHolder viewHolder, int position, List list) {
+    public void convert(ViewHolder viewHolder, int position, List list) {
 
         SimpleDraweeView head_image = viewHolder.getView(R.id.head_image);
         TextView tv_name = viewHolder.getView(R.id.tv_name);
@@ -48,7 +48,7 @@ public class AttentionNoticeAdapter extends BaseRecyclerAdapter {
         tv_type.setText("关注了你");
         tv_time.setText(noticeBean.getCreateTime());
 
-        FrescoLoader.getLoader().loadGoodsImage(head_image, commentUser.getAvatar(), R.mipmap.fk_iv_user_head_round);
+        FrescoLoader.getInstance().loadImage(head_image, commentUser.getAvatar(), R.mipmap.fk_iv_user_head_round);
 
         if (itemClickListener != null) {
             // The position tag lets the shared click listener find the tapped row.

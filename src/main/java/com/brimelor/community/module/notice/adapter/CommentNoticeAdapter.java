@@ -42,13 +42,13 @@ public class CommentNoticeAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemLayoutId() {
         return R.layout.template_mine_notice_comment;
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public void bindData(ViewHolder viewHolder, int position, List list) {
+    public void convert(ViewHolder viewHolder, int position, List list) {
 
         SimpleDraweeView head_image = viewHolder.getView(R.id.head_image);
         TextView tv_name = viewHolder.getView(R.id.tv_name);
@@ -70,7 +70,7 @@ public class CommentNoticeAdapter extends BaseRecyclerAdapter {
         final UserInfoBean commentUser = noticeBean.getCommentUser();
         DynamicBean dynamic = noticeBean.getDynamic();
         final CommentBean comment = noticeBean.getComment();
-        FrescoLoader.getLoader().loadGoodsImage(head_image, commentUser.getAvatar(), R.mipmap.fk_iv_user_head_round);
+        FrescoLoader.getInstance().loadImage(head_image, commentUser.getAvatar(), R.mipmap.fk_iv_user_head_round);
 
         tv_name.setText(commentUser.getUserNickName());
 
@@ -117,10 +117,10 @@ public class CommentNoticeAdapter extends BaseRecyclerAdapter {
                 Intent intent = new Intent(mContext, Fn_NomalActivity.class);
                 // Page type 18 with a user id opens that user's page, as ZanNoticeAdapter also
                 // does.
-                IntentUtils.putPageType(intent, 18);
-                IntentUtils.putUserId(intent, "" + commentUser.getUserId());
+                IntentUtils.putSubType(intent, 18);
+                IntentUtils.putNewsId(intent, "" + commentUser.getUserId());
                 mContext.startActivity(intent);
-                IntentUtils.overrideTransition((Activity) mContext);
+                IntentUtils.slideInFromRight((Activity) mContext);
             }
         });
 

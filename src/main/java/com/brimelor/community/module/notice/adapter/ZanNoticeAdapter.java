@@ -37,13 +37,13 @@ public class ZanNoticeAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemLayoutId() {
         return R.layout.template_mine_notice_zan;
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public void bindData(ViewHolder viewHolder, int position, List list) {
+    public void convert(ViewHolder viewHolder, int position, List list) {
 
         SimpleDraweeView head_image1 = viewHolder.getView(R.id.head_image1);
         SimpleDraweeView head_image2 = viewHolder.getView(R.id.head_image2);
@@ -80,7 +80,7 @@ public class ZanNoticeAdapter extends BaseRecyclerAdapter {
             tv_dynamic.setVisibility(View.VISIBLE);
         } else if (comment != null && !TextUtils.isEmpty(comment.getImages())) {
             tv_dynamic.setVisibility(View.GONE);
-            FrescoLoader.getLoader().loadGoodsImage(iv_dynamic, comment.getImages(), R.mipmap.fk_iv_default);
+            FrescoLoader.getInstance().loadImage(iv_dynamic, comment.getImages(), R.mipmap.fk_iv_default);
             iv_dynamic.setVisibility(View.VISIBLE);
         } else {
             tv_dynamic.setVisibility(View.GONE);
@@ -94,10 +94,10 @@ public class ZanNoticeAdapter extends BaseRecyclerAdapter {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(mContext, Fn_NomalActivity.class);
-                    IntentUtils.putPageType(intent, 18);
-                    IntentUtils.putUserId(intent, "" + thumbUsers.get(0).getUserId());
+                    IntentUtils.putSubType(intent, 18);
+                    IntentUtils.putNewsId(intent, "" + thumbUsers.get(0).getUserId());
                     mContext.startActivity(intent);
-                    IntentUtils.overrideTransition((Activity) mContext);
+                    IntentUtils.slideInFromRight((Activity) mContext);
                 }
             });
         } else {
@@ -106,10 +106,10 @@ public class ZanNoticeAdapter extends BaseRecyclerAdapter {
                 public void onClick(View v) {
                     if (comment != null) {
                         Intent intent = new Intent(mContext, Fn_NomalActivity.class);
-                        IntentUtils.putPageType(intent, 26);
+                        IntentUtils.putSubType(intent, 26);
                         intent.putExtra("commentId", comment.getId());
                         mContext.startActivity(intent);
-                        IntentUtils.overrideTransition((Activity) mContext);
+                        IntentUtils.slideInFromRight((Activity) mContext);
                     }
                 }
             });
@@ -134,28 +134,28 @@ public class ZanNoticeAdapter extends BaseRecyclerAdapter {
             switch (i) {
                 case 0:
                     head_image1.setVisibility(View.VISIBLE);
-                    FrescoLoader.getLoader().loadGoodsImage(head_image1,
+                    FrescoLoader.getInstance().loadImage(head_image1,
                             thumbUsers.get(i).getAvatar(), R.mipmap.fk_iv_user_head_round);
                     break;
                 case 1:
                     head_image2.setVisibility(View.VISIBLE);
-                    FrescoLoader.getLoader().loadGoodsImage(head_image2,
+                    FrescoLoader.getInstance().loadImage(head_image2,
                             thumbUsers.get(i).getAvatar(), R.mipmap.fk_iv_user_head_round);
                     break;
                 case 2:
                     head_image3.setVisibility(View.VISIBLE);
-                    FrescoLoader.getLoader().loadGoodsImage(head_image3,
+                    FrescoLoader.getInstance().loadImage(head_image3,
                             thumbUsers.get(i).getAvatar(), R.mipmap.fk_iv_user_head_round);
                     break;
                 case 3:
                     head_image4.setVisibility(View.VISIBLE);
-                    FrescoLoader.getLoader().loadGoodsImage(head_image4,
+                    FrescoLoader.getInstance().loadImage(head_image4,
                             thumbUsers.get(i).getAvatar(), R.mipmap.fk_iv_user_head_round);
                     break;
                 case 4:
                     // fifth slot shows a "more" placeholder instead of an avatar
                     head_image5.setVisibility(View.VISIBLE);
-                    FrescoLoader.getLoader().loadResImage(head_image5, R.mipmap.fk_iv_headimage_more);
+                    FrescoLoader.getInstance().loadResource(head_image5, R.mipmap.fk_iv_headimage_more);
                     break;
             }
 

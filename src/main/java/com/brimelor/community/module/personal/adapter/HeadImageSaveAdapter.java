@@ -9,7 +9,7 @@ import com.brimelor.community.R;
 import com.brimelor.community.bean.login.UserHeadBean;
 import com.brimelor.community.recycleview.BaseRecyclerAdapter;
 import com.brimelor.community.recycleview.ViewHolder;
-import com.brimelor.community.utils.fresco.FrescoUtils;
+import com.brimelor.community.utils.fresco.FrescoLoader;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public class HeadImageSaveAdapter extends BaseRecyclerAdapter{
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemLayoutId() {
         return R.layout.head_image_save_item;
     }
 
@@ -43,11 +43,11 @@ public class HeadImageSaveAdapter extends BaseRecyclerAdapter{
         //设置圆头像
         final UserHeadBean user = (UserHeadBean) list.get(position);
 
-        FrescoUtils.getInstance().loadImage(sdavHead,
+        FrescoLoader.getInstance().loadImage(sdavHead,
                 ((UserHeadBean) (list.get(position))).getAvatar(),
                 R.mipmap.user_center_head);
 
-        FrescoUtils.getInstance().loadResource(sdvAnim, R.mipmap.fk_iv_round);
+        FrescoLoader.getInstance().loadResource(sdvAnim, R.mipmap.fk_iv_round);
 
         //选择状态：显示、隐藏
         if(user.isSelect()){

@@ -25,7 +25,7 @@ public class SearchWordAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemLayoutId() {
 
         return R.layout.search_word_template;
     }

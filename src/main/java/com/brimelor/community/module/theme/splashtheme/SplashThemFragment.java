@@ -42,7 +42,6 @@ public class SplashThemFragment extends Fork_BaseFm implements View.OnClickListe
     private boolean toDynamicDetail = false;
     private String dynamicId = "";
 
-    @Override
     public void attachPresenter(SplashThemContract.Presenter presenter) {
         setPresenter(presenter);
     }

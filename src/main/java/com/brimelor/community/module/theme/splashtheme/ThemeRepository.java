@@ -1,10 +1,11 @@
 package com.brimelor.community.module.theme.splashtheme;
 
+import com.alibaba.fastjson.JSONObject;
 import com.brimelor.community.activity.MyApplication;
 import com.brimelor.community.bean.theme.ThemeListBean;
 import com.brimelor.community.network.retrofit.RetrofitClient;
-import com.brimelor.community.network.retrofit.callback.ApiResponse;
-import com.brimelor.community.network.retrofit.callback.ResponseCallback;
+import com.brimelor.community.network.retrofit.response.ApiResponse;
+import com.brimelor.community.network.retrofit.response.ResponseCallback;
 import com.brimelor.community.network.retrofit.exception.NetException;
 import com.brimelor.community.utils.LoadDataPostJsonObject;
 import com.brimelor.community.utils.ToastUtils;
@@ -19,8 +20,8 @@ public class ThemeRepository {
      * Callbacks run on the main thread.
      */
     public void fetchThemes(final ThemeListCallback callback) {
-        RetrofitClient.getInstance()
-                .getThemeList()
+        RetrofitClient.getContentService()
+                .getRecommendedThemes()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseCallback<ThemeListBean>() {
@@ -44,9 +45,9 @@ public class ThemeRepository {
 
     public void submitSelectedIds(String ids) {
         // Sends the comma-joined ids under the key "ids".
-        String json = LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("ids"), ids);
-        RetrofitClient.getInstance()
-                .postSelectedIds(json)
+        JSONObject json = LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("ids"), ids);
+        RetrofitClient.getContentService()
+                .saveTheme(json)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseCallback<String>() {
@@ -69,7 +70,7 @@ public class ThemeRepository {
     public void fetchFirstPage(final ThemeListCallback callback){
         // The callback runs only on success. On failure a toast is shown and the callback is never
         // invoked.
-        RetrofitClient.getInstance().getThemeListPage(6, 1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseCallback<ThemeListBean>() {
+        RetrofitClient.getContentService().getHotThemes(6, 1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseCallback<ThemeListBean>() {
             @Override
             public void onSuccess(ApiResponse<ThemeListBean> response) {
                 if (response.getData() != null && response.isSucess()){

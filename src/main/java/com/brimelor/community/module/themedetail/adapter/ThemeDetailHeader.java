@@ -20,10 +20,10 @@ import com.brimelor.community.event.DynamicEvent;
 import com.brimelor.community.event.EventMessage;
 import com.brimelor.community.module.thememanager.FollowModel;
 import com.brimelor.community.network.retrofit.RetrofitClient;
-import com.brimelor.community.network.retrofit.callback.ApiResponse;
-import com.brimelor.community.network.retrofit.callback.ResponseCallback;
+import com.brimelor.community.network.retrofit.response.ApiResponse;
+import com.brimelor.community.network.retrofit.response.ResponseCallback;
 import com.brimelor.community.network.retrofit.exception.NetException;
-import com.brimelor.community.recycleview.MultiTypeAdapter;
+import com.brimelor.community.recycleview.BaseRecyclerAdapter2;
 import com.brimelor.community.recycleview.SyLinearLayoutManager;
 import com.brimelor.community.utils.LoadDataPostJsonObject;
 import com.brimelor.community.utils.fresco.FrescoLoader;
@@ -53,7 +53,7 @@ public class ThemeDetailHeader {
     private OnFollowStatusListener listener;
     private LinearLayout recommendLayout;
     private ViewPagerRecyclerView recommendRecycler;
-    private MultiTypeAdapter recommendAdapter;
+    private BaseRecyclerAdapter2 recommendAdapter;
     private SimpleDraweeView headBack;
 
     public ThemeDetailHeader(Activity activity, OnFollowStatusListener listener) {
@@ -194,7 +194,7 @@ public class ThemeDetailHeader {
 
     private void loadAvatar(String url) {
         FrescoLoader.getInstance().loadImage(avatar, url, R.mipmap.user_center_head);
-        FrescoLoader.getInstance().loadBackground(headBack, url);
+        FrescoLoader.getInstance().loadImage(headBack, url);
     }
 
     public interface OnFollowStatusListener {
@@ -205,8 +205,8 @@ public class ThemeDetailHeader {
     private void loadRecommendThemes(String id, final String status) {
 
         // The body pairs the keys "id" and "status" with the given values.
-        RetrofitClient.getApi()
-                .followTheme(LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("id", "status"), id, status))
+        RetrofitClient.getContentService()
+                .getRecommendedThemesForConcern(LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("id", "status"), id, status))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseCallback<RecommendThemeBeanList>() {
@@ -237,12 +237,12 @@ public class ThemeDetailHeader {
                 });
     }
 
-    private MultiTypeAdapter getRecommendAdapter() {
+    private BaseRecyclerAdapter2 getRecommendAdapter() {
         // Created once and reused, so later setData calls update the adapter attached in
         // initRecommendList.
         if (null == recommendAdapter) {
-            recommendAdapter = new MultiTypeAdapter(activity);
-            recommendAdapter.addItemDelegate(new ThemeRecommendAdapter(activity));
+            recommendAdapter = new BaseRecyclerAdapter2(activity);
+            recommendAdapter.addTemplate(new ThemeRecommendAdapter(activity));
         }
         return recommendAdapter;
     }

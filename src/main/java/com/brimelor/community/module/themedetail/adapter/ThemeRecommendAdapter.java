@@ -48,7 +48,7 @@ public class ThemeRecommendAdapter extends BaseRecyclerAdapter {
         TextView name = (TextView) helper.getView(R.id.theme_name);
         final Button follow = (Button) helper.getView(R.id.theme_follow);
         FrescoLoader.getInstance().loadImage(avatar, theme.getHeadImg(), R.mipmap.fk_iv_user_head_square, 30);
-        FrescoLoader.getInstance().loadImage(back,  R.mipmap.fk_iv_view, 30);
+        FrescoLoader.getInstance().loadResource(back,  R.mipmap.fk_iv_view, 30);
         name.setText(theme.getName());
         // Check status "0" shows the add-follow icon. Any other value, including null, shows the
         // followed icon.
@@ -68,7 +68,7 @@ public class ThemeRecommendAdapter extends BaseRecyclerAdapter {
                     follow.setBackgroundResource(TextUtils.equals("0", theme.getCheckStatus()) ? R.mipmap.fk_iv_add_attention : R.mipmap.fk_iv_add_unattention);
                     // The id is sent as a string. The same id and new status also go out on the
                     // event bus so other screens can update.
-                    new FollowModel().changeFollowStatus("" + theme.getId(), theme.getCheckStatus());
+                    new FollowModel().updateStatus("" + theme.getId(), theme.getCheckStatus(), null);
                     EventBus.getDefault().post(new EventMessage("EVENT_ATTENTIONDYNAMIC", "" + theme.getId(), theme.getCheckStatus()));
                 }
 

@@ -12,8 +12,8 @@ import com.brimelor.community.bean.theme.ThemeBean;
 import com.brimelor.community.event.AttentionDynamicEvent;
 import com.brimelor.community.event.EventMessage;
 import com.brimelor.community.network.retrofit.RetrofitClient;
-import com.brimelor.community.network.retrofit.callback.ApiResponse;
-import com.brimelor.community.network.retrofit.callback.ResponseCallback;
+import com.brimelor.community.network.retrofit.response.ApiResponse;
+import com.brimelor.community.network.retrofit.response.ResponseCallback;
 import com.brimelor.community.network.retrofit.exception.NetException;
 import com.brimelor.community.recycleview.BaseRecyclerAdapter;
 import com.brimelor.community.recycleview.ViewHolder;
@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class ThemeRecommendAdapter  extends BaseRecyclerAdapter{
     @Override
-    public int getLayoutId() {
+    public int getItemLayoutId() {
         return R.layout.theme_template;
     }
 
@@ -39,7 +39,7 @@ public class ThemeRecommendAdapter  extends BaseRecyclerAdapter{
         TextView followNum = (TextView)holder.getView(R.id.follow_num);
         final Button followButton = (Button)holder.getView(R.id.follow);
         final ThemeBean theme = (ThemeBean)list.get(position);
-        FrescoLoader.getInstance().load(headImage,theme.getHeadImg());
+        FrescoLoader.getInstance().loadImage(headImage,theme.getHeadImg());
         themeName.setText(theme.getName());
         // The count arrives already formatted by the server; "人关注" means "people following".
         followNum.setText(theme.getFansTotalFmt() + "人关注");
@@ -64,8 +64,8 @@ public class ThemeRecommendAdapter  extends BaseRecyclerAdapter{
                     requestFollow(theme.getId() + "",theme.getCheckStatus());
                     // Two events carry the same id and status, so listeners of either type get the
                     // change.
-                    org.greenrobot.eventbus.c.UY().cx(new EventMessage("EVENT_ATTENTIONDYNAMIC", theme.getId() + "",theme.getCheckStatus()));
-                    org.greenrobot.eventbus.c.UY().cx(new AttentionDynamicEvent("EVENT_ATTENTIONDYNAMIC", theme.getId() + "",theme.getCheckStatus()));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage("EVENT_ATTENTIONDYNAMIC", theme.getId() + "",theme.getCheckStatus()));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new AttentionDynamicEvent("EVENT_ATTENTIONDYNAMIC", theme.getId() + "",theme.getCheckStatus()));
                 }
             }
         });
@@ -75,11 +75,11 @@ public class ThemeRecommendAdapter  extends BaseRecyclerAdapter{
      * Sends the new follow state as a JSON body with the keys "id" and "status".
      */
     private void requestFollow(String id,String status){
-        RetrofitClient.getInstance().followTheme(LoadDataPostJsonObject.getInstance()
+        RetrofitClient.getContentService().getRecommendedThemesForConcern(LoadDataPostJsonObject.getInstance()
                 .GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("id", "status"), id, status))
-                .g(rx.f.c.aal())
-                .d(rx.a.b.a_2.WF())
-                .d(new ResponseCallback<RecommendThemeBeanList>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResponseCallback<RecommendThemeBeanList>() {
                     // Both results are ignored: if the request fails, the button and the events
                     // still show the new state.
                     @Override

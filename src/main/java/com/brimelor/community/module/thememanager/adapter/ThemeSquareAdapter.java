@@ -34,7 +34,7 @@ public class ThemeSquareAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemLayoutId() {
         return R.layout.theme_square_template;
     }
 
@@ -57,7 +57,7 @@ public class ThemeSquareAdapter extends BaseRecyclerAdapter {
             myGrad.setColor(Color.RED);
         }
         tabName.setText(themeType.getName());
-        FrescoLoader.getInstance().load(tabIcon,themeType.getIcon());
+        FrescoLoader.getInstance().loadImage(tabIcon,themeType.getIcon());
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)tabLayout.getLayoutParams();
         // Status 1 marks the selected tab: it sits 52 px higher than the others, shows its icon
@@ -75,7 +75,7 @@ public class ThemeSquareAdapter extends BaseRecyclerAdapter {
         }else{
             // Unselected tabs are pushed up by 85 dp, so how far they move depends on screen
             // density.
-            params.setMargins(0,-DisplayUtils.dp2px(activity,85.0f),0,0);
+            params.setMargins(0,-DisplayUtils.dip2px(activity,85.0f),0,0);
             tabIcon.setVisibility(View.GONE);
         }
         // Waits for the next layout pass, since the tab's window position is only known after

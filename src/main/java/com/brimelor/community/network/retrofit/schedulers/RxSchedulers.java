@@ -1,7 +1,8 @@
 package com.brimelor.community.network.retrofit.schedulers;
 
-import rx.e_2;
-import rx.f.c;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 切换取线程的工具类
@@ -10,13 +11,13 @@ import rx.f.c;
 public class RxSchedulers {
 
     /**
-     * Shared stateless transformer; the argument must be an e_2 or the cast throws
+     * Shared stateless transformer; the argument must be an Observable or the cast throws
      * ClassCastException.
      */
-    public static e_2.d threadTransformer = new e_2.d() {
+    public static Observable.Transformer threadTransformer = new Observable.Transformer() {
         @Override
         public Object call(Object observable) {
-            return ((e_2) observable).g(c.aal()).d(rx.a.b.a_2.WF());
+            return ((Observable) observable).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         }
     };
 

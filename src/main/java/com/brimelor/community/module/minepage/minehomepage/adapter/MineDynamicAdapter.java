@@ -123,7 +123,7 @@ public class MineDynamicAdapter extends BaseRecyclerAdapter {
         }
 
         // 设置九宫格布局的
-        int totalWidth = DisplayUtils.getScreenWidth(MyApplication.getContext()) - DisplayUtils.dp2px(MyApplication.getContext(), 60);
+        int totalWidth = DisplayUtils.getScreenWidth(MyApplication.getContext()) - DisplayUtils.dip2px(MyApplication.getContext(), 60);
         ngLayout.setTotalWidth(totalWidth);
 
         final DynamicBean dynamicBean = (DynamicBean) dataList.get(position);
@@ -288,7 +288,7 @@ public class MineDynamicAdapter extends BaseRecyclerAdapter {
                     // the base geometry is missing, the image stays square.
                     if (itemWidth != 0 && itemHeight != 0) {
 
-                        params.width = DisplayUtils.dp2px(MyApplication.getContext(), 101);
+                        params.width = DisplayUtils.dip2px(MyApplication.getContext(), 101);
                     } else {
 
                         params.width = params.height;

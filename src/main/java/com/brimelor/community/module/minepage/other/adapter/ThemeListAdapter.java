@@ -32,7 +32,7 @@ public class ThemeListAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemLayoutId() {
         return R.layout.template_mine_home_page_other;
     }
 
@@ -46,7 +46,7 @@ public class ThemeListAdapter extends BaseRecyclerAdapter {
         final ThemeBean theme = (ThemeBean) s.get(position);
         tvName.setText(theme.getName());
         tvSpec.setText(theme.getSpec());
-        FrescoLoader.getInstance().display(headView, theme.getHeadImg(), R.mipmap.fk_iv_user_head_square);
+        FrescoLoader.getInstance().loadImage(headView, theme.getHeadImg(), R.mipmap.fk_iv_user_head_square);
         // Themes have no gender, so the slot is always hidden on a reused row.
         genderView.setVisibility(View.GONE);
         // Only "1" counts as followed; null, empty or any other status shows the follow icon.

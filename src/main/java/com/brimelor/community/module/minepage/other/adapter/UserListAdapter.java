@@ -30,7 +30,7 @@ public class UserListAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemLayoutId() {
         return R.layout.template_mine_home_page_other;
     }
 
@@ -44,7 +44,7 @@ public class UserListAdapter extends BaseRecyclerAdapter {
         final UserInfoBean user = (UserInfoBean) s.get(position);
         tvSpec.setVisibility(View.GONE);
         tvName.setText(user.getUserNickName());
-        FrescoLoader.getInstance().display(headView, user.getAvatar(), R.mipmap.fk_iv_user_head_square);
+        FrescoLoader.getInstance().loadImage(headView, user.getAvatar(), R.mipmap.fk_iv_user_head_square);
         // The gender icon is shown only when gender is non-empty. Then "0" picks the girl icon and
         // every other value the boy icon.
         if (TextUtils.isEmpty(user.getGender())) {

@@ -57,27 +57,27 @@ public class MoodCommentAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemLayoutId() {
         return R.layout.template_comment;
     }
 
     @Override
     public void convert(ViewHolder holder, final int position, List list) {
-        SimpleDraweeView avatar = (SimpleDraweeView) holder.findViewById(R.id.comment_avatar);
-        TextView author = (TextView) holder.findViewById(R.id.comment_author);
-        TextView thumb = (TextView) holder.findViewById(R.id.comment_zan);
-        TextView publishTime = (TextView) holder.findViewById(R.id.comment_publishtime);
-        TextView content = (TextView) holder.findViewById(R.id.comment_content);
-        SimpleDraweeView image = (SimpleDraweeView) holder.findViewById(R.id.comment_image);
-        TextView replystr1 = (TextView) holder.findViewById(R.id.comment_reply_1);
-        TextView replystr2 = (TextView) holder.findViewById(R.id.comment_reply_2);
-        TextView replymore = (TextView) holder.findViewById(R.id.comment_reply_more);
+        SimpleDraweeView avatar = (SimpleDraweeView) holder.getView(R.id.comment_avatar);
+        TextView author = (TextView) holder.getView(R.id.comment_author);
+        TextView thumb = (TextView) holder.getView(R.id.comment_zan);
+        TextView publishTime = (TextView) holder.getView(R.id.comment_publishtime);
+        TextView content = (TextView) holder.getView(R.id.comment_content);
+        SimpleDraweeView image = (SimpleDraweeView) holder.getView(R.id.comment_image);
+        TextView replystr1 = (TextView) holder.getView(R.id.comment_reply_1);
+        TextView replystr2 = (TextView) holder.getView(R.id.comment_reply_2);
+        TextView replymore = (TextView) holder.getView(R.id.comment_reply_more);
 
-        LinearLayout hotCommentLayout = (LinearLayout) holder.findViewById(R.id.hot_comment_layout);
-        LinearLayout newcommentLayout = (LinearLayout) holder.findViewById(R.id.new_comment_layout);
-        LinearLayout replyLayout = (LinearLayout) holder.findViewById(R.id.reply_layout);
-        final RelativeLayout imageLayout = (RelativeLayout) holder.findViewById(R.id.comment_image_layout);
-        ImageView gifIcon = (ImageView) holder.findViewById(R.id.gif_icon);
+        LinearLayout hotCommentLayout = (LinearLayout) holder.getView(R.id.hot_comment_layout);
+        LinearLayout newcommentLayout = (LinearLayout) holder.getView(R.id.new_comment_layout);
+        LinearLayout replyLayout = (LinearLayout) holder.getView(R.id.reply_layout);
+        final RelativeLayout imageLayout = (RelativeLayout) holder.getView(R.id.comment_image_layout);
+        ImageView gifIcon = (ImageView) holder.getView(R.id.gif_icon);
 
 
         final CommentBean comment = (CommentBean) list.get(position);
@@ -98,7 +98,7 @@ public class MoodCommentAdapter extends BaseRecyclerAdapter {
         }
 
         // Assumes getAuthor() is non-null, since it is dereferenced with no check.
-        FrescoLoader.getInstance().load(avatar, comment.getAuthor().getAvatar());
+        FrescoLoader.getInstance().loadImage(avatar, comment.getAuthor().getAvatar());
         if (comment.hasImage()) {
             imageLayout.setVisibility(View.VISIBLE);
             // The GIF check uses the large URL, but the thumbnail loaded below uses the image's
@@ -109,7 +109,7 @@ public class MoodCommentAdapter extends BaseRecyclerAdapter {
             } else {
                 gifIcon.setVisibility(View.GONE);
             }
-            FrescoLoader.getInstance().load(image, comment.getCommentInfo().getImage().get(0).getUrl(), R.mipmap.fk_iv_default);
+            FrescoLoader.getInstance().loadImage(image, comment.getCommentInfo().getImage().get(0).getUrl(), R.mipmap.fk_iv_default);
             CommentInfo info = comment.getCommentInfo();
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) image.getLayoutParams();
             int width = 0;
@@ -137,7 +137,7 @@ public class MoodCommentAdapter extends BaseRecyclerAdapter {
                     ArrayList<View> imageList = new ArrayList<>();
                     imageList.add(image);
                     // position + 1 is passed as an index starting at 1.
-                    ImagePagerActivity.start(activity, comment.getCommentInfo(), position + 1, 0, imageList, "1");
+                    ImagePagerActivity.startWithComment(activity, comment.getCommentInfo(), position + 1, 0, imageList, "1");
                 }
             });
         } else {
@@ -248,12 +248,12 @@ public class MoodCommentAdapter extends BaseRecyclerAdapter {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(activity, Fn_NomalActivity.class);
-                        // Type 23 opens the full reply list for this comment in Fn_NomalActivity.
-                        IntentUtils.putType(intent, 23);
-                        IntentUtils.putSource(intent, source);
-                        IntentUtils.putComment(intent, comment);
+                        // Type 28 opens the full mood reply list for this comment in Fn_NomalActivity.
+                        IntentUtils.putSubType(intent, 28);
+                        IntentUtils.putDynamicId(intent, source);
+                        IntentUtils.putCommentBean(intent, comment);
                         activity.startActivity(intent);
-                        IntentUtils.startActivityAnim(activity);
+                        IntentUtils.slideInFromRight(activity);
                     }
                 });
             }
@@ -274,10 +274,10 @@ public class MoodCommentAdapter extends BaseRecyclerAdapter {
 
     private void openUserProfile(String userId) {
         Intent i = new Intent(activity, Fn_NomalActivity.class);
-        IntentUtils.putType(i, 18);
-        IntentUtils.putUserId(i, userId);
+        IntentUtils.putSubType(i, 18);
+        IntentUtils.putNewsId(i, userId);
         activity.startActivity(i);
-        IntentUtils.startActivityAnim(activity);
+        IntentUtils.slideInFromRight(activity);
     }
 
     private boolean isClickTooFast() {
@@ -321,11 +321,11 @@ public class MoodCommentAdapter extends BaseRecyclerAdapter {
                             public void onClick(View widget) {
                                 if (bean != null) {
                                     Intent i = new Intent(activity, Fn_NomalActivity.class);
-                                    IntentUtils.putType(i, 28);
-                                    IntentUtils.putSource(i, source);
-                                    IntentUtils.putComment(i, bean);
+                                    IntentUtils.putSubType(i, 28);
+                                    IntentUtils.putDynamicId(i, source);
+                                    IntentUtils.putCommentBean(i, bean);
                                     activity.startActivity(i);
-                                    IntentUtils.startActivityAnim(activity);
+                                    IntentUtils.slideInFromRight(activity);
                                 }
                             }
 

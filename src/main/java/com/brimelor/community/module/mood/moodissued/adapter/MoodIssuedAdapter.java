@@ -48,7 +48,7 @@ public class MoodIssuedAdapter extends BaseRecyclerAdapter {
         // Three square cells share the screen width minus 80dp. On a 1080px screen at density 3,
         // 80dp is 240px, so each cell is (1080 - 240) / 3 = 280px. Integer division drops any
         // remainder.
-        layoutParams.width = (DisplayUtils.getScreenWidth(MyApplication.getContext()) - DisplayUtils.dp2px(MyApplication.getContext(), 80)) / 3;
+        layoutParams.width = (DisplayUtils.getScreenWidth(MyApplication.getContext()) - DisplayUtils.dip2px(MyApplication.getContext(), 80)) / 3;
         // Height copies width so every cell stays square.
         layoutParams.height = layoutParams.width;
         rl_main.setLayoutParams(layoutParams);

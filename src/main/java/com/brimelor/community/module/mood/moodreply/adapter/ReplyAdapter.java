@@ -60,7 +60,7 @@ public class ReplyAdapter extends BaseRecyclerAdapter
      * "回复 name :" when the reply targets a user.
      */
     @Override
-    public void bindView(ViewHolder holder, final int position, List datas)
+    public void convert(ViewHolder holder, final int position, List datas)
     {
         final SimpleDraweeView avatarView = holder.getView(R.id.comment_avatar);
         TextView authorView = holder.getView(R.id.comment_author);
@@ -130,7 +130,7 @@ public class ReplyAdapter extends BaseRecyclerAdapter
                     List<View> list = new ArrayList<>();
                     list.add(imageView);
                     // The position is passed one-based, since the pager is given position + 1.
-                    ImagePagerActivity.start(activity, reply.getCommentInfo(), position + 1, 0, list, "1");
+                    ImagePagerActivity.startWithComment(activity, reply.getCommentInfo(), position + 1, 0, list, "1");
                 }
             });
         }else{
@@ -187,7 +187,7 @@ public class ReplyAdapter extends BaseRecyclerAdapter
                 new MoodDetailApi().thumbComment(reply.getId(), reply.getThumbStatus(), new MoodDetailApi.CommentCallback()
                 {
                     @Override
-                    public void onSuccess4(ApiResponse resultBean)
+                    public void onResponse(ApiResponse resultBean)
                     {
                     }
 
@@ -297,10 +297,10 @@ public class ReplyAdapter extends BaseRecyclerAdapter
     {
 
         Intent intent = new Intent(activity, Fn_NomalActivity.class);
-        IntentUtils.putType(intent, 18);
-        IntentUtils.putId(intent, id);
+        IntentUtils.putSubType(intent, 18);
+        IntentUtils.putNewsId(intent, id);
         activity.startActivity(intent);
-        IntentUtils.afterStartActivity(activity);
+        IntentUtils.slideInFromRight(activity);
     }
 
     /**

@@ -143,7 +143,7 @@ public class LoadMoreDecorator extends BaseRecyclerAdapter {
                     R.mipmap.fk_iv_user_head_round);
             mNickName.setText(dynamicBean.getAuthor().getUserNickName());
             // "0" selects the girl icon. Any other value, including null, shows the boy icon.
-            mSex.setImageResource("0".equals(dynamicBean.getAuthor().getGneder()) ? R.mipmap.fk_iv_girl : R.mipmap.fk_iv_boy);
+            mSex.setImageResource("0".equals(dynamicBean.getAuthor().getGender()) ? R.mipmap.fk_iv_girl : R.mipmap.fk_iv_boy);
             mMood.setText(moodDynamicBean.getName());
             GradientDrawable drawable = (GradientDrawable) mMood.getBackground();
             // bgColor must be a string Color.parseColor accepts, such as "#ff8800", and an empty
@@ -211,7 +211,7 @@ public class LoadMoreDecorator extends BaseRecyclerAdapter {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                hintHelper.hideWithAnimation(ll_hint, 1000);
+                                hintHelper.fadeOut(ll_hint, 1000);
                             }
                         }, 1500);
                     } else if ("1".equals(dynamicBean.getThumbStatus())) {
@@ -283,7 +283,7 @@ public class LoadMoreDecorator extends BaseRecyclerAdapter {
 
                     // GIF is judged by the thumbnail name, while imgUrl is what gets loaded.
                     if (dynamicBean.getThumbnail().contains(".gif")) {
-                        FrescoLoader.getInstance().loadGifWithRadius(mimagelayout, imgUrl, R.mipmap.fk_iv_default, false, 10);
+                        FrescoLoader.getInstance().loadGifImage(mimagelayout, imgUrl, R.mipmap.fk_iv_default, false, 10);
                         dongtulayout.setBackgroundResource(R.mipmap.fk_iv_gif);
                         dongtulayout.setVisibility(View.VISIBLE);
                     } else {
@@ -294,7 +294,7 @@ public class LoadMoreDecorator extends BaseRecyclerAdapter {
                                 && dynamicInfo.getImage().get(0).getLarge().getGeo().getHeight() != 0
                                 && dynamicInfo.getImage().get(0).getLarge().getGeo().getWidth() != 0
                                 && (DisplayUtils.getScreenWidth(MyApplication.getContext()) * dynamicInfo.getImage().get(0).getLarge().getGeo().getHeight()) / dynamicInfo.getImage().get(0).getLarge().getGeo().getWidth() > 1920) {
-                            FrescoLoader.getInstance().loadImageWithRadius(mimagelayout, imgUrl,
+                            FrescoLoader.getInstance().loadImage(mimagelayout, imgUrl,
                                     R.mipmap.fk_iv_default, 10);
                             dongtulayout.setBackgroundResource(R.mipmap.fk_iv_longimage);
                             dongtulayout.setVisibility(View.VISIBLE);
@@ -308,7 +308,7 @@ public class LoadMoreDecorator extends BaseRecyclerAdapter {
                             }
                             mimagelayout.setLayoutParams(ImgRl);
                         } else {
-                            FrescoLoader.getInstance().loadImageWithRadius(mimagelayout, imgUrl,
+                            FrescoLoader.getInstance().loadImage(mimagelayout, imgUrl,
                                     R.mipmap.fk_iv_default, 10);
                             dongtulayout.setVisibility(View.GONE);
                         }

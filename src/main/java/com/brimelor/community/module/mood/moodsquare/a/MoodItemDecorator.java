@@ -54,9 +54,9 @@ public class MoodItemDecorator extends BaseRecyclerAdapter {
         mood.setText(moodDynamicBean.getName());
         // Density above 2.0 loads the 2x icon. 2.0 and below load the 1x icon.
         if (DisplayUtils.getDensity(MyApplication.getContext()) > 2.0f) {
-            FrescoLoader.getInstance().loadIcon(simpleDraweeView, moodDynamicBean.getIcon2x(), null);
+            FrescoLoader.getInstance().loadImage(simpleDraweeView, moodDynamicBean.getIcon2x(), null);
         } else {
-            FrescoLoader.getInstance().loadIcon(simpleDraweeView, moodDynamicBean.getIcon1x(), null);
+            FrescoLoader.getInstance().loadImage(simpleDraweeView, moodDynamicBean.getIcon1x(), null);
         }
 
         holder.getContentView().setOnClickListener(new View.OnClickListener() {

@@ -31,13 +31,13 @@ public class ZanPersonAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemLayoutId() {
         return R.layout.template_zan_person_list_item;
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public void bindData(ViewHolder viewHolder, int position, List list) {
+    public void convert(ViewHolder viewHolder, int position, List list) {
 
         SimpleDraweeView head_image = viewHolder.getView(R.id.head_image);
         TextView tv_name = viewHolder.getView(R.id.tv_name);
@@ -54,7 +54,7 @@ public class ZanPersonAdapter extends BaseRecyclerAdapter {
         // markup.
         tv_name.setText(Html.fromHtml("<b>" + userInfo.getUserNickName() + "</b>" + "   给您点了赞"));
 
-        FrescoLoader.getLoader().loadGoodsImage(head_image, userInfo.getAvatar(), R.mipmap.fk_iv_user_head_square);
+        FrescoLoader.getInstance().loadImage(head_image, userInfo.getAvatar(), R.mipmap.fk_iv_user_head_square);
 
         // getUserId() must not be null here, or this comparison throws; the current user gets no
         // follow button on their own row.

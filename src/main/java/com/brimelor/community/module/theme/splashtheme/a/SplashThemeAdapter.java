@@ -48,7 +48,7 @@ public class SplashThemeAdapter extends BaseRecyclerAdapter {
         selected.setImageResource("0".equals(bean.getCheckStatus()) ? R.mipmap.fk_iv_unselect : R.mipmap.fk_iv_select);
         name.setText("#" + bean.getName());
         FrescoLoader.getInstance().loadImage(image, bean.getHeadImg(), R.mipmap.fk_iv_default, 5);
-        FrescoLoader.getInstance().loadLocalImage(board, R.mipmap.fk_iv_image_image_board, 5);
+        FrescoLoader.getInstance().loadResource(board, R.mipmap.fk_iv_image_image_board, 5);
         // With a null listener, rows get neither a click handler nor the position tag.
         if (clickListener != null) {
             holder.getContentView().setTag(R.id.listview_tp_first_index, position);

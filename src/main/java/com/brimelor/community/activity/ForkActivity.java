@@ -1,0 +1,135 @@
+package com.brimelor.community.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.ButterKnife;
+
+import com.brimelor.community.R;
+import com.brimelor.community.base.Fork_BaseFm;
+import com.brimelor.community.event.EventConfig;
+import com.brimelor.community.event.EventMessage;
+import com.brimelor.community.utils.AccountManager;
+import com.brimelor.community.utils.AppSettings;
+import com.brimelor.community.utils.IntentUtils;
+import com.brimelor.community.view.BottomBar;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * 主页面：底部四个标签（首页、心情、消息、我的）
+ */
+public class ForkActivity extends FragmentActivity {
+
+    /** Tab index of the message page; the push receiver switches to it for personal notices. */
+    public static final int TAB_MESSAGE = 2;
+
+    ImageView guide;
+    BottomBar bottomBar;
+    View view_message_red;
+    View view_mine_red;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_fork);
+        ButterKnife.bind(this);
+        MyApplication.mainActivity = this;
+        bottomBar.setFragmentContainerId(R.id.fl_fork_content);
+        EventBus.getDefault().register(this);
+        updateRedDots();
+        // A push for a post started the app: that post opens on top of the main screen.
+        Intent intent = getIntent();
+        if (intent.getBooleanExtra("is_to_dynamicDetail", false)) {
+            openDynamicDetail(intent.getStringExtra("key_dynamicId"));
+        }
+    }
+
+    /**
+     * Selects the tab at index, as a tap on it does.
+     */
+    public void switchTab(int index) {
+        bottomBar.selectItem(index);
+    }
+
+    private void openDynamicDetail(String dynamicId) {
+        if (TextUtils.isEmpty(dynamicId)) {
+            return;
+        }
+        Intent intent = new Intent(this, Fn_NomalActivity.class);
+        IntentUtils.putSubType(intent, 17);
+        IntentUtils.putDynamicId(intent, dynamicId);
+        startActivity(intent);
+        IntentUtils.slideInFromRight(this);
+    }
+
+    /**
+     * The message dot shows while unread system messages or notices are counted, the mine dot while
+     * a newer version waits in the settings.
+     */
+    private void updateRedDots() {
+        AppSettings settings = AppSettings.getInstance();
+        boolean unread = settings.getInt(AppSettings.systemNumKey) > 0 || settings.getInt(AppSettings.noticeNoKey) > 0;
+        view_message_red.setVisibility(unread ? View.VISIBLE : View.GONE);
+        view_mine_red.setVisibility(AccountManager.getInstance().hasNewVersion() ? View.VISIBLE : View.GONE);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMessage(EventMessage event) {
+        if (EventConfig.MESSAGE.equals(event.msg)) {
+            updateRedDots();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        updateRedDots();
+    }
+
+    private Fragment currentTab() {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment != null && fragment.isAdded() && !fragment.isHidden()) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void onActivityReenter(int resultCode, Intent data) {
+        super.onActivityReenter(resultCode, data);
+        // The shown tab maps its shared image back from the image viewer.
+        Fragment fragment = currentTab();
+        if (fragment instanceof Fork_BaseFm) {
+            ((Fork_BaseFm) fragment).onActivityReenter(resultCode, data);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Tabs ask through the activity (common.Permissions), so the answer is handed to the shown tab.
+        Fragment fragment = currentTab();
+        if (fragment != null) {
+            fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        if (MyApplication.mainActivity == this) {
+            MyApplication.mainActivity = null;
+        }
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,266 @@
+package com.brimelor.community.mood;
+
+import static com.brimelor.community.mood.MoodTestSupport.find;
+import static com.brimelor.community.mood.MoodTestSupport.layout;
+import static com.brimelor.community.mood.MoodTestSupport.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.brimelor.community.R;
+import com.brimelor.community.ServerRule;
+import com.brimelor.community.event.EventMessage;
+import com.brimelor.community.module.mood.mooddetail.MoodDetailActivity;
+import com.brimelor.community.stub.StubServer;
+import com.brimelor.community.utils.IntentUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Mood post detail (job 4): the post card, paged comments, comment, thumb, delete, reply, leaving. */
+@RunWith(RobolectricTestRunner.class)
+public class MoodDetailTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    private ActivityController<MoodDetailActivity> controller;
+    private MoodDetailActivity activity;
+
+    @Before
+    public void signIn() {
+        MoodTestSupport.logout();
+        MoodTestSupport.login(server, "10001");
+    }
+
+    /** As a feed row opens it (LoadMoreDecorator): sub type 17, the post id, not scrolled to the comments. */
+    private void open(String postId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoodDetailActivity.class);
+        IntentUtils.putSubType(intent, 17);
+        IntentUtils.putDynamicId(intent, postId);
+        IntentUtils.putToCommentPosition(intent, false);
+        controller = Robolectric.buildActivity(MoodDetailActivity.class, intent).setup();
+        activity = controller.get();
+    }
+
+    private RecyclerView list() {
+        return (RecyclerView) activity.findViewById(R.id.swipe_target);
+    }
+
+    /** The list row that shows {@code text}. */
+    private View row(String text) {
+        layout(activity);
+        View v = find(list(), text);
+        while (v != null && v.getParent() != list()) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    private void send(String text) {
+        ((EditText) activity.findViewById(R.id.comment_detail_add_edit)).setText(text);
+        activity.findViewById(R.id.comment_detail_add_btn).performClick();
+    }
+
+    /** Lets the page's 1 s delayed reload after a post run. */
+    private void reloadAfterPost() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+    }
+
+    private JSONObject stored(String key, String field, String value) {
+        for (Object o : server.stub.list(key)) {
+            if (value.equals(((JSONObject) o).getString(field))) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void showsThePostAndItsComments() {
+        open("302");
+        assertTrue(server.idleUntil(() -> shows(activity, "我在加班")));
+        assertTrue(shows(activity, "下雨天适合睡觉"));
+        assertTrue(shows(activity, "同感，下雨天最好睡了"));
+        assertTrue(shows(activity, "动态详情"));
+    }
+
+    @Test
+    public void aDeletedPostClosesWithANote() {
+        open("999");
+        assertTrue(server.idleUntil(activity::isFinishing));
+        assertEquals("心情已删除", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void commentsComeInPages() {
+        for (int i = 0; i < 25; i++) {
+            server.stub.list("moodComments").add(new JSONObject().fluentPut("id", String.valueOf(9000 + i))
+                    .fluentPut("moodDynamicId", "301").fluentPut("userId", "10002").fluentPut("content", "评论" + i)
+                    .fluentPut("thumbCount", "0"));
+        }
+        open("301");
+        assertTrue(server.idleUntil(() -> list().getAdapter().getItemCount() >= 21));
+        settle();
+        assertEquals("the post card and the newest 20, once", 21, list().getAdapter().getItemCount());
+
+        layout(activity);
+        list().scrollBy(0, 100000);
+        assertTrue(server.idleUntil(() -> list().getAdapter().getItemCount() == 26));
+        list().scrollToPosition(25);
+        assertTrue(server.idleUntil(() -> shows(activity, "评论0")));
+    }
+
+    /** Lets requests already sent come back. */
+    private void settle() {
+        long end = System.currentTimeMillis() + 500;
+        while (System.currentTimeMillis() < end) {
+            server.idleUntil(() -> true);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    @Test
+    public void postsACommentThatThenShows() {
+        open("302");
+        assertTrue(server.idleUntil(() -> shows(activity, "我在加班")));
+        send("说得好");
+        assertTrue(server.idleUntil(() -> stored("moodComments", "content", "说得好") != null));
+        assertEquals("10001", stored("moodComments", "content", "说得好").getString("userId"));
+        assertEquals("3", stored("moodDynamics", "id", "302").getString("commentCount"));
+        reloadAfterPost();
+        assertTrue(server.idleUntil(() -> shows(activity, "说得好")));
+        assertEquals("", ((EditText) activity.findViewById(R.id.comment_detail_add_edit)).getText().toString());
+    }
+
+    @Test
+    public void anEmptyCommentIsRefused() {
+        open("302");
+        server.idleUntil(() -> shows(activity, "我在加班"));
+        send("");
+        assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, countFor("302"));
+    }
+
+    @Test
+    public void signedOutSendingAsksToLogIn() {
+        MoodTestSupport.logout();
+        open("302");
+        server.idleUntil(() -> shows(activity, "我在加班"));
+        send("你好");
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(2, countFor("302"));
+    }
+
+    @Test
+    public void thumbsAComment() {
+        open("302");
+        assertTrue(server.idleUntil(() -> row("同感") != null));
+        TextView thumb = (TextView) row("同感").findViewById(R.id.comment_zan);
+        thumb.performClick();
+        assertEquals("2", thumb.getText().toString());
+        assertTrue(server.idleUntil(() -> "2".equals(stored("moodComments", "id", "501").getString("thumbCount"))));
+        assertNotNull(stored("moodCommentThumbs", "commentId", "501"));
+    }
+
+    @Test
+    public void longPressOwnCommentDeletesIt() {
+        MoodTestSupport.login(server, "10002");
+        open("302");
+        assertTrue(server.idleUntil(() -> row("同感") != null));
+        row("同感").performLongClick();
+        View delete = ShadowDialog.getLatestDialog().findViewById(R.id.comment_dialopg_delete);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        delete.performClick();
+        assertTrue(server.idleUntil(() -> stored("moodComments", "id", "501") == null));
+        assertEquals("1", stored("moodDynamics", "id", "302").getString("commentCount"));
+    }
+
+    @Test
+    public void longPressCopiesAnotherUsersComment() {
+        open("302");
+        assertTrue(server.idleUntil(() -> row("我在加班") != null));
+        row("我在加班").performLongClick();
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.comment_dialopg_delete).getVisibility());
+        ShadowDialog.getLatestDialog().findViewById(R.id.comment_dialopg_copy).performClick();
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void repliesToAComment() {
+        open("302");
+        assertTrue(server.idleUntil(() -> row("我在加班") != null));
+        row("我在加班").performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.comment_dialopg_repley).performClick();
+        assertTrue(shows(activity, "回复 阿强："));
+        send("加油");
+        assertTrue(server.idleUntil(() -> stored("moodReplies", "content", "加油") != null));
+        JSONObject reply = stored("moodReplies", "content", "加油");
+        assertEquals("502", reply.getString("commentId"));
+        assertEquals("10003", reply.getString("replyUserId"));
+        assertTrue(server.idleUntil(() -> shows(activity, "：加油")));
+    }
+
+    @Test
+    public void leavingTellsTheListsAboutThePost() {
+        Listener listener = new Listener();
+        EventBus.getDefault().register(listener);
+        try {
+            open("302");
+            server.idleUntil(() -> shows(activity, "我在加班"));
+            controller.pause().stop().destroy();
+            assertEquals(1, listener.got.size());
+            assertEquals("EVENT_MOOD_DYNAMIC", listener.got.get(0).msg);
+            assertEquals("302", listener.got.get(0).dynamicBean.getId());
+        } finally {
+            EventBus.getDefault().unregister(listener);
+        }
+    }
+
+    private int countFor(String postId) {
+        int n = 0;
+        for (Object o : server.stub.list("moodComments")) {
+            n += postId.equals(((JSONObject) o).getString("moodDynamicId")) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** Receives what the detail page posts when it closes. */
+    public static class Listener {
+        final List<EventMessage> got = new ArrayList<>();
+
+        @Subscribe
+        public void on(EventMessage event) {
+            got.add(event);
+        }
+    }
+}
