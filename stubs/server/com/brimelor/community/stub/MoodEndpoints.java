@@ -268,7 +268,10 @@ final class MoodEndpoints {
             mood = find(s.list("moods"), "name", d.getJSONObject("mood").getString("name"));
         }
         v.put("mood", mood == null ? d.getJSONObject("mood") : withUrls(s, mood));
-        v.put("dynamicInfo", new JSONObject().fluentPut("image", images(s, d.getJSONArray("images"))));
+        if (d.getJSONArray("images") != null && !d.getJSONArray("images").isEmpty()) {
+            // a text-only post has no dynamicInfo (the app reads a present image list as non-empty)
+            v.put("dynamicInfo", new JSONObject().fluentPut("image", images(s, d.getJSONArray("images"))));
+        }
         v.put("thumbnail", UserEndpoints.url(s, d.getString("thumbnail")));
         v.put("thumbStatus", marked(s.list("moodThumbs"), viewer, "moodDynamicId", d.getString("id")) ? "1" : "0");
         return v;

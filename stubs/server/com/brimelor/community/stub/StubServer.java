@@ -110,7 +110,8 @@ public final class StubServer {
             HomeEndpoints::register,
             CommentEndpoints::register,
             UploadEndpoints::register,
-            StartEndpoints::register
+            StartEndpoints::register,
+            SettingsEndpoints::register
     );
 
     @SafeVarargs

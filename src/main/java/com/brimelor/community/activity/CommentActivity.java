@@ -552,7 +552,8 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
         // never stays on a filled list.
         commentAdapter.clearFooterViews();
         commentListBean = commentList;
-        if (page == 1) {
+        // The reply's own page number decides: page 1 is asked for both by onResume and by showDetail.
+        if (commentListBean.getPageNo() == 1) {
             commentAdapter.clear();
             if (commentListBean.getData().size() == 0) {
                 commentAdapter.addFooterView(footerView);
@@ -582,7 +583,7 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
         // 20, page becomes 2 and the next load-more asks for page 2.
         if (nextCursor > 0) {
             swipeToLoadLayout.setLoadMoreEnabled(true);
-            page++;
+            page = commentList.getPageNo() + 1;
         } else {
             //停止加载
             swipeToLoadLayout.setLoadMoreEnabled(false);

@@ -10,6 +10,9 @@ import com.brimelor.community.R;
 import com.brimelor.community.base.Fork_BaseFm;
 import com.brimelor.community.bean.dynamic.DynamicBean;
 import com.brimelor.community.module.bindmobile.BindMobileFragmnet;
+import com.brimelor.community.module.collect.CollecFm;
+import com.brimelor.community.module.h5.H5NomalFm;
+import com.brimelor.community.module.history.HistoryFm;
 import com.brimelor.community.module.login.Fn_LoginCodeFm;
 import com.brimelor.community.module.login.Fn_LoginFm;
 import com.brimelor.community.module.minepage.minehomepage.MineHomePageFragment;
@@ -20,6 +23,7 @@ import com.brimelor.community.module.personal.ModifyNicknameFragment;
 import com.brimelor.community.module.personal.ModifySignatureFragment;
 import com.brimelor.community.module.personal.PersonalCenterFragment;
 import com.brimelor.community.module.search.SearchFragmnet;
+import com.brimelor.community.module.setting.Fk_Setting;
 import com.brimelor.community.module.themedetail.ThemeDetailFragment;
 import com.brimelor.community.utils.IntentUtils;
 
@@ -105,6 +109,18 @@ public class Fn_NomalActivity extends FragmentActivity {
             case 27: {
                 Fn_LoginCodeFm fm = new Fn_LoginCodeFm();
                 fm.setPhone(intent.getStringExtra("PHONE"));
+                return fm;
+            }
+            case 2:
+                return new Fk_Setting();
+            case 3:
+                return new CollecFm();
+            case 4:
+                return new HistoryFm();
+            case 12: {
+                H5NomalFm fm = new H5NomalFm();
+                fm.setUrl(IntentUtils.getUrl(intent));
+                fm.setTitle(IntentUtils.getTitle(intent));
                 return fm;
             }
             default:

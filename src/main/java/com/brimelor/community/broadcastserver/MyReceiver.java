@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.brimelor.community.activity.Fn_NomalActivity;
 import com.brimelor.community.activity.MyApplication;
 import com.brimelor.community.activity.SplashActivity;
-import com.brimelor.community.dialog.ShortNewsDialog;
+import com.brimelor.community.dialog.TextDialog;
 import com.brimelor.community.utils.IntentUtils;
 import com.brimelor.community.utils.ToastUtils;
 import com.brimelor.community.utils.log.Logger;
@@ -78,8 +78,8 @@ public class MyReceiver extends BroadcastReceiver {
                 }else if ("shortNews".equals(type)) {//快讯推送
                     // mainActivity may be null when the app is not running; nothing here checks it
                     // before building the dialog.
-                    ShortNewsDialog dialog = new ShortNewsDialog(MyApplication.mainActivity);
-                    dialog.setContent(extraMap.get("content"), extraMap.get("title"));
+                    TextDialog dialog = new TextDialog(MyApplication.mainActivity);
+                    dialog.setTexts(extraMap.get("content"), extraMap.get("title"));
                     dialog.show();
                 } else if ("dynamic".equals(type)) {//动态推送
                     String dynamicId = extraMap.get("dynamicId");

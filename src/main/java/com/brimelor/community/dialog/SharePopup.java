@@ -10,7 +10,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.brimelor.community.R;
-import com.brimelor.community.activity.MyApplication;
 import com.brimelor.community.bean.Base_Bean;
 import com.brimelor.community.utils.DisplayUtils;
 import com.brimelor.community.utils.NetworkUtils;
@@ -37,7 +36,7 @@ public class SharePopup<T extends Base_Bean> {
  	 * here.
  	 */
  	public synchronized void initPopup(View.OnClickListener onClickListener) {
-		popupView = View.inflate(MyApplication.getContext(), R.layout.popwindow_view, null);
+		popupView = View.inflate(mContext, R.layout.popwindow_view, null);
 		tv_share = (TextView) popupView.findViewById(R.id.tv_share);
 		tv_share.setOnClickListener(onClickListener);
 		copyView = (TextView) popupView.findViewById(R.id.tv_copy);

@@ -130,7 +130,7 @@ public class ShareDialog implements View.OnClickListener {
         } else {
             dialog.setContentView(R.layout.fn_share_ui);
         }
-        dialog.setupWindow(activity.getWindowManager(),
+        dialog.setViews(activity.getWindowManager(),
                 activity.getWindow(), null, null);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);

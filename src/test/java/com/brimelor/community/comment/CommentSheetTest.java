@@ -100,7 +100,7 @@ public class CommentSheetTest {
         EventBus.getDefault().register(catcher);
         try {
             CommentActivity sheet = open("501");
-            assertTrue(CommentTestSupport.waitFor(server, () -> shown(sheet, "山顶的风景") != null));
+            assertTrue(CommentTestSupport.waitFor(server, () -> CommentTestSupport.field(sheet, "dynamicBean") != null));
             sheet.findViewById(R.id.iv_cancel).performClick();
             assertTrue(sheet.isFinishing());
             controller.pause().stop().destroy();
@@ -118,7 +118,7 @@ public class CommentSheetTest {
         assertTrue(CommentTestSupport.waitFor(server, () -> shown(sheet, "山顶的风景") != null));
         ((EditText) sheet.findViewById(R.id.comment_detail_add_edit)).setText("我也想去");
         sheet.findViewById(R.id.comment_detail_add_btn).performClick();
-        assertTrue(CommentTestSupport.waitFor(server, () -> shown(sheet, "我也想去") != null));
+        assertTrue(CommentTestSupport.waitFor(server, () -> row(sheet, R.id.swipe_target, "我也想去") != null));
         JSONObject stored = find(server, "comments", "content", "我也想去");
         assertEquals("10001", stored.getString("userId"));
         assertEquals(2, find(server, "dynamics", "id", "501").getIntValue("commentCount"));

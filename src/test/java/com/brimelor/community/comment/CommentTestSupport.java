@@ -42,7 +42,9 @@ final class CommentTestSupport {
         UserManager.getInstance().setUserInfo(JSON.parseObject(user.toJSONString(), UserInfoBean.class));
     }
 
+    /** Signs out; also runs what the last click left queued (ButterKnife re-enables clicks through the looper). */
     static void logout() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         Constants.TOKEN = "";
         AccountManager.getInstance().setToken("");
         AccountManager.getInstance().setLoggedIn(false);
@@ -92,6 +94,17 @@ final class CommentTestSupport {
     }
 
     /** Lays the window out at phone size so lists bind their rows. */
+    /** A private field of a screen (for state the screen shows nowhere). */
+    static Object field(Object target, String name) {
+        try {
+            java.lang.reflect.Field f = target.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(target);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     static void layout(Activity activity) {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -77,7 +77,7 @@ public class ReplyScreenTest {
         ReplyActivity screen = open("601", "10002");
         assertTrue(waitFor(server, () -> shown(screen, "山顶的风景") != null));
         send(screen, "确实很美");
-        assertTrue(waitFor(server, () -> shown(screen, "确实很美") != null));
+        assertTrue(waitFor(server, () -> row(screen, R.id.swipe_target, "确实很美") != null));
         JSONObject stored = find(server, "replies", "content", "确实很美");
         assertEquals("601", stored.getString("commentId"));
         assertEquals("10001", stored.getString("userId"));
@@ -94,7 +94,7 @@ public class ReplyScreenTest {
         row(screen, R.id.swipe_target, "回复1号").performClick();
         assertEquals("回复 阿强：", ((android.widget.TextView) screen.findViewById(R.id.replyers)).getText().toString());
         send(screen, "同意楼上");
-        assertTrue(waitFor(server, () -> shown(screen, "同意楼上") != null));
+        assertTrue(waitFor(server, () -> row(screen, R.id.swipe_target, "同意楼上") != null));
         assertEquals("10003", find(server, "replies", "content", "同意楼上").getString("replyUserId"));
         assertNotNull(shown(screen, "回复阿强"));
     }

@@ -87,10 +87,14 @@ final class HomeTests {
 
     /** Lays the window out at phone size so lists bind their rows. */
     static void layout(Activity activity) {
+        layout(activity, 1920);
+    }
+
+    static void layout(Activity activity, int height) {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, height);
     }
 
     /** Whether a shown TextView under root holds text (laid out first). */
@@ -117,6 +121,18 @@ final class HomeTests {
             }
         }
         return null;
+    }
+
+    /** Debug: every TextView text under root with its visibility chain. */
+    static String dump(View root, String indent) {
+        StringBuilder b = new StringBuilder(indent + root.getClass().getSimpleName() + (root.getVisibility() == View.VISIBLE ? "" : " (hidden)")
+                + " " + root.getWidth() + "x" + root.getHeight() + (root instanceof TextView ? " \"" + ((TextView) root).getText() + "\"" : "") + "\n");
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                b.append(dump(((ViewGroup) root).getChildAt(i), indent + "  "));
+            }
+        }
+        return b.toString();
     }
 
     /** The row view (a direct child of the list) that shows text. */

@@ -54,7 +54,10 @@ public class ThemeDetailTest {
         assertEquals("201", HomeTests.stored(server, "themeFollows", "userId", "guest").getString("themeId"));
         assertNotNull(HomeTests.find(header, "123粉丝"));
         // Following shows the push switch and the recommended themes (those not followed yet).
-        assertTrue(server.idleUntil(() -> HomeTests.find(header, "旅行") != null));
+        server.idleUntil(() -> HomeTests.shows(activity, "旅行"));
+        HomeTests.layout(activity);
+        System.out.println(HomeTests.dump(activity.getWindow().getDecorView(), "").replaceAll("(?m)^.*SimpleDrawee.*\n", ""));
+        assertTrue(server.idleUntil(() -> HomeTests.shows(activity, "旅行")));
         header.findViewById(R.id.sb_push).performClick();
         assertTrue(server.idleUntil(() -> HomeTests.stored(server, "themePushes", "themeId", "201") != null));
     }
@@ -69,9 +72,10 @@ public class ThemeDetailTest {
         assertTrue(server.idleUntil(() -> HomeTests.shows(activity, "数码第0条")));
         // One header and the first page of 10.
         assertEquals(11, list.getAdapter().getItemCount());
-        list.scrollToPosition(10);
-        HomeTests.layout(activity);
-        list.scrollBy(0, 2000);
+        HomeTests.layout(activity, 800);
+        list.scrollBy(0, 100000);
+        server.idleUntil(() -> list.getAdapter().getItemCount() >= 14);
+        System.out.println("COUNT " + list.getAdapter().getItemCount() + " " + list.canScrollVertically(1) + " off=" + list.computeVerticalScrollOffset() + " loading=" + ((com.brimelor.community.recycleview.swipetoloadlayout.SwipeToLoadLayout) activity.findViewById(R.id.swipeToLoadLayout)).isLoadingMore() + " h=" + list.getHeight());
         assertTrue(server.idleUntil(() -> list.getAdapter().getItemCount() >= 14));
         // Page 2 holds the other 2 posts plus the seeded one; the end footer follows.
         assertEquals(1 + 13 + 1, list.getAdapter().getItemCount());

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -23,6 +24,7 @@ import com.brimelor.community.event.EventMessage;
 import com.brimelor.community.module.mood.mooddetail.MoodDetailActivity;
 import com.brimelor.community.stub.StubServer;
 import com.brimelor.community.utils.IntentUtils;
+import com.zhihu.matisse.ui.MatisseActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -34,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -159,6 +162,23 @@ public class MoodDetailTest {
         reloadAfterPost();
         assertTrue(server.idleUntil(() -> shows(activity, "说得好")));
         assertEquals("", ((EditText) activity.findViewById(R.id.comment_detail_add_edit)).getText().toString());
+    }
+
+    @Test
+    public void commentsWithAPicture() throws Exception {
+        MoodTestSupport.grantCameraAndStorage();
+        open("302");
+        assertTrue(server.idleUntil(() -> shows(activity, "我在加班")));
+        activity.findViewById(R.id.comment_detail_add_iamge).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MatisseActivity.class.getName(), pick.intent.getComponent().getClassName());
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION_PATH, MoodTestSupport.pictures(1)));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.comment_image_layout).getVisibility());
+        send("看图");
+        assertTrue(server.idleUntil(() -> stored("moodComments", "content", "看图") != null));
+        assertEquals(1, stored("moodComments", "content", "看图").getJSONArray("images").size());
+        assertEquals(1, server.stub.list("uploads").size());
     }
 
     @Test

@@ -30,6 +30,6 @@ public class ChatpageFragment extends Fork_BaseFm{
         super.initData();
         // The context is taken here rather than in a field initializer, so it is null until the
         // view has been created.
-        mContext = eg();
+        mContext = getActivity();
     }
 }

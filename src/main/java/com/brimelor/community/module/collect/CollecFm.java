@@ -24,10 +24,10 @@ import com.brimelor.community.bean.dynamic.DynamicBean;
 import com.brimelor.community.bean.dynamic.DynamicBeanList;
 import com.brimelor.community.dialog.imagereview.ui.ImagePagerActivity;
 import com.brimelor.community.event.EventMessage;
-import com.brimelor.community.module.homepage.item.ArticleItem;
-import com.brimelor.community.module.homepage.item.DynamicArticleItem;
-import com.brimelor.community.module.homepage.item.DynamicImageItem;
-import com.brimelor.community.module.homepage.item.DynamicVideoItem;
+import com.brimelor.community.module.homepage.adapter.DynamicCardAdapter;
+import com.brimelor.community.module.homepage.adapter.DynamicListAdapter;
+import com.brimelor.community.module.homepage.adapter.DynamicAdapter;
+import com.brimelor.community.module.homepage.adapter.HomeVideoAdapter;
 import com.brimelor.community.module.video.MediaItemController;
 import com.brimelor.community.recycleview.BaseRecyclerAdapter2;
 import com.brimelor.community.recycleview.swipetoloadlayout.OnRefreshListener;
@@ -116,6 +116,7 @@ public class CollecFm extends Fork_BaseFm implements CollectContract.CollectView
 
     @Override
     public void init() {
+        new CollectPresenter(this, mContext);
         mediaControllers = new HashMap<>();
         loadingDialog = LoadingDialog.create(mContext);
 
@@ -132,7 +133,7 @@ public class CollecFm extends Fork_BaseFm implements CollectContract.CollectView
         ll_notada.setVisibility(View.VISIBLE);
         iv_nodata.setImageResource(R.mipmap.fk_iv_none_record);
         tv_nodata.setText("看到不错的内容记得点收藏");
-        eg().b(new SharedElementCallback() {
+        getActivity().setExitSharedElementCallback(new SharedElementCallback() {
             @Override
             public void onMapSharedElements(List<String> names, Map<String, View> sharedElements) {
                 //重新绑定共享元素与控件的关系
@@ -144,11 +145,11 @@ public class CollecFm extends Fork_BaseFm implements CollectContract.CollectView
                     sharedElements.clear();
                     // The row may have scrolled off screen and been recycled, and then there is no
                     // view to map.
-                    if(mRecyclerView.getLayoutManager().fj(LIST_POSITION)!=null) {//加判断避免空指针
+                    if(mRecyclerView.getLayoutManager().findViewByPosition(LIST_POSITION)!=null) {//加判断避免空指针
                         // The type string comes from the pager: "2" is a nine-grid cell, "1" is a
                         // single image and "0" is the hot image.
                         if ("2".equals(EXTRA_IMAGE_TYPE)) {
-                            NineGridlayout gridlayout = (NineGridlayout) mRecyclerView.getLayoutManager().fj(LIST_POSITION).findViewById(R.id.iv_ngrid_layout);
+                            NineGridlayout gridlayout = (NineGridlayout) mRecyclerView.getLayoutManager().findViewByPosition(LIST_POSITION).findViewById(R.id.iv_ngrid_layout);
                             View views = gridlayout.getChildAt(STATE_POSITION);
                             if(views instanceof SimpleDraweeView){
                                 views.setVisibility(View.VISIBLE);
@@ -156,14 +157,14 @@ public class CollecFm extends Fork_BaseFm implements CollectContract.CollectView
                             sharedElements.put("img", views);
 
                         } else if ("1".equals(EXTRA_IMAGE_TYPE)) {
-                            View gridlayout = mRecyclerView.getLayoutManager().fj(LIST_POSITION).findViewById(R.id.image);
+                            View gridlayout = mRecyclerView.getLayoutManager().findViewByPosition(LIST_POSITION).findViewById(R.id.image);
                             gridlayout.setVisibility(View.VISIBLE);
                             if(gridlayout instanceof SimpleDraweeView){
                                 gridlayout.setVisibility(View.VISIBLE);
                             }
                             sharedElements.put("img", gridlayout);
                         } else if ("0".equals(EXTRA_IMAGE_TYPE)) {
-                            View gridlayout = mRecyclerView.getLayoutManager().fj(LIST_POSITION).findViewById(R.id.hot_image);
+                            View gridlayout = mRecyclerView.getLayoutManager().findViewByPosition(LIST_POSITION).findViewById(R.id.hot_image);
                             if(gridlayout instanceof SimpleDraweeView){
                                 gridlayout.setVisibility(View.VISIBLE);
                             }
@@ -191,13 +192,13 @@ public class CollecFm extends Fork_BaseFm implements CollectContract.CollectView
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                if (linearLayoutManager.sA() > 4) {
-                    EventBus.getDefault().cx(new EventMessage("EVENT_HOMEPAGEICON", true));
+                if (linearLayoutManager.findLastCompletelyVisibleItemPosition() > 4) {
+                    EventBus.getDefault().post(new EventMessage("EVENT_HOMEPAGEICON", true));
                 } else {
-                    EventBus.getDefault().cx(new EventMessage("EVENT_HOMEPAGEICON", false));
+                    EventBus.getDefault().post(new EventMessage("EVENT_HOMEPAGEICON", false));
                 }
-                firstVisiblePos = linearLayoutManager.sx();
-                int lastVisibleItem = linearLayoutManager.sz();
+                firstVisiblePos = linearLayoutManager.findFirstVisibleItemPosition();
+                int lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
                 // Example: first visible 3 and last visible 5 give a count of 3.
                 visibleCount = lastVisibleItem - firstVisiblePos + 1;
 
@@ -350,7 +351,7 @@ public class CollecFm extends Fork_BaseFm implements CollectContract.CollectView
             adapter.notifyDataSetChanged();
 
             // Other screens are told which dynamic was removed.
-            EventBus.getDefault().cx(new EventMessage("EVENT_UPDATEDYNAMIC", id));
+            EventBus.getDefault().post(new EventMessage("EVENT_UPDATEDYNAMIC", id));
         } else {
             ToastUtils.showToast("删除失败");
         }
@@ -367,18 +368,18 @@ public class CollecFm extends Fork_BaseFm implements CollectContract.CollectView
 
     private void registerViewHolders() {
         if (adapter != null) {
-            adapter.register(ConfigUtils.getTypeCode("DYNAMIC_ARTICLE"), new DynamicArticleItem(mContext, this, true, true, true, itemOptions));
+            adapter.addTemplate(ConfigUtils.getTypeCode("DYNAMIC_ARTICLE"), new DynamicListAdapter(mContext, this, true, true, true, pageSource));
 
-            adapter.register(ConfigUtils.getTypeCode("DYNAMIC_IMAGE"), new DynamicImageItem(mContext, this, this, true, true, true, itemOptions));
-            adapter.register(ConfigUtils.getTypeCode("WENZHANG"), new ArticleItem(eg(), this, true, true, true, itemOptions));
+            adapter.addTemplate(ConfigUtils.getTypeCode("DYNAMIC_IMAGE"), new DynamicAdapter(mContext, this, this, true, true, true, pageSource));
+            adapter.addTemplate(ConfigUtils.getTypeCode("WENZHANG"), new DynamicCardAdapter(getActivity(), this, true, true, true, pageSource));
 
-            DynamicVideoItem videoItem = new DynamicVideoItem(eg(), this, true, false, true, itemOptions);
+            HomeVideoAdapter videoItem = new HomeVideoAdapter(getActivity(), this, true, false, true, pageSource);
             videoItem.setMediaControllers(mediaControllers);
             // When a tapped video starts, the old one is stopped and its position saved, then the
             // new index is recorded.
-            videoItem.setOnPlayChangeListener(new DynamicVideoItem.OnPlayChangeListener() {
+            videoItem.setPlayCallback(new HomeVideoAdapter.PlayCallback() {
                 @Override
-                public void onPlayChange(int position) {
+                public void onPlayRequested(int position) {
                     ((DynamicBean) (adapter.getDataList().get(playingPosition))).set_playing(false);
                     ((DynamicBean) (adapter.getDataList().get(position))).set_playing(true);
                     if (mediaControllers != null && mediaControllers.get(playingPosition) != null && mediaControllers.get(playingPosition).getMediaPlayer() != null) {
@@ -388,7 +389,7 @@ public class CollecFm extends Fork_BaseFm implements CollectContract.CollectView
                     playingPosition = position;
                 }
             });
-            adapter.register(ConfigUtils.getTypeCode("DYNAMIC_VIDEO"), videoItem);
+            adapter.addTemplate(ConfigUtils.getTypeCode("DYNAMIC_VIDEO"), videoItem);
         }
     }
 
@@ -453,8 +454,8 @@ public class CollecFm extends Fork_BaseFm implements CollectContract.CollectView
         lastClickTime = System.currentTimeMillis();
         switch (view.getId()) {
             case R.id.iv_top_left:
-                eg().finish();
-                IntentUtils.slideInFromLeft(eg());
+                getActivity().finish();
+                IntentUtils.slideInFromLeft(getActivity());
                 break;
             case R.id.tv_top_title:
                 scrollToTop();
@@ -485,19 +486,19 @@ public class CollecFm extends Fork_BaseFm implements CollectContract.CollectView
         // Position -2 is passed as an extra to the detail screen.
         intentDetail.putExtra("position", -2);
         startActivity(intentDetail);
-        IntentUtils.slideInFromRight(eg());
+        IntentUtils.slideInFromRight(getActivity());
 
     }
 
     @Override
     public void onImageClick(int position, int listPosition) {
         DynamicBean dynamicBean = (DynamicBean) adapter.getDataList().get(listPosition);
-        NineGridlayout gridlayout = (NineGridlayout) mRecyclerView.getLayoutManager().fj(listPosition).findViewById(R.id.iv_ngrid_layout);
-        ImagePagerActivity.start(eg(), dynamicBean.getDynamicInfo().getImage(), listPosition, position, gridlayout.getImageViews(), "2");
+        NineGridlayout gridlayout = (NineGridlayout) mRecyclerView.getLayoutManager().findViewByPosition(listPosition).findViewById(R.id.iv_ngrid_layout);
+        ImagePagerActivity.startWithImages(getActivity(), dynamicBean.getDynamicInfo().getImage(), listPosition, position, gridlayout.getImageViews(), "2");
     }
 
     public void scrollToTop() {
-        mRecyclerView.fl(0);
+        mRecyclerView.scrollToPosition(0);
     }
 
     @Override
@@ -566,7 +567,7 @@ public class CollecFm extends Fork_BaseFm implements CollectContract.CollectView
         reenterExtras = data.getExtras();
         //重新布局加载共享元素
         mRecyclerView.requestLayout();
-        android.support.v4.app.b.j(eg());
+        android.support.v4.app.ActivityCompat.startPostponedEnterTransition(getActivity());
     }
 
 }

@@ -2,8 +2,8 @@ package com.brimelor.community.module.collect;
 
 import com.brimelor.community.bean.dynamic.DynamicBeanList;
 import com.brimelor.community.network.retrofit.RetrofitClient;
-import com.brimelor.community.network.retrofit.callback.ApiResponse;
-import com.brimelor.community.network.retrofit.callback.ResponseCallback;
+import com.brimelor.community.network.retrofit.response.ApiResponse;
+import com.brimelor.community.network.retrofit.response.ResponseCallback;
 import com.brimelor.community.network.retrofit.exception.NetException;
 import com.brimelor.community.utils.LoadDataPostJsonObject;
 import com.brimelor.community.utils.ToastUtils;
@@ -14,11 +14,11 @@ public class CollectModel {
      * result is delivered on another.
      */
     public void loadPage(int page, final LoadCallback callback) {
-        RetrofitClient.getApi()
-                .getCollectList(20, page)
-                .g(rx.f.c.aal())
-                .d(rx.a.b.a_2.WF())
-                .d(new ResponseCallback<DynamicBeanList>() {
+        RetrofitClient.getContentService()
+                .getFavorList(20, page)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResponseCallback<DynamicBeanList>() {
                     @Override
                     public void onSuccess(ApiResponse<DynamicBeanList> response) {
                         // Success needs both a success flag and non-null data; anything else is
@@ -43,11 +43,11 @@ public class CollectModel {
      * "1" on success or null otherwise.
      */
     public void deleteDynamics(String ids, final DeleteCallback callback) {
-        RetrofitClient.getApi()
-                .deleteCollect(LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("ids"), ids))
-                .g(rx.f.c.aal())
-                .d(rx.a.b.a_2.WF())
-                .d(new ResponseCallback<String>() {
+        RetrofitClient.getContentService()
+                .deleteFavor(LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("ids"), ids))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResponseCallback<String>() {
                     @Override
                     public void onSuccess(ApiResponse<String> response) {
                         if (response.getData() != null && response.isSucess()) {//ok

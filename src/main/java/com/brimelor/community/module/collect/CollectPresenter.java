@@ -9,14 +9,14 @@ import com.brimelor.community.bean.dynamic.DynamicBeanList;
  * Presenter for the collect list. It creates its own CollectModel and registers itself with the
  * view while being constructed.
  */
-public class CollectPresenter implements CollectContract.CollectPresenterContract {
+public class CollectPresenter implements CollectContract.Presenter {
 
     private CollectModel model;
-    private CollectContract.CollectViewContract view;
+    private CollectContract.CollectView view;
 
     private Context mContext;
 
-    public CollectPresenter(CollectContract.CollectViewContract collectViewContract, Context mContext) {
+    public CollectPresenter(CollectContract.CollectView collectViewContract, Context mContext) {
         this.view = collectViewContract;
         model = new CollectModel();
         view.attachPresenter(this);
@@ -25,7 +25,7 @@ public class CollectPresenter implements CollectContract.CollectPresenterContrac
 
     @Override
     public void loadPage(int page) {
-        model.loadPage(page, new CollectModel.ListCallback() {
+        model.loadPage(page, new CollectModel.LoadCallback() {
             @Override
             public void onResult(DynamicBeanList dynamicBeanList, final String msg) {
                 view.showData(dynamicBeanList, "");
@@ -35,7 +35,7 @@ public class CollectPresenter implements CollectContract.CollectPresenterContrac
 
     @Override
     public void onDeleteItem(String dynamicId, final int position) {
-        model.deleteDynamics(dynamicId, new CollectModel.CheckCallback() {
+        model.deleteDynamics(dynamicId, new CollectModel.DeleteCallback() {
             @Override
             public void onResult(String s) {
                 // A null or empty response counts as a failed delete and any other text as

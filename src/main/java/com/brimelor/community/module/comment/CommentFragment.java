@@ -622,10 +622,11 @@ public class CommentFragment extends Fork_BaseFm implements
         // 清除footer view
         adapter.clearFooterViews();
         this.commentList = commentListBean;
+        // The reply's own page number decides: page 1 is asked for both by onResume and by showDetail.
         // A first page clears the list, shows the placeholder when there are no comments, and puts
         // tops first. Only the first top gets titletype 1 and only the first normal comment gets
         // titletype 2.
-        if (page == 1) {
+        if (commentList.getPageNo() == 1) {
             adapter.clear();
             if (commentList.getData().size() == 0) {
                 adapter.addFooterView(footerView);
@@ -654,7 +655,7 @@ public class CommentFragment extends Fork_BaseFm implements
         nextCursor = commentListBean.getNextCursor();
         if (nextCursor > 0) {
             swipeToLoadLayout.setLoadMoreEnabled(true);
-            page++;
+            page = commentList.getPageNo() + 1;
         } else {
             swipeToLoadLayout.setLoadMoreEnabled(false);
         }

@@ -15,7 +15,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 import android.os.Process;
-import android.support.v4.app.ac;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
 import com.brimelor.community.R;
@@ -246,10 +246,10 @@ public class UpdateAppService extends Service {
     }
 
 
-    private ac.e channelBuilder;
+    private NotificationCompat.Builder channelBuilder;
 
     @TargetApi(26)
-    private ac.e createChannelBuilder() {
+    private NotificationCompat.Builder createChannelBuilder() {
         // 创建通知渠道
         NotificationChannel notificationChannel = null;
         notificationChannel = new NotificationChannel(
@@ -258,14 +258,14 @@ public class UpdateAppService extends Service {
                 NotificationManager.IMPORTANCE_MIN);
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         notificationManager.createNotificationChannel(notificationChannel);
-        ac.e builder = new ac.e(this, "chat")
-                .k("皮皮搞笑社区下载进度:")
-                .l("0%")
-                .g(System.currentTimeMillis())
-                .aE(R.mipmap.ic_logo)
-                .e(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_logo))
-                .N(true)
-                .a(PendingIntent.getActivity(context, 0,
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "chat")
+                .setContentTitle("皮皮搞笑社区下载进度:")
+                .setContentText("0%")
+                .setWhen(System.currentTimeMillis())
+                .setSmallIcon(R.mipmap.ic_logo)
+                .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_logo))
+                .setOngoing(true)
+                .setContentIntent(PendingIntent.getActivity(context, 0,
                         new Intent(context, ForkActivity.class), 0));
         return builder;
     }
@@ -279,8 +279,8 @@ public class UpdateAppService extends Service {
             if (channelBuilder == null) {
                 channelBuilder = createChannelBuilder();
             }
-            channelBuilder.H(String.valueOf(NOTIFICATION_ID));
-            channelBuilder.l(status);
+            channelBuilder.setChannelId(String.valueOf(NOTIFICATION_ID));
+            channelBuilder.setContentText(status);
             notifi = channelBuilder.build();
 
         } else {
@@ -303,8 +303,8 @@ public class UpdateAppService extends Service {
                 channelBuilder = createChannelBuilder();
             }
             PendingIntent contentIntent = PendingIntent.getActivity(this, 0, AppUtils.getInstallIntent(), 0);
-            channelBuilder.H(String.valueOf(NOTIFICATION_ID));
-            channelBuilder.l(status).a(contentIntent);
+            channelBuilder.setChannelId(String.valueOf(NOTIFICATION_ID));
+            channelBuilder.setContentText(status).setContentIntent(contentIntent);
             notification = channelBuilder.build();
 
         } else {

@@ -9,8 +9,8 @@ import com.brimelor.community.bean.version.VersionBean;
 import com.brimelor.community.config.Constants;
 import com.brimelor.community.dialog.DialogHelper;
 import com.brimelor.community.network.retrofit.RetrofitClient;
-import com.brimelor.community.network.retrofit.callback.ApiResponse;
-import com.brimelor.community.network.retrofit.callback.ResponseCallback;
+import com.brimelor.community.network.retrofit.response.ApiResponse;
+import com.brimelor.community.network.retrofit.response.ResponseCallback;
 import com.brimelor.community.network.retrofit.exception.NetException;
 import com.brimelor.community.utils.AccountManager;
 import com.brimelor.community.utils.AppUtils;
@@ -22,7 +22,7 @@ import com.brimelor.community.common.loading.LoadingDialogHelper;
 import java.io.File;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.f.c;
+import rx.schedulers.Schedulers;
 
 public class UpdateChecker {
     private boolean silent = true;
@@ -60,11 +60,11 @@ public class UpdateChecker {
             }
 
             RetrofitClient
-                    .getInstance()
-                    .checkVersion(buildNoStr, AppUtils.appType)
-                    .g(c.aal())
-                    .d(AndroidSchedulers.mainThread())
-                    .d(new ResponseCallback<VersionBean>() {
+                    .getArticleApi()
+                    .getAppVersion(buildNoStr, AppUtils.appType)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ResponseCallback<VersionBean>() {
                         @Override
                         public void onSuccess(ApiResponse<VersionBean> response) {
                             checking = false;

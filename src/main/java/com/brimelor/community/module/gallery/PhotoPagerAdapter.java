@@ -14,9 +14,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.request.a.c;
-import com.bumptech.glide.request.b.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SizeReadyCallback;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.brimelor.community.R;
 import com.brimelor.community.bean.picture.FkPhotosBean;
@@ -78,9 +78,9 @@ public class PhotoPagerAdapter extends PagerAdapter {
    public View createItemView(ViewGroup container, int position) {
       final String imageUrl = photos.get(position).getImage();
       // 显示图片加载进度
-      l glideU = l.aq(context);
+      Glide glideU = Glide.get(context);
       OkHttpProgressGlideModule progress = new OkHttpProgressGlideModule();
-      progress.a(context, glideU);
+      progress.registerComponents(context, glideU);
       if (imageUrl.contains(".gif")) {
          final View item = views.get(position);
          final SimpleDraweeView imageView = (SimpleDraweeView) item.findViewById(R.id.image);
@@ -98,33 +98,33 @@ public class PhotoPagerAdapter extends PagerAdapter {
 
          container.addView(item);
 
-         l.ar(context)
-               .ar(imageUrl)
-               .a(new ProgressTarget<String, File>(imageUrl, null) {
+         Glide.with(context)
+               .load(imageUrl)
+               .downloadOnly(new ProgressTarget<String, File>(imageUrl, null) {
                   @Override
-                  public void a(Exception e, Drawable errorDrawable) {
-                     super.a(e, errorDrawable);
+                  public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                     super.onLoadFailed(e, errorDrawable);
                      FrescoLoader.getInstance().loadResource(imageView, R.mipmap.fk_iv_default);
                   }
 
                   @Override
-                  public void P(Drawable placeholder) {
-                     super.P(placeholder);
+                  public void onLoadStarted(Drawable placeholder) {
+                     super.onLoadStarted(placeholder);
                      progressBar.setVisibility(View.VISIBLE);
                      progressBar.setProgress(0);
                   }
 
                   @Override
                   public void onProgress(long bytesRead, long expectedLength) {
-                     // A negative expected length shows 0%; otherwise 512 of 2048 bytes shows 25.
-                     int percentage = expectedLength >= 0 ? (int) (100 * bytesRead / expectedLength) : 0;
+                     // An expected length of 0 or less shows 0%; otherwise 512 of 2048 bytes shows 25.
+                     int percentage = expectedLength > 0 ? (int) (100 * bytesRead / expectedLength) : 0;
                      progressBar.setProgress(percentage);
                   }
 
                   @Override
-                  public void a(File resource,
-                                c<? super File> glideAnimation) {
-                     super.a(resource, glideAnimation);
+                  public void onResourceReady(File resource,
+                                GlideAnimation<? super File> glideAnimation) {
+                     super.onResourceReady(resource, glideAnimation);
                      progressBar.setVisibility(View.GONE);
                      progressBar.setProgress(100);
                      FrescoLoader.getInstance().loadImage(imageView, resource.getPath());
@@ -133,8 +133,8 @@ public class PhotoPagerAdapter extends PagerAdapter {
                   }
 
                   @Override
-                  public void a(k cb) {
-                     cb.cc(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                  public void getSize(SizeReadyCallback cb) {
+                     cb.onSizeReady(Integer.MIN_VALUE, Integer.MIN_VALUE);
                   }
                });
          imageView.setOnClickListener(new View.OnClickListener() {
@@ -200,52 +200,52 @@ public class PhotoPagerAdapter extends PagerAdapter {
          // in.
          imageView.setCriticalScaleValueHook(new LargeImageView.CriticalScaleValueHook() {
             @Override
-            public float a(LargeImageView view, int viewWidth, int viewHeight, float defaultCriticalScaleValue) {
+            public float getMinScale(LargeImageView view, int viewWidth, int viewHeight, float defaultCriticalScaleValue) {
                return 1.0f;
             }
 
             @Override
-            public float b(LargeImageView view, int viewWidth, int viewHeight, float defaultCriticalScaleValue) {
+            public float getMaxScale(LargeImageView view, int viewWidth, int viewHeight, float defaultCriticalScaleValue) {
                return 4.0f;
             }
          });
 
-         l.ar(context)
-               .ar(imageUrl)
-               .a(new ProgressTarget<String, File>(imageUrl, null) {
+         Glide.with(context)
+               .load(imageUrl)
+               .downloadOnly(new ProgressTarget<String, File>(imageUrl, null) {
 
                   @Override
-                  public void a(Exception e, Drawable errorDrawable) {
-                     super.a(e, errorDrawable);
+                  public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                     super.onLoadFailed(e, errorDrawable);
                      imageView.setImage(R.mipmap.fk_iv_default);
                   }
 
                   @Override
-                  public void P(Drawable placeholder) {
-                     super.P(placeholder);
+                  public void onLoadStarted(Drawable placeholder) {
+                     super.onLoadStarted(placeholder);
                      progressBar.setVisibility(View.VISIBLE);
                      progressBar.setProgress(0);
                   }
 
                   @Override
                   public void onProgress(long bytesRead, long expectedLength) {
-                     int percentage = expectedLength >= 0 ? (int) (100 * bytesRead / expectedLength) : 0;
+                     int percentage = expectedLength > 0 ? (int) (100 * bytesRead / expectedLength) : 0;
                      progressBar.setProgress(percentage);
                   }
 
                   @Override
-                  public void a(File resource,
-                                c<? super File> glideAnimation) {
-                     super.a(resource, glideAnimation);
+                  public void onResourceReady(File resource,
+                                GlideAnimation<? super File> glideAnimation) {
+                     super.onResourceReady(resource, glideAnimation);
                      progressBar.setVisibility(View.GONE);
                      progressBar.setProgress(100);
-                     imageView.setImage(new com.shizhefei.view.largeimage.a.b(resource));
+                     imageView.setImage(new com.shizhefei.view.largeimage.factory.FileBitmapDecoderFactory(resource));
                      savedPaths[position] = resource.getPath();
                   }
 
                   @Override
-                  public void a(k cb) {
-                     cb.cc(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                  public void getSize(SizeReadyCallback cb) {
+                     cb.onSizeReady(Integer.MIN_VALUE, Integer.MIN_VALUE);
                   }
                });
          //将view对象添加到ViewPager中

@@ -52,7 +52,7 @@ public class H5NomalFm extends Fork_BaseFm {
         initViews();
         showLoading();
         // mContext is assigned after showLoading runs, so showLoading must not depend on it.
-        mContext = eg();
+        mContext = getActivity();
         loadingDialog = LoadingDialog.create(mContext);
         if (!TextUtils.isEmpty(url)) {
             webHelper.loadUrl(url);
@@ -93,7 +93,7 @@ public class H5NomalFm extends Fork_BaseFm {
     public void initViews() {
 
         iv_top_left = (ImageView) findViewById(R.id.iv_top_left);
-        webHelper = WebViewHelper.create(eg(), mWebView);
+        webHelper = WebViewHelper.create(getActivity(), mWebView);
         webHelper.setWebViewClient(createWebViewClient());
         setOnClickViews(rootView, R.id.iv_top_left);
     }
@@ -112,8 +112,8 @@ public class H5NomalFm extends Fork_BaseFm {
                 reloadTag.setVisibility(View.GONE);
                 break;
             case R.id.iv_top_left:
-                eg().finish();
-                IntentUtils.slideInFromLeft(eg());
+                getActivity().finish();
+                IntentUtils.slideInFromLeft(getActivity());
                 break;
         }
     }
@@ -130,11 +130,11 @@ public class H5NomalFm extends Fork_BaseFm {
                 if (url.contains("https://jq.qq.com/")) {
                     openQqGroup(url);
                 } else {
-                    Intent intent = new Intent(eg(), Fn_NomalActivity.class);
+                    Intent intent = new Intent(getActivity(), Fn_NomalActivity.class);
                     IntentUtils.putSubType(intent, 1);
                     IntentUtils.putUrl(intent, url);
                     startActivity(intent);
-                    IntentUtils.slideInFromRight(eg());
+                    IntentUtils.slideInFromRight(getActivity());
                 }
                 // True keeps the current page from navigating to the clicked URL.
                 return true;
@@ -177,9 +177,9 @@ public class H5NomalFm extends Fork_BaseFm {
         super.onResume();
         // The reloading flag picks which mode is applied each time the fragment resumes.
         if (reloading) {
-            applyFlaggedMode();
+            applyNightTheme();
         } else {
-            applyDefaultMode();
+            applyDayTheme();
         }
     }
 

@@ -24,10 +24,10 @@ import com.brimelor.community.base.Fork_BaseFm;
 import com.brimelor.community.bean.dynamic.DynamicBean;
 import com.brimelor.community.bean.dynamic.DynamicBeanList;
 import com.brimelor.community.dialog.imagereview.ui.ImagePagerActivity;
-import com.brimelor.community.module.homepage.holder.ArticleItemHolder;
-import com.brimelor.community.module.homepage.holder.ImageItemHolder;
-import com.brimelor.community.module.homepage.holder.TextItemHolder;
-import com.brimelor.community.module.homepage.holder.VideoItemHolder;
+import com.brimelor.community.module.homepage.adapter.DynamicListAdapter;
+import com.brimelor.community.module.homepage.adapter.DynamicAdapter;
+import com.brimelor.community.module.homepage.adapter.DynamicCardAdapter;
+import com.brimelor.community.module.homepage.adapter.HomeVideoAdapter;
 import com.brimelor.community.module.video.MediaItemController;
 import com.brimelor.community.event.EventMessage;
 import com.brimelor.community.recycleview.BaseRecyclerAdapter2;
@@ -112,6 +112,7 @@ public class HistoryFm extends Fork_BaseFm implements View.OnClickListener, Hist
     public void init() {
         // Created before createAdapter, since registerItemHolders passes this same map instance to
         // the video holder.
+        new HistoryPresenterImpl(this, mContext);
         mediaControllers = new HashMap<Integer, MediaItemController>();
         pullToRefreshRecyclerView.setOnRefreshingListener(this);
         mRecyclerView.setOnLoadingMore(this);
@@ -130,7 +131,7 @@ public class HistoryFm extends Fork_BaseFm implements View.OnClickListener, Hist
         // On return from the image pager, maps "img" to the view in this list that matches the
         // closed image, so the transition lands on it. The mapping is built from reenterExtras,
         // which onActivityReenter sets.
-        getActivity().b(new SharedElementCallback() {
+        getActivity().setExitSharedElementCallback(new SharedElementCallback() {
             @Override
             public void onMapSharedElements(List<String> names, Map<String, View> sharedElements) {
 
@@ -142,12 +143,12 @@ public class HistoryFm extends Fork_BaseFm implements View.OnClickListener, Hist
                     // If the row is no longer laid out, the map stays empty and no shared element
                     // is animated.
                     sharedElements.clear();
-                    if (mRecyclerView.getLayoutManager().fj(list_position) != null) {
+                    if (mRecyclerView.getLayoutManager().findViewByPosition(list_position) != null) {
                         // Image type "2" = nine-grid image (state_position picks the grid child),
                         // "1" = single image, "0" = hot image. These match the "2" sent from
                         // onImageClick.
                         if ("2".equals(EXTRA_IMAGE_TYPE)) {
-                            NineGridlayout nineGridlayout = (NineGridlayout) mRecyclerView.getLayoutManager().fj(list_position).findViewById(R.id.iv_ngrid_layout);
+                            NineGridlayout nineGridlayout = (NineGridlayout) mRecyclerView.getLayoutManager().findViewByPosition(list_position).findViewById(R.id.iv_ngrid_layout);
                             View sharedItem = nineGridlayout.getChildAt(state_position);
                             if (sharedItem instanceof SimpleDraweeView) {
                                 sharedItem.setVisibility(View.VISIBLE);
@@ -156,7 +157,7 @@ public class HistoryFm extends Fork_BaseFm implements View.OnClickListener, Hist
 
 
                         } else if ("1".equals(EXTRA_IMAGE_TYPE)) {
-                            View image = mRecyclerView.getLayoutManager().fj(list_position).findViewById(R.id.image);
+                            View image = mRecyclerView.getLayoutManager().findViewByPosition(list_position).findViewById(R.id.image);
                             image.setVisibility(View.VISIBLE);
 
                             if (image instanceof SimpleDraweeView) {
@@ -165,7 +166,7 @@ public class HistoryFm extends Fork_BaseFm implements View.OnClickListener, Hist
                             sharedElements.put("img", image);
 
                         } else if ("0".equals(EXTRA_IMAGE_TYPE)) {
-                            View image = mRecyclerView.getLayoutManager().fj(list_position).findViewById(R.id.hot_image);
+                            View image = mRecyclerView.getLayoutManager().findViewByPosition(list_position).findViewById(R.id.hot_image);
                             if (image instanceof SimpleDraweeView) {
                                 image.setVisibility(View.VISIBLE);
                             }
@@ -195,20 +196,20 @@ public class HistoryFm extends Fork_BaseFm implements View.OnClickListener, Hist
                 super.onScrolled(recyclerView, dx, dy);
 
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int lastVisibleItem = layoutManager.sA();
+                int lastVisibleItem = layoutManager.findLastCompletelyVisibleItemPosition();
 
                 // Once the user scrolls past about the fifth item, other screens are told to
                 // switch their home icon. The flag goes back to false when scrolled near the top.
                 if (lastVisibleItem > 4) {
-                    EventBus.getDefault().cx(new EventMessage("EVENT_HOMEPAGEICON", true));
+                    EventBus.getDefault().post(new EventMessage("EVENT_HOMEPAGEICON", true));
                 } else {
-                    EventBus.getDefault().cx(new EventMessage("EVENT_HOMEPAGEICON", false));
+                    EventBus.getDefault().post(new EventMessage("EVENT_HOMEPAGEICON", false));
 
                 }
 
 
-                firstVisible = layoutManager.sx();
-                int lastVisibleItem2 = layoutManager.sz();
+                firstVisible = layoutManager.findFirstVisibleItemPosition();
+                int lastVisibleItem2 = layoutManager.findLastVisibleItemPosition();
                 // Inclusive range. For example, first=3 and last=5 gives 3 visible items.
                 visibleCount = lastVisibleItem2 - firstVisible + 1;
                 Log.e("videoTest", "firstVisible  =  " + firstVisible + "   lastVisibleItem  =  " + lastVisibleItem2 + "   visibleCount  =  " + visibleCount);
@@ -352,7 +353,7 @@ public class HistoryFm extends Fork_BaseFm implements View.OnClickListener, Hist
     @Override
     public void onDeleteResult(boolean isSuccess, int itemId) {
         if (isSuccess) {
-            adapter.removeItem(itemId);
+            adapter.removeItemAt(itemId);
             if (adapter.getDataList().size() == 0) {
                 mRecyclerView.hideNoMoreView();
                 ll_notada.setVisibility(View.VISIBLE);
@@ -382,16 +383,16 @@ public class HistoryFm extends Fork_BaseFm implements View.OnClickListener, Hist
      */
     private void registerItemHolders() {
         if (adapter != null) {
-            adapter.registerItemHolder(ConfigUtils.getTypeCode("DYNAMIC_ARTICLE"), new ArticleItemHolder(mContext, this, true, false, true, hasFooter));
-            adapter.registerItemHolder(ConfigUtils.getTypeCode("DYNAMIC_IMAGE"), new ImageItemHolder(mContext, this, this, true, false, true, hasFooter));
-            adapter.registerItemHolder(ConfigUtils.getTypeCode("WENZHANG"), new TextItemHolder(getActivity(), this, true, false, true, hasFooter));
-            VideoItemHolder videoItemHolder = new VideoItemHolder(getActivity(), this, true, false, true, hasFooter);
+            adapter.addTemplate(ConfigUtils.getTypeCode("DYNAMIC_ARTICLE"), new DynamicListAdapter(mContext, this, true, false, true, pageSource));
+            adapter.addTemplate(ConfigUtils.getTypeCode("DYNAMIC_IMAGE"), new DynamicAdapter(mContext, this, this, true, false, true, pageSource));
+            adapter.addTemplate(ConfigUtils.getTypeCode("WENZHANG"), new DynamicCardAdapter(getActivity(), this, true, false, true, pageSource));
+            HomeVideoAdapter videoItemHolder = new HomeVideoAdapter(getActivity(), this, true, false, true, pageSource);
             videoItemHolder.setMediaControllers(mediaControllers);
-            videoItemHolder.setOnVideoChangeListener(new VideoItemHolder.OnVideoChangeListener() {
+            videoItemHolder.setPlayCallback(new HomeVideoAdapter.PlayCallback() {
                 // Called when the user starts a different video. The old item is marked stopped
                 // and its position saved, then playingIndex moves to listPosition.
                 @Override
-                public void onVideoChanged(int listPosition) {
+                public void onPlayRequested(int listPosition) {
                     ((DynamicBean) adapter.getDataList().get(playingIndex)).set_playing(false);
                     ((DynamicBean) adapter.getDataList().get(listPosition)).set_playing(true);
                     if (mediaControllers != null && mediaControllers.get(playingIndex) != null && mediaControllers.get(playingIndex).getMediaPlayer() != null) {
@@ -402,7 +403,7 @@ public class HistoryFm extends Fork_BaseFm implements View.OnClickListener, Hist
                     playingIndex = listPosition;
                 }
             });
-            adapter.registerItemHolder(ConfigUtils.getTypeCode("DYNAMIC_VIDEO"), videoItemHolder);
+            adapter.addTemplate(ConfigUtils.getTypeCode("DYNAMIC_VIDEO"), videoItemHolder);
         }
     }
 
@@ -510,15 +511,15 @@ public class HistoryFm extends Fork_BaseFm implements View.OnClickListener, Hist
     @Override
     public void onImageClick(int index, int list_position) {
         DynamicBean bean = (DynamicBean) adapter.getDataList().get(list_position);
-        NineGridlayout nineGridlayout = (NineGridlayout) mRecyclerView.getLayoutManager().fj(list_position).findViewById(R.id.iv_ngrid_layout);
-        ImagePagerActivity.show(getActivity(), bean.getDynamicInfo().getImage(), list_position, index, nineGridlayout.getImageViews(), "2");
+        NineGridlayout nineGridlayout = (NineGridlayout) mRecyclerView.getLayoutManager().findViewByPosition(list_position).findViewById(R.id.iv_ngrid_layout);
+        ImagePagerActivity.startWithImages(getActivity(), bean.getDynamicInfo().getImage(), list_position, index, nineGridlayout.getImageViews(), "2");
     }
 
     /**
      * 滚动到顶部
      */
     public void scrollToTop() {
-        mRecyclerView.fl(0);
+        mRecyclerView.scrollToPosition(0);
     }
 
     @Override
@@ -599,7 +600,7 @@ public class HistoryFm extends Fork_BaseFm implements View.OnClickListener, Hist
     public void onActivityReenter(int resultCode, Intent data) {
         reenterExtras = data.getExtras();
         mRecyclerView.requestLayout();
-        android.support.v4.app.b.j(getActivity());
+        android.support.v4.app.ActivityCompat.startPostponedEnterTransition(getActivity());
     }
 
 }

@@ -2,8 +2,8 @@ package com.brimelor.community.module.history;
 
 import com.brimelor.community.bean.dynamic.DynamicBeanList;
 import com.brimelor.community.network.retrofit.RetrofitClient;
-import com.brimelor.community.network.retrofit.callback.ApiResponse;
-import com.brimelor.community.network.retrofit.callback.ResponseCallback;
+import com.brimelor.community.network.retrofit.response.ApiResponse;
+import com.brimelor.community.network.retrofit.response.ResponseCallback;
 import com.brimelor.community.network.retrofit.exception.NetException;
 import com.brimelor.community.utils.LoadDataPostJsonObject;
 import com.brimelor.community.utils.ToastUtils;
@@ -26,10 +26,10 @@ public class HistoryModel{
      * data is null and errorMsg holds the server or network message.
      */
     public void loadHistory(int curPage, final ListCallback callback) {
-        RetrofitClient.getInstance().getHistory(20,curPage)
-                .g(rx.f.c.aal())
-                .d(rx.a.b.a_2.WF())
-                .d(new ResponseCallback<DynamicBeanList>() {
+        RetrofitClient.getContentService().getBrowseList(20,curPage)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResponseCallback<DynamicBeanList>() {
                     @Override
                     public void onSuccess(ApiResponse<DynamicBeanList> responseObj) {
                         if (responseObj.getData() != null && responseObj.isSucess()) {
@@ -52,10 +52,10 @@ public class HistoryModel{
      * failure is also shown as a toast.
      */
     public void deleteHistory(String itemId, StringCallback callback){
-        RetrofitClient.getInstance().deleteHistory(LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("ids"),itemId))
-                .g(rx.f.c.aal())
-                .d(rx.a.b.a_2.WF())
-                .d(new ResponseCallback<String>() {
+        RetrofitClient.getContentService().deleteBrowse(LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("ids"),itemId))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResponseCallback<String>() {
                     @Override
                     public void onSuccess(ApiResponse<String> responseObj) {
                         if (responseObj.getData() != null && responseObj.isSucess()) {

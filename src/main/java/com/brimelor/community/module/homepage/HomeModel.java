@@ -104,6 +104,20 @@ public class HomeModel {
 	}
 
 	/**
+	 * Counts a finished share of the post (dt/shareCount). The reply is not used.
+	 */
+	public void reportShare(String id) {
+		RetrofitClient.getContentService().countDynamicShare(LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("id"), id))
+				.subscribeOn(rx.schedulers.Schedulers.io())
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new ResponseCallback<String>() {
+					@Override
+					public void onError(NetException e) {
+					}
+				});
+	}
+
+	/**
 	 * Records a read of the post (dt/detailLog). The reply is not used.
 	 */
 	public void recordView(String id) {

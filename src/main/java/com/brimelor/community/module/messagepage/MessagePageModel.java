@@ -13,7 +13,8 @@ import com.brimelor.community.utils.SpUtils;
 
 import java.util.List;
 
-import rx.f.c;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Loads notice summaries and the current user's notice list from the server.
@@ -34,7 +35,7 @@ public class MessagePageModel {
         long lastMineId = TextUtils.isEmpty(spUtils.getString(spUtils.lastMessageIdKey)) ? 0 : Long.parseLong(spUtils.getString(spUtils.lastMessageIdKey));
 
 
-        RetrofitClient.getInstance().getNotices(lastSystemId, lastMineId).g(c.aal()).d(rx.a.b.a_2.WF()).d(new ResponseCallback<List<NoticeBean>>() {
+        RetrofitClient.getNoticeApi().getNoticeCenter(lastSystemId, lastMineId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseCallback<List<NoticeBean>>() {
             @Override
             public void onSuccess(ApiResponse<List<NoticeBean>> response) {
                 if (response.isSucess()) {
@@ -66,7 +67,7 @@ public class MessagePageModel {
 
     //加载我的通知列表
     public void loadMineNotices(final MineNoticeListCallback callback) {
-        RetrofitClient.getInstance().getMineNotices().g(c.aal()).d(rx.a.b.a_2.WF()).d(new ResponseCallback<List<MineNoticeBean>>() {
+        RetrofitClient.getNoticeApi().getMineStatistic().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseCallback<List<MineNoticeBean>>() {
             @Override
             public void onSuccess(ApiResponse<List<MineNoticeBean>> response) {
                 if (response.isSucess()) {

@@ -108,7 +108,7 @@ public class Fk_Setting extends Fork_BaseFm implements IBaseFragment, CommonDial
     public void onResume() {
 
         super.onResume();
-        refresh();
+        updateViews();
     }
 
     /**
@@ -169,7 +169,7 @@ public class Fk_Setting extends Fork_BaseFm implements IBaseFragment, CommonDial
         tv_check_size.setText("当前版本  " + AppUtils.getPackageInfo().versionName);
 
         // Cache size is summed off the main thread, and the label is set on the main thread.
-        Observable.a(new Observable.OnSubscribe<String>() {
+        Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
 
@@ -181,7 +181,7 @@ public class Fk_Setting extends Fork_BaseFm implements IBaseFragment, CommonDial
                 subscriber.onNext(temp);
                 subscriber.onCompleted();
             }
-        }).g(rx.f.c.aal()).d(AndroidSchedulers.mainThread()).c(new Observer<Object>() {
+        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
             @Override
             public void onCompleted() {
 
@@ -369,9 +369,9 @@ public class Fk_Setting extends Fork_BaseFm implements IBaseFragment, CommonDial
                 AppSettings.getInstance().putInt(AppSettings.noticeNoKey, 0);
                 AppSettings.getInstance().putInt(AppSettings.custemNoKey, 0);
                 //退出帐号时，清除动态发布缓存
-                EventBus.getDefault().cx(new EventMessage("EVENT_CLEARDYNAMIC"));
+                EventBus.getDefault().post(new EventMessage("EVENT_CLEARDYNAMIC"));
                 //退出登录时，发送取消jpush推送事件
-                EventBus.getDefault().cx(new EventMessage("EVENT_LOGOUTJPUSH"));
+                EventBus.getDefault().post(new EventMessage("EVENT_LOGOUTJPUSH"));
                 // exitAnim runs after finish(), so getActivity() must still be attached at that
                 // point.
                 getActivity().finish();

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.brimelor.community.activity.MyApplication;
 import com.brimelor.community.bean.version.VersionBean;
 import com.brimelor.community.network.retrofit.RetrofitClient;
-import com.brimelor.community.network.retrofit.callback.ApiResponse;
-import com.brimelor.community.network.retrofit.callback.ResponseCallback;
+import com.brimelor.community.network.retrofit.response.ApiResponse;
+import com.brimelor.community.network.retrofit.response.ResponseCallback;
 import com.brimelor.community.network.retrofit.exception.NetException;
 import com.brimelor.community.utils.AppUtils;
 import com.brimelor.community.utils.ToastUtils;
@@ -26,7 +26,7 @@ public class VersionChecker {
 
         String version = (String) AppUtils.getBuildNoMap().get(AppUtils.getChannel(MyApplication.getContext()));
         String userId = TextUtils.isEmpty(version) ? "3000" : version;
-        RetrofitClient.getInstance().getVersion(userId, AppUtils.appType).g(rx.f.c.aal()).d(AndroidSchedulers.mainThread()).d(new ResponseCallback<VersionBean>() {
+        RetrofitClient.getArticleApi().getAppVersion(userId, AppUtils.appType).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseCallback<VersionBean>() {
             @Override
             public void onResponse(ApiResponse<VersionBean> response) {
                 // Status 0 means success; any other status gives the callback null after the

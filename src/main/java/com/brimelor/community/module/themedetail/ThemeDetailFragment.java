@@ -541,10 +541,9 @@ public class ThemeDetailFragment extends Fork_BaseFm implements ThemeDetailContr
     @Override
     public void onFollowStatusChanged(String status) {
         if (follow != null && themeDetail != null) {
-            // The button image follows themeDetail's check status, and the status passed in is
-            // stored as the push status.
+            // The button image follows themeDetail's check status; the push status stays what the
+            // push switch shows.
             follow.setBackgroundResource(TextUtils.equals("0", themeDetail.getCheckStatus()) ? R.mipmap.theme_detail_follew : R.mipmap.theme_detail_hasfollew);
-            themeDetail.setPushStatus(status);
         }
     }
     public void onActivityReenter(int resultCode, Intent data) {

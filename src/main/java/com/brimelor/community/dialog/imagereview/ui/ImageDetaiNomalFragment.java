@@ -6,17 +6,16 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.request.a.c;
-import com.bumptech.glide.request.b.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SizeReadyCallback;
 import com.brimelor.community.R;
-import com.brimelor.community.activity.MyApplication;
 import com.brimelor.community.utils.AnimationHelper;
 import com.brimelor.community.utils.DisplayUtils;
 import com.brimelor.community.utils.FileUtils;
@@ -97,7 +96,7 @@ public class ImageDetaiNomalFragment extends Fragment implements View.OnClickLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         helper = new AnimationHelper();
-        LayoutInflater mInflater = LayoutInflater.from(eg());
+        LayoutInflater mInflater = LayoutInflater.from(getActivity());
         final View v = mInflater.inflate(R.layout.image_detail_fragment, container, false);
         largeImageView = (LargeImageView) v.findViewById(R.id.image);
         progressBar = (RingProgressBar) v.findViewById(R.id.ringProgressBar);
@@ -114,13 +113,13 @@ public class ImageDetaiNomalFragment extends Fragment implements View.OnClickLis
             largeImageView.setVisibility(View.VISIBLE);
             zoomImageView.setVisibility(View.GONE);
             largeImageView.setEnabled(true);
-            largeImageView.setCriticalScaleValueHook(new LargeImageView.a_2() {
-                public float a(LargeImageView view, int imageWidth, int imageHeight, float scaleValue) {
+            largeImageView.setCriticalScaleValueHook(new LargeImageView.CriticalScaleValueHook() {
+                public float getMinScale(LargeImageView view, int imageWidth, int imageHeight, float scaleValue) {
                     float f = 1;
                     return f;
                 }
 
-                public float b(LargeImageView view, int imageWidth, int imageHeight, float scaleValue) {
+                public float getMaxScale(LargeImageView view, int imageWidth, int imageHeight, float scaleValue) {
                     float target = 4;
                     return target;
                 }
@@ -158,11 +157,11 @@ public class ImageDetaiNomalFragment extends Fragment implements View.OnClickLis
 
 
     @Override
-    public void onActivityCreated(@ag Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         loaded = true;
         loadImage();
-        android.support.v4.app.b.j(eg());
+        android.support.v4.app.ActivityCompat.startPostponedEnterTransition(getActivity());
     }
 
     private void loadImage() {
@@ -176,13 +175,13 @@ public class ImageDetaiNomalFragment extends Fragment implements View.OnClickLis
         }
 
 
-        l requestManager = l.aq(eg());
+        Glide requestManager = Glide.get(getActivity());
         OkHttpProgressGlideModule modelLoader = new OkHttpProgressGlideModule();
-        modelLoader.a(eg(), requestManager);
-        l.a(eg()).ar(url).a(new ProgressTarget<String, File>(url, null) {
+        modelLoader.registerComponents(getActivity(), requestManager);
+        Glide.with(getActivity()).load(url).downloadOnly(new ProgressTarget<String, File>(url, null) {
             @Override
-            public void P(Drawable drawable) {
-                super.P(drawable);
+            public void onLoadStarted(Drawable drawable) {
+                super.onLoadStarted(drawable);
             }
 
 
@@ -193,9 +192,9 @@ public class ImageDetaiNomalFragment extends Fragment implements View.OnClickLis
                         progressBar.setVisibility(View.VISIBLE);
                     }
                     int percentage = 0;
-                    // Integer percent, e.g. 512 of 2048 bytes gives 25. A negative total (unknown
+                    // Integer percent, e.g. 512 of 2048 bytes gives 25. A total of 0 or less (unknown
                     // length) shows 0.
-                    if (total >= 0) {
+                    if (total > 0) {
                         percentage = (int) (progress * 100 / total);
                     }
                     progressBar.setProgress(percentage);
@@ -204,11 +203,11 @@ public class ImageDetaiNomalFragment extends Fragment implements View.OnClickLis
             }
 
             @Override
-            public void a(File resource, c<? super File> glideAnimation) {
+            public void onResourceReady(File resource, GlideAnimation<? super File> glideAnimation) {
                 // Only the large view takes the downloaded file. The zoom view was already loaded
                 // by URL.
                 if (largeImageView.getVisibility() == View.VISIBLE) {
-                    largeImageView.setImage(new com.shizhefei.view.largeimage.a.b(resource));
+                    largeImageView.setImage(new com.shizhefei.view.largeimage.factory.FileBitmapDecoderFactory(resource));
                 }
                 // saveImage copies from localPath, and only a finished download sets it.
                 localPath = resource.getPath();
@@ -221,7 +220,7 @@ public class ImageDetaiNomalFragment extends Fragment implements View.OnClickLis
             }
 
             @Override
-            public void a(Exception e, Drawable errorDrawable) {
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
                 if (progressBar != null) {
                     if (progressBar.getVisibility() == View.VISIBLE) {
                         progressBar.setVisibility(View.GONE);
@@ -237,9 +236,9 @@ public class ImageDetaiNomalFragment extends Fragment implements View.OnClickLis
             }
 
             @Override
-            public void a(k cb) {
+            public void getSize(SizeReadyCallback cb) {
                 // original size
-                cb.cc(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                cb.onSizeReady(Integer.MIN_VALUE, Integer.MIN_VALUE);
             }
         });
 
@@ -291,7 +290,7 @@ public class ImageDetaiNomalFragment extends Fragment implements View.OnClickLis
             try {
                 // A FileNotFoundException here is only logged. The scan broadcast and the success
                 // toast still follow.
-                MediaStore.Images.Media.insertImage(MyApplication.getContext().getContentResolver(),
+                MediaStore.Images.Media.insertImage(getActivity().getContentResolver(),
                         savedFile.getAbsolutePath(),
                         fileName,
                         null);
@@ -299,7 +298,7 @@ public class ImageDetaiNomalFragment extends Fragment implements View.OnClickLis
                 e.printStackTrace();
             }
             //通知图库更新
-            MyApplication.getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + savedFile.getAbsolutePath())));
+            getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + savedFile.getAbsolutePath())));
             ToastUtils.showToast("保存到相册", false);
         }
     }

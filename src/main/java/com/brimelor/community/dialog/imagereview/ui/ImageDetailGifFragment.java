@@ -6,19 +6,18 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.request.a.c;
-import com.bumptech.glide.request.b.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SizeReadyCallback;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.brimelor.community.R;
-import com.brimelor.community.activity.MyApplication;
 import com.brimelor.community.utils.AnimationHelper;
 import com.brimelor.community.utils.DisplayUtils;
 import com.brimelor.community.utils.FileUtils;
@@ -116,11 +115,11 @@ public class ImageDetailGifFragment extends Fragment implements View.OnClickList
 
 
     @Override
-    public void onActivityCreated(@ag Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         loaded = true;
         loadImage();
-        android.support.v4.app.b.j(eg());
+        android.support.v4.app.ActivityCompat.startPostponedEnterTransition(getActivity());
     }
 
     private void loadImage() {
@@ -133,13 +132,13 @@ public class ImageDetailGifFragment extends Fragment implements View.OnClickList
             listener.onShow();
         }
 
-        l requestManager = l.aq(eg());
+        Glide requestManager = Glide.get(getActivity());
         final OkHttpProgressGlideModule modelLoader = new OkHttpProgressGlideModule();
-        modelLoader.a(eg(), requestManager);
-        l.a(eg()).ar(url).a(new ProgressTarget<String, File>(url, null) {
+        modelLoader.registerComponents(getActivity(), requestManager);
+        Glide.with(getActivity()).load(url).downloadOnly(new ProgressTarget<String, File>(url, null) {
             @Override
-            public void P(Drawable drawable) {
-                super.P(drawable);
+            public void onLoadStarted(Drawable drawable) {
+                super.onLoadStarted(drawable);
             }
 
 
@@ -150,8 +149,8 @@ public class ImageDetailGifFragment extends Fragment implements View.OnClickList
                         progressBar.setVisibility(View.VISIBLE);
                     }
                     int percentage = 0;
-                    // Integer percent, e.g. 512 of 2048 bytes gives 25. A negative total shows 0.
-                    if (total >= 0) {
+                    // Integer percent, e.g. 512 of 2048 bytes gives 25. A total of 0 or less shows 0.
+                    if (total > 0) {
                         percentage = (int) (progress * 100 / total);
                     }
                     progressBar.setProgress(percentage);
@@ -160,7 +159,7 @@ public class ImageDetailGifFragment extends Fragment implements View.OnClickList
             }
 
             @Override
-            public void a(File resource, c<? super File> glideAnimation) {
+            public void onResourceReady(File resource, GlideAnimation<? super File> glideAnimation) {
                 // The GIF plays from the downloaded file's path, not from the URL.
                 gifView.setVisibility(View.VISIBLE);
                 FrescoLoader.getInstance().loadImage(gifView, resource.getPath());
@@ -173,7 +172,7 @@ public class ImageDetailGifFragment extends Fragment implements View.OnClickList
             }
 
             @Override
-            public void a(Exception e, Drawable errorDrawable) {
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
                 // On failure gifView gets the placeholder and the thumbnail stays visible.
                 FrescoLoader.getInstance().loadResource(gifView, R.mipmap.fk_iv_default);
                 if (progressBar != null) {
@@ -185,9 +184,9 @@ public class ImageDetailGifFragment extends Fragment implements View.OnClickList
             }
 
             @Override
-            public void a(k cb) {
+            public void getSize(SizeReadyCallback cb) {
                 // original size
-                cb.cc(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                cb.onSizeReady(Integer.MIN_VALUE, Integer.MIN_VALUE);
             }
         });
 
@@ -238,7 +237,7 @@ public class ImageDetailGifFragment extends Fragment implements View.OnClickList
             try {
                 // A FileNotFoundException here is only logged. The scan broadcast and the success
                 // toast still follow.
-                MediaStore.Images.Media.insertImage(MyApplication.getContext().getContentResolver(),
+                MediaStore.Images.Media.insertImage(getActivity().getContentResolver(),
                         savedFile.getAbsolutePath(),
                         fileName,
                         null);
@@ -246,7 +245,7 @@ public class ImageDetailGifFragment extends Fragment implements View.OnClickList
                 e.printStackTrace();
             }
             //通知图库更新
-            MyApplication.getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + savedFile.getAbsolutePath())));
+            getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + savedFile.getAbsolutePath())));
             ToastUtils.showToast("保存到相册", false);
         }
     }

@@ -199,9 +199,9 @@ public class MoodDetailActivity extends FragmentActivity implements View.OnClick
     public void onResume() {
         super.onResume();
         StatusBarUtils.adjustTitleBar(this,rl_title,rl_title.getResources().getDimensionPixelSize(R.dimen.home_title_height),true);
-        // needRefresh is false only for the first resume after onActivityReenter, so returning
-        // from the image viewer does not reload comments. The first resume after onCreate does
-        // request the current page.
+        // needRefresh is false for the first resume after onCreate (showDynamic loads the first
+        // page, a second request would add it twice) and after onActivityReenter, so returning
+        // from the image viewer does not reload comments.
         if(needRefresh){
             presenter.loadComments(moodId, page);
         }
@@ -459,8 +459,9 @@ public class MoodDetailActivity extends FragmentActivity implements View.OnClick
     public void showDynamic(DynamicBean bean) {
         hideLoading3();
         dynamicBean = bean;
-        // A null bean ends the screen with a toast and a left slide.
-        if (dynamicBean == null) {
+        // A null bean, or the code-only bean of a deleted post (4020), ends the screen with a toast
+        // and a left slide.
+        if (dynamicBean == null || dynamicBean.getCode() == 4020) {
             ToastUtils.showToast("心情已删除");
             finish();
             IntentUtils.slideInFromLeft(this);
@@ -755,7 +756,7 @@ public class MoodDetailActivity extends FragmentActivity implements View.OnClick
         android.support.v4.app.ActivityCompat.startPostponedEnterTransition(this);
     }
 
-    private boolean needRefresh = true;
+    private boolean needRefresh = false;
 
     public ShareClickListener shareClickListener = new ShareClickListener();
 

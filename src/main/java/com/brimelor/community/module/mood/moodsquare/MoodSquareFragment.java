@@ -372,19 +372,20 @@ public class MoodSquareFragment extends Fork_BaseFm  implements
         // allowed either way.
         loading = false;
 
-        // A null list means the request failed. Whatever was shown is cleared, and the error view
-        // appears only for a logged-in user.
+        // A null list means the request failed. A failed refresh clears what was shown, a failed
+        // load-more keeps it; the error view appears only for a logged-in user.
         if(dynamicList==null){
             // 网络异常
-            dynamicAdapter.clear();
-            dynamicAdapter.notifyDataSetChanged();
+            if(clearOnLoad) {
+                dynamicAdapter.clear();
+                dynamicAdapter.notifyDataSetChanged();
+            }
             if((dynamicAdapter.getDataList() == null || dynamicAdapter.getDataList().size() == 0) && AccountManager.getInstance().isLoggedIn()) {
                 ll_notada.setVisibility(View.VISIBLE);
                 iv_nodata.setImageResource(R.mipmap.fk_iv_error);
                 tv_nodata.setText("网络跟着你的bug私奔了");
             }
-            // Right after the clear above, the adapter is normally empty, so this toast is seldom
-            // shown.
+            // Rows still shown (a failed load-more) get the message as a toast instead.
             if(dynamicAdapter.getDataList() != null && dynamicAdapter.getDataList().size() > 0 && !TextUtils.isEmpty(msg)) {
                 ToastUtils.showToast(msg);
             }

@@ -1,0 +1,99 @@
+package com.brimelor.community.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSONObject;
+import com.brimelor.community.R;
+import com.brimelor.community.ServerRule;
+import com.brimelor.community.activity.Fn_NomalActivity;
+import com.brimelor.community.config.Constants;
+import com.brimelor.community.utils.AccountManager;
+import com.brimelor.community.utils.IntentUtils;
+import com.brimelor.community.utils.UserManager;
+import com.brimelor.community.view.UserPhoneEditText;
+import com.brimelor.community.view.customview.VerificationCodeView;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Phone login: the number (sub type 0), then the code the server sent (sub type 27 with "PHONE"). */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    @Before
+    public void setUp() {
+        MineTests.reset();
+    }
+
+    @Test
+    public void phoneThenCodeLogsIn() {
+        Fn_NomalActivity login = MineTests.open(0, null);
+        ((UserPhoneEditText) login.findViewById(R.id.fn_login_name)).setText("13800000009");
+        assertTrue(login.findViewById(R.id.bt_login).isEnabled());
+        login.findViewById(R.id.bt_login).performClick();
+        Intent next = MineTests.started(login);
+        assertEquals(27, IntentUtils.getSubType(next));
+        assertEquals("13800000009", next.getStringExtra("PHONE"));
+
+        Fn_NomalActivity code = MineTests.open(27, next);
+        assertTrue(MineTests.shows(code, "+86 138 0000 0009"));
+        assertTrue(server.idleUntil(() -> MineTests.stored(server, "verifyCodes", "mobile", "13800000009") != null));
+        assertTrue(server.idleUntil(() -> MineTests.text(code, R.id.tv_code).contains("秒后重试")));
+        String issued = MineTests.stored(server, "verifyCodes", "mobile", "13800000009").getString("code");
+        ((VerificationCodeView) code.findViewById(R.id.icv)).getEditText().setText(issued);
+
+        assertTrue(server.idleUntil(code::isFinishing));
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(500, shadowOf(code).getResultCode());
+        assertTrue(shadowOf(code).getResultIntent().getBooleanExtra("RESULT", false));
+        // The session the server opened is the one the app now sends; the user detail was fetched after it.
+        JSONObject session = MineTests.stored(server, "sessions", "token", Constants.TOKEN);
+        assertNotNull(session);
+        assertEquals(MineTests.stored(server, "users", "mobile", "13800000009").getString("userId"), session.getString("userId"));
+        assertTrue(AccountManager.getInstance().isLoggedIn());
+        assertTrue(server.idleUntil(() -> session.getString("userId").equals(UserManager.getInstance().getUserId())));
+        assertEquals("用户0009", UserManager.getInstance().getUserNickName());
+        // The code is used up.
+        assertNull(MineTests.stored(server, "verifyCodes", "mobile", "13800000009"));
+    }
+
+    @Test
+    public void wrongCodeIsRefused() {
+        Intent intent = new Intent();
+        intent.putExtra("PHONE", "13800000001");
+        Fn_NomalActivity code = MineTests.open(27, intent);
+        assertTrue(server.idleUntil(() -> MineTests.stored(server, "verifyCodes", "mobile", "13800000001") != null));
+        String issued = MineTests.stored(server, "verifyCodes", "mobile", "13800000001").getString("code");
+        String wrong = issued.equals("0000") ? "1111" : "0000";
+        ((VerificationCodeView) code.findViewById(R.id.icv)).getEditText().setText(wrong);
+
+        assertTrue(server.idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(code.isFinishing());
+        assertFalse(AccountManager.getInstance().isLoggedIn());
+        assertTrue(server.stub.list("sessions").isEmpty());
+    }
+
+    @Test
+    public void shortNumberKeepsNextOff() {
+        Fn_NomalActivity login = MineTests.open(0, null);
+        ((UserPhoneEditText) login.findViewById(R.id.fn_login_name)).setText("1380000");
+        login.findViewById(R.id.bt_login).performClick();
+        assertFalse(login.findViewById(R.id.bt_login).isEnabled());
+        assertNull(MineTests.started(login));
+    }
+}

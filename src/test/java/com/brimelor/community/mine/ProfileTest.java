@@ -1,0 +1,96 @@
+package com.brimelor.community.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.brimelor.community.R;
+import com.brimelor.community.ServerRule;
+import com.brimelor.community.activity.Fn_NomalActivity;
+import com.brimelor.community.utils.IntentUtils;
+import com.brimelor.community.utils.UserManager;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Profile (sub type 8) and its editors: nickname (10), signature (19), avatar (24), gender; each saved by user/save. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    @Before
+    public void setUp() {
+        MineTests.reset();
+        MineTests.login(server, "10001");
+    }
+
+    @Test
+    public void nicknameIsSavedAndShownBack() {
+        Fn_NomalActivity profile = MineTests.open(8, null);
+        assertTrue(MineTests.shows(profile, "小明"));
+        assertTrue(MineTests.shows(profile, "今天也要开心"));
+        profile.findViewById(R.id.nikename_layout).performClick();
+        Intent next = MineTests.started(profile);
+        assertEquals(10, IntentUtils.getSubType(next));
+
+        Fn_NomalActivity edit = MineTests.open(10, next);
+        ((EditText) edit.findViewById(R.id.nikename)).setText("明明同学");
+        edit.findViewById(R.id.tv_top_right).performClick();
+        assertTrue(server.idleUntil(edit::isFinishing));
+        assertEquals(11, shadowOf(edit).getResultCode());
+        assertEquals("明明同学", MineTests.user(server, "10001").getString("userNickName"));
+        assertEquals("明明同学", UserManager.getInstance().getUserNickName());
+    }
+
+    @Test
+    public void shortNicknameIsRefused() {
+        Fn_NomalActivity edit = MineTests.open(10, null);
+        ((EditText) edit.findViewById(R.id.nikename)).setText("明");
+        edit.findViewById(R.id.tv_top_right).performClick();
+        assertEquals("昵称至少2个字哦", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+        assertEquals("小明", MineTests.user(server, "10001").getString("userNickName"));
+    }
+
+    @Test
+    public void signatureIsSaved() {
+        Fn_NomalActivity edit = MineTests.open(19, null);
+        assertEquals("今天也要开心", ((EditText) edit.findViewById(R.id.et)).getText().toString());
+        ((EditText) edit.findViewById(R.id.et)).setText("周末去爬山");
+        edit.findViewById(R.id.tv_top_right).performClick();
+        assertTrue(server.idleUntil(edit::isFinishing));
+        assertEquals("周末去爬山", MineTests.user(server, "10001").getString("userSignature"));
+    }
+
+    @Test
+    public void genderIsSaved() {
+        Fn_NomalActivity profile = MineTests.open(8, null);
+        profile.findViewById(R.id.sex_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.women).performClick();
+        assertTrue(server.idleUntil(() -> "0".equals(MineTests.user(server, "10001").getString("gender"))));
+        assertTrue(MineTests.shows(profile, "女"));
+    }
+
+    @Test
+    public void presetAvatarIsSaved() {
+        Fn_NomalActivity chooser = MineTests.open(24, null);
+        RecyclerView boys = chooser.findViewById(R.id.rv_boy);
+        assertTrue(server.idleUntil(() -> boys.getAdapter().getItemCount() == 2));
+        MineTests.layout(chooser);
+        boys.getChildAt(1).performClick();
+        assertTrue(server.idleUntil(() -> "img/avatar/boy2.png".equals(MineTests.user(server, "10001").getString("avatar"))));
+        assertTrue(UserManager.getInstance().getAvatar().endsWith("img/avatar/boy2.png"));
+    }
+}

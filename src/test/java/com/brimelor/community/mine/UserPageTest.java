@@ -1,0 +1,103 @@
+package com.brimelor.community.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+import com.brimelor.community.R;
+import com.brimelor.community.ServerRule;
+import com.brimelor.community.activity.Fn_NomalActivity;
+import com.brimelor.community.recycleview.BaseRecyclerAdapter2;
+import com.brimelor.community.utils.IntentUtils;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** A user's home page (sub type 18 with the user id; "" = the signed-in user): header, mood posts, delete, follow. */
+@RunWith(RobolectricTestRunner.class)
+public class UserPageTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    @Before
+    public void setUp() {
+        MineTests.reset();
+    }
+
+    private Fn_NomalActivity openUser(String userId) {
+        Intent intent = new Intent();
+        IntentUtils.putNewsId(intent, userId);
+        return MineTests.open(18, intent);
+    }
+
+    @Test
+    public void ownPageListsPostsAndDeletesOne() {
+        MineTests.login(server, "10001");
+        Fn_NomalActivity page = openUser("");
+        assertTrue(server.idleUntil(() -> MineTests.shows(page, "下雨天适合睡觉")));
+        assertTrue(MineTests.shows(page, "今天也要开心"));
+        assertTrue(MineTests.shows(page, "第一次来这里"));
+        assertFalse(MineTests.shows(page, "拍到了好看的晚霞"));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.iv_edit).getVisibility());
+
+        RecyclerView list = page.findViewById(R.id.swipe_target);
+        // Row 0 is the header; row 1 the newest post (302).
+        list.getChildAt(1).findViewById(R.id.iv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.utils_dialog_confirm).performClick();
+        assertTrue(server.idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(MineTests.stored(server, "moodDynamics", "id", "302"));
+        assertFalse(MineTests.shows(page, "下雨天适合睡觉"));
+        assertTrue(MineTests.shows(page, "第一次来这里"));
+    }
+
+    @Test
+    public void followAnotherUser() {
+        MineTests.login(server, "10001");
+        Fn_NomalActivity page = openUser("10003");
+        assertTrue(server.idleUntil(() -> MineTests.shows(page, "阿强")));
+        assertEquals("0", MineTests.text(page, R.id.tv_fans_num));
+        page.findViewById(R.id.signature).performClick();
+        assertTrue(server.idleUntil(() -> MineTests.follows(server, "10001", "10003")));
+        assertTrue(server.idleUntil(() -> "1".equals(MineTests.text(page, R.id.tv_fans_num))));
+    }
+
+    @Test
+    public void followSignedOutOpensLogin() {
+        Fn_NomalActivity page = openUser("10002");
+        assertTrue(server.idleUntil(() -> MineTests.shows(page, "小红")));
+        page.findViewById(R.id.signature).performClick();
+        assertEquals(0, IntentUtils.getSubType(MineTests.started(page)));
+        assertFalse(MineTests.follows(server, "", "10002"));
+    }
+
+    @Test
+    public void postsArePagedByTheCursor() {
+        for (int i = 0; i < 25; i++) {
+            server.stub.list("moodDynamics").add(new JSONObject().fluentPut("id", 400 + i).fluentPut("userId", "10002")
+                    .fluentPut("content", "第" + i + "条心情").fluentPut("thumbCount", "0").fluentPut("commentCount", "0")
+                    .fluentPut("shareCount", "0").fluentPut("mood", new JSONObject().fluentPut("name", "开心")));
+        }
+        Fn_NomalActivity page = openUser("10002");
+        RecyclerView list = page.findViewById(R.id.swipe_target);
+        BaseRecyclerAdapter2 rows = (BaseRecyclerAdapter2) list.getAdapter();
+        assertTrue(server.idleUntil(() -> rows.getDataList() != null && rows.getDataList().size() == 20));
+        MineTests.layout(page, 600);
+        list.scrollToPosition(10);
+        MineTests.layout(page, 600);
+        list.scrollBy(0, 50000);
+        // The second page: the 5 older posts and the seeded one (303).
+        assertTrue(server.idleUntil(() -> rows.getDataList() != null && rows.getDataList().size() == 26));
+    }
+}
