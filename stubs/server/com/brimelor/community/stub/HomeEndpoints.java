@@ -303,9 +303,9 @@ final class HomeEndpoints {
     }
 
     /**
-     * One page by time cursors: first the posts newer than latest (when latest > 0), then those older than oldest
-     * (when oldest > 0); with both 0 the newest page. latest/oldest of the reply span what it holds (the request's
-     * values when it is empty).
+     * One page by time cursors: the posts newer than latest (when latest > 0 and there are any), else the page
+     * older than oldest (when oldest > 0); with both 0 the newest page. latest/oldest of the reply span what it
+     * holds (the request's values when it is empty).
      */
     private static JSONObject cursorPage(StubServer s, String viewer, List<JSONObject> all, int size, long latest, long oldest) {
         List<JSONObject> picked = new ArrayList<>();
@@ -317,9 +317,12 @@ final class HomeEndpoints {
                     picked.add(d);
                 }
             }
-            for (JSONObject d : all) {
-                if (oldest > 0 && d.getLongValue("publishTime") < oldest && picked.size() < size) {
-                    picked.add(d);
+            // Fresh posts come alone; without any, the next older page.
+            if (picked.isEmpty()) {
+                for (JSONObject d : all) {
+                    if (oldest > 0 && d.getLongValue("publishTime") < oldest && picked.size() < size) {
+                        picked.add(d);
+                    }
                 }
             }
         }

@@ -111,7 +111,8 @@ public final class StubServer {
             CommentEndpoints::register,
             UploadEndpoints::register,
             StartEndpoints::register,
-            SettingsEndpoints::register
+            SettingsEndpoints::register,
+            NoticeEndpoints::register
     );
 
     @SafeVarargs

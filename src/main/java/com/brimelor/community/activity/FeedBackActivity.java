@@ -301,8 +301,7 @@ public class FeedBackActivity extends FragmentActivity implements View.OnClickLi
             // The last entry of the page is checked; a trailing "response" entry on a page with
             // more than one entry is kept in lastResponse. After the first load it is also removed
             // from the page, so it can be added back at the bottom after a delay.
-            FeedBackBean feedinfo = (FeedBackBean) bean.getData().get(bean.getData().size() - 1);
-            if ("response".equals(feedinfo.getFeedbackType()) && (bean.getData().size() > 1)) {
+            if ((bean.getData().size() > 1) && "response".equals(((FeedBackBean) bean.getData().get(bean.getData().size() - 1)).getFeedbackType())) {
                 lastResponse = (FeedBackBean) bean.getData().get(bean.getData().size() - 1);
                 if (!firstLoad) {
                     bean.getData().remove(bean.getData().size() - 1);
@@ -315,7 +314,7 @@ public class FeedBackActivity extends FragmentActivity implements View.OnClickLi
                 adapter.clear();
                 adapter.addAll(bean.getData());
                 ll_notada.setVisibility(View.GONE);
-                mRecyclerView.scrollToPosition(adapter.getDataList().size() - 1);
+                mRecyclerView.scrollToPosition(bean.getData().size() - 1);
             } else if (bean.getPageNo() > 1) {
 
                 adapter.addAllAtStart(bean.getData());
@@ -362,7 +361,7 @@ public class FeedBackActivity extends FragmentActivity implements View.OnClickLi
 
     @Override
     public void onRefresh() {
-
+        presenter.loadPage(1);
     }
 
     @Override

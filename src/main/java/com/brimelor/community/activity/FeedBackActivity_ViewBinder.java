@@ -12,6 +12,6 @@ public final class FeedBackActivity_ViewBinder implements ViewBinder {
   }
 
   public Unbinder bindActivity(Finder finder, FeedBackActivity target, Object source) {
-    return new FeedBackActivity_ViewBinding<>(target, finder, source);
+    return new FeedBackActivityUnbinder<>(target, finder, source);
   }
 }

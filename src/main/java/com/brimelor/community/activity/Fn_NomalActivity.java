@@ -15,9 +15,13 @@ import com.brimelor.community.module.h5.H5NomalFm;
 import com.brimelor.community.module.history.HistoryFm;
 import com.brimelor.community.module.login.Fn_LoginCodeFm;
 import com.brimelor.community.module.login.Fn_LoginFm;
+import com.brimelor.community.module.message.SystemMessageListFm;
+import com.brimelor.community.module.messagepage.minemessage.MessageMineCenterFragment;
 import com.brimelor.community.module.minepage.minehomepage.MineHomePageFragment;
 import com.brimelor.community.module.minepage.other.MineHomePageOtherFragment;
+import com.brimelor.community.module.mood.moodreply.MoodReplyDetailFragment;
 import com.brimelor.community.module.newscontent.NewsContentFm;
+import com.brimelor.community.module.notice.ZanPerson.ZanPersonListFragment;
 import com.brimelor.community.module.personal.HeadImageSaveFm;
 import com.brimelor.community.module.personal.ModifyNicknameFragment;
 import com.brimelor.community.module.personal.ModifySignatureFragment;
@@ -25,6 +29,8 @@ import com.brimelor.community.module.personal.PersonalCenterFragment;
 import com.brimelor.community.module.search.SearchFragmnet;
 import com.brimelor.community.module.setting.Fk_Setting;
 import com.brimelor.community.module.themedetail.ThemeDetailFragment;
+import com.brimelor.community.module.comment.CommentFragment;
+import com.brimelor.community.module.comment.replydetail.ReplyDetailFragment;
 import com.brimelor.community.utils.IntentUtils;
 
 /**
@@ -60,13 +66,28 @@ public class Fn_NomalActivity extends FragmentActivity {
      * 12 web page (url, title, show_title), 13 account, 14 bind mobile, 16 theme detail (theme_id),
      * 17 dynamic detail (dynamic_id, is_tocomment_position, video_position, "position", "from"),
      * 18 user home page (newsid = user id), 19 signature, 20/21/22 follow/theme/fan lists ("type",
-     * "otherId"), 23 comment reply detail (dynamic_id = comment id, comment_bean, from_page,
+     * "otherId"), 23 comment reply detail (comment_bean, dynamic_id = the comment's post,
      * "message"), 24 avatar, 25 my messages, 26 likers ("commentId"), 27 login code ("PHONE"),
      * 28 mood reply detail (comment_bean, from_page).
      */
     private Fork_BaseFm createFragment(int subType, Intent intent) {
         switch (subType) {
             // case N: { XFragment fm = new XFragment(); fm.setX(IntentUtils.getX(intent)); return fm; }
+            case 17: {
+                CommentFragment fm = new CommentFragment();
+                fm.setDynamicId(IntentUtils.getDynamicId(intent));
+                fm.setScrollToTopOnLoad(IntentUtils.getToCommentPosition(intent));
+                fm.setSeekTime(IntentUtils.getVideoPosition(intent));
+                fm.setPosition(intent.getIntExtra("position", -1));
+                return fm;
+            }
+            case 23: {
+                ReplyDetailFragment fm = new ReplyDetailFragment();
+                fm.setComment(IntentUtils.getCommentBean(intent));
+                fm.setSource(IntentUtils.getDynamicId(intent));
+                fm.setAuthor(intent.getBooleanExtra("message", false));
+                return fm;
+            }
             case 1: {
                 NewsContentFm fm = new NewsContentFm();
                 fm.setDynamic((DynamicBean) intent.getSerializableExtra("Dynamic"));
@@ -121,6 +142,21 @@ public class Fn_NomalActivity extends FragmentActivity {
                 H5NomalFm fm = new H5NomalFm();
                 fm.setUrl(IntentUtils.getUrl(intent));
                 fm.setTitle(IntentUtils.getTitle(intent));
+                return fm;
+            }
+            case 5:
+                return new SystemMessageListFm();
+            case 25:
+                return new MessageMineCenterFragment();
+            case 26: {
+                ZanPersonListFragment fm = new ZanPersonListFragment();
+                fm.setUserId(intent.getStringExtra("commentId"));
+                return fm;
+            }
+            case 28: {
+                MoodReplyDetailFragment fm = new MoodReplyDetailFragment();
+                fm.setComment(IntentUtils.getCommentBean(intent));
+                fm.setSource(IntentUtils.getDynamicId(intent));
                 return fm;
             }
             default:

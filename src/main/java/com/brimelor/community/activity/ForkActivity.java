@@ -13,8 +13,14 @@ import butterknife.ButterKnife;
 
 import com.brimelor.community.R;
 import com.brimelor.community.base.Fork_BaseFm;
+import com.brimelor.community.broadcastserver.AlarmScheduler;
 import com.brimelor.community.event.EventConfig;
 import com.brimelor.community.event.EventMessage;
+import com.brimelor.community.fragment.CenterFragment;
+import com.brimelor.community.module.messagepage.MessagePageFragment;
+import com.brimelor.community.module.minepage.MinePageFragment;
+import com.brimelor.community.module.mood.moodsquare.MoodSquareFragment;
+import com.brimelor.community.service.MessageService;
 import com.brimelor.community.utils.AccountManager;
 import com.brimelor.community.utils.AppSettings;
 import com.brimelor.community.utils.IntentUtils;
@@ -29,9 +35,6 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class ForkActivity extends FragmentActivity {
 
-    /** Tab index of the message page; the push receiver switches to it for personal notices. */
-    public static final int TAB_MESSAGE = 2;
-
     ImageView guide;
     BottomBar bottomBar;
     View view_message_red;
@@ -43,9 +46,16 @@ public class ForkActivity extends FragmentActivity {
         setContentView(R.layout.activity_fork);
         ButterKnife.bind(this);
         MyApplication.mainActivity = this;
-        bottomBar.setFragmentContainerId(R.id.fl_fork_content);
+        bottomBar.setFragmentContainerId(R.id.fl_fork_content)
+                .addItem(CenterFragment.class, getString(R.string.fork_tab_home), R.mipmap.fk_iv_homepage_normal, R.mipmap.fk_iv_homepage)
+                .addItem(MoodSquareFragment.class, getString(R.string.fork_tab_mood), R.mipmap.fk_iv_mood_normal, R.mipmap.fk_iv_mood_selected)
+                .addItem(MessagePageFragment.class, getString(R.string.fork_tab_message), R.mipmap.fk_iv_message_normal, R.mipmap.fk_iv_message_selected)
+                .addItem(MinePageFragment.class, getString(R.string.fork_tab_mine), R.mipmap.fk_iv_mine_normal, R.mipmap.fk_iv_mine_selected)
+                .build();
         EventBus.getDefault().register(this);
         updateRedDots();
+        // The notice poller loads the unread counts now and every minute while the main screen lives.
+        AlarmScheduler.schedule(this, MessageService.class, MessageService.ACTION, 60 * 1000);
         // A push for a post started the app: that post opens on top of the main screen.
         Intent intent = getIntent();
         if (intent.getBooleanExtra("is_to_dynamicDetail", false)) {
@@ -115,6 +125,16 @@ public class ForkActivity extends FragmentActivity {
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Screens a tab's rows started through this activity (the video screen) answer the shown tab.
+        Fragment fragment = currentTab();
+        if (fragment != null && (requestCode >> 16) == 0) {
+            fragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Tabs ask through the activity (common.Permissions), so the answer is handed to the shown tab.
@@ -127,6 +147,7 @@ public class ForkActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        AlarmScheduler.cancel(this, MessageService.class, MessageService.ACTION);
         if (MyApplication.mainActivity == this) {
             MyApplication.mainActivity = null;
         }

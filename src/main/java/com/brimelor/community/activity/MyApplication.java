@@ -39,6 +39,9 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        Fresco.initialize(this);
+        // A host that set Fresco up with its own pipeline config first keeps it.
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(this);
+        }
     }
 }

@@ -49,7 +49,7 @@ public class MessageService extends Service {
         }else{
         	lastMessage = 0;
         }  
-        RetrofitClient.getInstance().getNotices(lastNoticeId,lastMessage)
+        RetrofitClient.getNoticeApi().getNoticeCenter(lastNoticeId,lastMessage)
                  .subscribeOn(Schedulers.io())
                  .observeOn(AndroidSchedulers.mainThread())
                  .subscribe(new ResponseCallback<List<NoticeBean>>() {
@@ -68,7 +68,7 @@ public class MessageService extends Service {
                         			 AppSettings.getInstance().putInt(AppSettings.attentionKey, response.getData().get(i).getNum());
                         		 } 
                         	 }
-                        	 EventBus.getDefault().cx(new EventMessage("EVENT_MESSAGE"));
+                        	 EventBus.getDefault().post(new EventMessage("EVENT_MESSAGE"));
 			             }
                      }
 

@@ -36,12 +36,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The comment sheet (CommentActivity), opened the way the post list and the video screen open it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = CommentTestSupport.App.class)
 public class CommentSheetTest {
 
     @Rule
@@ -226,6 +228,25 @@ public class CommentSheetTest {
         assertEquals(Fn_NomalActivity.class.getName(), user.getComponent().getClassName());
         assertEquals(18, IntentUtils.getSubType(user));
         assertEquals("10002", IntentUtils.getNewsId(user));
+    }
+
+    // job 3: a comment's image opens the image pager; a reply's "查看图片" opens the photo viewer
+    @Test
+    public void opensImages() {
+        server.stub.list("replies").add(new JSONObject().fluentPut("id", "r1").fluentPut("commentId", "603").fluentPut("userId", "10002")
+                .fluentPut("content", "这是照片").fluentPut("images", new com.alibaba.fastjson.JSONArray().fluentAdd("img/dt/507.jpg"))
+                .fluentPut("createTime", System.currentTimeMillis()));
+        CommentActivity sheet = open("503");
+        assertTrue(CommentTestSupport.waitFor(server, () -> shown(sheet, "这是照片") != null));
+        row(sheet, R.id.swipe_target, "第三个岛").findViewById(R.id.comment_image).performClick();
+        Intent pager = shadowOf(sheet).getNextStartedActivity();
+        assertEquals(com.brimelor.community.dialog.imagereview.ui.ImagePagerActivity.class.getName(), pager.getComponent().getClassName());
+        android.widget.TextView reply = shown(sheet, "这是照片");
+        android.text.Spanned text = (android.text.Spanned) reply.getText();
+        android.text.style.ClickableSpan[] spans = text.getSpans(0, text.length(), android.text.style.ClickableSpan.class);
+        spans[spans.length - 1].onClick(reply);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof com.brimelor.community.dialog.LoadingDialog2);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static void pickImage(Activity sheet) throws Exception {

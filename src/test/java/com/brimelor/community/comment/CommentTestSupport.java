@@ -28,6 +28,16 @@ import org.robolectric.RuntimeEnvironment;
 /** What the comment tests share: a signed-in stub user, the screen's text, the stored rows. */
 final class CommentTestSupport {
 
+    /** The app's own Application: Fresco without native code, the app context handed to NetworkUtils. */
+    public static class App extends com.brimelor.community.activity.MyApplication {
+        @Override
+        public void onCreate() {
+            com.facebook.soloader.SoLoader.setInTestMode();
+            com.brimelor.community.utils.NetworkUtils.init(this);
+            super.onCreate();
+        }
+    }
+
     private CommentTestSupport() {
     }
 

@@ -33,10 +33,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /** The post detail page (CommentFragment in the generic host, sub type 17), opened the way the feeds open it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = CommentTestSupport.App.class)
 public class PostDetailTest {
 
     @Rule
@@ -87,7 +89,9 @@ public class PostDetailTest {
         page.findViewById(R.id.emoji_icon).performClick();
         View panel = page.findViewById(R.id.emoticon);
         assertEquals(View.VISIBLE, panel.getVisibility());
-        CommentTestSupport.layout(page);
+        panel.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        panel.layout(0, 0, 1080, 600);
         RecyclerView grid = panel.findViewById(R.id.recyclerView);
         grid.getChildAt(0).performClick();
         String emoticon = new String(Character.toChars(0x1f600));

@@ -30,11 +30,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The reply screen (ReplyActivity), opened from a row of the comment sheet. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = CommentTestSupport.App.class)
 public class ReplyScreenTest {
 
     @Rule
@@ -99,6 +101,21 @@ public class ReplyScreenTest {
         assertNotNull(shown(screen, "回复阿强"));
     }
 
+    // job 4: long-press your own reply -> delete
+    @Test
+    public void deletesOwnReply() {
+        addReplies(server, "601", 2);
+        find(server, "replies", "id", "r601-2").put("userId", "10001");
+        login(server, "10001");
+        ReplyActivity screen = open("601", "10002");
+        assertTrue(waitFor(server, () -> shown(screen, "回复2号") != null));
+        row(screen, R.id.swipe_target, "回复2号").performLongClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.comment_dialopg_delete).performClick();
+        assertTrue(waitFor(server, () -> find(server, "replies", "id", "r601-2") == null));
+        assertNull(shown(screen, "回复2号"));
+        assertNotNull(find(server, "replies", "id", "r601-1"));
+    }
+
     // job 4 rule: a text-only reply to yourself is refused
     @Test
     public void refusesATextReplyToYourself() {
@@ -116,9 +133,10 @@ public class ReplyScreenTest {
         login(server, "10001");
         ReplyActivity screen = open("601", "10002");
         assertTrue(waitFor(server, () -> shown(screen, "山顶的风景") != null));
-        screen.findViewById(R.id.comment_zan).performClick();
-        assertTrue(waitFor(server, () -> find(server, "commentThumbs", "commentId", "601") != null));
-        assertEquals("1", ((android.widget.TextView) screen.findViewById(R.id.comment_zan)).getText().toString());
+        android.widget.TextView zan = screen.findViewById(R.id.comment_zan);
+        zan.performClick();
+        assertTrue(waitFor(server, () -> "1".equals(zan.getText().toString())));
+        assertNotNull(find(server, "commentThumbs", "commentId", "601"));
     }
 
     // job 4: closing the reply screen closes the comment sheet under it too

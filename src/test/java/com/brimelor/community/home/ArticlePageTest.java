@@ -16,12 +16,14 @@ import com.brimelor.community.activity.Fn_NomalActivity;
 import com.brimelor.community.bean.dynamic.DynamicBean;
 import com.brimelor.community.utils.IntentUtils;
 import com.brimelor.community.view.X5WebView;
+import com.brimelor.community.view.thumbs.ThumbsUpCountView;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -34,6 +36,7 @@ import java.util.concurrent.TimeUnit;
  * bar's thumb and favour, and "not found" closing the page.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = HomeTestApp.class)
 public class ArticlePageTest {
 
     @Rule
@@ -61,12 +64,12 @@ public class ArticlePageTest {
         Fn_NomalActivity activity = HomeTests.open(1, intent);
         X5WebView web = activity.findViewById(R.id.webview);
         assertEquals(bean.getLinkUrl(), shadowOf((WebView) web.getView()).getLastLoadedUrl());
-        assertTrue(HomeTests.shows(activity, "2"));
+        assertNotNull(HomeTests.find(activity.findViewById(R.id.rl_comment), "2"));
 
         activity.findViewById(R.id.thumbs_view).performClick();
         assertTrue(server.idleUntil(() -> HomeTests.stored(server, "dynamicThumbs", "dynamicId", "503") != null));
         assertEquals(11, HomeTests.stored(server, "dynamics", "id", "503").getIntValue("thumbCount"));
-        assertTrue(HomeTests.shows(activity, "11"));
+        assertEquals(11, ((ThumbsUpCountView) activity.findViewById(R.id.thumbs_view)).getPriseCount());
 
         // Favour asks a logged-out user to log in.
         activity.findViewById(R.id.rl_collection).performClick();

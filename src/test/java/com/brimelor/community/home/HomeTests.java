@@ -14,15 +14,17 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.brimelor.community.ServerRule;
 import com.brimelor.community.activity.Fn_NomalActivity;
+import com.brimelor.community.activity.ForkActivity;
 import com.brimelor.community.config.Constants;
 import com.brimelor.community.utils.AccountManager;
 import com.brimelor.community.utils.IntentUtils;
-import com.brimelor.community.utils.NetworkUtils;
 import com.brimelor.community.utils.SpUtils;
-import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.soloader.SoLoader;
 
 import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+
+import butterknife.internal.DebouncingOnClickListener;
 import org.robolectric.RuntimeEnvironment;
 
 /** What the home tests share: a clean start, signing in, opening a sub page, laying out and reading the screen. */
@@ -33,17 +35,20 @@ final class HomeTests {
 
     /** Logged out, no stored feed cursors, auto-play off (the singletons outlive a test). */
     static void reset() {
-        NetworkUtils.init(RuntimeEnvironment.getApplication());
-        if (!Fresco.hasBeenInitialized()) {
-            SoLoader.setInTestMode();
-            Fresco.initialize(RuntimeEnvironment.getApplication());
-        }
         SpUtils sp = SpUtils.getInstance();
         for (String key : new String[]{sp.KEY_LATEST_TIME, sp.KEY_OLDEST_TIME, sp.keyLatest, sp.keyOldest}) {
             sp.putString(key, "");
         }
         login(null, null);
         AccountManager.getInstance().setAutoPlayMode("0");
+        // ButterKnife's click guard is static and turns itself back on through the looper of the test before.
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Signs in as a seeded user the way a login leaves the app; a null user signs out. */
@@ -63,6 +68,11 @@ final class HomeTests {
         intent.setClass(RuntimeEnvironment.getApplication(), Fn_NomalActivity.class);
         IntentUtils.putSubType(intent, subType);
         return Robolectric.buildActivity(Fn_NomalActivity.class, intent).setup().get();
+    }
+
+    /** The main screen as the launcher leaves it, on its first tab (home). */
+    static ForkActivity openHome() {
+        return Robolectric.buildActivity(ForkActivity.class).setup().get();
     }
 
     /** The page (fragment) of a host of the given type, looking into child pages too. */
@@ -97,6 +107,12 @@ final class HomeTests {
         root.layout(0, 0, 1080, height);
     }
 
+    /** Whether the page shows text (the window laid out first). */
+    static boolean shows(Fragment page, String text) {
+        layout(page.getActivity());
+        return page.getView() != null && find(page.getView(), text) != null;
+    }
+
     /** Whether a shown TextView under root holds text (laid out first). */
     static boolean shows(Activity activity, String text) {
         layout(activity);
@@ -121,18 +137,6 @@ final class HomeTests {
             }
         }
         return null;
-    }
-
-    /** Debug: every TextView text under root with its visibility chain. */
-    static String dump(View root, String indent) {
-        StringBuilder b = new StringBuilder(indent + root.getClass().getSimpleName() + (root.getVisibility() == View.VISIBLE ? "" : " (hidden)")
-                + " " + root.getWidth() + "x" + root.getHeight() + (root instanceof TextView ? " \"" + ((TextView) root).getText() + "\"" : "") + "\n");
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                b.append(dump(((ViewGroup) root).getChildAt(i), indent + "  "));
-            }
-        }
-        return b.toString();
     }
 
     /** The row view (a direct child of the list) that shows text. */

@@ -19,10 +19,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Theme detail (sub type 16 with theme_id): header, follow with the fan count, push switch, the theme's posts paged. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = HomeTestApp.class)
 public class ThemeDetailTest {
 
     @Rule
@@ -54,9 +56,6 @@ public class ThemeDetailTest {
         assertEquals("201", HomeTests.stored(server, "themeFollows", "userId", "guest").getString("themeId"));
         assertNotNull(HomeTests.find(header, "123粉丝"));
         // Following shows the push switch and the recommended themes (those not followed yet).
-        server.idleUntil(() -> HomeTests.shows(activity, "旅行"));
-        HomeTests.layout(activity);
-        System.out.println(HomeTests.dump(activity.getWindow().getDecorView(), "").replaceAll("(?m)^.*SimpleDrawee.*\n", ""));
         assertTrue(server.idleUntil(() -> HomeTests.shows(activity, "旅行")));
         header.findViewById(R.id.sb_push).performClick();
         assertTrue(server.idleUntil(() -> HomeTests.stored(server, "themePushes", "themeId", "201") != null));
@@ -74,8 +73,6 @@ public class ThemeDetailTest {
         assertEquals(11, list.getAdapter().getItemCount());
         HomeTests.layout(activity, 800);
         list.scrollBy(0, 100000);
-        server.idleUntil(() -> list.getAdapter().getItemCount() >= 14);
-        System.out.println("COUNT " + list.getAdapter().getItemCount() + " " + list.canScrollVertically(1) + " off=" + list.computeVerticalScrollOffset() + " loading=" + ((com.brimelor.community.recycleview.swipetoloadlayout.SwipeToLoadLayout) activity.findViewById(R.id.swipeToLoadLayout)).isLoadingMore() + " h=" + list.getHeight());
         assertTrue(server.idleUntil(() -> list.getAdapter().getItemCount() >= 14));
         // Page 2 holds the other 2 posts plus the seeded one; the end footer follows.
         assertEquals(1 + 13 + 1, list.getAdapter().getItemCount());

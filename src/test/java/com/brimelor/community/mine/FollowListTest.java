@@ -18,9 +18,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Follow lists (sub types 20 / 21 / 22 with "type" and "otherId"): users followed, themes followed, followers. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = MineTestApp.class)
 public class FollowListTest {
 
     @Rule
@@ -61,6 +63,18 @@ public class FollowListTest {
         Fn_NomalActivity themes = openList(21, "1", "10002");
         assertTrue(server.idleUntil(() -> MineTests.shows(themes, "旅行")));
         assertTrue(MineTests.shows(themes, "摄影"));
+        // Follow 旅行 (202) from its row.
+        RecyclerView list = themes.findViewById(R.id.swipe_target);
+        list.getChildAt(1).findViewById(R.id.iv_attention).performClick();
+        assertTrue(server.idleUntil(() -> {
+            for (Object o : server.stub.list("themeFollows")) {
+                JSONObject f = (JSONObject) o;
+                if ("10001".equals(f.getString("userId")) && "202".equals(f.getString("themeId"))) {
+                    return true;
+                }
+            }
+            return false;
+        }));
     }
 
     @Test

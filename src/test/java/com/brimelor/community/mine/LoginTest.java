@@ -24,12 +24,14 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** Phone login: the number (sub type 0), then the code the server sent (sub type 27 with "PHONE"). */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = MineTestApp.class)
 public class LoginTest {
 
     @Rule
@@ -70,6 +72,9 @@ public class LoginTest {
         assertEquals("用户0009", UserManager.getInstance().getUserNickName());
         // The code is used up.
         assertNull(MineTests.stored(server, "verifyCodes", "mobile", "13800000009"));
+        // The phone screen closes on the code screen's result.
+        shadowOf(login).receiveResult(next, 500, shadowOf(code).getResultIntent());
+        assertTrue(login.isFinishing());
     }
 
     @Test
@@ -95,5 +100,11 @@ public class LoginTest {
         login.findViewById(R.id.bt_login).performClick();
         assertFalse(login.findViewById(R.id.bt_login).isEnabled());
         assertNull(MineTests.started(login));
+        // The agreement opens the web page (clicks are taken again once the looper ran).
+        server.idleUntil(() -> true);
+        login.findViewById(R.id.ll_agreement).performClick();
+        Intent web = MineTests.started(login);
+        assertEquals(12, IntentUtils.getSubType(web));
+        assertTrue(IntentUtils.getUrl(web).endsWith("user_agreement.html"));
     }
 }

@@ -3,10 +3,8 @@ package com.brimelor.community.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 
 import com.brimelor.community.R;
@@ -21,11 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.time.Duration;
+import org.robolectric.annotation.Config;
 
 /** The main screen's mine tab: the signed-in user's head, name and counts, or the login entry; its rows. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = MineTestApp.class)
 public class MineTabTest {
 
     @Rule
@@ -67,7 +65,7 @@ public class MineTabTest {
     }
 
     @Test
-    public void signedOutShowsTheLoginEntryAndRowsOpenTheirPages() {
+    public void signedOutShowsTheLoginEntryAndRowsOpenTheirPages() throws InterruptedException {
         ForkActivity main = openMineTab();
         assertTrue(MineTests.shows(main, "未登录"));
         assertEquals("0", MineTests.text(main, R.id.tv_fans_num));
@@ -76,8 +74,8 @@ public class MineTabTest {
 
         int[][] rows = {{R.id.rl_collect, 3}, {R.id.rl_history, 4}, {R.id.rl_setting, 2}};
         for (int[] row : rows) {
-            // The tab takes one click a second.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            // The tab takes one click a second (wall-clock time).
+            Thread.sleep(1100);
             main.findViewById(row[0]).performClick();
             assertEquals(row[1], IntentUtils.getSubType(MineTests.started(main)));
         }

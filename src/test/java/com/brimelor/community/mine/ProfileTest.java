@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -14,17 +15,27 @@ import com.brimelor.community.ServerRule;
 import com.brimelor.community.activity.Fn_NomalActivity;
 import com.brimelor.community.utils.IntentUtils;
 import com.brimelor.community.utils.UserManager;
+import com.zhihu.matisse.ui.MatisseActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import javax.imageio.ImageIO;
+
 /** Profile (sub type 8) and its editors: nickname (10), signature (19), avatar (24), gender; each saved by user/save. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = MineTestApp.class)
 public class ProfileTest {
 
     @Rule
@@ -90,7 +101,20 @@ public class ProfileTest {
         assertTrue(server.idleUntil(() -> boys.getAdapter().getItemCount() == 2));
         MineTests.layout(chooser);
         boys.getChildAt(1).performClick();
-        assertTrue(server.idleUntil(() -> "img/avatar/boy2.png".equals(MineTests.user(server, "10001").getString("avatar"))));
-        assertTrue(UserManager.getInstance().getAvatar().endsWith("img/avatar/boy2.png"));
+        assertTrue(server.idleUntil(() -> UserManager.getInstance().getAvatar().endsWith("img/avatar/boy2.png")));
+        assertEquals("img/avatar/boy2.png", MineTests.user(server, "10001").getString("avatar"));
+    }
+
+    @Test
+    public void pickedImageIsUploadedAndSaved() throws Exception {
+        Fn_NomalActivity chooser = MineTests.open(24, null);
+        File picked = new File(chooser.getCacheDir(), "head.png");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", picked);
+        Intent result = new Intent();
+        result.putStringArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION_PATH, new ArrayList<>(Arrays.asList(picked.getAbsolutePath())));
+        // The picker's answer to the avatar page (request code 23).
+        chooser.getSupportFragmentManager().getFragments().get(0).onActivityResult(23, Activity.RESULT_OK, result);
+        assertTrue(server.idleUntil(() -> MineTests.user(server, "10001").getString("avatar").startsWith("imgmgr/file/")));
+        assertEquals(1, server.stub.list("uploads").size());
     }
 }

@@ -8,11 +8,14 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.brimelor.community.R;
 import com.brimelor.community.ServerRule;
 import com.brimelor.community.activity.Fn_NomalActivity;
+import com.brimelor.community.dialog.imagereview.ui.ImagePagerActivity;
 import com.brimelor.community.recycleview.BaseRecyclerAdapter2;
 import com.brimelor.community.utils.IntentUtils;
 
@@ -21,11 +24,13 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** A user's home page (sub type 18 with the user id; "" = the signed-in user): header, mood posts, delete, follow. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = MineTestApp.class)
 public class UserPageTest {
 
     @Rule
@@ -63,11 +68,31 @@ public class UserPageTest {
     }
 
     @Test
+    public void gridImageOpensTheViewer() {
+        server.stub.list("moodDynamics").add(new JSONObject().fluentPut("id", 500).fluentPut("userId", "10002")
+                .fluentPut("content", "两张照片").fluentPut("thumbCount", "0").fluentPut("commentCount", "0").fluentPut("shareCount", "0")
+                .fluentPut("images", new JSONArray().fluentAdd("img/a.png").fluentAdd("img/b.png"))
+                .fluentPut("mood", new JSONObject().fluentPut("name", "开心")));
+        Fn_NomalActivity page = openUser("10002");
+        assertTrue(server.idleUntil(() -> MineTests.shows(page, "两张照片")));
+        RecyclerView list = page.findViewById(R.id.swipe_target);
+        // Row 1 is the newest post (500); its second picture.
+        ((ViewGroup) list.getChildAt(1).findViewById(R.id.iv_ngrid_layout)).getChildAt(1).performClick();
+        assertEquals(ImagePagerActivity.class.getName(), MineTests.started(page).getComponent().getClassName());
+    }
+
+    @Test
     public void followAnotherUser() {
         MineTests.login(server, "10001");
         Fn_NomalActivity page = openUser("10003");
         assertTrue(server.idleUntil(() -> MineTests.shows(page, "阿强")));
         assertEquals("0", MineTests.text(page, R.id.tv_fans_num));
+        // The counts open that user's follow lists.
+        page.findViewById(R.id.ll_fans).performClick();
+        Intent fans = MineTests.started(page);
+        assertEquals(22, IntentUtils.getSubType(fans));
+        assertEquals("2", fans.getStringExtra("type"));
+        assertEquals("10003", fans.getStringExtra("otherId"));
         page.findViewById(R.id.signature).performClick();
         assertTrue(server.idleUntil(() -> MineTests.follows(server, "10001", "10003")));
         assertTrue(server.idleUntil(() -> "1".equals(MineTests.text(page, R.id.tv_fans_num))));
@@ -80,6 +105,9 @@ public class UserPageTest {
         page.findViewById(R.id.signature).performClick();
         assertEquals(0, IntentUtils.getSubType(MineTests.started(page)));
         assertFalse(MineTests.follows(server, "", "10002"));
+        // The head image opens the image viewer.
+        page.findViewById(R.id.head_image).performClick();
+        assertEquals(ImagePagerActivity.class.getName(), MineTests.started(page).getComponent().getClassName());
     }
 
     @Test

@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -46,6 +47,7 @@ import java.util.List;
 
 /** Mood post detail (job 4): the post card, paged comments, comment, thumb, delete, reply, leaving. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = MoodTestSupport.App.class)
 public class MoodDetailTest {
 
     @Rule

@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,6 +43,7 @@ import java.util.ArrayList;
 
 /** Compose a mood post (job 3): text with its weighted limit, up to nine pictures, upload, save, cancel. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = MoodTestSupport.App.class)
 public class MoodIssuedTest {
 
     @Rule

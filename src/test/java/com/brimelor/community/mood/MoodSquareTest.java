@@ -11,8 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -38,11 +40,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The mood tab of the main screen (jobs 1, 2 and the way into 3): moods, feed, paging, row actions, compose. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = MoodTestSupport.App.class)
 public class MoodSquareTest {
 
     @Rule
@@ -131,6 +135,20 @@ public class MoodSquareTest {
     }
 
     @Test
+    public void pullingDownShowsANewPost() {
+        openMoodTab();
+        assertTrue(server.idleUntil(() -> shows(activity, "拍到了好看的晚霞")));
+        addPosts(1);
+        View pull = square.pullToRefreshRecyclerView;
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 100, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 500, 300, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 500, 1200, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 500, 1200, 0));
+        assertTrue(server.idleUntil(() -> shows(activity, "第0条")));
+    }
+
+    @Test
     public void loadsMoreByTheOldestCursor() {
         addPosts(22);
         openMoodTab();
@@ -145,6 +163,11 @@ public class MoodSquareTest {
     public void aFailedLoadShowsTheErrorAndRetryLoads() {
         System.setProperty(RetrofitClient.SERVER_PROPERTY, "http://127.0.0.1:1/");
         openMoodTab();
+        server.idleUntil(() -> shows(activity, "网络跟着你的bug私奔了"));
+        View v = square.ll_notada; StringBuilder b = new StringBuilder();
+        while (v != null) { b.append(v.getClass().getSimpleName()).append(':').append(v.getVisibility()).append(' '); v = v.getParent() instanceof View ? (View) v.getParent() : null; }
+        System.out.println("DEBUG hidden=" + square.isHidden() + " chain=" + b);
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) System.out.println("DEBUG frag " + f + " hidden=" + f.isHidden());
         assertTrue(server.idleUntil(() -> shows(activity, "网络跟着你的bug私奔了")));
         System.setProperty(RetrofitClient.SERVER_PROPERTY, server.stub.baseUrl());
         activity.findViewById(R.id.tv_nodata).performClick();

@@ -18,6 +18,7 @@ import com.brimelor.community.config.Constants;
 import com.brimelor.community.utils.AccountManager;
 import com.brimelor.community.utils.NetworkUtils;
 import com.brimelor.community.utils.UserManager;
+import com.facebook.soloader.SoLoader;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,9 +30,18 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 /** What the mood tests share: a signed-in user of the stub, the mood list, looking at the screen, picked images. */
-final class MoodTestSupport {
+public final class MoodTestSupport {
 
     private MoodTestSupport() {
+    }
+
+    /** The app's own Application under Robolectric, with Fresco's native loading off. */
+    public static class App extends MyApplication {
+        @Override
+        public void onCreate() {
+            SoLoader.setInTestMode();
+            super.onCreate();
+        }
     }
 
     /** Signs in as a seeded user (10001 小明 has a bound mobile) the way a login leaves the app. */

@@ -152,8 +152,12 @@ public class PLVideoView extends FrameLayout implements IMediaController.MediaPl
         return getCurrentPosition();
     }
 
+    /** Like the real view: the controller gets this player and, as its anchor, the parent view (or this). */
     public void setMediaController(IMediaController controller) {
-        if (controller != null) controller.setMediaPlayer(this);
+        if (controller != null) {
+            controller.setMediaPlayer(this);
+            controller.setAnchorView(getParent() instanceof View ? (View) getParent() : this);
+        }
     }
 
     public void setCoverView(View view) {

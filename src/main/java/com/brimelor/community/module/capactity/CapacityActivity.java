@@ -274,7 +274,7 @@ public class CapacityActivity extends FragmentActivity implements View.OnClickLi
       moodAdapter.setOnItemClickListener(new TemplateAdapter.OnItemClickListener() {
          @Override
          public void onItemClick(View view) {
-            int pos = recyclerView.bV(view);
+            int pos = recyclerView.getChildAdapterPosition(view);
             List<MoodBean> list = (List<MoodBean>) moodAdapter.getDataList();
             // Selection is single: all items are cleared, then the tapped one is set unless it was
             // already selected, so a second tap deselects it.

@@ -16,6 +16,6 @@ public final class CapacityActivity_ViewBinder implements ViewBinder<CapacityAct
 
   public Unbinder createUnbinder(Finder finder, CapacityActivity target,
       Object source) {
-    return new CapacityActivity_Unbinder<>(target, finder, source);
+    return new CapacityActivityBinding<>(target, finder, source);
   }
 }

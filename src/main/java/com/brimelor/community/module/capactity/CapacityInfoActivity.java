@@ -197,7 +197,6 @@ public class CapacityInfoActivity extends FragmentActivity implements View.OnCli
         this.presenter = presenter;
     }
 
-    @Override
     public void initViews() {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog3(this);
@@ -252,7 +251,7 @@ public class CapacityInfoActivity extends FragmentActivity implements View.OnCli
         isRefresh = true;
         presenter.loadDynamics(moodTagId);
 
-        b(new SharedElementCallback() {
+        setExitSharedElementCallback(new SharedElementCallback() {
             @Override
             public void onMapSharedElements(List<String> names, Map<String, View> sharedElements) {
                 // reenterState is filled only in onActivityReenter. Without it, the default
@@ -265,19 +264,19 @@ public class CapacityInfoActivity extends FragmentActivity implements View.OnCli
                     // row is not attached or the image type is unknown, the map stays empty.
                     sharedElements.clear();
 
-                    if (mRecyclerView.getLayoutManager().fj(listPosition) != null) {
+                    if (mRecyclerView.getLayoutManager().findViewByPosition(listPosition) != null) {
                         // "2" is a nine-grid image, picked by index i; "1" is the single image,
                         // made visible again before mapping; "0" is hot_image. onImageClick sends
                         // "2".
                         if ("2".equals(imageType)) {
-                            View newTransitioningView = ((NineGridlayout) mRecyclerView.getLayoutManager().fj(listPosition).findViewById(R.id.iv_ngrid_layout)).getChildAt(i);
+                            View newTransitioningView = ((NineGridlayout) mRecyclerView.getLayoutManager().findViewByPosition(listPosition).findViewById(R.id.iv_ngrid_layout)).getChildAt(i);
                             sharedElements.put("img", newTransitioningView);
                         } else if ("1".equals(imageType)) {
-                            View newTransitioningView = mRecyclerView.getLayoutManager().fj(listPosition).findViewById(R.id.image);
+                            View newTransitioningView = mRecyclerView.getLayoutManager().findViewByPosition(listPosition).findViewById(R.id.image);
                             newTransitioningView.setVisibility(View.VISIBLE);
                             sharedElements.put("img", newTransitioningView);
                         } else if ("0".equals(imageType)) {
-                            View newTransitioningView = mRecyclerView.getLayoutManager().fj(listPosition).findViewById(R.id.hot_image);
+                            View newTransitioningView = mRecyclerView.getLayoutManager().findViewByPosition(listPosition).findViewById(R.id.hot_image);
                             sharedElements.put("img", newTransitioningView);
                         }
                     }
@@ -525,7 +524,7 @@ public class CapacityInfoActivity extends FragmentActivity implements View.OnCli
             case R.id.iv_attention: {//关注主题
                 int index = (int) v.getTag(R.id.listview_tp_first_index);
                 DynamicBean dynamicBean = (DynamicBean) adapter.getItem(index);
-                presenter.followTheme(dynamicBean.getTheme().getThemeId(), dynamicBean.getTheme().getThemeCheckStatus());
+                presenter.setFollow(dynamicBean.getTheme().getThemeId(), dynamicBean.getTheme().getThemeCheckStatus());
                 break;
             }
             case R.id.iv_collect://收藏
@@ -608,7 +607,7 @@ public class CapacityInfoActivity extends FragmentActivity implements View.OnCli
         // Keeps the returned extras for the shared-element callback in initViews. The returning
         // activity must supply a result intent here.
         reenterState = data.getExtras();
-        android.support.v4.app.b.j((Activity) mContext);
+        android.support.v4.app.ActivityCompat.startPostponedEnterTransition((Activity) mContext);
     }
 
     DynamicBean currentDynamic;

@@ -10,6 +10,6 @@ import butterknife.internal.ViewBinder;
 public final class CapacityInfoActivity_ViewBinder implements ViewBinder<CapacityInfoActivity> {
     @Override
     public Unbinder bind(Finder finder, CapacityInfoActivity target, Object source) {
-        return new CapacityInfoActivity_ViewBinding<>(target, finder, source);
+        return new CapacityInfoBinding<>(target, finder, source);
     }
 }

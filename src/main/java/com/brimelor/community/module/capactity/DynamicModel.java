@@ -4,10 +4,12 @@ import android.text.TextUtils;
 
 import com.brimelor.community.bean.dynamic.DynamicBeanList;
 import com.brimelor.community.network.retrofit.RetrofitClient;
-import com.brimelor.community.network.retrofit.callback.ApiResponse;
-import com.brimelor.community.network.retrofit.callback.ResponseCallback;
+import com.brimelor.community.network.retrofit.response.ApiResponse;
+import com.brimelor.community.network.retrofit.response.ResponseCallback;
 import com.brimelor.community.network.retrofit.exception.NetException;
 import com.brimelor.community.utils.SpUtils;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Loads a page of dynamics and records the newest and oldest timestamps in shared preferences.
@@ -16,7 +18,7 @@ public class DynamicModel {
     public void requestDynamics(String uid, final DynamicListCallback callback){
         // Page size is fixed at 20; the request runs on a background scheduler and the result is
         // delivered on another scheduler.
-        RetrofitClient.getInstance().getDynamics(20, uid).g(rx.f.c.aal()).d(rx.a.b.a_2.WF()).d(new ResponseCallback<DynamicBeanList>() {
+        RetrofitClient.getContentService().getMoodDynamicsByTag(20, uid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseCallback<DynamicBeanList>() {
             @Override
             public void onResponse(ApiResponse<DynamicBeanList> response) {
                 // The callback runs before the stored timestamps are updated, so code in it sees

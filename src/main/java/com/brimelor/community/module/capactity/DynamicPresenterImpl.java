@@ -32,7 +32,7 @@ public class DynamicPresenterImpl implements DynamicContract.DynamicPresenter {
     public void setFollow(final String userId, String followStatus) {
         // Status "1" or "2" counts as already following and sends "0" to unfollow; any other value
         // sends "1" to follow.
-        followModel.follow(userId, ("2".equals(followStatus) || "1".equals(followStatus)) ? "0" : "1", new FollowModel.FollowCallback() {
+        followModel.updateStatus(userId, ("2".equals(followStatus) || "1".equals(followStatus)) ? "0" : "1", new FollowModel.FollowCallback() {
             @Override
             public void onResult(boolean success) {
                 if (view != null) {
@@ -47,19 +47,19 @@ public class DynamicPresenterImpl implements DynamicContract.DynamicPresenter {
     @Override
     public void toggleThumb(final DynamicBean bean) {
         // The thumb event is posted whether or not the request succeeded, unlike toggleFavor.
-        homeModel.thumb(bean.getId(),
+        homeModel.updateThumbStatus(bean.getId(),
                 "1".equals(bean.getThumbStatus()) ? "1" : "0",
                 new HomeModel.HomeCallback() {
                     @Override
                     public void onResult(boolean success) {
-                        org.greenrobot.eventbus.c.UY().cx(new EventMessage("EVENT_DYNAMIC", 0, bean));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage("EVENT_DYNAMIC", 0, bean));
                     }
                 });
     }
 
     @Override
     public void toggleFavor(final DynamicBean bean) {
-        homeModel.favor(bean.getId(),
+        homeModel.updateFavorStatus(bean.getId(),
                 bean.getFavorStatus(),
                 new HomeModel.HomeCallback() {
                     @Override
@@ -67,7 +67,7 @@ public class DynamicPresenterImpl implements DynamicContract.DynamicPresenter {
                         if (success) {
                             // Only a successful favor change is broadcast as an EVENT_DYNAMIC
                             // event carrying the bean.
-                            org.greenrobot.eventbus.c.UY().cx(new EventMessage("EVENT_DYNAMIC", 0, bean));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage("EVENT_DYNAMIC", 0, bean));
                         }
                     }
                 });
@@ -83,11 +83,6 @@ public class DynamicPresenterImpl implements DynamicContract.DynamicPresenter {
 
     @Override
     public void markRead(DynamicBean bean) {
-        homeModel.read(bean.getId(), new HomeModel.HomeCallback() {
-            @Override
-            public void onResult(boolean success) {
-
-            }
-        });
+        homeModel.recordView(bean.getId());
     }
 }

@@ -2,9 +2,11 @@ package com.brimelor.community.module.capactity;
 
 import com.brimelor.community.bean.mood.MoodBeanList;
 import com.brimelor.community.network.retrofit.RetrofitClient;
-import com.brimelor.community.network.retrofit.callback.ApiResponse;
-import com.brimelor.community.network.retrofit.callback.ResponseCallback;
+import com.brimelor.community.network.retrofit.response.ApiResponse;
+import com.brimelor.community.network.retrofit.response.ResponseCallback;
 import com.brimelor.community.network.retrofit.exception.NetException;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Fetches moods and reports them through MoodListCallback.
@@ -12,7 +14,7 @@ import com.brimelor.community.network.retrofit.exception.NetException;
 public class MoodModel {
     public void requestMoods(int size, int page, final MoodListCallback callback) {
         // size and page are not passed to getMoods, so every call makes the same request.
-        RetrofitClient.getInstance().getMoods().g(rx.f.c.aal()).d(rx.a.b.a_2.WF()).d(new ResponseCallback<MoodBeanList>() {
+        RetrofitClient.getContentService().getMoodList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseCallback<MoodBeanList>() {
             @Override
             public void onResponse(ApiResponse<MoodBeanList> response) {
                 // A response counts as successful only with non-null data and a success flag;

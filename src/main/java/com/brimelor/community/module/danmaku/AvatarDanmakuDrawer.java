@@ -22,13 +22,13 @@ import java.io.FileNotFoundException;
 import java.util.Map;
 import java.util.Random;
 
-import master.flame.danmaku.danmaku.model.d;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
 
 /**
  * Draws each item as a rounded dark pill with a circular avatar and colored text, taken from the
- * map stored in the item's cew field.
+ * map stored in the item's obj field.
  */
-public class AvatarDanmakuDrawer extends master.flame.danmaku.danmaku.model.android.b
+public class AvatarDanmakuDrawer extends master.flame.danmaku.danmaku.model.android.BaseCacheStuffer
 {
 
     private int avatarSize;
@@ -55,10 +55,10 @@ public class AvatarDanmakuDrawer extends master.flame.danmaku.danmaku.model.andr
     }
 
     @Override
-    public void a(d danmaku, TextPaint paint, boolean fromWort)
+    public void measure(BaseDanmaku danmaku, TextPaint paint, boolean fromWort)
     {
         // The map must hold "content", "avatar" and "color". The casts fail on other types.
-        Map<String, Object> userData = (Map<String,Object>)danmaku.cew;
+        Map<String, Object> userData = (Map<String,Object>)danmaku.obj;
         String text = (String)userData.get("content");
         // Text size must match the size used when drawing, or the measured width will not fit the
         // text.
@@ -68,8 +68,8 @@ public class AvatarDanmakuDrawer extends master.flame.danmaku.danmaku.model.andr
 
         // Layout width = avatar + both borders + gap + text + right padding. At density 2 with
         // text 100 px: 48 + 4 + 16 + 100 + 32 = 200.
-        danmaku.ceB = avatarSize + 2 * borderWidth + gap + width + paddingRight;
-        danmaku.ceC = avatarSize + 2 * borderWidth;
+        danmaku.paintWidth = avatarSize + 2 * borderWidth + gap + width + paddingRight;
+        danmaku.paintHeight = avatarSize + 2 * borderWidth;
     }
 
     @Override
@@ -78,10 +78,10 @@ public class AvatarDanmakuDrawer extends master.flame.danmaku.danmaku.model.andr
     }
 
     @Override
-    public void a(d danmaku, Canvas canvas, float left, float top, boolean fromWort, master.flame.danmaku.danmaku.model.android.a_2.a_3 displayerConfig)
+    public void drawDanmaku(BaseDanmaku danmaku, Canvas canvas, float left, float top, boolean fromWort, master.flame.danmaku.danmaku.model.android.AndroidDisplayer.DisplayerConfig displayerConfig)
     {
 
-        Map<String, Object> userData = (Map<String,Object>)danmaku.cew;
+        Map<String, Object> userData = (Map<String,Object>)danmaku.obj;
         int avatar = (Integer)userData.get("avatar");
         String text = (String)userData.get("content");
         int type = (Integer)userData.get("color");

@@ -14,12 +14,12 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 
-import master.flame.danmaku.danmaku.model.android.e;
-import master.flame.danmaku.danmaku.model.d;
-import master.flame.danmaku.danmaku.model.m;
-import master.flame.danmaku.danmaku.model.n;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.IDanmakus;
+import master.flame.danmaku.danmaku.model.IDisplayer;
 
-import org.apache.commons.io.k;
+import org.apache.commons.io.IOUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,23 +28,23 @@ import org.json.JSONObject;
  * Builds avatar danmaku items from a JSON array and keeps a scale factor against a 682x438
  * reference size.
  */
-public class JsonDanmakuParser extends master.flame.danmaku.danmaku.a.a_2
+public class JsonDanmakuParser extends master.flame.danmaku.danmaku.parser.BaseDanmakuParser
 {
     protected float scaleX;
     protected float scaleY;
 
     @Override
-    public m EM() {
+    protected IDanmakus parse() {
         return parseDanmakus();
     }
 
 
-    public e parseDanmakus() {
+    public Danmakus parseDanmakus() {
         // Any other data source yields an empty list, not an error.
-        if (ciV == null || !(ciV instanceof master.flame.danmaku.danmaku.a.a.b)) {
-            return new e();
+        if (mDataSource == null || !(mDataSource instanceof master.flame.danmaku.danmaku.parser.android.JSONSource)) {
+            return new Danmakus();
         }
-        JSONArray array = ((master.flame.danmaku.danmaku.a.a.b)ciV).Qo();
+        JSONArray array = ((master.flame.danmaku.danmaku.parser.android.JSONSource)mDataSource).data();
         return buildDanmakuList(array);
     }
 
@@ -53,11 +53,11 @@ public class JsonDanmakuParser extends master.flame.danmaku.danmaku.a.a_2
      * @param array 弹幕列表
      * @return Item
      */
-    private e buildDanmakuList(JSONArray array) {
+    private Danmakus buildDanmakuList(JSONArray array) {
         InputStream inputStream = null;
         // Items are created and returned even when the array is null or empty, so callers always
         // get a list.
-        e danmakus = new e(0, false, ccI.PF());
+        Danmakus danmakus = new Danmakus(0, false, mContext.getBaseComparator());
         if (array == null || array.length() == 0) {
             return danmakus;
         }
@@ -67,7 +67,7 @@ public class JsonDanmakuParser extends master.flame.danmaku.danmaku.a.a_2
         for (int i = 0; i < 15; i++) {
             try {
                 JSONObject json = array.getJSONObject(i);
-                d danmaku = ccI.chx.a(1, ccI);
+                BaseDanmaku danmaku = mContext.mDanmakuFactory.createDanmaku(1, mContext);
                 if (danmaku == null) {
                     continue;
                 }
@@ -81,17 +81,17 @@ public class JsonDanmakuParser extends master.flame.danmaku.danmaku.a.a_2
                     danmaku.setTime(randomStartTime());
                     map.put("content","");
                     map.put("color", 0);
-                    danmaku.cew = map;
+                    danmaku.obj = map;
                     danmaku.setTag(map);//设置携带的用户数据
                     danmaku.index = i;
-                    danmaku.bTt =
-                            26 * (ciY - 0.6f);
+                    danmaku.textSize =
+                            26 * (mDispDensity - 0.6f);
                     danmaku.textColor = -16777216;
-                    danmaku.cey = -16777216;
-                    master.flame.danmaku.danmaku.c.a_2.a(danmaku, json.getString("content"));
-                    danmaku.c(cdE);
-                    danmaku.ceQ = ccI.chv;
-                    danmakus.k(danmaku);
+                    danmaku.textShadowColor = -16777216;
+                    master.flame.danmaku.danmaku.util.DanmakuUtils.fillText(danmaku, json.getString("content"));
+                    danmaku.setTimer(mTimer);
+                    danmaku.flags = mContext.mGlobalFlagValues;
+                    danmakus.addItem(danmaku);
                 }else {
                     // An author avatar of "0" selects the locally stored avatar and a fixed start
                     // of 100 ms, so it appears almost at once.
@@ -108,22 +108,22 @@ public class JsonDanmakuParser extends master.flame.danmaku.danmaku.a.a_2
                     // Color is a type code read by the drawer's colorForType, not an ARGB value.
                     // Zero hides the item.
                     map.put("color", json.getInt("color"));
-                    danmaku.cew = map;
+                    danmaku.obj = map;
                     danmaku.setTag(map);//设置携带的用户数据
                     danmaku.index = i;
-                    danmaku.bTt =
-                            26 * (ciY - 0.6f);
+                    danmaku.textSize =
+                            26 * (mDispDensity - 0.6f);
                     danmaku.textColor = -16777216;
-                    danmaku.cey = -16777216;
-                    master.flame.danmaku.danmaku.c.a_2.a(danmaku, json.getString("content"));
-                    danmaku.c(cdE);
-                    danmaku.ceQ = ccI.chv;
-                    danmakus.k(danmaku);
+                    danmaku.textShadowColor = -16777216;
+                    master.flame.danmaku.danmaku.util.DanmakuUtils.fillText(danmaku, json.getString("content"));
+                    danmaku.setTimer(mTimer);
+                    danmaku.flags = mContext.mGlobalFlagValues;
+                    danmakus.addItem(danmaku);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             } finally {
-                k.closeQuietly(inputStream);
+                IOUtils.closeQuietly(inputStream);
             }
 
         }
@@ -131,12 +131,12 @@ public class JsonDanmakuParser extends master.flame.danmaku.danmaku.a.a_2
     }
 
     @Override
-    public master.flame.danmaku.danmaku.a.a_2 a(n cacheStuffer) {
-        super.a(cacheStuffer);
+    public master.flame.danmaku.danmaku.parser.BaseDanmakuParser setDisplayer(IDisplayer cacheStuffer) {
+        super.setDisplayer(cacheStuffer);
         // Example: a width of 1364 gives scaleX 2.0. super.a runs first so the fields read here
         // are set.
-        scaleX = ciW / 682f;
-        scaleY = ciX / 438f;
+        scaleX = mDispWidth / 682f;
+        scaleY = mDispHeight / 438f;
         return this;
     }
 

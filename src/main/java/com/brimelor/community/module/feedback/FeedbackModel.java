@@ -19,7 +19,7 @@ public class FeedbackModel{
     public void submitFeedback(String content,String images,String feedbackType,final FeedbackCallback callback){
         // The three keys are paired with the three values by position, so their order must match
         // the argument order.
-        RetrofitClient.getApi().submitFeedback(LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance()
+        RetrofitClient.getAccountService().saveFeedback(LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance()
                 .GetStringToList("content","images","feedbackType"),content,images,feedbackType))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseCallback<String>() {
             @Override

@@ -9,7 +9,7 @@ import com.brimelor.community.network.retrofit.response.ApiResponse;
 import com.brimelor.community.network.retrofit.response.ResponseCallback;
 import com.brimelor.community.utils.LoadDataPostJsonObject;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -17,10 +17,10 @@ public class FeedBackModel {
 
     public void loadFeedbackList(int pageNo, final FeedBackListCallback callback) {
         // Page size is fixed at 50. The result is delivered on the main thread.
-        RetrofitClient.getMessageService().getFeedbackList(50, pageNo)
-                .g(Schedulers.aal())
-                .d(AndroidSchedulers.mainThread())
-                .d(new ResponseCallback<FeedBackListBean>() {
+        RetrofitClient.getNoticeApi().getFeedbackList(50, pageNo)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseCallback<FeedBackListBean>() {
 
                     @Override
                     public void onResponse(ApiResponse<FeedBackListBean> response) {
@@ -47,11 +47,11 @@ public class FeedBackModel {
         void onResult(T result, String errorMsg);
     }
 
-    public void uploadImage(ac body, final FeedbackModel.ImageUploadCallback callback) {
-        RetrofitClient.getApiService().uploadImage(body)
-                .g(Schedulers.aal())
-                .d(AndroidSchedulers.mainThread())
-                .d(new ResponseCallback<ImageUrlBean>() {
+    public void uploadImage(RequestBody body, final FeedbackModel.ImageUploadCallback callback) {
+        RetrofitClient.getAccountService().uploadImage(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseCallback<ImageUrlBean>() {
 
                     @Override
                     public void onResponse(ApiResponse<ImageUrlBean> response) {
@@ -74,12 +74,12 @@ public class FeedBackModel {
     public void submitFeedback(String feedBackText, String localPath, String type, final FeedbackModel.FeedbackCallback callback) {
         // Sends a JSON object with keys content, images and feedbackType, in that order, paired
         // with the three arguments.
-        RetrofitClient.getApiService().submitFeedback(LoadDataPostJsonObject.getInstance().GetStringJsonObj(
+        RetrofitClient.getAccountService().saveFeedback(LoadDataPostJsonObject.getInstance().GetStringJsonObj(
                 LoadDataPostJsonObject.getInstance().GetStringToList("content", "images", "feedbackType"),
                 feedBackText, localPath, type))
-                .g(Schedulers.aal())
-                .d(AndroidSchedulers.mainThread())
-                .d(new ResponseCallback<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseCallback<String>() {
                     @Override
                     public void onResponse(ApiResponse<String> response) {
                         if (response.getStatus() == 0) {//请求成功

@@ -94,7 +94,10 @@ public class FeedBackPresenter implements FeedBackContract.FeedBackPresenterApi 
 
                 @Override
                 public void onFailure() {
-
+                    ToastUtils.showToast("反馈失败!");
+                    if (feedBackView != null) {
+                        feedBackView.onSubmitResult(false);
+                    }
                 }
             });
         }

@@ -18,10 +18,10 @@ public class MessageListModel {
 
     public void loadMessageList(int pageNo, final MessageListCallback callback) {
         // Page size is fixed at 20. A null body or non-zero status never calls back.
-        RetrofitClient.getMessageService().getMessageList(20, pageNo)
-                .g(Schedulers.aal())
-                .d(AndroidSchedulers.mainThread())
-                .d(new ResponseCallback<MessageListBean>() {
+        RetrofitClient.getNoticeApi().getSysNoticeList(20, pageNo)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseCallback<MessageListBean>() {
 
                     @Override
                     public void onResponse(ApiResponse<MessageListBean> response) {
@@ -29,9 +29,9 @@ public class MessageListModel {
                             callback.onResult(response.getData(), "");
                             // Each successful load stores the latest marker, resets the unread
                             // count to 0, and posts an event, so a page-2 load does this too.
-                            SpUtils.getInstance().putString(SpUtils.getInstance().lastMessageIdKey, response.getData().getLatest() + "");
-                            AppSettings.getInstance().putInt(AppSettings.custemNoKey, 0);
-                            EventBus.getDefault().cx(new EventMessage("EVENT_MESSAGE"));
+                            SpUtils.getInstance().putString(SpUtils.getInstance().lastNoticeIdKey, response.getData().getLatest() + "");
+                            AppSettings.getInstance().putInt(AppSettings.systemNumKey, 0);
+                            EventBus.getDefault().post(new EventMessage("EVENT_MESSAGE"));
                         }
                     }
 

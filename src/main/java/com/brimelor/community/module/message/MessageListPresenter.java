@@ -19,9 +19,7 @@ public class MessageListPresenter implements MessageListContract.MessageListPres
             @Override
             public void onResult(MessageListBean result, String errorMsg) {
                 if (messageListView != null) {
-                    // The error message from the model is replaced with an empty string, so the
-                    // view never shows a toast on failure.
-                    messageListView.showMessageList(result, "");
+                    messageListView.showMessageList(result, errorMsg);
                 }
             }
         });

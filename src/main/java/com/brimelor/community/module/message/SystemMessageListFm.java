@@ -74,6 +74,7 @@ public class SystemMessageListFm extends Fork_BaseFm implements MessageListContr
     @Override
     public void initData() {
         super.initData();
+        new MessageListPresenter(this);
         init();
         onRefresh();
 
@@ -175,7 +176,7 @@ public class SystemMessageListFm extends Fork_BaseFm implements MessageListContr
      * 加载更多
      */
     @Override
-    public void loadNextPage() {
+    public void onLoadMore() {
         if (!loading && messageAdapter != null) {
             loading = true;
             // Requests the page given by the last response's cursor, or 0 if there has been no
@@ -210,8 +211,8 @@ public class SystemMessageListFm extends Fork_BaseFm implements MessageListContr
 
         switch (v.getId()) {
             case R.id.iv_top_left:
-                eg().finish();
-                IntentUtils.slideInFromLeft(eg());
+                getActivity().finish();
+                IntentUtils.slideInFromLeft(getActivity());
                 break;
             case R.id.ll_notada:
                 showLoading();
@@ -232,11 +233,11 @@ public class SystemMessageListFm extends Fork_BaseFm implements MessageListContr
 
     public void openArticle(NewsArticleBean articleMsg) {
 
-        Intent intentDetails = new Intent(eg(), Fn_NomalActivity.class);
+        Intent intentDetails = new Intent(getActivity(), Fn_NomalActivity.class);
         IntentUtils.putSubType(intentDetails, 1);
         IntentUtils.putNewsId(intentDetails, articleMsg.getArticleId() + "");
         startActivity(intentDetails);
-        IntentUtils.slideInFromRight(eg());
+        IntentUtils.slideInFromRight(getActivity());
     }
 
     @Override
@@ -245,9 +246,9 @@ public class SystemMessageListFm extends Fork_BaseFm implements MessageListContr
 
         // Account
         if (AccountManager.getInstance().isLoggedIn()) {
-            onLogin();
+            applyNightTheme();
         } else {
-            onLogout();
+            applyDayTheme();
         }
     }
 

@@ -200,17 +200,17 @@ public class MessagePageFragment extends Fork_BaseFm implements View.OnClickList
                     } else {
                         tv_system_time.setText("");
                         tv_system_count.setText("");
-                        tv_system_count.setBackground(null);
+                        iv_point_system.setBackground(null);
 
                         tv_mine_content.setText("");
                         tv_mine_time.setText("");
                         tv_mine_count.setText("");
-                        tv_mine_count.setBackground(null);
+                        iv_point_mine.setBackground(null);
 
                         tv_server_content.setText("");
                         tv_server_time.setText("");
                         tv_server_count.setText("");
-                        tv_server_count.setBackground(null);
+                        iv_point_server.setBackground(null);
 
                     }
                 }

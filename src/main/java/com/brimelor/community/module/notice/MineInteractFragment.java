@@ -149,8 +149,7 @@ public class MineInteractFragment extends Fork_BaseFm implements View.OnClickLis
         if (isLoading == false) {
             isLoading = true;
             mRecyclerView.setLoadMore(true);
-            // Refresh uses "moodAction", unlike the "thumb" used by load-more, retry and
-            // refreshIfEmpty.
+            // Refresh, load-more, retry and refreshIfEmpty all ask for "moodAction".
             presenter.loadPage(1, "moodAction");// 刷新从第一页开始
         } else {
             stopLoading();
@@ -162,7 +161,7 @@ public class MineInteractFragment extends Fork_BaseFm implements View.OnClickLis
         if (isLoading == false && adapter != null) {
             isLoading = true;
             // Load-more uses the stored next cursor, or 0 if no page has arrived yet.
-            presenter.loadPage(noticeListBean != null ? noticeListBean.getNextCursor() : 0, "thumb");// 要传入下一次的页数
+            presenter.loadPage(noticeListBean != null ? noticeListBean.getNextCursor() : 0, "moodAction");// 要传入下一次的页数
         } else {
             //在预加载中 否者 数据已经加载完毕了
             stopLoading();
@@ -199,7 +198,7 @@ public class MineInteractFragment extends Fork_BaseFm implements View.OnClickLis
             case R.id.ll_notada:
             case R.id.tv_nodata:
                 showLoading();
-                presenter.loadPage(1, "thumb");
+                presenter.loadPage(1, "moodAction");
                 break;
             default:
                 // Only item clicks are throttled to one per 1000 ms; retry clicks skip this check.
@@ -232,7 +231,7 @@ public class MineInteractFragment extends Fork_BaseFm implements View.OnClickLis
         if (adapter == null || adapter.getDataList() == null || adapter.getDataList().size() == 0) {
             isLoading = true;
             mRecyclerView.setLoadMore(true);
-            presenter.loadPage(1, "thumb");// 刷新从第一页开始
+            presenter.loadPage(1, "moodAction");// 刷新从第一页开始
             showLoading();
         }
     }

@@ -2,7 +2,7 @@ package com.brimelor.community.module.video;
 
 import com.brimelor.community.bean.dynamic.DynamicDetail;
 import com.brimelor.community.module.comment.CommentRepository;
-import com.brimelor.community.network.retrofit.callback.ApiResponse;
+import com.brimelor.community.network.retrofit.response.ApiResponse;
 
 /**
  * 功能说明：动态详情
@@ -33,7 +33,7 @@ public class DetailPresenter implements VideoContract.Presenter {
     public void loadDetail(String id) {
         commentRepository.loadDynamicDetail(id, new CommentRepository.DetailCallback() {
             @Override
-            public void onSuccess3(ApiResponse response) {
+            public void onSuccess(ApiResponse response) {
                 // Response data must be a DynamicDetail. The view receives the inner DynamicBean.
                 DynamicDetail data = (DynamicDetail) response.getData();
                 view.showDetail(data.getDynamicDetail());

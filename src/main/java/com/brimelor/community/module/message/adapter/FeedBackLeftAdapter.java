@@ -28,7 +28,7 @@ public class FeedBackLeftAdapter extends BaseRecyclerAdapter{
     @Override
     public void convert(ViewHolder holder, int position, List dataList) {
         TextView content = (TextView) holder.getView(R.id.tv_content);
-        SimpleDraweeView flash_image = (SimpleDraweeView) holder.findView(R.id.flash_image);
+        SimpleDraweeView flash_image = (SimpleDraweeView) holder.getView(R.id.flash_image);
         TextView tv_time = (TextView) holder.getView(R.id.tv_time);
 
         FeedBackBean feedBackBean = (FeedBackBean) dataList.get(position);

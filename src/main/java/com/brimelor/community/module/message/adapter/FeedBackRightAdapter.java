@@ -37,7 +37,7 @@ public class FeedBackRightAdapter extends BaseRecyclerAdapter {
     public void convert(ViewHolder holder, int position, List dataList) {
         TextView content = (TextView) holder.getView(R.id.tv_content);
         TextView tv_time = (TextView) holder.getView(R.id.tv_time);
-        SimpleDraweeView flash_image = (SimpleDraweeView) holder.findView(R.id.flash_image);
+        SimpleDraweeView flash_image = (SimpleDraweeView) holder.getView(R.id.flash_image);
 
 
         FeedBackBean feedBackBean = (FeedBackBean) dataList.get(position);

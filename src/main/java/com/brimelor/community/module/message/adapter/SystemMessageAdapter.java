@@ -36,7 +36,7 @@ public class SystemMessageAdapter extends BaseRecyclerAdapter {
     @Override
     public void convert(ViewHolder holder, int position, List dataList) {
         SimpleDraweeView image = (SimpleDraweeView) holder.getView(R.id.image);
-        LinearLayout ll_layout = (LinearLayout) holder.findView(R.id.ll_layout);
+        LinearLayout ll_layout = (LinearLayout) holder.getView(R.id.ll_layout);
 
         // Final so the click listener below can read the row's own bean.
         final MessageBean messageBean = (MessageBean) dataList.get(position);
@@ -45,9 +45,9 @@ public class SystemMessageAdapter extends BaseRecyclerAdapter {
             // The content field holds the image address here; when it is empty the default mipmap
             // is shown.
             if (!TextUtils.isEmpty(messageBean.getContent())) {
-                FrescoLoader.getInstance().display(image,messageBean.getContent(),R.mipmap.fk_iv_system_default,10);
+                FrescoLoader.getInstance().loadImage(image,messageBean.getContent(),R.mipmap.fk_iv_system_default,10);
             } else {
-                FrescoLoader.getInstance().display(image,R.mipmap.fk_iv_system_default,10);
+                FrescoLoader.getInstance().loadResource(image,R.mipmap.fk_iv_system_default,10);
             }
 
             image.setOnClickListener(new View.OnClickListener() {

@@ -13,6 +13,7 @@ import com.brimelor.community.base.Fork_BaseFm;
 import com.brimelor.community.bean.notice.MineNoticeBean;
 import com.brimelor.community.module.messagepage.MessagePageModel;
 import com.brimelor.community.module.notice.MineAttentionFragment;
+import com.brimelor.community.module.notice.MineInteractFragment;
 import com.brimelor.community.module.notice.MineNoticeFragment;
 import com.brimelor.community.module.notice.MineZanFragment;
 import com.brimelor.community.utils.IntentUtils;
@@ -49,6 +50,7 @@ public class MessageMineCenterFragment extends Fork_BaseFm implements ViewPager.
     private MineNoticeFragment noticeFragment;
     private MineAttentionFragment attentionFragment;
     private MineZanFragment zanFragment;
+    private MineInteractFragment interactFragment;
 
     private NotificationPagerAdapter pagerAdapter;
     public List<Fragment> fragments;
@@ -135,9 +137,12 @@ public class MessageMineCenterFragment extends Fork_BaseFm implements ViewPager.
         fragments.add(zanFragment);
         attentionFragment = new MineAttentionFragment();
         fragments.add(attentionFragment);
+        // 互动：没有单选按钮，只能滑到第四页
+        interactFragment = new MineInteractFragment();
+        fragments.add(interactFragment);
         viewpager.setSlipEnable(true);//ViewPager是否可以滑动
-        pagerAdapter = new NotificationPagerAdapter(el(), fragments);
-        // With three pages, a limit of 3 keeps every page alive once it is created.
+        pagerAdapter = new NotificationPagerAdapter(getChildFragmentManager(), fragments);
+        // With four pages, a limit of 3 keeps every page alive once it is created.
         viewpager.setOffscreenPageLimit(3);//预加载页
         viewpager.setAdapter(pagerAdapter);
         viewpager.setOnPageChangeListener(this);
@@ -192,6 +197,7 @@ public class MessageMineCenterFragment extends Fork_BaseFm implements ViewPager.
                 setTabBold(rb_comment, false);
                 setTabBold(rb_zan, false);
                 setTabBold(rb_attention, false);
+                interactFragment.refreshIfEmpty();
                 break;
         }
     }
@@ -243,8 +249,8 @@ public class MessageMineCenterFragment extends Fork_BaseFm implements ViewPager.
         super.onClick(view);
         switch (view.getId()) {
             case R.id.iv_top_left:
-                eg().finish();
-                IntentUtils.slideInFromLeft(eg());
+                getActivity().finish();
+                IntentUtils.slideInFromLeft(getActivity());
                 break;
 
         }

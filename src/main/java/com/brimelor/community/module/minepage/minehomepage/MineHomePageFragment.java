@@ -410,9 +410,8 @@ public class MineHomePageFragment extends Fork_BaseFm implements MineHomePageCon
     @Override
     public void onImageClick(int imagePos, int pos) {
         DynamicBean bean = (DynamicBean) adapter.getDataList().get(pos);
-        // pos is used as a layout position with no header offset, so this finds the row only while
-        // it is attached.
-        NineGridlayout ngridlayout = (NineGridlayout) mRecyclerview.getLayoutManager().findViewByPosition(pos).findViewById(R.id.iv_ngrid_layout);
+        // The row's layout position is pos plus the header; it is found only while it is attached.
+        NineGridlayout ngridlayout = (NineGridlayout) mRecyclerview.getLayoutManager().findViewByPosition(pos + 1).findViewById(R.id.iv_ngrid_layout);
         ImagePagerActivity.startWithImages((Activity) mContext, bean.getDynamicInfo().getImage(), pos, imagePos, ngridlayout.getImageViews(), "2");
     }
 

@@ -428,7 +428,7 @@ public class MoodSquareFragment extends Fork_BaseFm  implements
 
     private void attachLoadMoreDecorator() {
         if(dynamicAdapter != null) {
-            dynamicAdapter.addTemplate(new LoadMoreDecorator(mContext, this, this, true, null));
+            dynamicAdapter.addTemplate(new LoadMoreDecorator(mContext, this, this, true, pageSource));
         }
     }
 

@@ -3,19 +3,22 @@ package com.brimelor.community.module.notice.ZanPerson;
 import com.brimelor.community.bean.login.UserListBean;
 import com.brimelor.community.bean.theme.ThemeListBean;
 import com.brimelor.community.network.retrofit.RetrofitClient;
-import com.brimelor.community.network.retrofit.callback.ApiResponse;
-import com.brimelor.community.network.retrofit.callback.ResponseCallback;
+import com.brimelor.community.network.retrofit.response.ApiResponse;
+import com.brimelor.community.network.retrofit.response.ResponseCallback;
 import com.brimelor.community.network.retrofit.exception.NetException;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class ZanPersonModel {
     /**
      * Fetches one page of users off the main thread and delivers the result through callback.
      */
     public void requestUserList(final String userId, int pageSize, int cursor, final UserListCallback callback) {
-        RetrofitClient.getInstance().getZanUserList(userId, pageSize, cursor)
-                .g(rx.f.c.aal())
-                .d(rx.a.b.a_2.WF())
-                .d(new ResponseCallback<UserListBean>() {
+        RetrofitClient.getContentService().getThumbUsers(userId, pageSize, cursor)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseCallback<UserListBean>() {
                     @Override
                     public void onSuccess(ApiResponse<UserListBean> response) {
                         // A response with non-zero status or no data triggers no callback, so the

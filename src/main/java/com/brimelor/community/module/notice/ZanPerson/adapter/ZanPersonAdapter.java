@@ -76,7 +76,7 @@ public class ZanPersonAdapter extends BaseRecyclerAdapter {
             public void onClick(View v) {
                 // The requested state is the opposite of the current one: "1" asks for "0",
                 // anything else asks for "1".
-                noticeModel.changeConcern(userInfo.getUserId(), "1".equals(userInfo.getConcernHimStatus()) ? "0" : "1", new NoticeModel.Callback() {
+                noticeModel.updateStatus(userInfo.getUserId(), "1".equals(userInfo.getConcernHimStatus()) ? "0" : "1", new NoticeModel.Callback() {
                     @Override
                     public void onResult(boolean resoult) {
                         if (resoult) {

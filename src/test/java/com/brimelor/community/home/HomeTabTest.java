@@ -1,0 +1,55 @@
+package com.brimelor.community.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.brimelor.community.R;
+import com.brimelor.community.ServerRule;
+import com.brimelor.community.activity.ForkActivity;
+import com.brimelor.community.fragment.CenterFragment;
+import com.brimelor.community.module.homepage.HomePageFragment;
+import com.brimelor.community.module.recommend.HomePageRecommendFragment;
+import com.brimelor.community.utils.IntentUtils;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The home tab (CenterFragment in the main screen): recommend page first, the following tab, the search button. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HomeTestApp.class)
+public class HomeTabTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    @Before
+    public void setUp() {
+        HomeTests.reset();
+    }
+
+    @Test
+    public void recommendThenFollowingThenSearch() {
+        HomeTests.login(server, "10002");
+        ForkActivity activity = HomeTests.openHome();
+        HomePageFragment recommend = HomeTests.page(activity, HomePageFragment.class);
+        assertTrue(server.idleUntil(() -> HomeTests.shows(recommend, "街头美食探店视频")));
+        assertEquals(0, CenterFragment.currentTab);
+
+        // 10002 follows the themes 摄影 and 旅行 and the user 10001.
+        activity.findViewById(R.id.tv_guanzhu).performClick();
+        HomePageRecommendFragment following = HomeTests.page(activity, HomePageRecommendFragment.class);
+        assertTrue(server.idleUntil(() -> HomeTests.shows(following, "推荐一部老电影")));
+        assertTrue(HomeTests.shows(following, "今天拍的晚霞"));
+        assertFalse(HomeTests.shows(following, "街头美食探店视频"));
+        assertEquals(1, CenterFragment.currentTab);
+
+        server.idleUntil(() -> true);
+        activity.findViewById(R.id.iv_search).performClick();
+        assertEquals(7, IntentUtils.getSubType(HomeTests.started(activity)));
+    }
+}

@@ -1,0 +1,131 @@
+package com.brimelor.community.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.brimelor.community.R;
+import com.brimelor.community.ServerRule;
+import com.brimelor.community.activity.ForkActivity;
+import com.brimelor.community.bean.dynamic.DynamicBean;
+import com.brimelor.community.dialog.imagereview.ui.ImagePagerActivity;
+import com.brimelor.community.module.homepage.HomePageFragment;
+import com.brimelor.community.module.video.VideoDetailActivity;
+import com.brimelor.community.recycleview.BaseRecyclerAdapter2;
+import com.brimelor.community.utils.AccountManager;
+import com.brimelor.community.utils.IntentUtils;
+import com.brimelor.community.view.thumbs.ThumbsUpCountView;
+import com.pili.pldroid.player.widget.PLVideoView;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The row actions of the home feed: thumb, favour, follow the theme, comment, theme label, images, inline video. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HomeTestApp.class)
+public class RowActionsTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    private ForkActivity activity;
+    private HomePageFragment page;
+
+    @Before
+    public void setUp() {
+        HomeTests.reset();
+    }
+
+    private View row(String text) {
+        activity = activity == null ? HomeTests.openHome() : activity;
+        page = HomeTests.page(activity, HomePageFragment.class);
+        assertTrue(server.idleUntil(() -> HomeTests.shows(page, text)));
+        return HomeTests.row(page.mRecyclerView, text);
+    }
+
+    @Test
+    public void thumbFollowCommentAndThemeLabel() {
+        View row = row("周末去爬山");
+        ThumbsUpCountView thumbs = row.findViewById(R.id.thumbs_view);
+        thumbs.performClick();
+        assertEquals(4, thumbs.getPriseCount());
+        assertTrue(server.idleUntil(() -> HomeTests.stored(server, "dynamicThumbs", "userId", "guest") != null));
+        assertEquals(4, HomeTests.stored(server, "dynamics", "id", "501").getIntValue("thumbCount"));
+
+        // Following the row's theme (旅行) marks every row of that theme as followed.
+        row.findViewById(R.id.iv_attention).performClick();
+        assertTrue(server.idleUntil(() -> HomeTests.stored(server, "themeFollows", "userId", "guest") != null));
+        assertEquals("202", HomeTests.stored(server, "themeFollows", "userId", "guest").getString("themeId"));
+        assertTrue(server.idleUntil(() -> row("周末去爬山").findViewById(R.id.iv_attention).getVisibility() == View.GONE));
+
+        server.idleUntil(() -> true);
+        row("周末去爬山").findViewById(R.id.rl_comment).performClick();
+        Intent comment = HomeTests.started(activity);
+        assertEquals(17, IntentUtils.getSubType(comment));
+        assertEquals("501", IntentUtils.getDynamicId(comment));
+        assertTrue(IntentUtils.getToCommentPosition(comment));
+
+        server.idleUntil(() -> { try { Thread.sleep(1000); } catch (InterruptedException e) { } return true; });
+        row("周末去爬山").findViewById(R.id.rl_dynimic).performClick();
+        Intent theme = HomeTests.started(activity);
+        assertEquals(16, IntentUtils.getSubType(theme));
+        assertEquals("202", IntentUtils.getThemeId(theme));
+    }
+
+    @Test
+    public void favourNeedsLogin() {
+        row("周末去爬山").findViewById(R.id.rl_collection).performClick();
+        assertEquals(0, IntentUtils.getSubType(HomeTests.started(activity)));
+    }
+
+    @Test
+    public void favourWhenLoggedIn() {
+        HomeTests.login(server, "10002");
+        row("周末去爬山").findViewById(R.id.rl_collection).performClick();
+        assertTrue(server.idleUntil(() -> HomeTests.stored(server, "dynamicFavors", "userId", "10002") != null));
+        assertEquals("501", HomeTests.stored(server, "dynamicFavors", "userId", "10002").getString("dynamicId"));
+    }
+
+    @Test
+    public void nineGridOpensTheImageViewer() {
+        ViewGroup grid = row("今天拍的晚霞").findViewById(R.id.iv_ngrid_layout);
+        grid.getChildAt(1).performClick();
+        Intent viewer = HomeTests.started(activity);
+        assertNotNull(viewer);
+        assertEquals(ImagePagerActivity.class.getName(), viewer.getComponent().getClassName());
+    }
+
+    @Test
+    public void videoPlaysInlineWhenAutoPlayIsOn() {
+        AccountManager.getInstance().setAutoPlayMode("2");
+        View row = row("街头美食探店视频");
+        PLVideoView video = row.findViewById(R.id.videoView);
+        assertTrue(server.idleUntil(() -> video.isPlaying()));
+
+        // The controller opens the video screen; what it hands back replaces the playing row.
+        row.findViewById(R.id.ll_contorl).performClick();
+        Intent opened = HomeTests.started(activity);
+        assertEquals(VideoDetailActivity.class.getName(), opened.getComponent().getClassName());
+        DynamicBean back = IntentUtils.getDynamicBean(opened);
+        back.setThumbCount("9");
+        shadowOf(activity).receiveResult(opened, Activity.RESULT_OK, new Intent().putExtra(VideoDetailActivity.dynamicBeanKey, back));
+        List<?> rows = ((BaseRecyclerAdapter2) page.mRecyclerView.getAdapter()).getDataList();
+        for (Object o : rows) {
+            if ("504".equals(((DynamicBean) o).getId())) {
+                assertEquals("9", ((DynamicBean) o).getThumbCount());
+            }
+        }
+    }
+}

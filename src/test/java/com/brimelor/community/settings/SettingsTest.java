@@ -1,0 +1,162 @@
+package com.brimelor.community.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.brimelor.community.R;
+import com.brimelor.community.ServerRule;
+import com.brimelor.community.activity.Fn_NomalActivity;
+import com.brimelor.community.config.Constants;
+import com.brimelor.community.utils.AccountManager;
+import com.brimelor.community.utils.IntentUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Settings (sub type 2 from the mine tab): version check, update, auto-play, barrage sync, cache, logout, rows. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SettingsTests.App.class)
+public class SettingsTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    @Before
+    public void setUp() {
+        SettingsTests.reset();
+    }
+
+    private Fn_NomalActivity openSettings() {
+        Fn_NomalActivity settings = SettingsTests.open(2, null);
+        server.idleUntil(() -> settings.findViewById(R.id.view_check_point).getTag() != null || ShadowToast.shownToastCount() > 0);
+        return settings;
+    }
+
+    @Test
+    public void newVersionShowsTheDotAndTheUpdateDialogStartsTheDownload() {
+        Fn_NomalActivity settings = openSettings();
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.view_check_point).getVisibility());
+        assertEquals("当前版本  1.0.0", SettingsTests.text(settings, R.id.tv_check_size));
+        assertTrue(AccountManager.getInstance().hasNewVersion());
+
+        SettingsTests.tap(settings, R.id.rl_check);
+        assertTrue(SettingsTests.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "修复已知问题"));
+        SettingsTests.tapDialog(R.id.utils_dialog_confirm);
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(server.stub.baseUrl() + "download/app.apk", service.getStringExtra("downloadUrl"));
+    }
+
+    @Test
+    public void newestVersionSaysSo() {
+        server.stub.store.getJSONObject("appVersion").put("buildNo", "1");
+        Fn_NomalActivity settings = openSettings();
+        assertEquals(View.GONE, settings.findViewById(R.id.view_check_point).getVisibility());
+        SettingsTests.tap(settings, R.id.rl_check);
+        assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void emptyUpdateUrlIsRefused() {
+        server.stub.store.getJSONObject("appVersion").put("downloadUrl", "");
+        Fn_NomalActivity settings = openSettings();
+        SettingsTests.tap(settings, R.id.rl_check);
+        assertEquals("下载地址有误，请稍后再试", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+    }
+
+    @Test
+    public void autoPlayModeIsSavedAndReadUnderOneName() {
+        Fn_NomalActivity settings = openSettings();
+        SettingsTests.tap(settings, R.id.rl_wifi);
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.ll_all).getVisibility());
+        SettingsTests.tap(settings, R.id.tv_close);
+        assertEquals(View.GONE, settings.findViewById(R.id.ll_all).getVisibility());
+        assertEquals("0", AccountManager.getInstance().getAutoPlayMode());
+        assertEquals("关闭", SettingsTests.text(openSettings(), R.id.tv_wifi));
+
+        SettingsTests.tap(settings, R.id.rl_wifi);
+        SettingsTests.tap(settings, R.id.tv_all);
+        assertEquals("2", AccountManager.getInstance().getAutoPlayMode());
+        assertEquals("使用流量和wifi", SettingsTests.text(openSettings(), R.id.tv_wifi));
+    }
+
+    @Test
+    public void barrageSyncToggles() {
+        Fn_NomalActivity settings = openSettings();
+        boolean before = AccountManager.getInstance().isSyncBarrage();
+        SettingsTests.tap(settings, R.id.iv_bullet);
+        assertEquals(!before, AccountManager.getInstance().isSyncBarrage());
+        SettingsTests.tap(settings, R.id.iv_bullet);
+        assertEquals(before, AccountManager.getInstance().isSyncBarrage());
+    }
+
+    @Test
+    public void clearCacheShowsTheSizeThenEmptiesIt() throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "image_manager_disk_cache");
+        dir.mkdirs();
+        File cached = new File(dir, "a.0");
+        try (FileOutputStream out = new FileOutputStream(cached)) {
+            out.write(new byte[3 * 1024 * 1024 / 2]);
+        }
+        Fn_NomalActivity settings = openSettings();
+        assertTrue(server.idleUntil(() -> SettingsTests.text(settings, R.id.tv_cache_size).contains("M")));
+        assertEquals("当前缓存  1.50M", SettingsTests.text(settings, R.id.tv_cache_size));
+
+        SettingsTests.tap(settings, R.id.rl_cache);
+        SettingsTests.tapDialog(R.id.utils_dialog_confirm);
+        assertEquals("0.00M", SettingsTests.text(settings, R.id.tv_cache_size));
+        assertEquals("已清除缓存", ShadowToast.getTextOfLatestToast());
+        assertFalse(cached.exists());
+    }
+
+    @Test
+    public void logoutClearsTheSessionAndCloses() {
+        SettingsTests.login(server, "10001");
+        Fn_NomalActivity settings = openSettings();
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.rl_logout).getVisibility());
+        SettingsTests.tap(settings, R.id.rl_logout);
+        SettingsTests.tapDialog(R.id.utils_dialog_confirm);
+        assertFalse(AccountManager.getInstance().isLoggedIn());
+        assertEquals("", Constants.TOKEN);
+        assertEquals("", AccountManager.getInstance().getToken());
+        assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void signedOutHidesAccountAndLogout() {
+        Fn_NomalActivity settings = openSettings();
+        assertEquals(View.GONE, settings.findViewById(R.id.rl_account).getVisibility());
+        assertEquals(View.GONE, settings.findViewById(R.id.rl_logout).getVisibility());
+    }
+
+    @Test
+    public void rowsOpenAccountAboutAndAgreement() {
+        SettingsTests.login(server, "10001");
+        Fn_NomalActivity settings = openSettings();
+        SettingsTests.tap(settings, R.id.rl_account);
+        assertEquals(13, IntentUtils.getSubType(shadowOf(settings).getNextStartedActivity()));
+        SettingsTests.tap(settings, R.id.rl_about);
+        assertEquals(9, IntentUtils.getSubType(shadowOf(settings).getNextStartedActivity()));
+        SettingsTests.tap(settings, R.id.rl_agreement);
+        Intent agreement = shadowOf(settings).getNextStartedActivity();
+        assertEquals(12, IntentUtils.getSubType(agreement));
+        assertEquals("用户协议", IntentUtils.getTitle(agreement));
+        assertTrue(IntentUtils.getUrl(agreement).startsWith("http"));
+    }
+}
