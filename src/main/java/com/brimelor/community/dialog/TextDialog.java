@@ -98,8 +98,8 @@ public class TextDialog extends Dialog implements View.OnClickListener {
             tv_title.setVisibility(View.VISIBLE);
             tv_title.setText(title);
         }
-        // Logged-in users get the night colours, others the day colours.
-        if (AccountManager.getInstance().isLoggedIn()) {
+        // Night mode gets the night colours, day mode the day colours.
+        if (AccountManager.getInstance().isNightMode()) {
             applyNightTheme();
         } else {
             applyDayTheme();

@@ -35,6 +35,15 @@ final class CommentTestSupport {
             com.facebook.soloader.SoLoader.setInTestMode();
             com.brimelor.community.utils.NetworkUtils.init(this);
             super.onCreate();
+            // Singletons outlive a test: start signed out, with ButterKnife's click debouncer open.
+            logout();
+            try {
+                java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+                enabled.setAccessible(true);
+                enabled.setBoolean(null, true);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
         }
     }
 

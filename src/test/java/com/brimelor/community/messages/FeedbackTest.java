@@ -14,13 +14,10 @@ import com.brimelor.community.ServerRule;
 import com.brimelor.community.activity.FeedBackActivity;
 import com.zhihu.matisse.ui.MatisseActivity;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -60,7 +57,9 @@ public class FeedbackTest {
 
     private static String picture() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "shot.png");
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", file);
+        // A 1x1 PNG.
+        java.nio.file.Files.write(file.toPath(), java.util.Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="));
         return file.getPath();
     }
 

@@ -1,7 +1,6 @@
 package com.brimelor.community.mine;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -37,13 +36,14 @@ public class MineTabTest {
     private ForkActivity openMineTab() {
         ForkActivity main = Robolectric.buildActivity(ForkActivity.class).setup().get();
         main.switchTab(3);
-        MinePageFragment tab = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MinePageFragment) {
-                tab = (MinePageFragment) f;
+        assertTrue(server.idleUntil(() -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof MinePageFragment && f.isResumed() && !f.isHidden()) {
+                    return true;
+                }
             }
-        }
-        assertNotNull(tab);
+            return false;
+        }));
         return main;
     }
 

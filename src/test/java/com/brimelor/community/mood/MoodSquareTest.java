@@ -88,7 +88,7 @@ public class MoodSquareTest {
     }
 
     private void choose(String mood) {
-        activity.findViewById(R.id.iv_mood_select).performClick();
+        square.getView().findViewById(R.id.iv_mood_select).performClick();
         assertEquals(View.VISIBLE, square.ll_mood.getVisibility());
         layout(activity);
         View cell = find(square.list_mood, mood);
@@ -113,7 +113,7 @@ public class MoodSquareTest {
         assertTrue(shows(activity, "下雨天适合睡觉"));
         assertTrue(shows(activity, "第一次来这里"));
         assertEquals(5, MyApplication.data.size());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_mood_edit).getVisibility());
+        assertEquals(View.VISIBLE, square.getView().findViewById(R.id.iv_mood_edit).getVisibility());
     }
 
     @Test
@@ -163,14 +163,9 @@ public class MoodSquareTest {
     public void aFailedLoadShowsTheErrorAndRetryLoads() {
         System.setProperty(RetrofitClient.SERVER_PROPERTY, "http://127.0.0.1:1/");
         openMoodTab();
-        server.idleUntil(() -> shows(activity, "网络跟着你的bug私奔了"));
-        View v = square.ll_notada; StringBuilder b = new StringBuilder();
-        while (v != null) { b.append(v.getClass().getSimpleName()).append(':').append(v.getVisibility()).append(' '); v = v.getParent() instanceof View ? (View) v.getParent() : null; }
-        System.out.println("DEBUG hidden=" + square.isHidden() + " chain=" + b);
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) System.out.println("DEBUG frag " + f + " hidden=" + f.isHidden());
         assertTrue(server.idleUntil(() -> shows(activity, "网络跟着你的bug私奔了")));
         System.setProperty(RetrofitClient.SERVER_PROPERTY, server.stub.baseUrl());
-        activity.findViewById(R.id.tv_nodata).performClick();
+        square.getView().findViewById(R.id.tv_nodata).performClick();
         assertTrue(server.idleUntil(() -> shows(activity, "拍到了好看的晚霞")));
         assertEquals(View.GONE, square.ll_notada.getVisibility());
         assertTrue(server.idleUntil(() -> MyApplication.data != null && MyApplication.data.size() == 5));
@@ -254,7 +249,7 @@ public class MoodSquareTest {
         assertTrue(server.idleUntil(() -> shows(activity, "拍到了好看的晚霞")));
         choose("开心");
         shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(R.id.iv_mood_edit).performClick();
+        square.getView().findViewById(R.id.iv_mood_edit).performClick();
         Intent compose = shadowOf(activity).getNextStartedActivity();
         assertEquals(MoodIssuedActivity.class.getName(), compose.getComponent().getClassName());
         assertEquals("开心", ((MoodDynamicBean) compose.getSerializableExtra("mood")).getName());
@@ -265,7 +260,7 @@ public class MoodSquareTest {
         MoodTestSupport.logout();
         openMoodTab();
         assertTrue(server.idleUntil(() -> shows(activity, "拍到了好看的晚霞")));
-        activity.findViewById(R.id.iv_mood_edit).performClick();
+        square.getView().findViewById(R.id.iv_mood_edit).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }

@@ -187,7 +187,7 @@ public class CapacityInfoActivity extends FragmentActivity implements View.OnCli
         }
     }
 
-    public void hideLoading2() {
+    public void hideLoading() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
@@ -292,7 +292,7 @@ public class CapacityInfoActivity extends FragmentActivity implements View.OnCli
 
     @Override
     public void showDynamics(DynamicBeanList data, String errorMsg) {
-        this.hideLoading2();
+        this.hideLoading();
         isLoading = false;
         if (isRefresh) {
             adapter.clear();
@@ -421,7 +421,7 @@ public class CapacityInfoActivity extends FragmentActivity implements View.OnCli
         DynamicBean article = (DynamicBean) adapter.getDataList().get(position);
         // The row at position must be attached. Its grid children are passed as the transition
         // source with image type "2".
-        NineGridlayout ngrid = (NineGridlayout) mRecyclerView.getLayoutManager().fj(position).findViewById(R.id.iv_ngrid_layout);
+        NineGridlayout ngrid = (NineGridlayout) mRecyclerView.getLayoutManager().findViewByPosition(position).findViewById(R.id.iv_ngrid_layout);
         ImagePagerActivity.startWithImages(this, article.getDynamicInfo().getImage(), position, index, ngrid.getImageViews(), "2");
     }
 
