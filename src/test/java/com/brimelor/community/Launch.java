@@ -39,7 +39,7 @@ import java.time.Duration;
  * The README's start command: {@code mvn -q test -Dtest=Launch}. Starts the stub server, launches
  * SplashActivity as the launcher does on a first install, grants the permissions it asks for, walks
  * through the splash, the guide and the theme picker to the main screen and its tabs, and prints
- * each screen with its visible text; a PNG of each goes to target/start-N-name.png.
+ * each screen with its visible text; a PNG of each goes to target/start-N-name.png (the build folder).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -89,6 +89,16 @@ public class Launch {
         }
     }
 
+    /** The build's output folder (target/ unless -Dbuild.dir says otherwise): the one holding test-classes. */
+    private static File buildDir() {
+        for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
+            if (entry.endsWith("test-classes") || entry.endsWith("test-classes" + File.separator)) {
+                return new File(entry).getAbsoluteFile().getParentFile();
+            }
+        }
+        return new File("target");
+    }
+
     /** Prints the screen's visible text and writes its PNG. */
     private void show(Activity activity, String name) throws Exception {
         // Images decode off the main thread and then fade in: let them arrive and the clock move on.
@@ -103,8 +113,12 @@ public class Launch {
             System.out.println("   " + text.replace('\n', ' '));
         }
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        // An image fades in from its first draw: draw once, let the fade run, then draw the shot.
         root.draw(new Canvas(bitmap));
-        File png = new File("target", "start-" + shot + "-" + name.replaceAll("[^A-Za-z0-9]+", "-") + ".png");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        bitmap.eraseColor(0);
+        root.draw(new Canvas(bitmap));
+        File png = new File(buildDir(), "start-" + shot + "-" + name.replaceAll("[^A-Za-z0-9]+", "-") + ".png");
         png.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

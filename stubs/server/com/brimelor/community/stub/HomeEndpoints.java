@@ -82,7 +82,7 @@ final class HomeEndpoints {
             return "";
         });
         s.route("video/findVideoUrl", r -> {
-            JSONObject post = post(s, r.body().getString("id"));
+            JSONObject post = post(s, r.body().containsKey("dynamicId") ? r.body().getString("dynamicId") : r.body().getString("id"));
             JSONObject media = post.getJSONObject("dynamicInfo") == null ? null : post.getJSONObject("dynamicInfo").getJSONObject("media");
             if (media == null) {
                 throw new StubServer.Fail(1, "没有视频");

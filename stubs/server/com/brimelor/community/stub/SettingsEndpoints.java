@@ -9,6 +9,7 @@ import java.util.List;
 
 /**
  * Settings, reading history, collection and share count: sys/app/version, download/app.apk (the update file),
+ * img/settings/photo.png (a picture for the image preview),
  * browse/list/v2, browse/del, favor/list/v2, favor/del, dt/shareCount.
  * Store: "appVersion" {buildNo, describe, downloadUrl (a path on this server, a full URL, or ""), forceUpdate};
  * "browses" {userId, dynamicId, time} (reading history; written by {@link #browse}); the favour rows are the home
@@ -41,6 +42,17 @@ final class SettingsEndpoints {
                 apk[i] = (byte) i;
             }
             return apk;
+        });
+        s.route("img/settings/photo.png", r -> {
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < 48; y++) {
+                for (int x = 0; x < 64; x++) {
+                    image.setRGB(x, y, y < 24 ? 0xFF8C00 : 0x1E88E5);
+                }
+            }
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", png);
+            return png.toByteArray();
         });
         s.route("browse/list/v2", r -> page(s, r, s.list("browses")));
         s.route("browse/del", r -> remove(s, r, s.list("browses")));

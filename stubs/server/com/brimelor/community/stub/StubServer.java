@@ -112,7 +112,8 @@ public final class StubServer {
             UploadEndpoints::register,
             StartEndpoints::register,
             SettingsEndpoints::register,
-            NoticeEndpoints::register
+            NoticeEndpoints::register,
+            CapacityEndpoints::register
     );
 
     @SafeVarargs

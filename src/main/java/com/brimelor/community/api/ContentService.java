@@ -134,7 +134,7 @@ public interface ContentService {
      * 获取心情动态列表
      */
     @GET("dt/mood/list")
-    Observable<ApiResponse<DynamicBeanList>> getMoodDynamicsByTag(@Query("pageSize")int pageSize, @Query("tagId")String tagId);
+    Observable<ApiResponse<DynamicBeanList>> getMoodDynamicsByTag(@Query("pageSize")int pageSize, @Query("tagId")String tagId, @Query("oldest")long oldest);
 
     /**
      * 关注主题，返回推荐主题列表

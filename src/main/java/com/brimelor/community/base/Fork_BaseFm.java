@@ -23,6 +23,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.brimelor.community.R;
+import com.brimelor.community.bean.dynamic.DynamicBean;
+import com.brimelor.community.share.ShareDialog;
 
 import butterknife.ButterKnife;
 
@@ -43,8 +45,24 @@ public abstract class Fork_BaseFm extends Fragment implements View.OnClickListen
     /** A page's own header strip (id header_view), or null. */
     public View headerView;
     public Handler mHandler = new Handler(Looper.getMainLooper());
-    /** The share click handler the page hands to its row adapters; the row puts its item in the view's tag. */
-    public View.OnClickListener pageSource;
+    /** The share click handler the page hands to its row adapters; the row puts its post in the view's tag. */
+    public View.OnClickListener pageSource = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            // Posts without a share config are not shared.
+            if (!(v.getTag() instanceof DynamicBean) || getActivity() == null) {
+                return;
+            }
+            DynamicBean post = (DynamicBean) v.getTag();
+            if (post.getShareConfig() != null) {
+                if (shareDialog == null) {
+                    shareDialog = new ShareDialog(getActivity());
+                }
+                shareDialog.show(post.getShareConfig(), post.getId());
+            }
+        }
+    };
+    private ShareDialog shareDialog;
     private Dialog loadingDialog;
 
     @Override

@@ -57,6 +57,7 @@ public class SharePopup<T extends Base_Bean> {
 			}
 		}else {
 			int [] location = new int[2] ;
+			anchoredView.getLocationOnScreen(location);
 			View pickMainView = (View) anchoredView.getParent() ;
 			final int top = pickMainView.getTop();
 			final int height = pickMainView.getHeight();

@@ -18,12 +18,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Bind mobile (sub type 14): the phone step, the code the server sent, then user/bind. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MineTestApp.class)
 public class BindMobileTest {
 
     @Rule

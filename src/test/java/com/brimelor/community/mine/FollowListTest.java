@@ -18,11 +18,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Follow lists (sub types 20 / 21 / 22 with "type" and "otherId"): users followed, themes followed, followers. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MineTestApp.class)
 public class FollowListTest {
 
     @Rule

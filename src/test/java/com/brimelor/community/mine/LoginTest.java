@@ -24,14 +24,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** Phone login: the number (sub type 0), then the code the server sent (sub type 27 with "PHONE"). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MineTestApp.class)
 public class LoginTest {
 
     @Rule

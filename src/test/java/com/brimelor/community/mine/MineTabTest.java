@@ -18,11 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The main screen's mine tab: the signed-in user's head, name and counts, or the login entry; its rows. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MineTestApp.class)
 public class MineTabTest {
 
     @Rule
@@ -74,8 +72,9 @@ public class MineTabTest {
 
         int[][] rows = {{R.id.rl_collect, 3}, {R.id.rl_history, 4}, {R.id.rl_setting, 2}};
         for (int[] row : rows) {
-            // The tab takes one click a second (wall-clock time).
+            // The tab takes one click a second (wall-clock time), ButterKnife one per looper turn.
             Thread.sleep(1100);
+            server.idleUntil(() -> true);
             main.findViewById(row[0]).performClick();
             assertEquals(row[1], IntentUtils.getSubType(MineTests.started(main)));
         }

@@ -19,8 +19,6 @@ import com.brimelor.community.utils.AccountManager;
 import com.brimelor.community.utils.IntentUtils;
 import com.brimelor.community.utils.NetworkUtils;
 import com.brimelor.community.utils.UserManager;
-import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.soloader.SoLoader;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -36,10 +34,6 @@ final class MineTests {
     /** Signed out, no countdowns running, no third-party account (the singletons outlive a test). */
     static void reset() {
         NetworkUtils.init(RuntimeEnvironment.getApplication());
-        if (!Fresco.hasBeenInitialized()) {
-            SoLoader.setInTestMode();
-            Fresco.initialize(RuntimeEnvironment.getApplication());
-        }
         try {
             java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);

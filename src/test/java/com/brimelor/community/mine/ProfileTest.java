@@ -22,7 +22,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,7 +34,6 @@ import javax.imageio.ImageIO;
 
 /** Profile (sub type 8) and its editors: nickname (10), signature (19), avatar (24), gender; each saved by user/save. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MineTestApp.class)
 public class ProfileTest {
 
     @Rule

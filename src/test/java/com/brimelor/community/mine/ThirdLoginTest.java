@@ -22,7 +22,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -30,7 +29,6 @@ import java.util.Map;
 
 /** WeChat / QQ / Weibo buttons of the login screen: the sign-in stand-in's account, then user/thdLogin. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MineTestApp.class)
 public class ThirdLoginTest {
 
     @Rule

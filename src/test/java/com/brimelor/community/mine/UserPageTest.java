@@ -24,13 +24,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** A user's home page (sub type 18 with the user id; "" = the signed-in user): header, mood posts, delete, follow. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MineTestApp.class)
 public class UserPageTest {
 
     @Rule

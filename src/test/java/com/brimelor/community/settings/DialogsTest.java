@@ -151,4 +151,52 @@ public class DialogsTest {
         assertFalse(browser.isShowing());
         assertTrue(calls.isEmpty());
     }
+
+    @Test
+    public void sharePopupShowsAboveTheTappedText() throws Exception {
+        android.widget.FrameLayout root = new android.widget.FrameLayout(screen);
+        TextView text = new TextView(screen);
+        text.setText("长按复制");
+        android.widget.FrameLayout.LayoutParams params = new android.widget.FrameLayout.LayoutParams(400, 100);
+        params.topMargin = 800;
+        root.addView(text, params);
+        screen.setContentView(root);
+        SettingsTests.layout(screen);
+        int[] at = new int[2];
+        text.getLocationOnScreen(at);
+
+        com.brimelor.community.dialog.SharePopup<com.brimelor.community.bean.Base_Bean> popup = new com.brimelor.community.dialog.SharePopup<>(screen);
+        popup.initPopup(v -> calls.add("tap"));
+        popup.toggleAnchored(text);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        java.lang.reflect.Field field = popup.getClass().getDeclaredField("popupWindow");
+        field.setAccessible(true);
+        android.widget.PopupWindow window = (android.widget.PopupWindow) field.get(popup);
+        assertTrue(window.isShowing());
+        android.view.WindowManager.LayoutParams shown = (android.view.WindowManager.LayoutParams) window.getContentView().getRootView().getLayoutParams();
+        assertEquals(at[1] - com.brimelor.community.utils.DisplayUtils.dip2px(screen, 30.0F), shown.y);
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void photoBrowserSavesTheDownloadedPhoto() {
+        ArrayList<FkPhotosBean> photos = new ArrayList<>();
+        FkPhotosBean photo = new FkPhotosBean();
+        photo.setImage(server.stub.baseUrl() + "img/settings/photo.png");
+        photo.setW(64);
+        photo.setH(48);
+        photos.add(photo);
+        LoadingDialog2 browser = new LoadingDialog2(screen);
+        browser.setPhotos(photos);
+        browser.show();
+        assertTrue(server.idleUntil(() -> browser.findViewById(R.id.ringProgressBar) != null
+                && ((io.netopen.hotbitmapgg.library.view.RingProgressBar) browser.findViewById(R.id.ringProgressBar)).getProgress() == 100));
+        java.io.File folder = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "forknewscache");
+        int before = folder.exists() ? folder.list().length : 0;
+        browser.onLongPress();
+        SettingsTests.tap(browser.findViewById(R.id.tv_save));
+        assertEquals("保存到相册", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(before + 1, folder.list().length);
+        assertEquals(android.view.View.GONE, browser.findViewById(R.id.ll_all).getVisibility());
+    }
 }

@@ -42,7 +42,8 @@ public class HistoryAndCollectTest {
 
     private static List<?> items(Fn_NomalActivity page) {
         RecyclerView list = page.findViewById(R.id.swipe_target);
-        return ((BaseRecyclerAdapter2) list.getAdapter()).getDataList();
+        List<?> data = ((BaseRecyclerAdapter2) list.getAdapter()).getDataList();
+        return data == null ? java.util.Collections.emptyList() : data;
     }
 
     private Fn_NomalActivity openList(int subType, int expected) {

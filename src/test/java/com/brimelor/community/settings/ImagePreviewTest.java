@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
@@ -17,6 +18,9 @@ import com.brimelor.community.bean.dynamic.DynamicImage;
 import com.brimelor.community.dialog.imagereview.ui.ImagePagerActivity;
 import com.brimelor.community.dialog.imagereview.widget.DragViewPager;
 
+import io.netopen.hotbitmapgg.library.view.RingProgressBar;
+
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -28,7 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** Image preview (ImagePagerActivity as the lists start it): pages, swipe, drag down to close, the result. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +91,21 @@ public class ImagePreviewTest {
         assertEquals(1, result.getIntExtra(ImagePagerActivity.KEY_STATE_POSITION, -1));
         assertEquals(3, result.getIntExtra(ImagePagerActivity.KEY_LIST_POSITION, -1));
         assertEquals("2", result.getStringExtra(ImagePagerActivity.KEY_IMAGE_TYPE));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void savesTheDownloadedImageToThePicturesFolder() {
+        FragmentActivity list = Robolectric.setupActivity(FragmentActivity.class);
+        ImagePagerActivity.startWithSingleImage(list, server.stub.baseUrl() + "img/settings/photo.png", new View(list), "3");
+        ImagePagerActivity preview = Robolectric.buildActivity(ImagePagerActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        RingProgressBar progress = preview.findViewById(R.id.ringProgressBar);
+        assertTrue(server.idleUntil(() -> progress.getProgress() == 100));
+        File folder = new File(Environment.getExternalStorageDirectory(), "forknewscache");
+        int before = folder.exists() ? folder.list().length : 0;
+        SettingsTests.tap(preview, R.id.iv_save);
+        assertEquals("保存到相册", ShadowToast.getTextOfLatestToast());
+        assertEquals(before + 1, folder.list().length);
     }
 
     @Test

@@ -81,6 +81,15 @@ public class SettingsTest {
     }
 
     @Test
+    public void failedVersionCheckToastsOnce() {
+        server.stub.store.remove("appVersion");
+        Fn_NomalActivity settings = openSettings();
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals("没有版本信息", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, settings.findViewById(R.id.view_check_point).getVisibility());
+    }
+
+    @Test
     public void autoPlayModeIsSavedAndReadUnderOneName() {
         Fn_NomalActivity settings = openSettings();
         SettingsTests.tap(settings, R.id.rl_wifi);

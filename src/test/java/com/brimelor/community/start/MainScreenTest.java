@@ -48,9 +48,7 @@ public class MainScreenTest {
 
     @Before
     public void setUp() {
-        long t0 = System.currentTimeMillis();
         freshInstall();
-        System.out.println("FRESH " + (System.currentTimeMillis() - t0));
         AppSettings.getInstance().putInt(AppSettings.systemNumKey, 0);
         AppSettings.getInstance().putInt(AppSettings.noticeNoKey, 0);
         AccountManager.getInstance().setHasNewVersion(false);
@@ -59,7 +57,6 @@ public class MainScreenTest {
         controller = Robolectric.buildActivity(ForkActivity.class, intent).setup();
         main = controller.get();
         layout(main);
-        System.out.println("SETUP " + (System.currentTimeMillis() - t0));
     }
 
     @After
@@ -90,9 +87,7 @@ public class MainScreenTest {
 
         Class<?>[] pages = {CenterFragment.class, MoodSquareFragment.class, MessagePageFragment.class, MinePageFragment.class};
         for (int i = pages.length - 1; i >= 0; i--) {
-            long t0 = System.currentTimeMillis();
             tap(i);
-            System.out.println("TAP " + i + " " + (System.currentTimeMillis() - t0));
             assertTrue(pages[i].isInstance(shown(i)));
             assertTrue(shown(i).getView().isShown());
             for (int other = 0; other < pages.length; other++) {

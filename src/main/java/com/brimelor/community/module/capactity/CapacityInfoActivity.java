@@ -228,7 +228,7 @@ public class CapacityInfoActivity extends FragmentActivity implements View.OnCli
                 // A new mood replaces the list: showDynamics clears the adapter and returns to
                 // page 0.
                 isRefresh = true;
-                presenter.loadDynamics(moodTagId);
+                presenter.loadDynamics(moodTagId, 0);
             }
         });
         moodAdapter.addTemplate(mood);
@@ -249,7 +249,7 @@ public class CapacityInfoActivity extends FragmentActivity implements View.OnCli
         iv_nodata.setImageResource(R.mipmap.fk_iv_none_record);
         showLoading();
         isRefresh = true;
-        presenter.loadDynamics(moodTagId);
+        presenter.loadDynamics(moodTagId, 0);
 
         setExitSharedElementCallback(new SharedElementCallback() {
             @Override
@@ -394,7 +394,7 @@ public class CapacityInfoActivity extends FragmentActivity implements View.OnCli
             if (adapter != null) {
                 isLoading = true;
                 isRefresh = false;
-                presenter.loadDynamics(moodTagId);
+                presenter.loadDynamics(moodTagId, dynamicList == null ? 0 : dynamicList.getOldest());
             }
         }
     }
@@ -504,7 +504,7 @@ public class CapacityInfoActivity extends FragmentActivity implements View.OnCli
             // flag set.
             case R.id.tv_nodata://重新请求
                 showLoading();
-                presenter.loadDynamics(moodTagId);
+                presenter.loadDynamics(moodTagId, 0);
                 break;
             case R.id.view://隐藏底部
                 hideMoodPanel();

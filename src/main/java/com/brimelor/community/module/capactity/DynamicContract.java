@@ -19,7 +19,7 @@ public class DynamicContract {
    }
 
     public interface DynamicPresenter {
-        void loadDynamics(String uid);
+        void loadDynamics(String uid, long oldest);
         /**
          * After detach the presenter drops its view and models, so no further calls should be
          * made.

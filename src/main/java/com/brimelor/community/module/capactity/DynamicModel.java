@@ -15,10 +15,10 @@ import rx.schedulers.Schedulers;
  * Loads a page of dynamics and records the newest and oldest timestamps in shared preferences.
  */
 public class DynamicModel {
-    public void requestDynamics(String uid, final DynamicListCallback callback){
+    public void requestDynamics(String uid, long oldest, final DynamicListCallback callback){
         // Page size is fixed at 20; the request runs on a background scheduler and the result is
         // delivered on another scheduler.
-        RetrofitClient.getContentService().getMoodDynamicsByTag(20, uid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseCallback<DynamicBeanList>() {
+        RetrofitClient.getContentService().getMoodDynamicsByTag(20, uid, oldest).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseCallback<DynamicBeanList>() {
             @Override
             public void onResponse(ApiResponse<DynamicBeanList> response) {
                 // The callback runs before the stored timestamps are updated, so code in it sees

@@ -19,8 +19,8 @@ public class DynamicPresenterImpl implements DynamicContract.DynamicPresenter {
     }
 
     @Override
-    public void loadDynamics(String uid) {
-        dynamicModel.requestDynamics(uid, new DynamicModel.DynamicListCallback() {
+    public void loadDynamics(String uid, long oldest) {
+        dynamicModel.requestDynamics(uid, oldest, new DynamicModel.DynamicListCallback() {
             public void onLoaded(DynamicBeanList t, String message) {
                 // view is not null-checked here, so a response arriving after detach would fail.
                 view.showDynamics(t, message);

@@ -2,11 +2,9 @@ package com.brimelor.community.module.setting;
 
 import android.text.TextUtils;
 
-import com.brimelor.community.R;
 import com.brimelor.community.activity.MyApplication;
 import com.brimelor.community.bean.version.VersionBean;
 import com.brimelor.community.utils.AccountManager;
-import com.brimelor.community.utils.ToastUtils;
 import com.brimelor.community.utils.VersionUtils;
 
 /**
@@ -34,11 +32,8 @@ public class SettingPresenterImpl implements SettingContract.SettingPresenter {
         versionChecker.checkVersion(new VersionChecker.VersionCallback<VersionBean>() {
             @Override
             public void onResult(VersionBean bean) {
-                // Null means the request failed; VersionChecker has already shown one toast, and
-                // this adds a second.
-                if(bean ==null){
-                    ToastUtils.showResToast(R.string.prompt_net_exception,true);
-                }else{
+                // Null means the request failed; VersionChecker has already shown the toast.
+                if(bean !=null){
                     // Both values must parse as integers; a non-numeric build number or version
                     // code throws NumberFormatException here.
                     if (!TextUtils.isEmpty(bean.getBuildNo()) && Integer.parseInt(VersionUtils.getInstance(MyApplication.getContext()).getVersionCode()) < Integer.parseInt(bean.getBuildNo())) {

@@ -1,5 +1,6 @@
 package com.brimelor.community.module.video;
 
+import com.brimelor.community.bean.dynamic.DynamicBean;
 import com.brimelor.community.bean.dynamic.DynamicDetail;
 import com.brimelor.community.module.comment.CommentRepository;
 import com.brimelor.community.network.retrofit.response.ApiResponse;
@@ -41,9 +42,11 @@ public class DetailPresenter implements VideoContract.Presenter {
 
             @Override
             public void onFailed(int code) {
-                // Code 4020 leaves the view uncalled. Any other failure shows null.
+                // Code 4020 gives the view a DynamicBean with only its code set. Any other failure shows null.
                 if (4020 == code) {
-                    new DynamicDetail().setCode(4020);
+                    DynamicBean deleted = new DynamicBean();
+                    deleted.setCode(4020);
+                    view.showDetail(deleted);
                 } else {
                     view.showDetail(null);
                 }
