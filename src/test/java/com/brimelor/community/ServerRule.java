@@ -7,9 +7,15 @@ import android.os.Looper;
 import com.brimelor.community.network.retrofit.RetrofitClient;
 import com.brimelor.community.stub.StubServer;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
 import org.junit.rules.ExternalResource;
+
+import retrofit2.Retrofit;
 
 /**
  * Starts a StubServer for each test, points the app at it (system property community.server) and stops it after.
@@ -27,10 +33,40 @@ public class ServerRule extends ExternalResource {
 
     @Override
     protected void after() {
+        awaitRunningCalls();
         if (stub != null) {
             stub.stop();
         }
         System.clearProperty(RetrofitClient.SERVER_PROPERTY);
+    }
+
+    /**
+     * A reply still on its way when the test ends would be handed to the next test's main looper (the same looper
+     * object), where it runs this test's callbacks: wait (up to 5 s) until the app's HTTP calls have ended.
+     */
+    private static void awaitRunningCalls() {
+        try {
+            Field field = RetrofitClient.class.getDeclaredField("retrofit");
+            field.setAccessible(true);
+            Retrofit retrofit = (Retrofit) field.get(null);
+            if (retrofit == null) {
+                return;
+            }
+            Dispatcher calls = ((OkHttpClient) retrofit.callFactory()).dispatcher();
+            long end = System.currentTimeMillis() + 5_000;
+            if (calls.runningCallsCount() == 0) {
+                return;
+            }
+            while (calls.runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+                Thread.sleep(10);
+            }
+            // The call's thread posts its result right after the call ends.
+            Thread.sleep(20);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** Runs the main looper until {@code cond} holds or 10 s pass; returns whether it holds. */

@@ -79,6 +79,7 @@ final class HomeEndpoints {
         s.route("dt/detailLog", r -> {
             JSONObject post = post(s, r.body().getString("id"));
             post.put("viewCount", post.getIntValue("viewCount") + 1);
+            SettingsEndpoints.browse(s, r, post.getString("id"));
             return "";
         });
         s.route("video/findVideoUrl", r -> {

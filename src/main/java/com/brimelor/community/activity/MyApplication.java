@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.brimelor.community.bean.mood.MoodDynamicBean;
 import com.brimelor.community.bean.theme.ThemeBean;
+import com.brimelor.community.utils.NetworkUtils;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
 import java.util.ArrayList;
@@ -39,6 +40,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        NetworkUtils.init(this);
         // A host that set Fresco up with its own pipeline config first keeps it.
         if (!Fresco.hasBeenInitialized()) {
             Fresco.initialize(this);

@@ -36,14 +36,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The comment sheet (CommentActivity), opened the way the post list and the video screen open it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CommentTestSupport.App.class)
 public class CommentSheetTest {
 
     @Rule

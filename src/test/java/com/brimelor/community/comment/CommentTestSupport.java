@@ -28,25 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 /** What the comment tests share: a signed-in stub user, the screen's text, the stored rows. */
 final class CommentTestSupport {
 
-    /** The app's own Application: Fresco without native code, the app context handed to NetworkUtils. */
-    public static class App extends com.brimelor.community.activity.MyApplication {
-        @Override
-        public void onCreate() {
-            com.facebook.soloader.SoLoader.setInTestMode();
-            com.brimelor.community.utils.NetworkUtils.init(this);
-            super.onCreate();
-            // Singletons outlive a test: start signed out, with ButterKnife's click debouncer open.
-            logout();
-            try {
-                java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-                enabled.setAccessible(true);
-                enabled.setBoolean(null, true);
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
     private CommentTestSupport() {
     }
 

@@ -33,12 +33,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /** The post detail page (CommentFragment in the generic host, sub type 17), opened the way the feeds open it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CommentTestSupport.App.class)
 public class PostDetailTest {
 
     @Rule

@@ -27,13 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The reply detail page (ReplyDetailFragment in the generic host, sub type 23), opened from a comment row or a notice. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CommentTestSupport.App.class)
 public class ReplyDetailPageTest {
 
     @Rule

@@ -30,13 +30,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The reply screen (ReplyActivity), opened from a row of the comment sheet. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CommentTestSupport.App.class)
 public class ReplyScreenTest {
 
     @Rule

@@ -23,7 +23,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -36,7 +35,6 @@ import java.util.concurrent.TimeUnit;
  * bar's thumb and favour, and "not found" closing the page.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HomeTestApp.class)
 public class ArticlePageTest {
 
     @Rule

@@ -3,6 +3,7 @@ package com.brimelor.community.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.brimelor.community.R;
@@ -18,12 +19,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 /** The rules the feeds rest on: the stored latest/oldest cursors, an empty page, a failed call keeping the rows. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HomeTestApp.class)
 public class FeedRulesTest {
 
     @Rule
@@ -36,15 +37,17 @@ public class FeedRulesTest {
         HomeTests.reset();
     }
 
-    private static int rows(HomePageFragment page) {
-        return ((BaseRecyclerAdapter2) page.mRecyclerView.getAdapter()).getDataList().size();
+    /** The feed's rows; the adapter holds no list until the first page arrives. */
+    private static int rows(RecyclerView list) {
+        List<?> rows = ((BaseRecyclerAdapter2) list.getAdapter()).getDataList();
+        return rows == null ? 0 : rows.size();
     }
 
     @Test
     public void cursorsAreKeptAndAnEmptyPageChangesNothing() {
         ForkActivity activity = HomeTests.openHome();
         HomePageFragment page = HomeTests.page(activity, HomePageFragment.class);
-        assertTrue(server.idleUntil(() -> rows(page) == 8));
+        assertTrue(server.idleUntil(() -> rows(page.mRecyclerView) == 8));
         assertEquals("1797100000000", sp.getString(sp.KEY_LATEST_TIME));
         assertEquals("1797030000000", sp.getString(sp.KEY_OLDEST_TIME));
 
@@ -52,7 +55,7 @@ public class FeedRulesTest {
         page.pullToRefreshRecyclerView.autoRefresh();
         assertTrue(page.pullToRefreshRecyclerView.isRefreshing());
         assertTrue(server.idleUntil(() -> !page.pullToRefreshRecyclerView.isRefreshing()));
-        assertEquals(8, rows(page));
+        assertEquals(8, rows(page.mRecyclerView));
         assertEquals("1797030000000", sp.getString(sp.KEY_OLDEST_TIME));
     }
 
@@ -60,11 +63,11 @@ public class FeedRulesTest {
     public void failedRefreshKeepsTheRows() {
         ForkActivity activity = HomeTests.openHome();
         HomePageFragment page = HomeTests.page(activity, HomePageFragment.class);
-        assertTrue(server.idleUntil(() -> rows(page) == 8));
+        assertTrue(server.idleUntil(() -> rows(page.mRecyclerView) == 8));
         server.stub.stop();
         page.pullToRefreshRecyclerView.autoRefresh();
         assertTrue(server.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null));
-        assertEquals(8, rows(page));
+        assertEquals(8, rows(page.mRecyclerView));
         assertEquals(View.GONE, page.ll_notada.getVisibility());
     }
 
@@ -76,7 +79,7 @@ public class FeedRulesTest {
         activity.findViewById(R.id.tv_guanzhu).performClick();
         HomePageRecommendFragment page = HomeTests.page(activity, HomePageRecommendFragment.class);
         // 摄影 posts and 10002's: 502, 504, 505, 507, 508.
-        assertTrue(server.idleUntil(() -> ((BaseRecyclerAdapter2) page.mRecyclerView.getAdapter()).getDataList().size() == 5));
+        assertTrue(server.idleUntil(() -> rows(page.mRecyclerView) == 5));
         assertEquals("1797090000000", sp.getString(sp.keyLatest));
         assertEquals("1797030000000", sp.getString(sp.keyOldest));
     }

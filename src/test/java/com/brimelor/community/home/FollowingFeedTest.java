@@ -17,11 +17,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Following feed (home tab page 1): followed themes' and users' posts, paged by the oldest cursor; the empty state. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HomeTestApp.class)
 public class FollowingFeedTest {
 
     @Rule

@@ -17,11 +17,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The home tab (CenterFragment in the main screen): recommend page first, the following tab, the search button. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HomeTestApp.class)
 public class HomeTabTest {
 
     @Rule

@@ -19,14 +19,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Recommend feed (home tab page 0): first load with the theme strip, pull to refresh brings newer posts on top
  * with the tip, load more brings older ones below (the latest/oldest cursors the server returned), error state.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HomeTestApp.class)
 public class RecommendFeedTest {
 
     @Rule

@@ -30,11 +30,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The row actions of the home feed: thumb, favour, follow the theme, comment, theme label, images, inline video. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HomeTestApp.class)
 public class RowActionsTest {
 
     @Rule

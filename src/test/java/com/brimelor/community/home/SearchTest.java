@@ -22,12 +22,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Search (sub type 7): hot and history words, results, a word tap, clearing history, no result, a failed call. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HomeTestApp.class)
 public class SearchTest {
 
     @Rule

@@ -20,11 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Theme square: categories as tabs, the selected category's themes, follow from the list, a row opens the theme. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HomeTestApp.class)
 public class ThemeSquareTest {
 
     @Rule

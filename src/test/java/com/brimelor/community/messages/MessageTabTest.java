@@ -20,11 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The main screen's messages tab (index 2): the notice center's counts with badges, and its three rows. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MessagesTests.App.class)
 public class MessageTabTest {
 
     @Rule

@@ -37,15 +37,6 @@ final class MessagesTests {
     private MessagesTests() {
     }
 
-    /** The app as the manifest's MyApplication, with Fresco's native code off (tests that reach MyApplication.getContext()). */
-    public static class App extends MyApplication {
-        @Override
-        public void onCreate() {
-            SoLoader.setInTestMode();
-            super.onCreate();
-        }
-    }
-
     /** Signed out, no stored counters or last-read ids (the singletons outlive a test). */
     static void reset() {
         NetworkUtils.init(RuntimeEnvironment.getApplication());

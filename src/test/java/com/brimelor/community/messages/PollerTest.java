@@ -31,13 +31,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
 
 /** The notice poller (alarm -> MessageService -> counts and the bar's red dot) and the package receiver. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MessagesTests.App.class)
 public class PollerTest {
 
     @Rule

@@ -26,13 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /** Push: an opened notification (MyReceiver) goes where its type says; tag/alias results (MyJPushMessageReceiver). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MessagesTests.App.class)
 public class PushTest {
 
     @Rule

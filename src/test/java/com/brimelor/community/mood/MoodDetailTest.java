@@ -34,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -47,7 +46,6 @@ import java.util.List;
 
 /** Mood post detail (job 4): the post card, paged comments, comment, thumb, delete, reply, leaving. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MoodTestSupport.App.class)
 public class MoodDetailTest {
 
     @Rule
@@ -161,9 +159,13 @@ public class MoodDetailTest {
         assertTrue(server.idleUntil(() -> stored("moodComments", "content", "说得好") != null));
         assertEquals("10001", stored("moodComments", "content", "说得好").getString("userId"));
         assertEquals("3", stored("moodDynamics", "id", "302").getString("commentCount"));
+        // The server holds the comment before its reply reaches the page: the reply clears the box and
+        // schedules the reload. The box held the text too, so look for it in the list.
+        EditText box = (EditText) activity.findViewById(R.id.comment_detail_add_edit);
+        assertTrue(server.idleUntil(() -> box.getText().length() == 0));
         reloadAfterPost();
-        assertTrue(server.idleUntil(() -> shows(activity, "说得好")));
-        assertEquals("", ((EditText) activity.findViewById(R.id.comment_detail_add_edit)).getText().toString());
+        assertTrue(server.idleUntil(() -> row("说得好") != null));
+        assertEquals("", box.getText().toString());
     }
 
     @Test

@@ -33,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,7 +42,6 @@ import java.util.ArrayList;
 
 /** Compose a mood post (job 3): text with its weighted limit, up to nine pictures, upload, save, cancel. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MoodTestSupport.App.class)
 public class MoodIssuedTest {
 
     @Rule

@@ -27,14 +27,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Mood reply detail (job 5): sub type 28 of the generic host, a comment and its replies, reply, thumb, delete. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MoodTestSupport.App.class)
 public class MoodReplyTest {
 
     @Rule

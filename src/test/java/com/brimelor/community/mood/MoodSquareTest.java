@@ -40,13 +40,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The mood tab of the main screen (jobs 1, 2 and the way into 3): moods, feed, paging, row actions, compose. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MoodTestSupport.App.class)
 public class MoodSquareTest {
 
     @Rule

@@ -18,7 +18,6 @@ import com.brimelor.community.config.Constants;
 import com.brimelor.community.utils.AccountManager;
 import com.brimelor.community.utils.NetworkUtils;
 import com.brimelor.community.utils.UserManager;
-import com.facebook.soloader.SoLoader;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,15 +32,6 @@ import javax.imageio.ImageIO;
 public final class MoodTestSupport {
 
     private MoodTestSupport() {
-    }
-
-    /** The app's own Application under Robolectric, with Fresco's native loading off. */
-    public static class App extends MyApplication {
-        @Override
-        public void onCreate() {
-            SoLoader.setInTestMode();
-            super.onCreate();
-        }
     }
 
     /** Signs in as a seeded user (10001 小明 has a bound mobile) the way a login leaves the app. */
