@@ -26,11 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The dialogs the screens open: each shows what it is given and calls its listener back. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SettingsTests.App.class)
 public class DialogsTest {
 
     @Rule

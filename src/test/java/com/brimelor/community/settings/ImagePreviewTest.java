@@ -31,14 +31,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Image preview (ImagePagerActivity as the lists start it): pages, swipe, drag down to close, the result. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SettingsTests.App.class)
 public class ImagePreviewTest {
 
     @Rule

@@ -25,13 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Settings (sub type 2 from the mine tab): version check, update, auto-play, barrage sync, cache, logout, rows. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SettingsTests.App.class)
 public class SettingsTest {
 
     @Rule

@@ -14,12 +14,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.brimelor.community.R;
 import com.brimelor.community.ServerRule;
 import com.brimelor.community.activity.Fn_NomalActivity;
-import com.brimelor.community.activity.MyApplication;
 import com.brimelor.community.config.Constants;
 import com.brimelor.community.utils.AccountManager;
 import com.brimelor.community.utils.IntentUtils;
 import com.brimelor.community.utils.NetworkUtils;
-import com.facebook.soloader.SoLoader;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,15 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** What the settings tests share: the app as it starts, signing in, opening a page, reading the screen. */
 final class SettingsTests {
-
-    /** The app's own Application, with Fresco's native loader in test mode (MyApplication initializes Fresco). */
-    public static class App extends MyApplication {
-        @Override
-        public void onCreate() {
-            SoLoader.setInTestMode();
-            super.onCreate();
-        }
-    }
 
     private SettingsTests() {
     }

@@ -25,12 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Update: the checker's dialog, and UpdateAppService downloading the file the server names, with its notification. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SettingsTests.App.class)
 public class UpdateTest {
 
     @Rule

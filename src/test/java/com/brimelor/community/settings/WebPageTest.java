@@ -18,11 +18,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Web page (sub type 12 with url and title) in the X5 WebView: load, a link, a load error and reload, back. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SettingsTests.App.class)
 public class WebPageTest {
 
     @Rule
