@@ -188,7 +188,7 @@ final class CommentEndpoints {
         JSONObject v = new JSONObject().fluentPut("id", o.getString("id")).fluentPut("content", o.getString("content"))
                 .fluentPut("author", author == null ? new JSONObject().fluentPut("userId", o.getString("userId")) : user(s, author))
                 .fluentPut("thumbCount", String.valueOf(thumbCount(s, o.getString("id"))))
-                .fluentPut("publishTimeDura", ago(o.getLongValue("createTime")));
+                .fluentPut("publishTimeDura", StubServer.ago(o.getLongValue("createTime")));
         for (Object t : s.list("commentThumbs")) {
             if (o.getString("id").equals(((JSONObject) t).getString("commentId")) && viewer.equals(((JSONObject) t).getString("userId"))) {
                 v.put("thumbStatus", "1");
@@ -219,18 +219,5 @@ final class CommentEndpoints {
             n += id.equals(((JSONObject) t).getString("commentId")) ? 1 : 0;
         }
         return n;
-    }
-
-    /** "刚刚", "N分钟前", "N小时前", "N天前". */
-    private static String ago(long time) {
-        long min = Math.max(0, (System.currentTimeMillis() - time) / 60000);
-        if (min < 1) {
-            return "刚刚";
-        } else if (min < 60) {
-            return min + "分钟前";
-        } else if (min < 60 * 24) {
-            return min / 60 + "小时前";
-        }
-        return min / (60 * 24) + "天前";
     }
 }

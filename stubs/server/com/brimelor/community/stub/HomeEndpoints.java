@@ -258,7 +258,7 @@ final class HomeEndpoints {
         d.put("commentCount", post.getIntValue("commentCount"));
         d.put("thumbStatus", marked(s.list("dynamicThumbs"), viewer, post.getString("id"), "dynamicId") ? "1" : "0");
         d.put("favorStatus", marked(s.list("dynamicFavors"), viewer, post.getString("id"), "dynamicId") ? "1" : "0");
-        d.put("publishTimeDura", ago(post.getLongValue("publishTime")));
+        d.put("publishTimeDura", StubServer.ago(post.getLongValue("publishTime")));
         if ("2".equals(post.getString("type")) && post.getString("linkUrl") == null) {
             d.put("linkUrl", s.baseUrl() + "h5/dynamic?id=" + post.getString("id"));
         }
@@ -486,18 +486,5 @@ final class HomeEndpoints {
     /** A fresh object each time: fastjson writes a shared one as a "$ref". */
     private static JSONObject geo(JSONObject img) {
         return new JSONObject().fluentPut("width", img.getIntValue("width")).fluentPut("height", img.getIntValue("height"));
-    }
-
-    /** "刚刚", "N分钟前", "N小时前", "N天前". */
-    private static String ago(long time) {
-        long min = Math.max(0, (System.currentTimeMillis() - time) / 60000);
-        if (min < 1) {
-            return "刚刚";
-        } else if (min < 60) {
-            return min + "分钟前";
-        } else if (min < 60 * 24) {
-            return min / 60 + "小时前";
-        }
-        return min / (60 * 24) + "天前";
     }
 }

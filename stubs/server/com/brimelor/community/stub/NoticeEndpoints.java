@@ -95,7 +95,7 @@ final class NoticeEndpoints {
                 JSONObject n = (JSONObject) o;
                 n.remove("key");
                 n.remove("summary");
-                n.put("createTime", ago(n.getLongValue("time")));
+                n.put("createTime", n.getLongValue("time") == 0 ? "" : StubServer.ago(n.getLongValue("time")));
                 n.remove("time");
             }
             return page;
@@ -179,7 +179,7 @@ final class NoticeEndpoints {
 
     private static JSONObject center(int type, int num, String content, long time) {
         return new JSONObject().fluentPut("type", type).fluentPut("num", num).fluentPut("content", content)
-                .fluentPut("publishTimeDura", time == 0 ? "" : ago(time));
+                .fluentPut("publishTimeDura", time == 0 ? "" : StubServer.ago(time));
     }
 
     /**
@@ -366,21 +366,5 @@ final class NoticeEndpoints {
             }
         }
         return null;
-    }
-
-    /** "刚刚", "N分钟前", "N小时前", "N天前". */
-    private static String ago(long time) {
-        if (time == 0) {
-            return "";
-        }
-        long min = Math.max(0, (System.currentTimeMillis() - time) / 60000);
-        if (min < 1) {
-            return "刚刚";
-        } else if (min < 60) {
-            return min + "分钟前";
-        } else if (min < 60 * 24) {
-            return min / 60 + "小时前";
-        }
-        return min / (60 * 24) + "天前";
     }
 }

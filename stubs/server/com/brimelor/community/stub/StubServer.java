@@ -208,6 +208,19 @@ public final class StubServer {
         }
     }
 
+    /** A reply's time as the app shows it: "刚刚", "N分钟前", "N小时前", "N天前". */
+    static String ago(long time) {
+        long min = Math.max(0, (System.currentTimeMillis() - time) / 60000);
+        if (min < 1) {
+            return "刚刚";
+        } else if (min < 60) {
+            return min + "分钟前";
+        } else if (min < 60 * 24) {
+            return min / 60 + "小时前";
+        }
+        return min / (60 * 24) + "天前";
+    }
+
     private static void send(HttpExchange ex, int code, String type, byte[] out) throws Exception {
         ex.getResponseHeaders().add("Content-Type", type);
         ex.sendResponseHeaders(code, out.length);
