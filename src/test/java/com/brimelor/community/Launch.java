@@ -1,6 +1,5 @@
 package com.brimelor.community;
 
-import static com.brimelor.community.start.StartSupport.freshInstall;
 import static com.brimelor.community.start.StartSupport.grantStartPermissions;
 import static com.brimelor.community.start.StartSupport.launcherIntent;
 import static com.brimelor.community.start.StartSupport.layout;
@@ -53,7 +52,6 @@ public class Launch {
 
     @Test
     public void launch() throws Exception {
-        freshInstall();
         grantStartPermissions();
         System.out.println("stub server: " + server.stub.baseUrl());
 

@@ -4,8 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.brimelor.community.bean.login.UserInfoBean;
+import com.brimelor.community.config.Constants;
 import com.brimelor.community.network.retrofit.RetrofitClient;
 import com.brimelor.community.stub.StubServer;
+import com.brimelor.community.utils.AccountManager;
+import com.brimelor.community.utils.UserManager;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -18,7 +24,8 @@ import org.junit.rules.ExternalResource;
 import retrofit2.Retrofit;
 
 /**
- * Starts a StubServer for each test, points the app at it (system property community.server) and stops it after.
+ * Starts a StubServer for each test, points the app at it (system property community.server) and stops it after;
+ * signs the app in and out of it and reads what it stores.
  * {@code @Rule public ServerRule server = new ServerRule();}
  */
 public class ServerRule extends ExternalResource {
@@ -67,6 +74,34 @@ public class ServerRule extends ExternalResource {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /** Signs in as a seeded user (10001 小明, 10002 小红, 10003) the way a login leaves the app. */
+    public void login(String userId) {
+        String token = "tk-" + userId;
+        stub.list("sessions").add(new JSONObject().fluentPut("token", token).fluentPut("userId", userId));
+        Constants.TOKEN = token;
+        AccountManager.getInstance().setToken(token);
+        AccountManager.getInstance().setLoggedIn(true);
+        UserManager.getInstance().setUserInfo(JSON.parseObject(stored("users", "userId", userId).toJSONString(), UserInfoBean.class));
+    }
+
+    /** Signs out the way a logout leaves the app. */
+    public void logout() {
+        Constants.TOKEN = "";
+        AccountManager.getInstance().setToken("");
+        AccountManager.getInstance().setLoggedIn(false);
+        UserManager.getInstance().clearAll();
+    }
+
+    /** The stored row of a list whose key holds value, or null. */
+    public JSONObject stored(String list, String key, String value) {
+        for (Object o : stub.list(list)) {
+            if (value.equals(((JSONObject) o).getString(key))) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper until {@code cond} holds or 10 s pass; returns whether it holds. */

@@ -22,7 +22,6 @@ import master.flame.danmaku.danmaku.loader.android.DanmakuLoaderFactory;
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.danmaku.model.android.Danmakus;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,11 +33,6 @@ public class BarrageTest {
 
     @Rule
     public ServerRule server = new ServerRule();
-
-    @Before
-    public void setUp() {
-        CapacityTests.reset();
-    }
 
     private JSONArray served(String dynamicId) throws Exception {
         try (InputStream in = new URL(server.stub.baseUrl() + "barrage/list?pageNo=1&pageSize=20&dynamicId=" + dynamicId).openStream()) {
@@ -57,7 +51,7 @@ public class BarrageTest {
 
     @Test
     public void savedBarrageIsListedAndParsed() throws Exception {
-        CapacityTests.login(server, "10002");
+        server.login("10002");
         boolean[] saved = {false};
         new ReplyDetailModel().sendBarrage("504", "看饿了", "2", new ReplyDetailModel.OperationCallback() {
             @Override
@@ -113,7 +107,7 @@ public class BarrageTest {
         };
         new ReplyDetailModel().sendBarrage("504", "匿名", "1", cb);
         assertTrue(server.idleUntil(() -> failures[0] == 1));
-        CapacityTests.login(server, "10001");
+        server.login("10001");
         new ReplyDetailModel().sendBarrage("504", " ", "1", cb);
         assertTrue(server.idleUntil(() -> failures[0] == 2));
         assertEquals(2, server.stub.list("barrages").size());

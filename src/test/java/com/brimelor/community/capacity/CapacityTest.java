@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.brimelor.community.R;
+import com.brimelor.community.Screens;
 import com.brimelor.community.ServerRule;
 import com.brimelor.community.activity.CommentActivity;
 import com.brimelor.community.activity.Fn_NomalActivity;
@@ -23,7 +24,6 @@ import com.brimelor.community.utils.IntentUtils;
 import java.util.HashSet;
 import java.util.Set;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,16 +37,11 @@ public class CapacityTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    @Before
-    public void setUp() {
-        CapacityTests.reset();
-    }
-
     /** The picker, started as the manifest lets the host start it, up to the list it opens. */
     private CapacityInfoActivity openList(String mood) {
         CapacityActivity picker = Robolectric.buildActivity(CapacityActivity.class).setup().get();
         assertTrue(server.idleUntil(() -> picker.recyclerView.getAdapter().getItemCount() == 5));
-        CapacityTests.layout(picker);
+        Screens.layout(picker);
         View card = CapacityTests.text(picker.recyclerView, mood);
         assertNotNull(card);
         ((View) card.getParent()).performClick();
@@ -83,15 +78,15 @@ public class CapacityTest {
 
         CapacityTests.click(list.iv_zan);
         assertEquals("4", list.tv_zan.getText().toString());
-        assertTrue(server.idleUntil(() -> CapacityTests.stored(server, "dynamicThumbs", "dynamicId", "501") != null));
-        assertEquals(4, CapacityTests.stored(server, "dynamics", "id", "501").getIntValue("thumbCount"));
+        assertTrue(server.idleUntil(() -> server.stored("dynamicThumbs", "dynamicId", "501") != null));
+        assertEquals(4, server.stored("dynamics", "id", "501").getIntValue("thumbCount"));
 
         // Favour needs a login: logged out it opens the login page.
         CapacityTests.click(list.iv_collect);
         assertEquals(0, IntentUtils.getSubType(shadowOf(list).getNextStartedActivity()));
-        CapacityTests.login(server, "10001");
+        server.login("10001");
         CapacityTests.click(list.iv_collect);
-        assertTrue(server.idleUntil(() -> CapacityTests.stored(server, "dynamicFavors", "dynamicId", "501") != null));
+        assertTrue(server.idleUntil(() -> server.stored("dynamicFavors", "dynamicId", "501") != null));
 
         CapacityTests.click(list.iv_comment);
         Intent comment = shadowOf(list).getNextStartedActivity();
@@ -106,10 +101,10 @@ public class CapacityTest {
     public void followSwitchMoodAndOpenDetail() {
         CapacityInfoActivity list = openList("开心");
         assertTrue(server.idleUntil(() -> list.mRecyclerView.getAdapter().getItemCount() == 4));
-        CapacityTests.layout(list);
+        Screens.layout(list);
         View row = list.mRecyclerView.getLayoutManager().findViewByPosition(0);
         row.findViewById(R.id.iv_attention).performClick();
-        assertTrue(server.idleUntil(() -> CapacityTests.stored(server, "themeFollows", "themeId", "202") != null));
+        assertTrue(server.idleUntil(() -> server.stored("themeFollows", "themeId", "202") != null));
 
         row.findViewById(R.id.tv_content).performClick();
         Intent detail = shadowOf(list).getNextStartedActivity();
@@ -119,7 +114,7 @@ public class CapacityTest {
 
         CapacityTests.click(list.rl_mood);
         assertEquals(View.VISIBLE, list.ll_mood.getVisibility());
-        CapacityTests.layout(list);
+        Screens.layout(list);
         ((View) CapacityTests.text(list.list_mood, "平静").getParent()).performClick();
         assertEquals(View.GONE, list.ll_mood.getVisibility());
         assertTrue(server.idleUntil(() -> list.mRecyclerView.getAdapter().getItemCount() == 1));

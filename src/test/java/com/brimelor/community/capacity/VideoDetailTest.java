@@ -30,7 +30,6 @@ import com.pili.pldroid.player.widget.PLVideoView;
 
 import java.time.Duration;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,11 +45,6 @@ public class VideoDetailTest {
 
     @Rule
     public ServerRule server = new ServerRule();
-
-    @Before
-    public void setUp() {
-        CapacityTests.reset();
-    }
 
     private static void wifi(boolean on) {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -135,11 +129,11 @@ public class VideoDetailTest {
     @Test
     public void likeFavourCommentAndLinks() {
         wifi(true);
-        CapacityTests.login(server, "10001");
+        server.login("10001");
         VideoDetailActivity page = open(served("504"));
         page.findViewById(R.id.video_detail_zan).performClick();
         assertEquals("1", ((TextView) page.findViewById(R.id.video_detail_zan)).getText().toString());
-        assertTrue(server.idleUntil(() -> CapacityTests.stored(server, "dynamics", "id", "504").getIntValue("thumbCount") == 1));
+        assertTrue(server.idleUntil(() -> server.stored("dynamics", "id", "504").getIntValue("thumbCount") == 1));
 
         page.findViewById(R.id.video_detail_comment).performClick();
         Intent comment = shadowOf(page).getNextStartedActivity();
@@ -154,7 +148,7 @@ public class VideoDetailTest {
         // Comment, favour and the detail link share a one-second guard against double taps.
         pause(1001);
         page.findViewById(R.id.video_detail_collect).performClick();
-        assertTrue(server.idleUntil(() -> CapacityTests.stored(server, "dynamicFavors", "dynamicId", "504") != null));
+        assertTrue(server.idleUntil(() -> server.stored("dynamicFavors", "dynamicId", "504") != null));
 
         pause(1001);
         page.findViewById(R.id.video_summary).performClick();

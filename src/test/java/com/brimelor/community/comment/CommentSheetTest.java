@@ -1,9 +1,6 @@
 package com.brimelor.community.comment;
 
 import static com.brimelor.community.comment.CommentTestSupport.addComments;
-import static com.brimelor.community.comment.CommentTestSupport.find;
-import static com.brimelor.community.comment.CommentTestSupport.login;
-import static com.brimelor.community.comment.CommentTestSupport.logout;
 import static com.brimelor.community.comment.CommentTestSupport.row;
 import static com.brimelor.community.comment.CommentTestSupport.shown;
 import static org.junit.Assert.assertEquals;
@@ -21,6 +18,7 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.brimelor.community.R;
+import com.brimelor.community.Screens;
 import com.brimelor.community.ServerRule;
 import com.brimelor.community.activity.CommentActivity;
 import com.brimelor.community.activity.Fn_NomalActivity;
@@ -30,7 +28,6 @@ import com.brimelor.community.utils.IntentUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,11 +45,6 @@ public class CommentSheetTest {
     public ServerRule server = new ServerRule();
 
     private ActivityController<CommentActivity> controller;
-
-    @After
-    public void tearDown() {
-        logout();
-    }
 
     private CommentActivity open(String dynamicId) {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CommentActivity.class);
@@ -113,29 +105,29 @@ public class CommentSheetTest {
     // job 2: a signed-in user with a mobile posts; the list shows it, the post's count goes up
     @Test
     public void postsAComment() {
-        login(server, "10001");
+        server.login("10001");
         CommentActivity sheet = open("501");
         assertTrue(CommentTestSupport.waitFor(server, () -> shown(sheet, "山顶的风景") != null));
         ((EditText) sheet.findViewById(R.id.comment_detail_add_edit)).setText("我也想去");
         sheet.findViewById(R.id.comment_detail_add_btn).performClick();
         assertTrue(CommentTestSupport.waitFor(server, () -> row(sheet, R.id.swipe_target, "我也想去") != null));
-        JSONObject stored = find(server, "comments", "content", "我也想去");
+        JSONObject stored = server.stored("comments", "content", "我也想去");
         assertEquals("10001", stored.getString("userId"));
-        assertEquals(2, find(server, "dynamics", "id", "501").getIntValue("commentCount"));
+        assertEquals(2, server.stored("dynamics", "id", "501").getIntValue("commentCount"));
         assertEquals("", ((EditText) sheet.findViewById(R.id.comment_detail_add_edit)).getText().toString());
     }
 
     // job 2: a picked image is uploaded first and goes with the comment
     @Test
     public void postsACommentWithAnImage() throws Exception {
-        login(server, "10001");
-        CommentTestSupport.grantCamera();
+        server.login("10001");
+        Screens.grantCameraAndStorage();
         CommentActivity sheet = open("501");
         assertTrue(CommentTestSupport.waitFor(server, () -> shown(sheet, "山顶的风景") != null));
         pickImage(sheet);
         assertEquals(View.VISIBLE, sheet.findViewById(R.id.butoom_layout).findViewById(R.id.comment_image_layout).getVisibility());
         sheet.findViewById(R.id.comment_detail_add_btn).performClick();
-        assertTrue(CommentTestSupport.waitFor(server, () -> find(server, "comments", "dynamicId", "501") != null
+        assertTrue(CommentTestSupport.waitFor(server, () -> server.stored("comments", "dynamicId", "501") != null
                 && server.stub.list("comments").size() == 4));
         JSONObject stored = (JSONObject) server.stub.list("comments").get(3);
         assertEquals(1, stored.getJSONArray("images").size());
@@ -145,7 +137,7 @@ public class CommentSheetTest {
     // job 2 rule: an empty comment is refused before any request
     @Test
     public void refusesAnEmptyComment() {
-        login(server, "10001");
+        server.login("10001");
         CommentActivity sheet = open("501");
         assertTrue(CommentTestSupport.waitFor(server, () -> shown(sheet, "山顶的风景") != null));
         sheet.findViewById(R.id.comment_detail_add_btn).performClick();
@@ -167,8 +159,8 @@ public class CommentSheetTest {
     // job 2 error: a failed upload sends no comment
     @Test
     public void aFailedUploadSendsNothing() throws Exception {
-        login(server, "10001");
-        CommentTestSupport.grantCamera();
+        server.login("10001");
+        Screens.grantCameraAndStorage();
         server.stub.route("imgmgr/upload", r -> {
             throw new com.brimelor.community.stub.StubServer.Fail(500, "上传失败");
         });
@@ -183,20 +175,20 @@ public class CommentSheetTest {
     // job 3: thumb a comment, the count and the server follow
     @Test
     public void thumbsAComment() {
-        login(server, "10002");
+        server.login("10002");
         CommentActivity sheet = open("501");
         assertTrue(CommentTestSupport.waitFor(server, () -> shown(sheet, "山顶的风景") != null));
         android.widget.TextView zan = row(sheet, R.id.swipe_target, "山顶的风景").findViewById(R.id.comment_zan);
         assertEquals("0", zan.getText().toString());
         zan.performClick();
         assertEquals("1", zan.getText().toString());
-        assertTrue(CommentTestSupport.waitFor(server, () -> find(server, "commentThumbs", "commentId", "601") != null));
+        assertTrue(CommentTestSupport.waitFor(server, () -> server.stored("commentThumbs", "commentId", "601") != null));
     }
 
     // job 3: long-press your own comment -> delete; copy puts the text on the clipboard
     @Test
     public void deletesOwnCommentAndCopies() {
-        login(server, "10002");
+        server.login("10002");
         CommentActivity sheet = open("501");
         assertTrue(CommentTestSupport.waitFor(server, () -> shown(sheet, "山顶的风景") != null));
         row(sheet, R.id.swipe_target, "山顶的风景").performLongClick();
@@ -206,14 +198,14 @@ public class CommentSheetTest {
         assertEquals("山顶的风景一定很美", cm.getText().toString());
         row(sheet, R.id.swipe_target, "山顶的风景").performLongClick();
         menu.findViewById(R.id.comment_dialopg_delete).performClick();
-        assertTrue(CommentTestSupport.waitFor(server, () -> find(server, "comments", "id", "601") == null));
-        assertEquals(0, find(server, "dynamics", "id", "501").getIntValue("commentCount"));
+        assertTrue(CommentTestSupport.waitFor(server, () -> server.stored("comments", "id", "601") == null));
+        assertEquals(0, server.stored("dynamics", "id", "501").getIntValue("commentCount"));
     }
 
     // job 3: another user's comment opens the reply screen; the author opens the user page (sub type 18)
     @Test
     public void opensRepliesAndTheAuthorsPage() {
-        login(server, "10001");
+        server.login("10001");
         CommentActivity sheet = open("501");
         assertTrue(CommentTestSupport.waitFor(server, () -> shown(sheet, "山顶的风景") != null));
         row(sheet, R.id.swipe_target, "山顶的风景").performClick();
@@ -251,7 +243,7 @@ public class CommentSheetTest {
         sheet.findViewById(R.id.comment_detail_add_iamge).performClick();
         Intent picker = shadowOf(sheet).getNextStartedActivity();
         java.util.ArrayList<String> paths = new java.util.ArrayList<>();
-        paths.add(CommentTestSupport.picture());
+        paths.add(Screens.pictures(1).get(0));
         Intent result = new Intent().putStringArrayListExtra(com.zhihu.matisse.ui.MatisseActivity.EXTRA_RESULT_SELECTION_PATH, paths);
         shadowOf(sheet).receiveResult(picker, Activity.RESULT_OK, result);
     }

@@ -1,8 +1,5 @@
 package com.brimelor.community.comment;
 
-import static com.brimelor.community.comment.CommentTestSupport.find;
-import static com.brimelor.community.comment.CommentTestSupport.login;
-import static com.brimelor.community.comment.CommentTestSupport.logout;
 import static com.brimelor.community.comment.CommentTestSupport.row;
 import static com.brimelor.community.comment.CommentTestSupport.shown;
 import static com.brimelor.community.comment.CommentTestSupport.waitFor;
@@ -27,7 +24,6 @@ import com.pili.pldroid.player.widget.PLVideoView;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,11 +37,6 @@ public class PostDetailTest {
 
     @Rule
     public ServerRule server = new ServerRule();
-
-    @After
-    public void tearDown() {
-        logout();
-    }
 
     private Fn_NomalActivity open(String dynamicId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Fn_NomalActivity.class);
@@ -69,13 +60,13 @@ public class PostDetailTest {
     // job 5: post a comment from the page; the header's count follows
     @Test
     public void postsAComment() {
-        login(server, "10001");
+        server.login("10001");
         Fn_NomalActivity page = open("502");
         assertTrue(waitFor(server, () -> shown(page, "今天拍的晚霞") != null));
         ((EditText) page.findViewById(R.id.comment_detail_add_edit)).setText("颜色真好看");
         page.findViewById(R.id.comment_detail_add_btn).performClick();
         assertTrue(waitFor(server, () -> row(page, R.id.swipe_target, "颜色真好看") != null));
-        assertEquals("10001", find(server, "comments", "content", "颜色真好看").getString("userId"));
+        assertEquals("10001", server.stored("comments", "content", "颜色真好看").getString("userId"));
         assertEquals("1", ((TextView) page.findViewById(R.id.tv_comment)).getText().toString());
     }
 
@@ -99,12 +90,12 @@ public class PostDetailTest {
     // job 5: thumb the post in the header
     @Test
     public void thumbsThePost() {
-        login(server, "10002");
+        server.login("10002");
         Fn_NomalActivity page = open("501");
         assertTrue(waitFor(server, () -> shown(page, "周末去爬山") != null));
         page.findViewById(R.id.thumbs_view).performClick();
-        assertTrue(waitFor(server, () -> find(server, "dynamicThumbs", "dynamicId", "501") != null));
-        assertEquals(4, find(server, "dynamics", "id", "501").getIntValue("thumbCount"));
+        assertTrue(waitFor(server, () -> server.stored("dynamicThumbs", "dynamicId", "501") != null));
+        assertEquals(4, server.stored("dynamics", "id", "501").getIntValue("thumbCount"));
     }
 
     // job 5: a video post plays inline (muted, autoplay on) and ends

@@ -2,9 +2,6 @@ package com.brimelor.community.comment;
 
 import static com.brimelor.community.comment.CommentTestSupport.addReplies;
 import static com.brimelor.community.comment.CommentTestSupport.comment;
-import static com.brimelor.community.comment.CommentTestSupport.find;
-import static com.brimelor.community.comment.CommentTestSupport.login;
-import static com.brimelor.community.comment.CommentTestSupport.logout;
 import static com.brimelor.community.comment.CommentTestSupport.row;
 import static com.brimelor.community.comment.CommentTestSupport.shown;
 import static com.brimelor.community.comment.CommentTestSupport.waitFor;
@@ -21,7 +18,6 @@ import com.brimelor.community.ServerRule;
 import com.brimelor.community.activity.Fn_NomalActivity;
 import com.brimelor.community.utils.IntentUtils;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,11 +32,6 @@ public class ReplyDetailPageTest {
 
     @Rule
     public ServerRule server = new ServerRule();
-
-    @After
-    public void tearDown() {
-        logout();
-    }
 
     private Fn_NomalActivity open(String commentId, boolean fromNotice) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Fn_NomalActivity.class);
@@ -66,19 +57,19 @@ public class ReplyDetailPageTest {
     // job 6: reply to the comment from the page
     @Test
     public void repliesToTheComment() {
-        login(server, "10001");
+        server.login("10001");
         Fn_NomalActivity page = open("601", false);
         assertTrue(waitFor(server, () -> shown(page, "山顶的风景") != null));
         ((EditText) page.findViewById(R.id.comment_detail_add_edit)).setText("一起去吧");
         page.findViewById(R.id.comment_detail_add_btn).performClick();
         assertTrue(waitFor(server, () -> row(page, R.id.swipe_target, "一起去吧") != null));
-        assertEquals("601", find(server, "replies", "content", "一起去吧").getString("commentId"));
+        assertEquals("601", server.stored("replies", "content", "一起去吧").getString("commentId"));
     }
 
     // job 6 rule: a text-only reply to yourself is refused
     @Test
     public void refusesATextReplyToYourself() {
-        login(server, "10002");
+        server.login("10002");
         Fn_NomalActivity page = open("601", false);
         assertTrue(waitFor(server, () -> shown(page, "山顶的风景") != null));
         ((EditText) page.findViewById(R.id.comment_detail_add_edit)).setText("自言自语");

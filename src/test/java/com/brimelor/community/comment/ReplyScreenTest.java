@@ -2,9 +2,6 @@ package com.brimelor.community.comment;
 
 import static com.brimelor.community.comment.CommentTestSupport.addReplies;
 import static com.brimelor.community.comment.CommentTestSupport.comment;
-import static com.brimelor.community.comment.CommentTestSupport.find;
-import static com.brimelor.community.comment.CommentTestSupport.login;
-import static com.brimelor.community.comment.CommentTestSupport.logout;
 import static com.brimelor.community.comment.CommentTestSupport.row;
 import static com.brimelor.community.comment.CommentTestSupport.shown;
 import static com.brimelor.community.comment.CommentTestSupport.waitFor;
@@ -24,7 +21,6 @@ import com.brimelor.community.activity.CommentActivity;
 import com.brimelor.community.activity.ReplyActivity;
 import com.brimelor.community.utils.IntentUtils;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,11 +35,6 @@ public class ReplyScreenTest {
 
     @Rule
     public ServerRule server = new ServerRule();
-
-    @After
-    public void tearDown() {
-        logout();
-    }
 
     private ReplyActivity open(String commentId, String authorId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReplyActivity.class);
@@ -73,29 +64,29 @@ public class ReplyScreenTest {
     // job 4: reply to the comment
     @Test
     public void repliesToTheComment() {
-        login(server, "10001");
+        server.login("10001");
         ReplyActivity screen = open("601", "10002");
         assertTrue(waitFor(server, () -> shown(screen, "山顶的风景") != null));
         send(screen, "确实很美");
         assertTrue(waitFor(server, () -> row(screen, R.id.swipe_target, "确实很美") != null));
-        JSONObject stored = find(server, "replies", "content", "确实很美");
+        JSONObject stored = server.stored("replies", "content", "确实很美");
         assertEquals("601", stored.getString("commentId"));
         assertEquals("10001", stored.getString("userId"));
-        assertEquals(2, find(server, "dynamics", "id", "501").getIntValue("commentCount"));
+        assertEquals(2, server.stored("dynamics", "id", "501").getIntValue("commentCount"));
     }
 
     // job 4: tap a reply -> the answer goes to that reply's author
     @Test
     public void repliesToAReply() {
         addReplies(server, "601", 1);
-        login(server, "10001");
+        server.login("10001");
         ReplyActivity screen = open("601", "10002");
         assertTrue(waitFor(server, () -> shown(screen, "回复1号") != null));
         row(screen, R.id.swipe_target, "回复1号").performClick();
         assertEquals("回复 阿强：", ((android.widget.TextView) screen.findViewById(R.id.replyers)).getText().toString());
         send(screen, "同意楼上");
         assertTrue(waitFor(server, () -> row(screen, R.id.swipe_target, "同意楼上") != null));
-        assertEquals("10003", find(server, "replies", "content", "同意楼上").getString("replyUserId"));
+        assertEquals("10003", server.stored("replies", "content", "同意楼上").getString("replyUserId"));
         assertNotNull(shown(screen, "回复阿强"));
     }
 
@@ -103,21 +94,21 @@ public class ReplyScreenTest {
     @Test
     public void deletesOwnReply() {
         addReplies(server, "601", 2);
-        find(server, "replies", "id", "r601-2").put("userId", "10001");
-        login(server, "10001");
+        server.stored("replies", "id", "r601-2").put("userId", "10001");
+        server.login("10001");
         ReplyActivity screen = open("601", "10002");
         assertTrue(waitFor(server, () -> shown(screen, "回复2号") != null));
         row(screen, R.id.swipe_target, "回复2号").performLongClick();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.comment_dialopg_delete).performClick();
-        assertTrue(waitFor(server, () -> find(server, "replies", "id", "r601-2") == null));
+        assertTrue(waitFor(server, () -> server.stored("replies", "id", "r601-2") == null));
         assertNull(shown(screen, "回复2号"));
-        assertNotNull(find(server, "replies", "id", "r601-1"));
+        assertNotNull(server.stored("replies", "id", "r601-1"));
     }
 
     // job 4 rule: a text-only reply to yourself is refused
     @Test
     public void refusesATextReplyToYourself() {
-        login(server, "10002");
+        server.login("10002");
         ReplyActivity screen = open("601", "10002");
         assertTrue(waitFor(server, () -> shown(screen, "山顶的风景") != null));
         send(screen, "自己回复自己");
@@ -128,13 +119,13 @@ public class ReplyScreenTest {
     // job 4: thumb the comment in the header
     @Test
     public void thumbsTheComment() {
-        login(server, "10001");
+        server.login("10001");
         ReplyActivity screen = open("601", "10002");
         assertTrue(waitFor(server, () -> shown(screen, "山顶的风景") != null));
         android.widget.TextView zan = screen.findViewById(R.id.comment_zan);
         zan.performClick();
         assertTrue(waitFor(server, () -> "1".equals(zan.getText().toString())));
-        assertNotNull(find(server, "commentThumbs", "commentId", "601"));
+        assertNotNull(server.stored("commentThumbs", "commentId", "601"));
     }
 
     // job 4: closing the reply screen closes the comment sheet under it too

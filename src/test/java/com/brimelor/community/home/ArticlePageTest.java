@@ -11,6 +11,7 @@ import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSON;
 import com.brimelor.community.R;
+import com.brimelor.community.Screens;
 import com.brimelor.community.ServerRule;
 import com.brimelor.community.activity.Fn_NomalActivity;
 import com.brimelor.community.bean.dynamic.DynamicBean;
@@ -59,38 +60,38 @@ public class ArticlePageTest {
         Intent intent = new Intent();
         intent.putExtra("Dynamic", bean);
         intent.putExtra("position", 2);
-        Fn_NomalActivity activity = HomeTests.open(1, intent);
+        Fn_NomalActivity activity = Screens.open(1, intent);
         X5WebView web = activity.findViewById(R.id.webview);
         assertEquals(bean.getLinkUrl(), shadowOf((WebView) web.getView()).getLastLoadedUrl());
-        assertNotNull(HomeTests.find(activity.findViewById(R.id.rl_comment), "2"));
+        assertNotNull(Screens.find(activity.findViewById(R.id.rl_comment), "2"));
 
         activity.findViewById(R.id.thumbs_view).performClick();
-        assertTrue(server.idleUntil(() -> HomeTests.stored(server, "dynamicThumbs", "dynamicId", "503") != null));
-        assertEquals(11, HomeTests.stored(server, "dynamics", "id", "503").getIntValue("thumbCount"));
+        assertTrue(server.idleUntil(() -> server.stored("dynamicThumbs", "dynamicId", "503") != null));
+        assertEquals(11, server.stored("dynamics", "id", "503").getIntValue("thumbCount"));
         assertEquals(11, ((ThumbsUpCountView) activity.findViewById(R.id.thumbs_view)).getPriseCount());
 
         // Favour asks a logged-out user to log in.
         activity.findViewById(R.id.rl_collection).performClick();
-        assertEquals(0, IntentUtils.getSubType(HomeTests.started(activity)));
+        assertEquals(0, IntentUtils.getSubType(Screens.started(activity)));
     }
 
     @Test
     public void favourWhenLoggedIn() throws Exception {
-        HomeTests.login(server, "10002");
+        server.login("10002");
         Intent intent = new Intent();
         intent.putExtra("Dynamic", post("503"));
-        Fn_NomalActivity activity = HomeTests.open(1, intent);
+        Fn_NomalActivity activity = Screens.open(1, intent);
         activity.findViewById(R.id.rl_collection).performClick();
-        assertTrue(server.idleUntil(() -> HomeTests.stored(server, "dynamicFavors", "userId", "10002") != null));
-        assertEquals("503", HomeTests.stored(server, "dynamicFavors", "userId", "10002").getString("dynamicId"));
+        assertTrue(server.idleUntil(() -> server.stored("dynamicFavors", "userId", "10002") != null));
+        assertEquals("503", server.stored("dynamicFavors", "userId", "10002").getString("dynamicId"));
     }
 
     @Test
     public void notFoundClosesThePage() {
         Intent intent = new Intent();
         IntentUtils.putNewsId(intent, "999");
-        Fn_NomalActivity activity = HomeTests.open(1, intent);
-        assertTrue(server.idleUntil(() -> HomeTests.shows(activity, "该文章已不存在")));
+        Fn_NomalActivity activity = Screens.open(1, intent);
+        assertTrue(server.idleUntil(() -> Screens.shows(activity, "该文章已不存在")));
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         assertTrue(activity.isFinishing());
     }
@@ -99,9 +100,9 @@ public class ArticlePageTest {
     public void byIdLoadsTheDetailFirst() {
         Intent intent = new Intent();
         IntentUtils.putNewsId(intent, "503");
-        Fn_NomalActivity activity = HomeTests.open(1, intent);
+        Fn_NomalActivity activity = Screens.open(1, intent);
         X5WebView web = activity.findViewById(R.id.webview);
         assertTrue(server.idleUntil(() -> shadowOf((WebView) web.getView()).getLastLoadedUrl() != null));
-        assertNotNull(HomeTests.find(activity.findViewById(R.id.ll_bottom), "2"));
+        assertNotNull(Screens.find(activity.findViewById(R.id.ll_bottom), "2"));
     }
 }

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.brimelor.community.R;
+import com.brimelor.community.Screens;
 import com.brimelor.community.ServerRule;
 import com.brimelor.community.activity.ForkActivity;
 import com.brimelor.community.module.homepage.HomePageFragment;
@@ -46,7 +47,7 @@ public class FeedRulesTest {
     @Test
     public void cursorsAreKeptAndAnEmptyPageChangesNothing() {
         ForkActivity activity = HomeTests.openHome();
-        HomePageFragment page = HomeTests.page(activity, HomePageFragment.class);
+        HomePageFragment page = Screens.fragment(activity, HomePageFragment.class);
         assertTrue(server.idleUntil(() -> rows(page.mRecyclerView) == 8));
         assertEquals("1797100000000", sp.getString(sp.KEY_LATEST_TIME));
         assertEquals("1797030000000", sp.getString(sp.KEY_OLDEST_TIME));
@@ -62,7 +63,7 @@ public class FeedRulesTest {
     @Test
     public void failedRefreshKeepsTheRows() {
         ForkActivity activity = HomeTests.openHome();
-        HomePageFragment page = HomeTests.page(activity, HomePageFragment.class);
+        HomePageFragment page = Screens.fragment(activity, HomePageFragment.class);
         assertTrue(server.idleUntil(() -> rows(page.mRecyclerView) == 8));
         server.stub.stop();
         page.pullToRefreshRecyclerView.autoRefresh();
@@ -73,11 +74,11 @@ public class FeedRulesTest {
 
     @Test
     public void followingKeepsItsOwnCursors() {
-        HomeTests.login(server, "10001");
+        server.login("10001");
         ForkActivity activity = HomeTests.openHome();
-        server.idleUntil(() -> HomeTests.shows(activity, "推荐"));
+        server.idleUntil(() -> Screens.shows(activity, "推荐"));
         activity.findViewById(R.id.tv_guanzhu).performClick();
-        HomePageRecommendFragment page = HomeTests.page(activity, HomePageRecommendFragment.class);
+        HomePageRecommendFragment page = Screens.fragment(activity, HomePageRecommendFragment.class);
         // 摄影 posts and 10002's: 502, 504, 505, 507, 508.
         assertTrue(server.idleUntil(() -> rows(page.mRecyclerView) == 5));
         assertEquals("1797090000000", sp.getString(sp.keyLatest));

@@ -3,9 +3,8 @@ package com.brimelor.community.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v7.widget.RecyclerView;
-
 import com.brimelor.community.R;
+import com.brimelor.community.Screens;
 import com.brimelor.community.ServerRule;
 import com.brimelor.community.activity.ForkActivity;
 import com.brimelor.community.bean.dynamic.DynamicBean;
@@ -32,14 +31,14 @@ public class FollowingFeedTest {
 
     private HomePageRecommendFragment openFollowing(ForkActivity activity) {
         // The tab is tapped once the screen shows.
-        server.idleUntil(() -> HomeTests.shows(activity, "推荐"));
+        server.idleUntil(() -> Screens.shows(activity, "推荐"));
         activity.findViewById(R.id.tv_guanzhu).performClick();
-        return HomeTests.page(activity, HomePageRecommendFragment.class);
+        return Screens.fragment(activity, HomePageRecommendFragment.class);
     }
 
     @Test
     public void followedPostsPagedByOldest() {
-        HomeTests.login(server, "10001");
+        server.login("10001");
         // 10001 follows the theme 摄影 and the user 10002; 22 more 摄影 posts make two pages.
         for (int i = 0; i < 22; i++) {
             HomeTests.addPost(server, "8" + i, "摄影作品" + i, "201", -1_000_000_000L - i);
@@ -47,10 +46,10 @@ public class FollowingFeedTest {
         ForkActivity activity = HomeTests.openHome();
         HomePageRecommendFragment page = openFollowing(activity);
         BaseRecyclerAdapter2 adapter = (BaseRecyclerAdapter2) page.mRecyclerView.getAdapter();
-        assertTrue(server.idleUntil(() -> HomeTests.shows(page, "今天拍的晚霞")));
+        assertTrue(server.idleUntil(() -> Screens.shows(page, "今天拍的晚霞")));
         assertEquals(20, adapter.getDataList().size());
 
-        HomeTests.layout(activity, 800);
+        Screens.layout(activity, 800);
         page.mRecyclerView.scrollBy(0, 1_000_000);
         // 502, 504, 505, 507, 508 and the 22 added ones: 27 in all.
         assertTrue(server.idleUntil(() -> adapter.getDataList().size() == 27));
@@ -61,6 +60,6 @@ public class FollowingFeedTest {
     public void nothingFollowedShowsTheEmptyState() {
         ForkActivity activity = HomeTests.openHome();
         HomePageRecommendFragment page = openFollowing(activity);
-        assertTrue(server.idleUntil(() -> HomeTests.shows(page, "目前还没有关注的主题呦")));
+        assertTrue(server.idleUntil(() -> Screens.shows(page, "目前还没有关注的主题呦")));
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.brimelor.community.R;
+import com.brimelor.community.Screens;
 import com.brimelor.community.ServerRule;
 import com.brimelor.community.activity.ForkActivity;
 import com.brimelor.community.fragment.CenterFragment;
@@ -32,22 +33,22 @@ public class HomeTabTest {
 
     @Test
     public void recommendThenFollowingThenSearch() {
-        HomeTests.login(server, "10002");
+        server.login("10002");
         ForkActivity activity = HomeTests.openHome();
-        HomePageFragment recommend = HomeTests.page(activity, HomePageFragment.class);
-        assertTrue(server.idleUntil(() -> HomeTests.shows(recommend, "街头美食探店视频")));
+        HomePageFragment recommend = Screens.fragment(activity, HomePageFragment.class);
+        assertTrue(server.idleUntil(() -> Screens.shows(recommend, "街头美食探店视频")));
         assertEquals(0, CenterFragment.currentTab);
 
         // 10002 follows the themes 摄影 and 旅行 and the user 10001.
         activity.findViewById(R.id.tv_guanzhu).performClick();
-        HomePageRecommendFragment following = HomeTests.page(activity, HomePageRecommendFragment.class);
-        assertTrue(server.idleUntil(() -> HomeTests.shows(following, "推荐一部老电影")));
-        assertTrue(HomeTests.shows(following, "今天拍的晚霞"));
-        assertFalse(HomeTests.shows(following, "街头美食探店视频"));
+        HomePageRecommendFragment following = Screens.fragment(activity, HomePageRecommendFragment.class);
+        assertTrue(server.idleUntil(() -> Screens.shows(following, "推荐一部老电影")));
+        assertTrue(Screens.shows(following, "今天拍的晚霞"));
+        assertFalse(Screens.shows(following, "街头美食探店视频"));
         assertEquals(1, CenterFragment.currentTab);
 
         server.idleUntil(() -> true);
         activity.findViewById(R.id.iv_search).performClick();
-        assertEquals(7, IntentUtils.getSubType(HomeTests.started(activity)));
+        assertEquals(7, IntentUtils.getSubType(Screens.started(activity)));
     }
 }

@@ -3,10 +3,10 @@ package com.brimelor.community.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.brimelor.community.R;
+import com.brimelor.community.Screens;
 import com.brimelor.community.ServerRule;
 import com.brimelor.community.activity.ForkActivity;
 import com.brimelor.community.bean.dynamic.DynamicBean;
@@ -45,20 +45,20 @@ public class RecommendFeedTest {
             HomeTests.addPost(server, "7" + i, "旧动态" + i, "205", -1_000_000_000L - i);
         }
         ForkActivity activity = HomeTests.openHome();
-        HomePageFragment page = HomeTests.page(activity, HomePageFragment.class);
-        assertTrue(server.idleUntil(() -> HomeTests.shows(page, "周末去爬山")));
+        HomePageFragment page = Screens.fragment(activity, HomePageFragment.class);
+        assertTrue(server.idleUntil(() -> Screens.shows(page, "周末去爬山")));
         assertEquals(20, adapter(page).getDataList().size());
         // The theme strip: the "全部主题" entry first, then the recommended themes.
-        assertTrue(server.idleUntil(() -> HomeTests.shows(page, "全部主题")));
-        assertTrue(HomeTests.shows(page, "数码"));
+        assertTrue(server.idleUntil(() -> Screens.shows(page, "全部主题")));
+        assertTrue(Screens.shows(page, "数码"));
 
         HomeTests.addPost(server, "601", "刚发布的新动态", "201", 1000);
         page.pullToRefreshRecyclerView.autoRefresh();
         assertTrue(server.idleUntil(() -> adapter(page).getDataList().size() == 21));
         assertEquals("601", ((DynamicBean) adapter(page).getDataList().get(0)).getId());
-        assertTrue(HomeTests.shows(page, "已为你推荐一组新内容"));
+        assertTrue(Screens.shows(page, "已为你推荐一组新内容"));
 
-        HomeTests.layout(activity, 800);
+        Screens.layout(activity, 800);
         page.mRecyclerView.scrollBy(0, 1_000_000);
         assertTrue(server.idleUntil(() -> adapter(page).getDataList().size() == 34));
         assertEquals("724", ((DynamicBean) adapter(page).getDataList().get(33)).getId());
@@ -67,18 +67,18 @@ public class RecommendFeedTest {
     @Test
     public void moreThemesOpensTheSquare() {
         ForkActivity activity = HomeTests.openHome();
-        HomePageFragment page = HomeTests.page(activity, HomePageFragment.class);
-        assertTrue(server.idleUntil(() -> HomeTests.shows(page, "全部主题")));
+        HomePageFragment page = Screens.fragment(activity, HomePageFragment.class);
+        assertTrue(server.idleUntil(() -> Screens.shows(page, "全部主题")));
         activity.findViewById(R.id.tv_subject_more).performClick();
-        assertEquals(ThemeSquareActivity.class.getName(), HomeTests.started(activity).getComponent().getClassName());
+        assertEquals(ThemeSquareActivity.class.getName(), Screens.started(activity).getComponent().getClassName());
     }
 
     @Test
     public void failedLoadShowsTheErrorState() {
         server.stub.stop();
         ForkActivity activity = HomeTests.openHome();
-        HomePageFragment page = HomeTests.page(activity, HomePageFragment.class);
-        assertTrue(server.idleUntil(() -> HomeTests.shows(page, "网络跟着你的bug私奔了")));
+        HomePageFragment page = Screens.fragment(activity, HomePageFragment.class);
+        assertTrue(server.idleUntil(() -> Screens.shows(page, "网络跟着你的bug私奔了")));
         assertEquals(View.VISIBLE, page.ll_notada.getVisibility());
     }
 }

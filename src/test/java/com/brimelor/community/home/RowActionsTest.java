@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.brimelor.community.R;
+import com.brimelor.community.Screens;
 import com.brimelor.community.ServerRule;
 import com.brimelor.community.activity.ForkActivity;
 import com.brimelor.community.bean.dynamic.DynamicBean;
@@ -48,9 +49,9 @@ public class RowActionsTest {
 
     private View row(String text) {
         activity = activity == null ? HomeTests.openHome() : activity;
-        page = HomeTests.page(activity, HomePageFragment.class);
-        assertTrue(server.idleUntil(() -> HomeTests.shows(page, text)));
-        return HomeTests.row(page.mRecyclerView, text);
+        page = Screens.fragment(activity, HomePageFragment.class);
+        assertTrue(server.idleUntil(() -> Screens.shows(page, text)));
+        return Screens.row(page.mRecyclerView, text);
     }
 
     @Test
@@ -59,25 +60,25 @@ public class RowActionsTest {
         ThumbsUpCountView thumbs = row.findViewById(R.id.thumbs_view);
         thumbs.performClick();
         assertEquals(4, thumbs.getPriseCount());
-        assertTrue(server.idleUntil(() -> HomeTests.stored(server, "dynamicThumbs", "userId", "guest") != null));
-        assertEquals(4, HomeTests.stored(server, "dynamics", "id", "501").getIntValue("thumbCount"));
+        assertTrue(server.idleUntil(() -> server.stored("dynamicThumbs", "userId", "guest") != null));
+        assertEquals(4, server.stored("dynamics", "id", "501").getIntValue("thumbCount"));
 
         // Following the row's theme (旅行) marks every row of that theme as followed.
         row.findViewById(R.id.iv_attention).performClick();
-        assertTrue(server.idleUntil(() -> HomeTests.stored(server, "themeFollows", "userId", "guest") != null));
-        assertEquals("202", HomeTests.stored(server, "themeFollows", "userId", "guest").getString("themeId"));
+        assertTrue(server.idleUntil(() -> server.stored("themeFollows", "userId", "guest") != null));
+        assertEquals("202", server.stored("themeFollows", "userId", "guest").getString("themeId"));
         assertTrue(server.idleUntil(() -> row("周末去爬山").findViewById(R.id.iv_attention).getVisibility() == View.GONE));
 
         server.idleUntil(() -> true);
         row("周末去爬山").findViewById(R.id.rl_comment).performClick();
-        Intent comment = HomeTests.started(activity);
+        Intent comment = Screens.started(activity);
         assertEquals(17, IntentUtils.getSubType(comment));
         assertEquals("501", IntentUtils.getDynamicId(comment));
         assertTrue(IntentUtils.getToCommentPosition(comment));
 
         server.idleUntil(() -> { try { Thread.sleep(1000); } catch (InterruptedException e) { } return true; });
         row("周末去爬山").findViewById(R.id.rl_dynimic).performClick();
-        Intent theme = HomeTests.started(activity);
+        Intent theme = Screens.started(activity);
         assertEquals(16, IntentUtils.getSubType(theme));
         assertEquals("202", IntentUtils.getThemeId(theme));
     }
@@ -85,22 +86,22 @@ public class RowActionsTest {
     @Test
     public void favourNeedsLogin() {
         row("周末去爬山").findViewById(R.id.rl_collection).performClick();
-        assertEquals(0, IntentUtils.getSubType(HomeTests.started(activity)));
+        assertEquals(0, IntentUtils.getSubType(Screens.started(activity)));
     }
 
     @Test
     public void favourWhenLoggedIn() {
-        HomeTests.login(server, "10002");
+        server.login("10002");
         row("周末去爬山").findViewById(R.id.rl_collection).performClick();
-        assertTrue(server.idleUntil(() -> HomeTests.stored(server, "dynamicFavors", "userId", "10002") != null));
-        assertEquals("501", HomeTests.stored(server, "dynamicFavors", "userId", "10002").getString("dynamicId"));
+        assertTrue(server.idleUntil(() -> server.stored("dynamicFavors", "userId", "10002") != null));
+        assertEquals("501", server.stored("dynamicFavors", "userId", "10002").getString("dynamicId"));
     }
 
     @Test
     public void nineGridOpensTheImageViewer() {
         ViewGroup grid = row("今天拍的晚霞").findViewById(R.id.iv_ngrid_layout);
         grid.getChildAt(1).performClick();
-        Intent viewer = HomeTests.started(activity);
+        Intent viewer = Screens.started(activity);
         assertNotNull(viewer);
         assertEquals(ImagePagerActivity.class.getName(), viewer.getComponent().getClassName());
     }
@@ -114,7 +115,7 @@ public class RowActionsTest {
 
         // The controller opens the video screen; what it hands back replaces the playing row.
         row.findViewById(R.id.ll_contorl).performClick();
-        Intent opened = HomeTests.started(activity);
+        Intent opened = Screens.started(activity);
         assertEquals(VideoDetailActivity.class.getName(), opened.getComponent().getClassName());
         DynamicBean back = IntentUtils.getDynamicBean(opened);
         back.setThumbCount("9");

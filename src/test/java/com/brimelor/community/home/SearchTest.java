@@ -13,6 +13,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.brimelor.community.R;
+import com.brimelor.community.Screens;
 import com.brimelor.community.ServerRule;
 import com.brimelor.community.activity.Fn_NomalActivity;
 import com.brimelor.community.utils.IntentUtils;
@@ -36,7 +37,7 @@ public class SearchTest {
     @Before
     public void setUp() {
         HomeTests.reset();
-        activity = HomeTests.open(7, null);
+        activity = Screens.open(7, null);
     }
 
     private void type(String keyword) {
@@ -47,16 +48,16 @@ public class SearchTest {
 
     @Test
     public void wordsThenResultsThenDetail() {
-        assertTrue(server.idleUntil(() -> HomeTests.shows(activity, "晚霞")));
-        assertTrue(HomeTests.shows(activity, "相机"));
+        assertTrue(server.idleUntil(() -> Screens.shows(activity, "晚霞")));
+        assertTrue(Screens.shows(activity, "相机"));
 
         type("晚霞");
-        assertTrue(server.idleUntil(() -> HomeTests.shows(activity, "今天拍的晚霞")));
-        assertNotNull(HomeTests.stored(server, "searchHistory", "keyword", "晚霞"));
+        assertTrue(server.idleUntil(() -> Screens.shows(activity, "今天拍的晚霞")));
+        assertNotNull(server.stored("searchHistory", "keyword", "晚霞"));
 
         RecyclerView results = activity.findViewById(R.id.swipe_target);
-        HomeTests.row(results, "今天拍的晚霞").performClick();
-        Intent next = HomeTests.started(activity);
+        Screens.row(results, "今天拍的晚霞").performClick();
+        Intent next = Screens.started(activity);
         assertEquals(17, IntentUtils.getSubType(next));
         assertEquals("502", IntentUtils.getDynamicId(next));
 
@@ -67,36 +68,36 @@ public class SearchTest {
 
     @Test
     public void hotWordTapSearchesWithItsId() {
-        assertTrue(server.idleUntil(() -> HomeTests.shows(activity, "海岛")));
+        assertTrue(server.idleUntil(() -> Screens.shows(activity, "海岛")));
         RecyclerView hot = activity.findViewById(R.id.recyclerView_search_hot);
-        HomeTests.row(hot, "海岛").performClick();
-        assertTrue(server.idleUntil(() -> HomeTests.shows(activity, "夏天最值得去的十个海岛")));
-        assertEquals("903", HomeTests.stored(server, "searchHistory", "keyword", "海岛").getString("keywordId"));
+        Screens.row(hot, "海岛").performClick();
+        assertTrue(server.idleUntil(() -> Screens.shows(activity, "夏天最值得去的十个海岛")));
+        assertEquals("903", server.stored("searchHistory", "keyword", "海岛").getString("keywordId"));
     }
 
     @Test
     public void clearHistoryAfterConfirm() {
-        assertTrue(server.idleUntil(() -> HomeTests.shows(activity, "相机")));
+        assertTrue(server.idleUntil(() -> Screens.shows(activity, "相机")));
         activity.findViewById(R.id.delete_search_history).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.utils_dialog_confirm).performClick();
-        assertTrue(server.idleUntil(() -> HomeTests.stored(server, "searchHistory", "keyword", "相机") == null));
-        assertTrue(server.idleUntil(() -> !HomeTests.shows(activity, "相机")));
+        assertTrue(server.idleUntil(() -> server.stored("searchHistory", "keyword", "相机") == null));
+        assertTrue(server.idleUntil(() -> !Screens.shows(activity, "相机")));
     }
 
     @Test
     public void noResultShowsTheWordsAgain() {
-        assertTrue(server.idleUntil(() -> HomeTests.shows(activity, "晚霞")));
+        assertTrue(server.idleUntil(() -> Screens.shows(activity, "晚霞")));
         type("不存在的内容");
-        assertTrue(server.idleUntil(() -> HomeTests.shows(activity, "没有找到相关内容")));
+        assertTrue(server.idleUntil(() -> Screens.shows(activity, "没有找到相关内容")));
     }
 
     @Test
     public void failedSearchShowsRetry() {
-        assertTrue(server.idleUntil(() -> HomeTests.shows(activity, "晚霞")));
+        assertTrue(server.idleUntil(() -> Screens.shows(activity, "晚霞")));
         server.stub.stop();
         type("晚霞");
         assertTrue(server.idleUntil(() -> activity.findViewById(R.id.ll_notada).getVisibility() == View.VISIBLE));
-        assertNull(HomeTests.stored(server, "searchHistory", "keyword", "晚霞"));
+        assertNull(server.stored("searchHistory", "keyword", "晚霞"));
     }
 }

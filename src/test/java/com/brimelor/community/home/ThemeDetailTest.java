@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.brimelor.community.R;
+import com.brimelor.community.Screens;
 import com.brimelor.community.ServerRule;
 import com.brimelor.community.activity.Fn_NomalActivity;
 import com.brimelor.community.utils.IntentUtils;
@@ -36,27 +37,27 @@ public class ThemeDetailTest {
     private Fn_NomalActivity openTheme(String themeId) {
         Intent intent = new Intent();
         IntentUtils.putThemeId(intent, themeId);
-        return HomeTests.open(16, intent);
+        return Screens.open(16, intent);
     }
 
     @Test
     public void headerPostsFollowAndPush() {
         Fn_NomalActivity activity = openTheme("201");
-        assertTrue(server.idleUntil(() -> HomeTests.shows(activity, "今天拍的晚霞")));
-        assertTrue(HomeTests.shows(activity, "海边的日落"));
-        assertFalse(HomeTests.shows(activity, "周末去爬山"));
+        assertTrue(server.idleUntil(() -> Screens.shows(activity, "今天拍的晚霞")));
+        assertTrue(Screens.shows(activity, "海边的日落"));
+        assertFalse(Screens.shows(activity, "周末去爬山"));
         View header = ((RecyclerView) activity.findViewById(R.id.swipe_target)).getChildAt(0);
-        assertNotNull(HomeTests.find(header, "用镜头记录生活"));
-        assertNotNull(HomeTests.find(header, "122粉丝"));
+        assertNotNull(Screens.find(header, "用镜头记录生活"));
+        assertNotNull(Screens.find(header, "122粉丝"));
 
         header.findViewById(R.id.theme_detail_follow).performClick();
-        assertTrue(server.idleUntil(() -> HomeTests.stored(server, "themeFollows", "userId", "guest") != null));
-        assertEquals("201", HomeTests.stored(server, "themeFollows", "userId", "guest").getString("themeId"));
-        assertNotNull(HomeTests.find(header, "123粉丝"));
+        assertTrue(server.idleUntil(() -> server.stored("themeFollows", "userId", "guest") != null));
+        assertEquals("201", server.stored("themeFollows", "userId", "guest").getString("themeId"));
+        assertNotNull(Screens.find(header, "123粉丝"));
         // Following shows the push switch and the recommended themes (those not followed yet).
-        assertTrue(server.idleUntil(() -> HomeTests.shows(activity, "旅行")));
+        assertTrue(server.idleUntil(() -> Screens.shows(activity, "旅行")));
         header.findViewById(R.id.sb_push).performClick();
-        assertTrue(server.idleUntil(() -> HomeTests.stored(server, "themePushes", "themeId", "201") != null));
+        assertTrue(server.idleUntil(() -> server.stored("themePushes", "themeId", "201") != null));
     }
 
     @Test
@@ -66,10 +67,10 @@ public class ThemeDetailTest {
         }
         Fn_NomalActivity activity = openTheme("204");
         RecyclerView list = activity.findViewById(R.id.swipe_target);
-        assertTrue(server.idleUntil(() -> HomeTests.shows(activity, "数码第0条")));
+        assertTrue(server.idleUntil(() -> Screens.shows(activity, "数码第0条")));
         // One header and the first page of 10.
         assertEquals(11, list.getAdapter().getItemCount());
-        HomeTests.layout(activity, 800);
+        Screens.layout(activity, 800);
         list.scrollBy(0, 100000);
         assertTrue(server.idleUntil(() -> list.getAdapter().getItemCount() >= 14));
         // Page 2 holds the other 2 posts plus the seeded one; the end footer follows.

@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.brimelor.community.R;
+import com.brimelor.community.Screens;
 import com.brimelor.community.ServerRule;
 import com.brimelor.community.module.thememanager.ThemeSquareActivity;
 import com.brimelor.community.utils.IntentUtils;
@@ -36,24 +37,24 @@ public class ThemeSquareTest {
     @Test
     public void categoriesThemesAndFollow() {
         ThemeSquareActivity activity = Robolectric.buildActivity(ThemeSquareActivity.class).setup().get();
-        assertTrue(server.idleUntil(() -> HomeTests.shows(activity, "摄影")));
-        assertTrue(HomeTests.shows(activity, "生活"));
-        assertTrue(HomeTests.shows(activity, "科技"));
-        assertTrue(HomeTests.shows(activity, "122人关注"));
-        assertFalse(HomeTests.shows(activity, "美食"));
+        assertTrue(server.idleUntil(() -> Screens.shows(activity, "摄影")));
+        assertTrue(Screens.shows(activity, "生活"));
+        assertTrue(Screens.shows(activity, "科技"));
+        assertTrue(Screens.shows(activity, "122人关注"));
+        assertFalse(Screens.shows(activity, "美食"));
 
         RecyclerView tabs = activity.findViewById(R.id.theme_square_tabs);
-        HomeTests.row(tabs, "娱乐").performClick();
-        assertTrue(server.idleUntil(() -> HomeTests.shows(activity, "美食")));
-        assertFalse(HomeTests.shows(activity, "摄影"));
+        Screens.row(tabs, "娱乐").performClick();
+        assertTrue(server.idleUntil(() -> Screens.shows(activity, "美食")));
+        assertFalse(Screens.shows(activity, "摄影"));
 
         RecyclerView themes = activity.findViewById(R.id.theme_square_list);
-        View food = HomeTests.row(themes, "美食");
+        View food = Screens.row(themes, "美食");
         food.findViewById(R.id.follow).performClick();
-        assertTrue(server.idleUntil(() -> HomeTests.stored(server, "themeFollows", "themeId", "203") != null));
+        assertTrue(server.idleUntil(() -> server.stored("themeFollows", "themeId", "203") != null));
 
         food.performClick();
-        Intent next = HomeTests.started(activity);
+        Intent next = Screens.started(activity);
         assertNotNull(next);
         assertEquals(16, IntentUtils.getSubType(next));
         assertEquals("203", IntentUtils.getThemeId(next));
@@ -63,6 +64,6 @@ public class ThemeSquareTest {
     public void failedCallShowsRetry() {
         server.stub.stop();
         ThemeSquareActivity activity = Robolectric.buildActivity(ThemeSquareActivity.class).setup().get();
-        assertTrue(server.idleUntil(() -> HomeTests.shows(activity, "网络跟着你的bug私奔了")));
+        assertTrue(server.idleUntil(() -> Screens.shows(activity, "网络跟着你的bug私奔了")));
     }
 }

@@ -10,16 +10,15 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
+import com.brimelor.community.Screens;
 import com.brimelor.community.ServerRule;
 import com.brimelor.community.activity.FeedBackActivity;
 import com.zhihu.matisse.ui.MatisseActivity;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,11 +33,6 @@ public class FeedbackTest {
 
     @Rule
     public ServerRule server = new ServerRule();
-
-    @Before
-    public void setUp() {
-        MessagesTests.reset();
-    }
 
     private FeedBackActivity open(Intent intent) {
         intent.setClass(RuntimeEnvironment.getApplication(), FeedBackActivity.class);
@@ -55,36 +49,28 @@ public class FeedbackTest {
         return out;
     }
 
-    private static String picture() throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "shot.png");
-        // A 1x1 PNG.
-        java.nio.file.Files.write(file.toPath(), java.util.Base64.getDecoder().decode(
-                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="));
-        return file.getPath();
-    }
-
     @Test
     public void sentTextIsListedWithTheAnswerAfter() {
-        MessagesTests.login(server, "10001");
+        server.login("10001");
         FeedBackActivity chat = open(new Intent());
         assertTrue(server.idleUntil(() -> MessagesTests.rows(chat, chat.mRecyclerView) == 2));
-        assertTrue(MessagesTests.shows(MessagesTests.row(chat, chat.mRecyclerView, 0), "夜间模式字太暗了"));
-        assertTrue(MessagesTests.shows(MessagesTests.row(chat, chat.mRecyclerView, 1), "谢谢反馈，下个版本会调亮"));
+        assertTrue(Screens.shows(MessagesTests.row(chat, chat.mRecyclerView, 0), "夜间模式字太暗了"));
+        assertTrue(Screens.shows(MessagesTests.row(chat, chat.mRecyclerView, 1), "谢谢反馈，下个版本会调亮"));
 
         chat.et_feedback.setText("希望能关掉自动播放");
         chat.iv_send.performClick();
         assertTrue(server.idleUntil(() -> MessagesTests.rows(chat, chat.mRecyclerView) == 3));
         assertEquals("希望能关掉自动播放", stored("10001").get(2).getString("content"));
-        assertTrue(MessagesTests.shows(MessagesTests.row(chat, chat.mRecyclerView, 2), "希望能关掉自动播放"));
+        assertTrue(Screens.shows(MessagesTests.row(chat, chat.mRecyclerView, 2), "希望能关掉自动播放"));
         // The answer shows up a moment later, at the bottom.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(4, MessagesTests.rows(chat, chat.mRecyclerView));
-        assertTrue(MessagesTests.shows(MessagesTests.row(chat, chat.mRecyclerView, 3), "收到你的反馈"));
+        assertTrue(Screens.shows(MessagesTests.row(chat, chat.mRecyclerView, 3), "收到你的反馈"));
     }
 
     @Test
     public void textOver300CharactersIsRefused() {
-        MessagesTests.login(server, "10001");
+        server.login("10001");
         FeedBackActivity chat = open(new Intent());
         assertTrue(server.idleUntil(() -> MessagesTests.rows(chat, chat.mRecyclerView) == 2));
         StringBuilder text = new StringBuilder();
@@ -109,11 +95,11 @@ public class FeedbackTest {
 
     @Test
     public void pickedPictureIsUploadedThenSent() throws Exception {
-        MessagesTests.login(server, "10001");
+        server.login("10001");
         FeedBackActivity chat = open(new Intent());
         assertTrue(server.idleUntil(() -> MessagesTests.rows(chat, chat.mRecyclerView) == 2));
         ArrayList<String> paths = new ArrayList<>();
-        paths.add(picture());
+        paths.add(Screens.pictures(1).get(0));
         chat.onActivityResult(23, Activity.RESULT_OK, new Intent().putStringArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION_PATH, paths));
         assertTrue(server.idleUntil(() -> stored("10001").size() == 4));
         JSONObject sent = stored("10001").get(2);
@@ -124,9 +110,9 @@ public class FeedbackTest {
 
     @Test
     public void failedUploadClosesTheLoadingDialog() throws Exception {
-        MessagesTests.login(server, "10001");
+        server.login("10001");
         MessagesTests.serverDown();
-        FeedBackActivity chat = open(new Intent().putExtra("imageurl", picture()));
+        FeedBackActivity chat = open(new Intent().putExtra("imageurl", Screens.pictures(1).get(0)));
         assertTrue(server.idleUntil(() -> !chat.loadingDialog.isShowing()));
         assertEquals("反馈失败!", ShadowToast.getTextOfLatestToast());
     }

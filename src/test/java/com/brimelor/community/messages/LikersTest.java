@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.brimelor.community.R;
+import com.brimelor.community.Screens;
 import com.brimelor.community.ServerRule;
 import com.brimelor.community.activity.Fn_NomalActivity;
 import com.brimelor.community.module.notice.ZanPerson.ZanPersonListFragment;
@@ -28,14 +29,13 @@ public class LikersTest {
 
     @Before
     public void setUp() {
-        MessagesTests.reset();
-        MessagesTests.login(server, "10002");
+        server.login("10002");
     }
 
     private Fn_NomalActivity open(String commentId) {
         Intent intent = new Intent();
         intent.putExtra("commentId", commentId);
-        return MessagesTests.open(26, intent);
+        return Screens.open(26, intent);
     }
 
     private static boolean follows(ServerRule server, String userId, String target) {
@@ -51,18 +51,18 @@ public class LikersTest {
     public void listsTheLikersAndFollowsOne() {
         MessagesTests.add(server, "commentThumbs", new JSONObject().fluentPut("userId", "10003").fluentPut("commentId", "602"));
         Fn_NomalActivity page = open("602");
-        ZanPersonListFragment likers = MessagesTests.fragment(page, ZanPersonListFragment.class);
+        ZanPersonListFragment likers = Screens.fragment(page, ZanPersonListFragment.class);
         // 小明 (seed) and 阿强 liked 小红's comment 602; the newest first.
         assertTrue(server.idleUntil(() -> MessagesTests.rows(page, likers.mRecyclerView) == 2));
         View row = MessagesTests.row(page, likers.mRecyclerView, 0);
-        assertTrue(MessagesTests.shows(row, "阿强"));
+        assertTrue(Screens.shows(row, "阿强"));
 
         assertTrue(!follows(server, "10002", "10003"));
         row.findViewById(R.id.iv_attention).performClick();
         assertTrue(server.idleUntil(() -> follows(server, "10002", "10003")));
 
         row.performClick();
-        Intent user = MessagesTests.started(page);
+        Intent user = Screens.started(page);
         assertEquals(18, IntentUtils.getSubType(user));
         assertEquals("10003", IntentUtils.getNewsId(user));
     }
@@ -71,8 +71,8 @@ public class LikersTest {
     public void failedLoadShowsTheErrorView() {
         MessagesTests.serverDown();
         Fn_NomalActivity page = open("602");
-        ZanPersonListFragment likers = MessagesTests.fragment(page, ZanPersonListFragment.class);
-        assertTrue(server.idleUntil(() -> MessagesTests.shows(likers.ll_notada, "网络跟着你的bug私奔了")));
+        ZanPersonListFragment likers = Screens.fragment(page, ZanPersonListFragment.class);
+        assertTrue(server.idleUntil(() -> Screens.shows(likers.ll_notada, "网络跟着你的bug私奔了")));
         assertEquals(0, MessagesTests.rows(page, likers.mRecyclerView));
     }
 }

@@ -8,13 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.brimelor.community.Screens;
 import com.brimelor.community.ServerRule;
 import com.brimelor.community.activity.FeedBackActivity;
 import com.brimelor.community.activity.ForkActivity;
 import com.brimelor.community.module.messagepage.MessagePageFragment;
 import com.brimelor.community.utils.IntentUtils;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,16 +31,11 @@ public class MessageTabTest {
     private ForkActivity main;
     private MessagePageFragment tab;
 
-    @Before
-    public void setUp() {
-        MessagesTests.reset();
-    }
-
     private void openTab() {
         main = Robolectric.buildActivity(ForkActivity.class).setup().get();
         main.switchTab(2);
         shadowOf(Looper.getMainLooper()).idle();
-        tab = MessagesTests.fragment(main, MessagePageFragment.class);
+        tab = Screens.fragment(main, MessagePageFragment.class);
         assertNotNull(tab);
     }
 
@@ -49,12 +44,12 @@ public class MessageTabTest {
         shadowOf(Looper.getMainLooper()).idle();
         MessagesTests.clearClickGuard(tab);
         row.performClick();
-        return IntentUtils.getSubType(MessagesTests.started(main));
+        return IntentUtils.getSubType(Screens.started(main));
     }
 
     @Test
     public void signedInShowsCountsWithBadgesAndOpensEachRow() {
-        MessagesTests.login(server, "10001");
+        server.login("10001");
         openTab();
         // 2 system messages; 10001's posts have 3 comments by others and 2 users follow 10001.
         assertTrue(server.idleUntil(() -> "5".equals(tab.tv_mine_count.getText().toString())));
@@ -68,7 +63,7 @@ public class MessageTabTest {
         shadowOf(Looper.getMainLooper()).idle();
         MessagesTests.clearClickGuard(tab);
         tab.rl_service.performClick();
-        assertEquals(FeedBackActivity.class.getName(), MessagesTests.started(main).getComponent().getClassName());
+        assertEquals(FeedBackActivity.class.getName(), Screens.started(main).getComponent().getClassName());
     }
 
     @Test
@@ -80,7 +75,7 @@ public class MessageTabTest {
 
     @Test
     public void failedLoadClearsTheBadges() {
-        MessagesTests.login(server, "10001");
+        server.login("10001");
         openTab();
         assertTrue(server.idleUntil(() -> tab.iv_point_mine.getBackground() != null));
         MessagesTests.serverDown();

@@ -10,6 +10,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.brimelor.community.R;
+import com.brimelor.community.Screens;
 import com.brimelor.community.ServerRule;
 import com.brimelor.community.activity.Fn_NomalActivity;
 import com.brimelor.community.bean.comment.CommentBean;
@@ -36,23 +37,22 @@ public class MyMessagesTest {
 
     @Before
     public void setUp() {
-        MessagesTests.reset();
-        MessagesTests.login(server, "10001");
+        server.login("10001");
     }
 
     @Test
     public void commentNoticesListAndOpenTheReplyDetail() {
-        Fn_NomalActivity page = MessagesTests.open(25, null);
-        MineNoticeFragment comments = MessagesTests.fragment(page, MineNoticeFragment.class);
+        Fn_NomalActivity page = Screens.open(25, null);
+        MineNoticeFragment comments = Screens.fragment(page, MineNoticeFragment.class);
         assertNotNull(comments);
         // 10001's posts 501 and 503 have 3 comments by 小红 and 阿强; the newest first.
         assertTrue(server.idleUntil(() -> MessagesTests.rows(page, comments.mRecyclerView) == 3));
         View first = MessagesTests.row(page, comments.mRecyclerView, 0);
-        assertTrue(MessagesTests.shows(first, "山顶的风景一定很美"));
-        assertTrue(MessagesTests.shows(first, "评论你:"));
+        assertTrue(Screens.shows(first, "山顶的风景一定很美"));
+        assertTrue(Screens.shows(first, "评论你:"));
 
         first.performClick();
-        Intent detail = MessagesTests.started(page);
+        Intent detail = Screens.started(page);
         assertEquals(23, IntentUtils.getSubType(detail));
         assertEquals("501", IntentUtils.getDynamicId(detail));
         assertEquals("601", ((CommentBean) IntentUtils.getCommentBean(detail)).getId());
@@ -61,20 +61,20 @@ public class MyMessagesTest {
 
     @Test
     public void followTabClearsItsDotAndOpensTheFollower() {
-        Fn_NomalActivity page = MessagesTests.open(25, null);
-        MessageMineCenterFragment center = MessagesTests.fragment(page, MessageMineCenterFragment.class);
+        Fn_NomalActivity page = Screens.open(25, null);
+        MessageMineCenterFragment center = Screens.fragment(page, MessageMineCenterFragment.class);
         // 小红 and 阿强 follow 10001, unread.
         assertTrue(server.idleUntil(() -> center.attention_point.getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, center.zan_point.getVisibility());
 
         center.rb_attention.performClick();
         assertEquals(View.GONE, center.attention_point.getVisibility());
-        MineAttentionFragment follows = MessagesTests.fragment(page, MineAttentionFragment.class);
+        MineAttentionFragment follows = Screens.fragment(page, MineAttentionFragment.class);
         assertTrue(server.idleUntil(() -> MessagesTests.rows(page, follows.mRecyclerView) == 2));
         View row = MessagesTests.row(page, follows.mRecyclerView, 0);
-        assertTrue(MessagesTests.shows(row, "阿强"));
+        assertTrue(Screens.shows(row, "阿强"));
         row.performClick();
-        Intent user = MessagesTests.started(page);
+        Intent user = Screens.started(page);
         assertEquals(18, IntentUtils.getSubType(user));
         assertEquals("10003", IntentUtils.getNewsId(user));
     }
@@ -85,17 +85,17 @@ public class MyMessagesTest {
                 .fluentPut("userId", "10001").fluentPut("content", "好看").fluentPut("images", new JSONArray()).fluentPut("createTime", 1797100000000L));
         MessagesTests.add(server, "commentThumbs", new JSONObject().fluentPut("userId", "10002").fluentPut("commentId", "690"));
         MessagesTests.add(server, "commentThumbs", new JSONObject().fluentPut("userId", "10003").fluentPut("commentId", "690"));
-        Fn_NomalActivity page = MessagesTests.open(25, null);
-        MessageMineCenterFragment center = MessagesTests.fragment(page, MessageMineCenterFragment.class);
+        Fn_NomalActivity page = Screens.open(25, null);
+        MessageMineCenterFragment center = Screens.fragment(page, MessageMineCenterFragment.class);
         assertTrue(server.idleUntil(() -> center.zan_point.getVisibility() == View.VISIBLE));
 
         center.rb_zan.performClick();
-        MineZanFragment likes = MessagesTests.fragment(page, MineZanFragment.class);
+        MineZanFragment likes = Screens.fragment(page, MineZanFragment.class);
         assertTrue(server.idleUntil(() -> MessagesTests.rows(page, likes.mRecyclerView) == 1));
         View row = MessagesTests.row(page, likes.mRecyclerView, 0);
-        assertTrue(MessagesTests.shows(row, "阿强、小红"));
+        assertTrue(Screens.shows(row, "阿强、小红"));
         row.findViewById(R.id.rl_head).performClick();
-        Intent likers = MessagesTests.started(page);
+        Intent likers = Screens.started(page);
         assertEquals(26, IntentUtils.getSubType(likers));
         assertEquals("690", likers.getStringExtra("commentId"));
     }
@@ -104,17 +104,17 @@ public class MyMessagesTest {
     public void interactionNoticesAreTheFourthPage() {
         // 小红 liked 小明's comment 503 on 小红's mood post 303.
         MessagesTests.add(server, "moodCommentThumbs", new JSONObject().fluentPut("userId", "10002").fluentPut("commentId", "503"));
-        Fn_NomalActivity page = MessagesTests.open(25, null);
-        MessageMineCenterFragment center = MessagesTests.fragment(page, MessageMineCenterFragment.class);
+        Fn_NomalActivity page = Screens.open(25, null);
+        MessageMineCenterFragment center = Screens.fragment(page, MessageMineCenterFragment.class);
         center.viewpager.setCurrentItem(3);
-        MineInteractFragment interactions = MessagesTests.fragment(page, MineInteractFragment.class);
+        MineInteractFragment interactions = Screens.fragment(page, MineInteractFragment.class);
         assertTrue(server.idleUntil(() -> MessagesTests.rows(page, interactions.mRecyclerView) == 1));
         interactions.onRefresh();
         assertTrue(server.idleUntil(() -> MessagesTests.rows(page, interactions.mRecyclerView) == 1));
         View row = MessagesTests.row(page, interactions.mRecyclerView, 0);
-        assertTrue(MessagesTests.shows(row, "小红"));
+        assertTrue(Screens.shows(row, "小红"));
         row.performClick();
-        Intent reply = MessagesTests.started(page);
+        Intent reply = Screens.started(page);
         assertEquals(28, IntentUtils.getSubType(reply));
         assertEquals("303", IntentUtils.getDynamicId(reply));
         assertEquals("503", ((CommentBean) IntentUtils.getCommentBean(reply)).getId());
@@ -127,8 +127,8 @@ public class MyMessagesTest {
                     .fluentPut("userId", "10002").fluentPut("content", "第" + i + "条").fluentPut("images", new JSONArray())
                     .fluentPut("createTime", 1797000000000L - i));
         }
-        Fn_NomalActivity page = MessagesTests.open(25, null);
-        MineNoticeFragment comments = MessagesTests.fragment(page, MineNoticeFragment.class);
+        Fn_NomalActivity page = Screens.open(25, null);
+        MineNoticeFragment comments = Screens.fragment(page, MineNoticeFragment.class);
         // Page 1 holds 20; the rest come with the next page (the list asks for it at its end).
         assertTrue(server.idleUntil(() -> MessagesTests.rows(page, comments.mRecyclerView) >= 20));
         if (MessagesTests.rows(page, comments.mRecyclerView) == 20) {

@@ -23,7 +23,6 @@ import com.brimelor.community.utils.AppSettings;
 
 import java.io.File;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,14 +42,9 @@ public class PollerTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void setUp() {
-        MessagesTests.reset();
-    }
-
     @Test
     public void mainScreenSchedulesThePollerWhichLightsTheRedDot() {
-        MessagesTests.login(server, "10001");
+        server.login("10001");
         ActivityController<ForkActivity> controller = Robolectric.buildActivity(ForkActivity.class).setup();
         ForkActivity main = controller.get();
         View dot = main.findViewById(R.id.view_message_red);

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.brimelor.community.Screens;
 import com.brimelor.community.ServerRule;
 import com.brimelor.community.activity.ForkActivity;
 import com.brimelor.community.activity.Fn_NomalActivity;
@@ -19,7 +20,6 @@ import com.brimelor.community.utils.IntentUtils;
 
 import cn.jpush.android.service.JPushMessageReceiver;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,11 +37,6 @@ public class PushTest {
     public ServerRule server = new ServerRule();
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() {
-        MessagesTests.reset();
-    }
 
     /** The broadcast the push service sends when the user opens a notification. */
     private Intent opened(String extra) {
@@ -66,8 +61,8 @@ public class PushTest {
     public void runningAppSwitchesToTheMessagesTabOrOpensThePost() {
         ForkActivity main = Robolectric.buildActivity(ForkActivity.class).setup().get();
         opened("{\"type\":\"mineNotice\"}");
-        assertNotNull(MessagesTests.fragment(main, MessagePageFragment.class));
-        assertTrue(MessagesTests.fragment(main, MessagePageFragment.class).isVisible());
+        assertNotNull(Screens.fragment(main, MessagePageFragment.class));
+        assertTrue(Screens.fragment(main, MessagePageFragment.class).isVisible());
 
         Intent post = opened("{\"type\":\"dynamic\",\"dynamicId\":\"503\"}");
         assertEquals(Fn_NomalActivity.class.getName(), post.getComponent().getClassName());
@@ -81,7 +76,7 @@ public class PushTest {
         opened("{\"type\":\"shortNews\",\"title\":\"快讯\",\"content\":\"今晚有流星雨\"}");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertTrue(MessagesTests.shows(dialog.getWindow().getDecorView(), "今晚有流星雨"));
+        assertTrue(Screens.shows(dialog.getWindow().getDecorView(), "今晚有流星雨"));
     }
 
     @Test

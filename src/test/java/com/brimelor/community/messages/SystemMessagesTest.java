@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
 import com.brimelor.community.R;
+import com.brimelor.community.Screens;
 import com.brimelor.community.ServerRule;
 import com.brimelor.community.activity.Fn_NomalActivity;
 import com.brimelor.community.event.EventMessage;
@@ -44,7 +45,6 @@ public class SystemMessagesTest {
 
     @Before
     public void setUp() {
-        MessagesTests.reset();
         EventBus.getDefault().register(this);
     }
 
@@ -56,8 +56,8 @@ public class SystemMessagesTest {
     @Test
     public void readingClearsTheUnreadCountAndARowOpensItsLink() {
         AppSettings.getInstance().putInt(AppSettings.systemNumKey, 2);
-        Fn_NomalActivity page = MessagesTests.open(5, null);
-        SystemMessageListFm list = MessagesTests.fragment(page, SystemMessageListFm.class);
+        Fn_NomalActivity page = Screens.open(5, null);
+        SystemMessageListFm list = Screens.fragment(page, SystemMessageListFm.class);
         assertTrue(server.idleUntil(() -> MessagesTests.rows(page, list.mRecyclerView) == 2));
         assertEquals(0, AppSettings.getInstance().getInt(AppSettings.systemNumKey));
         assertEquals("2", SpUtils.getInstance().getString(SpUtils.getInstance().lastNoticeIdKey));
@@ -65,7 +65,7 @@ public class SystemMessagesTest {
 
         // The newest message links to the rules page.
         MessagesTests.row(page, list.mRecyclerView, 0).findViewById(R.id.image).performClick();
-        Intent web = MessagesTests.started(page);
+        Intent web = Screens.started(page);
         assertEquals(12, IntentUtils.getSubType(web));
         assertEquals("http://docs.example/app/rules.html", IntentUtils.getUrl(web));
         assertEquals("社区公约更新", IntentUtils.getTitle(web));
@@ -77,8 +77,8 @@ public class SystemMessagesTest {
             MessagesTests.add(server, "sysNotices", new JSONObject().fluentPut("id", i).fluentPut("title", "通知" + i)
                     .fluentPut("image", "").fluentPut("linkUrl", "").fluentPut("time", 1797000000000L + i));
         }
-        Fn_NomalActivity page = MessagesTests.open(5, null);
-        SystemMessageListFm list = MessagesTests.fragment(page, SystemMessageListFm.class);
+        Fn_NomalActivity page = Screens.open(5, null);
+        SystemMessageListFm list = Screens.fragment(page, SystemMessageListFm.class);
         assertTrue(server.idleUntil(() -> MessagesTests.rows(page, list.mRecyclerView) >= 20));
         if (MessagesTests.rows(page, list.mRecyclerView) == 20) {
             list.onLoadMore();
@@ -88,8 +88,8 @@ public class SystemMessagesTest {
 
     @Test
     public void failedRefreshKeepsTheRowsAndToastsTheError() {
-        Fn_NomalActivity page = MessagesTests.open(5, null);
-        SystemMessageListFm list = MessagesTests.fragment(page, SystemMessageListFm.class);
+        Fn_NomalActivity page = Screens.open(5, null);
+        SystemMessageListFm list = Screens.fragment(page, SystemMessageListFm.class);
         assertTrue(server.idleUntil(() -> MessagesTests.rows(page, list.mRecyclerView) == 2));
         MessagesTests.serverDown();
         list.onRefresh();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.brimelor.community.R;
+import com.brimelor.community.Screens;
 import com.brimelor.community.ServerRule;
 import com.brimelor.community.activity.Fn_NomalActivity;
 import com.brimelor.community.utils.UserManager;
@@ -29,19 +30,18 @@ public class BindMobileTest {
 
     @Before
     public void setUp() {
-        MineTests.reset();
-        MineTests.login(server, "10003");
+        server.login("10003");
     }
 
     private Fn_NomalActivity enterPhoneAndCode(String phone) {
-        Fn_NomalActivity bind = MineTests.open(14, null);
+        Fn_NomalActivity bind = Screens.open(14, null);
         ((UserPhoneEditText) bind.findViewById(R.id.fn_login_name)).setText(phone);
         bind.findViewById(R.id.bt_login).performClick();
         assertEquals(View.VISIBLE, bind.findViewById(R.id.ll_code).getVisibility());
         assertEquals(View.GONE, bind.findViewById(R.id.ll_phone).getVisibility());
-        assertTrue(server.idleUntil(() -> MineTests.stored(server, "verifyCodes", "mobile", phone) != null));
-        assertEquals("bind", MineTests.stored(server, "verifyCodes", "mobile", phone).getString("type"));
-        String issued = MineTests.stored(server, "verifyCodes", "mobile", phone).getString("code");
+        assertTrue(server.idleUntil(() -> server.stored("verifyCodes", "mobile", phone) != null));
+        assertEquals("bind", server.stored("verifyCodes", "mobile", phone).getString("type"));
+        String issued = server.stored("verifyCodes", "mobile", phone).getString("code");
         ((VerificationCodeView) bind.findViewById(R.id.icv)).getEditText().setText(issued);
         return bind;
     }

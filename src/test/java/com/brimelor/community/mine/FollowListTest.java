@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.brimelor.community.R;
+import com.brimelor.community.Screens;
 import com.brimelor.community.ServerRule;
 import com.brimelor.community.activity.Fn_NomalActivity;
 import com.brimelor.community.recycleview.BaseRecyclerAdapter2;
@@ -28,23 +29,22 @@ public class FollowListTest {
 
     @Before
     public void setUp() {
-        MineTests.reset();
-        MineTests.login(server, "10001");
+        server.login("10001");
     }
 
     private Fn_NomalActivity openList(int subType, String type, String otherId) {
         Intent intent = new Intent();
         intent.putExtra("type", type);
         intent.putExtra("otherId", otherId);
-        return MineTests.open(subType, intent);
+        return Screens.open(subType, intent);
     }
 
     @Test
     public void followersWithFollowFromARow() {
         Fn_NomalActivity page = openList(22, "2", "");
-        assertTrue(server.idleUntil(() -> MineTests.shows(page, "阿强")));
-        assertTrue(MineTests.shows(page, "关注我的人"));
-        assertTrue(MineTests.shows(page, "小红"));
+        assertTrue(server.idleUntil(() -> Screens.shows(page, "阿强")));
+        assertTrue(Screens.shows(page, "关注我的人"));
+        assertTrue(Screens.shows(page, "小红"));
         RecyclerView list = page.findViewById(R.id.swipe_target);
         // Rows: 小红 (10002, followed back), 阿强 (10003).
         list.getChildAt(1).findViewById(R.id.iv_attention).performClick();
@@ -54,13 +54,13 @@ public class FollowListTest {
     @Test
     public void usersAndThemesFollowed() {
         Fn_NomalActivity users = openList(20, "0", "");
-        assertTrue(server.idleUntil(() -> MineTests.shows(users, "小红")));
-        assertTrue(MineTests.shows(users, "我关注的人"));
-        assertFalse(MineTests.shows(users, "阿强"));
+        assertTrue(server.idleUntil(() -> Screens.shows(users, "小红")));
+        assertTrue(Screens.shows(users, "我关注的人"));
+        assertFalse(Screens.shows(users, "阿强"));
 
         Fn_NomalActivity themes = openList(21, "1", "10002");
-        assertTrue(server.idleUntil(() -> MineTests.shows(themes, "旅行")));
-        assertTrue(MineTests.shows(themes, "摄影"));
+        assertTrue(server.idleUntil(() -> Screens.shows(themes, "旅行")));
+        assertTrue(Screens.shows(themes, "摄影"));
         // Follow 旅行 (202) from its row.
         RecyclerView list = themes.findViewById(R.id.swipe_target);
         list.getChildAt(1).findViewById(R.id.iv_attention).performClick();
@@ -87,9 +87,9 @@ public class FollowListTest {
         BaseRecyclerAdapter2 rows = (BaseRecyclerAdapter2) list.getAdapter();
         assertTrue(server.idleUntil(() -> rows.getDataList() != null && rows.getDataList().size() >= 20));
         assertEquals(20, rows.getDataList().size());
-        MineTests.layout(page, 600);
+        Screens.layout(page, 600);
         list.scrollToPosition(10);
-        MineTests.layout(page, 600);
+        Screens.layout(page, 600);
         list.scrollBy(0, 50000);
         assertTrue(server.idleUntil(() -> rows.getDataList() != null && rows.getDataList().size() == 27));
     }

@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
 import com.brimelor.community.R;
+import com.brimelor.community.Screens;
 import com.brimelor.community.ServerRule;
 import com.brimelor.community.activity.Fn_NomalActivity;
 import com.brimelor.community.config.Constants;
@@ -19,7 +20,6 @@ import com.brimelor.community.utils.UserManager;
 import com.brimelor.community.view.UserPhoneEditText;
 import com.brimelor.community.view.customview.VerificationCodeView;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,26 +35,21 @@ public class LoginTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    @Before
-    public void setUp() {
-        MineTests.reset();
-    }
-
     @Test
     public void phoneThenCodeLogsIn() {
-        Fn_NomalActivity login = MineTests.open(0, null);
+        Fn_NomalActivity login = Screens.open(0, null);
         ((UserPhoneEditText) login.findViewById(R.id.fn_login_name)).setText("13800000009");
         assertTrue(login.findViewById(R.id.bt_login).isEnabled());
         login.findViewById(R.id.bt_login).performClick();
-        Intent next = MineTests.started(login);
+        Intent next = Screens.started(login);
         assertEquals(27, IntentUtils.getSubType(next));
         assertEquals("13800000009", next.getStringExtra("PHONE"));
 
-        Fn_NomalActivity code = MineTests.open(27, next);
-        assertTrue(MineTests.shows(code, "+86 138 0000 0009"));
-        assertTrue(server.idleUntil(() -> MineTests.stored(server, "verifyCodes", "mobile", "13800000009") != null));
-        assertTrue(server.idleUntil(() -> MineTests.text(code, R.id.tv_code).contains("秒后重试")));
-        String issued = MineTests.stored(server, "verifyCodes", "mobile", "13800000009").getString("code");
+        Fn_NomalActivity code = Screens.open(27, next);
+        assertTrue(Screens.shows(code, "+86 138 0000 0009"));
+        assertTrue(server.idleUntil(() -> server.stored("verifyCodes", "mobile", "13800000009") != null));
+        assertTrue(server.idleUntil(() -> Screens.text(code, R.id.tv_code).contains("秒后重试")));
+        String issued = server.stored("verifyCodes", "mobile", "13800000009").getString("code");
         ((VerificationCodeView) code.findViewById(R.id.icv)).getEditText().setText(issued);
 
         assertTrue(server.idleUntil(code::isFinishing));
@@ -62,14 +57,14 @@ public class LoginTest {
         assertEquals(500, shadowOf(code).getResultCode());
         assertTrue(shadowOf(code).getResultIntent().getBooleanExtra("RESULT", false));
         // The session the server opened is the one the app now sends; the user detail was fetched after it.
-        JSONObject session = MineTests.stored(server, "sessions", "token", Constants.TOKEN);
+        JSONObject session = server.stored("sessions", "token", Constants.TOKEN);
         assertNotNull(session);
-        assertEquals(MineTests.stored(server, "users", "mobile", "13800000009").getString("userId"), session.getString("userId"));
+        assertEquals(server.stored("users", "mobile", "13800000009").getString("userId"), session.getString("userId"));
         assertTrue(AccountManager.getInstance().isLoggedIn());
         assertTrue(server.idleUntil(() -> session.getString("userId").equals(UserManager.getInstance().getUserId())));
         assertEquals("用户0009", UserManager.getInstance().getUserNickName());
         // The code is used up.
-        assertNull(MineTests.stored(server, "verifyCodes", "mobile", "13800000009"));
+        assertNull(server.stored("verifyCodes", "mobile", "13800000009"));
         // The phone screen closes on the code screen's result.
         shadowOf(login).receiveResult(next, 500, shadowOf(code).getResultIntent());
         assertTrue(login.isFinishing());
@@ -79,9 +74,9 @@ public class LoginTest {
     public void wrongCodeIsRefused() {
         Intent intent = new Intent();
         intent.putExtra("PHONE", "13800000001");
-        Fn_NomalActivity code = MineTests.open(27, intent);
-        assertTrue(server.idleUntil(() -> MineTests.stored(server, "verifyCodes", "mobile", "13800000001") != null));
-        String issued = MineTests.stored(server, "verifyCodes", "mobile", "13800000001").getString("code");
+        Fn_NomalActivity code = Screens.open(27, intent);
+        assertTrue(server.idleUntil(() -> server.stored("verifyCodes", "mobile", "13800000001") != null));
+        String issued = server.stored("verifyCodes", "mobile", "13800000001").getString("code");
         String wrong = issued.equals("0000") ? "1111" : "0000";
         ((VerificationCodeView) code.findViewById(R.id.icv)).getEditText().setText(wrong);
 
@@ -93,15 +88,15 @@ public class LoginTest {
 
     @Test
     public void shortNumberKeepsNextOff() {
-        Fn_NomalActivity login = MineTests.open(0, null);
+        Fn_NomalActivity login = Screens.open(0, null);
         ((UserPhoneEditText) login.findViewById(R.id.fn_login_name)).setText("1380000");
         login.findViewById(R.id.bt_login).performClick();
         assertFalse(login.findViewById(R.id.bt_login).isEnabled());
-        assertNull(MineTests.started(login));
+        assertNull(Screens.started(login));
         // The agreement opens the web page (clicks are taken again once the looper ran).
         server.idleUntil(() -> true);
         login.findViewById(R.id.ll_agreement).performClick();
-        Intent web = MineTests.started(login);
+        Intent web = Screens.started(login);
         assertEquals(12, IntentUtils.getSubType(web));
         assertTrue(IntentUtils.getUrl(web).endsWith("user_agreement.html"));
     }

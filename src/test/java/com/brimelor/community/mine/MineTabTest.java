@@ -7,12 +7,12 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 
 import com.brimelor.community.R;
+import com.brimelor.community.Screens;
 import com.brimelor.community.ServerRule;
 import com.brimelor.community.activity.ForkActivity;
 import com.brimelor.community.module.minepage.MinePageFragment;
 import com.brimelor.community.utils.IntentUtils;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,11 +25,6 @@ public class MineTabTest {
 
     @Rule
     public ServerRule server = new ServerRule();
-
-    @Before
-    public void setUp() {
-        MineTests.reset();
-    }
 
     private ForkActivity openMineTab() {
         ForkActivity main = Robolectric.buildActivity(ForkActivity.class).setup().get();
@@ -47,17 +42,17 @@ public class MineTabTest {
 
     @Test
     public void signedInShowsTheUserAndCountsFromTheServer() {
-        MineTests.login(server, "10001");
+        server.login("10001");
         ForkActivity main = openMineTab();
-        assertTrue(MineTests.shows(main, "小明"));
-        assertTrue(MineTests.shows(main, "查看个人主页"));
+        assertTrue(Screens.shows(main, "小明"));
+        assertTrue(Screens.shows(main, "查看个人主页"));
         // 10001 follows 10002, is followed by 10002 and 10003, follows theme 201.
-        assertTrue(server.idleUntil(() -> "2".equals(MineTests.text(main, R.id.tv_fans_num))));
-        assertEquals("1", MineTests.text(main, R.id.tv_attention_num));
-        assertEquals("1", MineTests.text(main, R.id.tv_theme_num));
+        assertTrue(server.idleUntil(() -> "2".equals(Screens.text(main, R.id.tv_fans_num))));
+        assertEquals("1", Screens.text(main, R.id.tv_attention_num));
+        assertEquals("1", Screens.text(main, R.id.tv_theme_num));
 
         main.findViewById(R.id.tv_minepage).performClick();
-        Intent page = MineTests.started(main);
+        Intent page = Screens.started(main);
         assertEquals(18, IntentUtils.getSubType(page));
         assertEquals("", IntentUtils.getNewsId(page));
     }
@@ -65,10 +60,10 @@ public class MineTabTest {
     @Test
     public void signedOutShowsTheLoginEntryAndRowsOpenTheirPages() throws InterruptedException {
         ForkActivity main = openMineTab();
-        assertTrue(MineTests.shows(main, "未登录"));
-        assertEquals("0", MineTests.text(main, R.id.tv_fans_num));
+        assertTrue(Screens.shows(main, "未登录"));
+        assertEquals("0", Screens.text(main, R.id.tv_fans_num));
         main.findViewById(R.id.head_image).performClick();
-        assertEquals(0, IntentUtils.getSubType(MineTests.started(main)));
+        assertEquals(0, IntentUtils.getSubType(Screens.started(main)));
 
         int[][] rows = {{R.id.rl_collect, 3}, {R.id.rl_history, 4}, {R.id.rl_setting, 2}};
         for (int[] row : rows) {
@@ -76,7 +71,7 @@ public class MineTabTest {
             Thread.sleep(1100);
             server.idleUntil(() -> true);
             main.findViewById(row[0]).performClick();
-            assertEquals(row[1], IntentUtils.getSubType(MineTests.started(main)));
+            assertEquals(row[1], IntentUtils.getSubType(Screens.started(main)));
         }
     }
 }

@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.brimelor.community.R;
+import com.brimelor.community.Screens;
 import com.brimelor.community.ServerRule;
 import com.brimelor.community.activity.Fn_NomalActivity;
 import com.brimelor.community.utils.IntentUtils;
@@ -41,20 +42,19 @@ public class ProfileTest {
 
     @Before
     public void setUp() {
-        MineTests.reset();
-        MineTests.login(server, "10001");
+        server.login("10001");
     }
 
     @Test
     public void nicknameIsSavedAndShownBack() {
-        Fn_NomalActivity profile = MineTests.open(8, null);
-        assertTrue(MineTests.shows(profile, "小明"));
-        assertTrue(MineTests.shows(profile, "今天也要开心"));
+        Fn_NomalActivity profile = Screens.open(8, null);
+        assertTrue(Screens.shows(profile, "小明"));
+        assertTrue(Screens.shows(profile, "今天也要开心"));
         profile.findViewById(R.id.nikename_layout).performClick();
-        Intent next = MineTests.started(profile);
+        Intent next = Screens.started(profile);
         assertEquals(10, IntentUtils.getSubType(next));
 
-        Fn_NomalActivity edit = MineTests.open(10, next);
+        Fn_NomalActivity edit = Screens.open(10, next);
         ((EditText) edit.findViewById(R.id.nikename)).setText("明明同学");
         edit.findViewById(R.id.tv_top_right).performClick();
         assertTrue(server.idleUntil(edit::isFinishing));
@@ -65,7 +65,7 @@ public class ProfileTest {
 
     @Test
     public void shortNicknameIsRefused() {
-        Fn_NomalActivity edit = MineTests.open(10, null);
+        Fn_NomalActivity edit = Screens.open(10, null);
         ((EditText) edit.findViewById(R.id.nikename)).setText("明");
         edit.findViewById(R.id.tv_top_right).performClick();
         assertEquals("昵称至少2个字哦", ShadowToast.getTextOfLatestToast());
@@ -75,7 +75,7 @@ public class ProfileTest {
 
     @Test
     public void signatureIsSaved() {
-        Fn_NomalActivity edit = MineTests.open(19, null);
+        Fn_NomalActivity edit = Screens.open(19, null);
         assertEquals("今天也要开心", ((EditText) edit.findViewById(R.id.et)).getText().toString());
         ((EditText) edit.findViewById(R.id.et)).setText("周末去爬山");
         edit.findViewById(R.id.tv_top_right).performClick();
@@ -85,19 +85,19 @@ public class ProfileTest {
 
     @Test
     public void genderIsSaved() {
-        Fn_NomalActivity profile = MineTests.open(8, null);
+        Fn_NomalActivity profile = Screens.open(8, null);
         profile.findViewById(R.id.sex_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.women).performClick();
         assertTrue(server.idleUntil(() -> "0".equals(MineTests.user(server, "10001").getString("gender"))));
-        assertTrue(MineTests.shows(profile, "女"));
+        assertTrue(Screens.shows(profile, "女"));
     }
 
     @Test
     public void presetAvatarIsSaved() {
-        Fn_NomalActivity chooser = MineTests.open(24, null);
+        Fn_NomalActivity chooser = Screens.open(24, null);
         RecyclerView boys = chooser.findViewById(R.id.rv_boy);
         assertTrue(server.idleUntil(() -> boys.getAdapter().getItemCount() == 2));
-        MineTests.layout(chooser);
+        Screens.layout(chooser);
         boys.getChildAt(1).performClick();
         assertTrue(server.idleUntil(() -> UserManager.getInstance().getAvatar().endsWith("img/avatar/boy2.png")));
         assertEquals("img/avatar/boy2.png", MineTests.user(server, "10001").getString("avatar"));
@@ -105,7 +105,7 @@ public class ProfileTest {
 
     @Test
     public void pickedImageIsUploadedAndSaved() throws Exception {
-        Fn_NomalActivity chooser = MineTests.open(24, null);
+        Fn_NomalActivity chooser = Screens.open(24, null);
         File picked = new File(chooser.getCacheDir(), "head.png");
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", picked);
         Intent result = new Intent();

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.brimelor.community.R;
+import com.brimelor.community.Screens;
 import com.brimelor.community.ServerRule;
 import com.brimelor.community.activity.Fn_NomalActivity;
 import com.brimelor.community.config.Constants;
@@ -17,7 +18,6 @@ import com.brimelor.community.utils.IntentUtils;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,11 +34,6 @@ public class ThirdLoginTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    @Before
-    public void setUp() {
-        MineTests.reset();
-    }
-
     private static Map<String, String> account(String idKey, String id, String name) {
         Map<String, String> a = new HashMap<>();
         a.put(idKey, id);
@@ -51,37 +46,37 @@ public class ThirdLoginTest {
     public void qqAccountWithoutMobileGoesOnToBindMobile() {
         // 阿强 (10003) signed up through QQ and has no mobile.
         UMShareAPI.setSignInAccount(SHARE_MEDIA.QQ, account("openid", "qq-open-10003", "阿强"));
-        Fn_NomalActivity login = MineTests.open(0, null);
+        Fn_NomalActivity login = Screens.open(0, null);
         login.findViewById(R.id.fn_login_qq).performClick();
 
         assertTrue(server.idleUntil(login::isFinishing));
         assertTrue(AccountManager.getInstance().isLoggedIn());
-        assertEquals("10003", MineTests.stored(server, "sessions", "token", Constants.TOKEN).getString("userId"));
-        Intent next = MineTests.started(login);
+        assertEquals("10003", server.stored("sessions", "token", Constants.TOKEN).getString("userId"));
+        Intent next = Screens.started(login);
         assertEquals(14, IntentUtils.getSubType(next));
     }
 
     @Test
     public void newWeiboAccountIsCreatedWithItsProfile() {
         UMShareAPI.setSignInAccount(SHARE_MEDIA.SINA, account("uid", "wb-42", "微博新人"));
-        Fn_NomalActivity login = MineTests.open(0, null);
+        Fn_NomalActivity login = Screens.open(0, null);
         login.findViewById(R.id.fn_login_xl).performClick();
 
         assertTrue(server.idleUntil(login::isFinishing));
-        assertNotNull(MineTests.stored(server, "users", "userNickName", "微博新人"));
-        assertEquals(MineTests.stored(server, "users", "userNickName", "微博新人").getString("userId"),
-                MineTests.stored(server, "sessions", "token", Constants.TOKEN).getString("userId"));
+        assertNotNull(server.stored("users", "userNickName", "微博新人"));
+        assertEquals(server.stored("users", "userNickName", "微博新人").getString("userId"),
+                server.stored("sessions", "token", Constants.TOKEN).getString("userId"));
     }
 
     @Test
     public void cancelledSignInStaysSignedOut() {
-        Fn_NomalActivity login = MineTests.open(0, null);
+        Fn_NomalActivity login = Screens.open(0, null);
         login.findViewById(R.id.fn_login_weixin).performClick();
 
         assertTrue(server.idleUntil(() -> "授权取消".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(login.isFinishing());
         assertFalse(AccountManager.getInstance().isLoggedIn());
         assertTrue(server.stub.list("sessions").isEmpty());
-        assertNull(MineTests.started(login));
+        assertNull(Screens.started(login));
     }
 }

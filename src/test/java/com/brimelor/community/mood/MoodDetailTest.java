@@ -1,11 +1,9 @@
 package com.brimelor.community.mood;
 
-import static com.brimelor.community.mood.MoodTestSupport.find;
-import static com.brimelor.community.mood.MoodTestSupport.layout;
-import static com.brimelor.community.mood.MoodTestSupport.shows;
+import static com.brimelor.community.Screens.layout;
+import static com.brimelor.community.Screens.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,10 +17,10 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.brimelor.community.R;
+import com.brimelor.community.Screens;
 import com.brimelor.community.ServerRule;
 import com.brimelor.community.event.EventMessage;
 import com.brimelor.community.module.mood.mooddetail.MoodDetailActivity;
-import com.brimelor.community.stub.StubServer;
 import com.brimelor.community.utils.IntentUtils;
 import com.zhihu.matisse.ui.MatisseActivity;
 
@@ -56,8 +54,7 @@ public class MoodDetailTest {
 
     @Before
     public void signIn() {
-        MoodTestSupport.logout();
-        MoodTestSupport.login(server, "10001");
+        server.login("10001");
     }
 
     /** As a feed row opens it (LoadMoreDecorator): sub type 17, the post id, not scrolled to the comments. */
@@ -77,11 +74,7 @@ public class MoodDetailTest {
     /** The list row that shows {@code text}. */
     private View row(String text) {
         layout(activity);
-        View v = find(list(), text);
-        while (v != null && v.getParent() != list()) {
-            v = (View) v.getParent();
-        }
-        return v;
+        return Screens.row(list(), text);
     }
 
     private void send(String text) {
@@ -170,14 +163,14 @@ public class MoodDetailTest {
 
     @Test
     public void commentsWithAPicture() throws Exception {
-        MoodTestSupport.grantCameraAndStorage();
+        Screens.grantCameraAndStorage();
         open("302");
         assertTrue(server.idleUntil(() -> shows(activity, "我在加班")));
         activity.findViewById(R.id.comment_detail_add_iamge).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MatisseActivity.class.getName(), pick.intent.getComponent().getClassName());
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent()
-                .putStringArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION_PATH, MoodTestSupport.pictures(1)));
+                .putStringArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION_PATH, Screens.pictures(1)));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.comment_image_layout).getVisibility());
         send("看图");
         assertTrue(server.idleUntil(() -> stored("moodComments", "content", "看图") != null));
@@ -196,7 +189,7 @@ public class MoodDetailTest {
 
     @Test
     public void signedOutSendingAsksToLogIn() {
-        MoodTestSupport.logout();
+        server.logout();
         open("302");
         server.idleUntil(() -> shows(activity, "我在加班"));
         send("你好");
@@ -218,7 +211,7 @@ public class MoodDetailTest {
 
     @Test
     public void longPressOwnCommentDeletesIt() {
-        MoodTestSupport.login(server, "10002");
+        server.login("10002");
         open("302");
         assertTrue(server.idleUntil(() -> row("同感") != null));
         row("同感").performLongClick();

@@ -1,10 +1,10 @@
 package com.brimelor.community.mood;
 
-import static com.brimelor.community.mood.MoodTestSupport.find;
+import static com.brimelor.community.Screens.find;
 import static com.brimelor.community.mood.MoodTestSupport.lastPost;
-import static com.brimelor.community.mood.MoodTestSupport.layout;
+import static com.brimelor.community.Screens.layout;
 import static com.brimelor.community.mood.MoodTestSupport.moods;
-import static com.brimelor.community.mood.MoodTestSupport.pictures;
+import static com.brimelor.community.Screens.pictures;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.brimelor.community.R;
+import com.brimelor.community.Screens;
 import com.brimelor.community.ServerRule;
 import com.brimelor.community.bean.mood.MoodDynamicBean;
 import com.brimelor.community.module.mood.moodissued.MoodIssuedActivity;
@@ -49,9 +50,8 @@ public class MoodIssuedTest {
 
     @Before
     public void signIn() {
-        MoodTestSupport.logout();
-        MoodTestSupport.login(server, "10001");
-        MoodTestSupport.grantCameraAndStorage();
+        server.login("10001");
+        Screens.grantCameraAndStorage();
     }
 
     /** As the square's edit button opens it: the chosen mood in extra "mood". */

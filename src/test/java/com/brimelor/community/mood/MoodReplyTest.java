@@ -1,8 +1,7 @@
 package com.brimelor.community.mood;
 
-import static com.brimelor.community.mood.MoodTestSupport.find;
-import static com.brimelor.community.mood.MoodTestSupport.layout;
-import static com.brimelor.community.mood.MoodTestSupport.shows;
+import static com.brimelor.community.Screens.layout;
+import static com.brimelor.community.Screens.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +15,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.brimelor.community.R;
+import com.brimelor.community.Screens;
 import com.brimelor.community.ServerRule;
 import com.brimelor.community.activity.Fn_NomalActivity;
 import com.brimelor.community.bean.comment.CommentBean;
@@ -42,8 +42,7 @@ public class MoodReplyTest {
 
     @Before
     public void signIn() {
-        MoodTestSupport.logout();
-        MoodTestSupport.login(server, "10001");
+        server.login("10001");
     }
 
     private void reply(String id, String commentId, String userId, String content) {
@@ -68,11 +67,7 @@ public class MoodReplyTest {
 
     private View row(String text) {
         layout(activity);
-        View v = find(list(), text);
-        while (v != null && v.getParent() != list()) {
-            v = (View) v.getParent();
-        }
-        return v;
+        return Screens.row(list(), text);
     }
 
     private void send(String text) {

@@ -1,8 +1,8 @@
 package com.brimelor.community.mood;
 
-import static com.brimelor.community.mood.MoodTestSupport.find;
-import static com.brimelor.community.mood.MoodTestSupport.layout;
-import static com.brimelor.community.mood.MoodTestSupport.shows;
+import static com.brimelor.community.Screens.find;
+import static com.brimelor.community.Screens.layout;
+import static com.brimelor.community.Screens.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -55,8 +55,7 @@ public class MoodSquareTest {
 
     @Before
     public void signIn() {
-        MoodTestSupport.logout();
-        MoodTestSupport.login(server, "10001");
+        server.login("10001");
     }
 
     /** The main screen with its mood tab chosen, as a tap on the tab does. */
@@ -255,7 +254,7 @@ public class MoodSquareTest {
 
     @Test
     public void editWithoutALoginAsksToLogIn() {
-        MoodTestSupport.logout();
+        server.logout();
         openMoodTab();
         assertTrue(server.idleUntil(() -> shows(activity, "拍到了好看的晚霞")));
         square.getView().findViewById(R.id.iv_mood_edit).performClick();

@@ -9,6 +9,7 @@ import android.support.v4.content.ContextCompat;
 import android.widget.TextView;
 
 import com.brimelor.community.R;
+import com.brimelor.community.Screens;
 import com.brimelor.community.ServerRule;
 import com.brimelor.community.bean.picture.FkPhotosBean;
 import com.brimelor.community.dialog.ImageSourceDialog;
@@ -39,13 +40,12 @@ public class DialogsTest {
 
     @Before
     public void setUp() {
-        SettingsTests.reset();
         screen = Robolectric.setupActivity(FragmentActivity.class);
     }
 
     @Test
     public void textDialogShowsTheNewsInDayColoursForASignedInUser() {
-        SettingsTests.login(server, "10001");
+        server.login("10001");
         TextDialog dialog = new TextDialog(screen);
         dialog.setTexts("快讯内容", "快讯标题");
         dialog.show();
@@ -159,7 +159,7 @@ public class DialogsTest {
         params.topMargin = 800;
         root.addView(text, params);
         screen.setContentView(root);
-        SettingsTests.layout(screen);
+        Screens.layout(screen);
         int[] at = new int[2];
         text.getLocationOnScreen(at);
 

@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.brimelor.community.R;
+import com.brimelor.community.Screens;
 import com.brimelor.community.ServerRule;
 import com.brimelor.community.activity.Fn_NomalActivity;
 import com.brimelor.community.bean.dynamic.DynamicBean;
@@ -34,8 +35,7 @@ public class HistoryAndCollectTest {
 
     @Before
     public void setUp() {
-        SettingsTests.reset();
-        SettingsTests.login(server, "10001");
+        server.login("10001");
     }
 
     private static List<?> items(Fn_NomalActivity page) {
@@ -45,23 +45,23 @@ public class HistoryAndCollectTest {
     }
 
     private Fn_NomalActivity openList(int subType, int expected) {
-        Fn_NomalActivity page = SettingsTests.open(subType, null);
+        Fn_NomalActivity page = Screens.open(subType, null);
         assertTrue(server.idleUntil(() -> items(page).size() == expected
                 && page.findViewById(R.id.ll_notada).getVisibility() == (expected == 0 ? View.VISIBLE : View.GONE)));
-        SettingsTests.layout(page);
+        Screens.layout(page);
         return page;
     }
 
     private View row(Fn_NomalActivity page, int position) {
         RecyclerView list = page.findViewById(R.id.swipe_target);
-        SettingsTests.layout(page);
+        Screens.layout(page);
         return list.getLayoutManager().findViewByPosition(position);
     }
 
     @Test
     public void historyListsTheReadPostsNewestFirst() {
         Fn_NomalActivity page = openList(4, 2);
-        assertEquals("我的阅读", SettingsTests.text(page, R.id.tv_top_title));
+        assertEquals("我的阅读", Screens.text(page, R.id.tv_top_title));
         assertEquals("502", ((DynamicBean) items(page).get(0)).getId());
         assertEquals("501", ((DynamicBean) items(page).get(1)).getId());
     }
@@ -79,13 +79,13 @@ public class HistoryAndCollectTest {
     @Test
     public void deletingTheLastCollectedPostShowsTheEmptyPanel() {
         Fn_NomalActivity page = openList(3, 1);
-        assertEquals("我的收藏", SettingsTests.text(page, R.id.tv_top_title));
+        assertEquals("我的收藏", Screens.text(page, R.id.tv_top_title));
         assertEquals("503", ((DynamicBean) items(page).get(0)).getId());
         SettingsTests.tap(row(page, 0).findViewById(R.id.iv_delete));
         assertTrue(server.idleUntil(() -> items(page).isEmpty()));
         assertFalse(SettingsTests.holds(server, "dynamicFavors", "10001", "503"));
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_notada).getVisibility());
-        assertEquals("看到不错的内容记得点收藏", SettingsTests.text(page, R.id.tv_nodata));
+        assertEquals("看到不错的内容记得点收藏", Screens.text(page, R.id.tv_nodata));
     }
 
     @Test
@@ -111,9 +111,9 @@ public class HistoryAndCollectTest {
 
     @Test
     public void signedOutHistoryShowsTheErrorPanel() {
-        SettingsTests.reset();
-        Fn_NomalActivity page = SettingsTests.open(4, null);
-        assertTrue(server.idleUntil(() -> "网络跟着你的bug私奔了".equals(SettingsTests.text(page, R.id.tv_nodata))));
+        server.logout();
+        Fn_NomalActivity page = Screens.open(4, null);
+        assertTrue(server.idleUntil(() -> "网络跟着你的bug私奔了".equals(Screens.text(page, R.id.tv_nodata))));
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_notada).getVisibility());
     }
 }

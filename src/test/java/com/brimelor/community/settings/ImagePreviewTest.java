@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.brimelor.community.R;
+import com.brimelor.community.Screens;
 import com.brimelor.community.ServerRule;
 import com.brimelor.community.bean.dynamic.DynamicImage;
 import com.brimelor.community.dialog.imagereview.ui.ImagePagerActivity;
@@ -25,7 +26,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,11 +41,6 @@ public class ImagePreviewTest {
 
     @Rule
     public ServerRule server = new ServerRule();
-
-    @Before
-    public void setUp() {
-        SettingsTests.reset();
-    }
 
     /** What a list does on a nine-grid tap: the post's images, the list row, the tapped index and the grid's views. */
     private ImagePagerActivity openFromList(int index) {
@@ -67,15 +62,15 @@ public class ImagePreviewTest {
     @Test
     public void showsTheTappedImageAndSwipes() {
         ImagePagerActivity preview = openFromList(1);
-        assertEquals("2/2", SettingsTests.text(preview, R.id.content_pic_number));
+        assertEquals("2/2", Screens.text(preview, R.id.content_pic_number));
         ((DragViewPager) preview.findViewById(R.id.pager)).setCurrentItem(0);
-        assertEquals("1/2", SettingsTests.text(preview, R.id.content_pic_number));
+        assertEquals("1/2", Screens.text(preview, R.id.content_pic_number));
     }
 
     @Test
     public void draggingDownClosesWithThePosition() {
         ImagePagerActivity preview = openFromList(1);
-        SettingsTests.layout(preview);
+        Screens.layout(preview);
         ShadowLooper.idleMainLooper();
         DragViewPager pager = preview.findViewById(R.id.pager);
         long t = SystemClock.uptimeMillis();

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.brimelor.community.R;
+import com.brimelor.community.Screens;
 import com.brimelor.community.ServerRule;
 import com.brimelor.community.activity.Fn_NomalActivity;
 import com.brimelor.community.config.Constants;
@@ -19,7 +20,6 @@ import com.brimelor.community.utils.IntentUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,13 +35,8 @@ public class SettingsTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    @Before
-    public void setUp() {
-        SettingsTests.reset();
-    }
-
     private Fn_NomalActivity openSettings() {
-        Fn_NomalActivity settings = SettingsTests.open(2, null);
+        Fn_NomalActivity settings = Screens.open(2, null);
         server.idleUntil(() -> settings.findViewById(R.id.view_check_point).getTag() != null || ShadowToast.shownToastCount() > 0);
         return settings;
     }
@@ -50,11 +45,11 @@ public class SettingsTest {
     public void newVersionShowsTheDotAndTheUpdateDialogStartsTheDownload() {
         Fn_NomalActivity settings = openSettings();
         assertEquals(View.VISIBLE, settings.findViewById(R.id.view_check_point).getVisibility());
-        assertEquals("当前版本  1.0.0", SettingsTests.text(settings, R.id.tv_check_size));
+        assertEquals("当前版本  1.0.0", Screens.text(settings, R.id.tv_check_size));
         assertTrue(AccountManager.getInstance().hasNewVersion());
 
         SettingsTests.tap(settings, R.id.rl_check);
-        assertTrue(SettingsTests.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "修复已知问题"));
+        assertTrue(Screens.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "修复已知问题"));
         SettingsTests.tapDialog(R.id.utils_dialog_confirm);
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(server.stub.baseUrl() + "download/app.apk", service.getStringExtra("downloadUrl"));
@@ -95,12 +90,12 @@ public class SettingsTest {
         SettingsTests.tap(settings, R.id.tv_close);
         assertEquals(View.GONE, settings.findViewById(R.id.ll_all).getVisibility());
         assertEquals("0", AccountManager.getInstance().getAutoPlayMode());
-        assertEquals("关闭", SettingsTests.text(openSettings(), R.id.tv_wifi));
+        assertEquals("关闭", Screens.text(openSettings(), R.id.tv_wifi));
 
         SettingsTests.tap(settings, R.id.rl_wifi);
         SettingsTests.tap(settings, R.id.tv_all);
         assertEquals("2", AccountManager.getInstance().getAutoPlayMode());
-        assertEquals("使用流量和wifi", SettingsTests.text(openSettings(), R.id.tv_wifi));
+        assertEquals("使用流量和wifi", Screens.text(openSettings(), R.id.tv_wifi));
     }
 
     @Test
@@ -122,19 +117,19 @@ public class SettingsTest {
             out.write(new byte[3 * 1024 * 1024 / 2]);
         }
         Fn_NomalActivity settings = openSettings();
-        assertTrue(server.idleUntil(() -> SettingsTests.text(settings, R.id.tv_cache_size).contains("M")));
-        assertEquals("当前缓存  1.50M", SettingsTests.text(settings, R.id.tv_cache_size));
+        assertTrue(server.idleUntil(() -> Screens.text(settings, R.id.tv_cache_size).contains("M")));
+        assertEquals("当前缓存  1.50M", Screens.text(settings, R.id.tv_cache_size));
 
         SettingsTests.tap(settings, R.id.rl_cache);
         SettingsTests.tapDialog(R.id.utils_dialog_confirm);
-        assertEquals("0.00M", SettingsTests.text(settings, R.id.tv_cache_size));
+        assertEquals("0.00M", Screens.text(settings, R.id.tv_cache_size));
         assertEquals("已清除缓存", ShadowToast.getTextOfLatestToast());
         assertFalse(cached.exists());
     }
 
     @Test
     public void logoutClearsTheSessionAndCloses() {
-        SettingsTests.login(server, "10001");
+        server.login("10001");
         Fn_NomalActivity settings = openSettings();
         assertEquals(View.VISIBLE, settings.findViewById(R.id.rl_logout).getVisibility());
         SettingsTests.tap(settings, R.id.rl_logout);
@@ -154,7 +149,7 @@ public class SettingsTest {
 
     @Test
     public void rowsOpenAccountAboutAndAgreement() {
-        SettingsTests.login(server, "10001");
+        server.login("10001");
         Fn_NomalActivity settings = openSettings();
         SettingsTests.tap(settings, R.id.rl_account);
         assertEquals(13, IntentUtils.getSubType(shadowOf(settings).getNextStartedActivity()));

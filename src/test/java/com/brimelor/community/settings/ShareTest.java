@@ -40,7 +40,6 @@ public class ShareTest {
 
     @Before
     public void setUp() {
-        SettingsTests.reset();
         screen = Robolectric.setupActivity(FragmentActivity.class);
         ShareContent content = new ShareContent();
         content.setTitle("今天拍的晚霞");

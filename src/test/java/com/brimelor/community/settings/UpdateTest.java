@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 
+import com.brimelor.community.Screens;
 import com.brimelor.community.ServerRule;
 import com.brimelor.community.config.Constants;
 import com.brimelor.community.module.download.UpdateAppService;
@@ -36,7 +37,6 @@ public class UpdateTest {
 
     @Before
     public void setUp() {
-        SettingsTests.reset();
         AccountManager.getInstance().setBuildNo("2");
     }
 
@@ -71,7 +71,7 @@ public class UpdateTest {
         FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
         UpdateChecker.of(activity).setSilent(false).checkUpdate();
         assertTrue(server.idleUntil(() -> ShadowDialog.getLatestDialog() != null
-                && SettingsTests.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "体验优化")));
+                && Screens.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "体验优化")));
         assertTrue(AccountManager.getInstance().hasNewVersion());
     }
 }

@@ -8,12 +8,12 @@ import android.content.Intent;
 import android.view.View;
 
 import com.brimelor.community.R;
+import com.brimelor.community.Screens;
 import com.brimelor.community.ServerRule;
 import com.brimelor.community.activity.Fn_NomalActivity;
 import com.brimelor.community.utils.IntentUtils;
 import com.brimelor.community.view.X5WebView;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,17 +26,12 @@ public class WebPageTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    @Before
-    public void setUp() {
-        SettingsTests.reset();
-    }
-
     private Fn_NomalActivity openPage(String url) {
         Intent intent = new Intent();
         IntentUtils.putUrl(intent, url);
         IntentUtils.putTitle(intent, "用户协议");
         IntentUtils.putShowTitle(intent, true);
-        return SettingsTests.open(12, intent);
+        return Screens.open(12, intent);
     }
 
     private static android.webkit.WebView systemView(Fn_NomalActivity page) {
@@ -47,7 +42,7 @@ public class WebPageTest {
     public void loadsTheUrlUnderItsTitle() {
         String url = server.stub.baseUrl() + "h5/dynamic?id=502";
         Fn_NomalActivity page = openPage(url);
-        assertEquals("用户协议", SettingsTests.text(page, R.id.tv_top_title));
+        assertEquals("用户协议", Screens.text(page, R.id.tv_top_title));
         assertEquals(url, shadowOf(systemView(page)).getLastLoadedUrl());
     }
 

@@ -1,6 +1,5 @@
 package com.brimelor.community.start;
 
-import static com.brimelor.community.start.StartSupport.freshInstall;
 import static com.brimelor.community.start.StartSupport.layout;
 import static com.brimelor.community.start.StartSupport.texts;
 import static org.junit.Assert.assertTrue;
@@ -30,7 +29,6 @@ public class HostTest {
 
     @Test
     public void opensThePageForTheSubTypeWithItsExtras() {
-        freshInstall();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Fn_NomalActivity.class);
         IntentUtils.putSubType(intent, 16);
         IntentUtils.putThemeId(intent, "203");

@@ -1,6 +1,5 @@
 package com.brimelor.community.start;
 
-import static com.brimelor.community.start.StartSupport.freshInstall;
 import static com.brimelor.community.start.StartSupport.layout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,7 +47,6 @@ public class MainScreenTest {
 
     @Before
     public void setUp() {
-        freshInstall();
         AppSettings.getInstance().putInt(AppSettings.systemNumKey, 0);
         AppSettings.getInstance().putInt(AppSettings.noticeNoKey, 0);
         AccountManager.getInstance().setHasNewVersion(false);

@@ -11,11 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.brimelor.community.activity.MyApplication;
 import com.brimelor.community.activity.SplashActivity;
-import com.brimelor.community.config.Constants;
 import com.brimelor.community.utils.AccountManager;
-import com.brimelor.community.utils.NetworkUtils;
 import com.brimelor.community.utils.PrefsHelper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -32,17 +29,6 @@ public final class StartSupport {
     public static final Duration SPLASH_DELAY = Duration.ofMillis(4000);
 
     private StartSupport() {
-    }
-
-    /** A fresh install: guide not seen, signed out, no moods loaded. */
-    public static void freshInstall() {
-        NetworkUtils.init(RuntimeEnvironment.getApplication());
-        clicksEnabled();
-        Constants.TOKEN = "";
-        AccountManager.getInstance().setToken("");
-        AccountManager.getInstance().setLoggedIn(false);
-        AccountManager.getInstance().setShowGuide(true);
-        MyApplication.data = null;
     }
 
     /** The intent the home screen sends for the app's icon. */
@@ -138,17 +124,4 @@ public final class StartSupport {
         return null;
     }
 
-    /**
-     * ButterKnife's click debouncing is one static flag that a posted runnable turns back on; a test
-     * that ends before its looper runs would leave the next test's clicks ignored.
-     */
-    public static void clicksEnabled() {
-        try {
-            Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
 }

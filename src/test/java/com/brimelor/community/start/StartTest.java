@@ -1,6 +1,5 @@
 package com.brimelor.community.start;
 
-import static com.brimelor.community.start.StartSupport.freshInstall;
 import static com.brimelor.community.start.StartSupport.grantStartPermissions;
 import static com.brimelor.community.start.StartSupport.launcherIntent;
 import static com.brimelor.community.start.StartSupport.layout;
@@ -12,7 +11,6 @@ import static com.brimelor.community.start.StartSupport.withTag;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,7 +33,6 @@ import com.brimelor.community.stub.StubServer;
 import com.brimelor.community.utils.AccountManager;
 import com.brimelor.community.utils.IntentUtils;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,11 +52,6 @@ public class StartTest {
 
     @Rule
     public ServerRule server = new ServerRule();
-
-    @Before
-    public void setUp() {
-        freshInstall();
-    }
 
     @Test
     public void coldFirstLaunchGoesThroughGuideAndThemePickerToMainScreen() {
