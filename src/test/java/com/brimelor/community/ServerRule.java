@@ -14,7 +14,12 @@ import com.brimelor.community.utils.AccountManager;
 import com.brimelor.community.utils.UserManager;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
@@ -22,6 +27,8 @@ import okhttp3.OkHttpClient;
 import org.junit.rules.ExternalResource;
 
 import retrofit2.Retrofit;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 
 /**
  * Starts a StubServer for each test, points the app at it (system property community.server) and stops it after;
@@ -31,6 +38,13 @@ import retrofit2.Retrofit;
 public class ServerRule extends ExternalResource {
 
     public StubServer stub;
+
+    /** The app's io work (Schedulers.io(): its calls and the posting of their replies) runs here, so a test's end can wait for it. */
+    private static final ThreadPoolExecutor IO = (ThreadPoolExecutor) Executors.newCachedThreadPool();
+
+    static {
+        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.from(IO));
+    }
 
     @Override
     protected void before() throws Throwable {
@@ -48,27 +62,21 @@ public class ServerRule extends ExternalResource {
     }
 
     /**
-     * A reply still on its way when the test ends would be handed to the next test's main looper (the same looper
-     * object), where it runs this test's callbacks: wait (up to 5 s) until the app's HTTP calls have ended.
+     * A reply posted to the main looper after the test ended would outlive the looper's reset and run in the next
+     * test's set-up, on this test's screens, with no application: wait (up to 5 s) until the app's HTTP calls and its
+     * io work, which posts their replies, have ended.
      */
     private static void awaitRunningCalls() {
         try {
             Field field = RetrofitClient.class.getDeclaredField("retrofit");
             field.setAccessible(true);
             Retrofit retrofit = (Retrofit) field.get(null);
-            if (retrofit == null) {
-                return;
-            }
-            Dispatcher calls = ((OkHttpClient) retrofit.callFactory()).dispatcher();
+            Dispatcher calls = retrofit == null ? null : ((OkHttpClient) retrofit.callFactory()).dispatcher();
             long end = System.currentTimeMillis() + 5_000;
-            if (calls.runningCallsCount() == 0) {
-                return;
-            }
-            while (calls.runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+            while (((calls != null && calls.runningCallsCount() > 0) || IO.getActiveCount() > 0 || !IO.getQueue().isEmpty())
+                    && System.currentTimeMillis() < end) {
                 Thread.sleep(10);
             }
-            // The call's thread posts its result right after the call ends.
-            Thread.sleep(20);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         } catch (InterruptedException e) {
@@ -96,12 +104,26 @@ public class ServerRule extends ExternalResource {
 
     /** The stored row of a list whose key holds value, or null. */
     public JSONObject stored(String list, String key, String value) {
-        for (Object o : stub.list(list)) {
-            if (value.equals(((JSONObject) o).getString(key))) {
-                return (JSONObject) o;
+        return stored(list, row -> value.equals(row.getString(key)));
+    }
+
+    /** The first stored row of a list that matches, or null. */
+    public JSONObject stored(String list, Predicate<JSONObject> match) {
+        List<JSONObject> rows = storedAll(list, match);
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    /** The stored rows of a list that match, read under the server's lock (its handlers write from their own threads). */
+    public List<JSONObject> storedAll(String list, Predicate<JSONObject> match) {
+        List<JSONObject> rows = new ArrayList<>();
+        synchronized (stub) {
+            for (Object o : stub.list(list)) {
+                if (match.test((JSONObject) o)) {
+                    rows.add((JSONObject) o);
+                }
             }
         }
-        return null;
+        return rows;
     }
 
     /** Runs the main looper until {@code cond} holds or 10 s pass; returns whether it holds. */

@@ -40,13 +40,7 @@ public class FeedbackTest {
     }
 
     private List<JSONObject> stored(String userId) {
-        List<JSONObject> out = new ArrayList<>();
-        for (Object o : server.stub.list("feedbacks")) {
-            if (userId.equals(((JSONObject) o).getString("userId"))) {
-                out.add((JSONObject) o);
-            }
-        }
-        return out;
+        return server.storedAll("feedbacks", f -> userId.equals(f.getString("userId")));
     }
 
     @Test

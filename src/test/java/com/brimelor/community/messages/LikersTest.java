@@ -39,12 +39,7 @@ public class LikersTest {
     }
 
     private static boolean follows(ServerRule server, String userId, String target) {
-        for (Object o : server.stub.list("follows")) {
-            if (userId.equals(((JSONObject) o).getString("userId")) && target.equals(((JSONObject) o).getString("targetUserId"))) {
-                return true;
-            }
-        }
-        return false;
+        return server.stored("follows", f -> userId.equals(f.getString("userId")) && target.equals(f.getString("targetUserId"))) != null;
     }
 
     @Test

@@ -64,15 +64,8 @@ public class FollowListTest {
         // Follow 旅行 (202) from its row.
         RecyclerView list = themes.findViewById(R.id.swipe_target);
         list.getChildAt(1).findViewById(R.id.iv_attention).performClick();
-        assertTrue(server.idleUntil(() -> {
-            for (Object o : server.stub.list("themeFollows")) {
-                JSONObject f = (JSONObject) o;
-                if ("10001".equals(f.getString("userId")) && "202".equals(f.getString("themeId"))) {
-                    return true;
-                }
-            }
-            return false;
-        }));
+        assertTrue(server.idleUntil(() -> server.stored("themeFollows",
+                f -> "10001".equals(f.getString("userId")) && "202".equals(f.getString("themeId"))) != null));
     }
 
     @Test

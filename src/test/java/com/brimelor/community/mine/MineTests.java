@@ -16,13 +16,7 @@ final class MineTests {
 
     /** Whether the server holds "userId follows targetUserId". */
     static boolean follows(ServerRule server, String userId, String target) {
-        for (Object o : server.stub.list("follows")) {
-            JSONObject f = (JSONObject) o;
-            if (userId.equals(f.getString("userId")) && target.equals(f.getString("targetUserId"))) {
-                return true;
-            }
-        }
-        return false;
+        return server.stored("follows", f -> userId.equals(f.getString("userId")) && target.equals(f.getString("targetUserId"))) != null;
     }
 
 }

@@ -87,15 +87,6 @@ public class MoodDetailTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
     }
 
-    private JSONObject stored(String key, String field, String value) {
-        for (Object o : server.stub.list(key)) {
-            if (value.equals(((JSONObject) o).getString(field))) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void showsThePostAndItsComments() {
         open("302");
@@ -149,9 +140,9 @@ public class MoodDetailTest {
         open("302");
         assertTrue(server.idleUntil(() -> shows(activity, "我在加班")));
         send("说得好");
-        assertTrue(server.idleUntil(() -> stored("moodComments", "content", "说得好") != null));
-        assertEquals("10001", stored("moodComments", "content", "说得好").getString("userId"));
-        assertEquals("3", stored("moodDynamics", "id", "302").getString("commentCount"));
+        assertTrue(server.idleUntil(() -> server.stored("moodComments", "content", "说得好") != null));
+        assertEquals("10001", server.stored("moodComments", "content", "说得好").getString("userId"));
+        assertEquals("3", server.stored("moodDynamics", "id", "302").getString("commentCount"));
         // The server holds the comment before its reply reaches the page: the reply clears the box and
         // schedules the reload. The box held the text too, so look for it in the list.
         EditText box = (EditText) activity.findViewById(R.id.comment_detail_add_edit);
@@ -173,8 +164,8 @@ public class MoodDetailTest {
                 .putStringArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION_PATH, Screens.pictures(1)));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.comment_image_layout).getVisibility());
         send("看图");
-        assertTrue(server.idleUntil(() -> stored("moodComments", "content", "看图") != null));
-        assertEquals(1, stored("moodComments", "content", "看图").getJSONArray("images").size());
+        assertTrue(server.idleUntil(() -> server.stored("moodComments", "content", "看图") != null));
+        assertEquals(1, server.stored("moodComments", "content", "看图").getJSONArray("images").size());
         assertEquals(1, server.stub.list("uploads").size());
     }
 
@@ -205,8 +196,8 @@ public class MoodDetailTest {
         TextView thumb = (TextView) row("同感").findViewById(R.id.comment_zan);
         thumb.performClick();
         assertEquals("2", thumb.getText().toString());
-        assertTrue(server.idleUntil(() -> "2".equals(stored("moodComments", "id", "501").getString("thumbCount"))));
-        assertNotNull(stored("moodCommentThumbs", "commentId", "501"));
+        assertTrue(server.idleUntil(() -> "2".equals(server.stored("moodComments", "id", "501").getString("thumbCount"))));
+        assertNotNull(server.stored("moodCommentThumbs", "commentId", "501"));
     }
 
     @Test
@@ -218,8 +209,8 @@ public class MoodDetailTest {
         View delete = ShadowDialog.getLatestDialog().findViewById(R.id.comment_dialopg_delete);
         assertEquals(View.VISIBLE, delete.getVisibility());
         delete.performClick();
-        assertTrue(server.idleUntil(() -> stored("moodComments", "id", "501") == null));
-        assertEquals("1", stored("moodDynamics", "id", "302").getString("commentCount"));
+        assertTrue(server.idleUntil(() -> server.stored("moodComments", "id", "501") == null));
+        assertEquals("1", server.stored("moodDynamics", "id", "302").getString("commentCount"));
     }
 
     @Test
@@ -240,8 +231,8 @@ public class MoodDetailTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.comment_dialopg_repley).performClick();
         assertTrue(shows(activity, "回复 阿强："));
         send("加油");
-        assertTrue(server.idleUntil(() -> stored("moodReplies", "content", "加油") != null));
-        JSONObject reply = stored("moodReplies", "content", "加油");
+        assertTrue(server.idleUntil(() -> server.stored("moodReplies", "content", "加油") != null));
+        JSONObject reply = server.stored("moodReplies", "content", "加油");
         assertEquals("502", reply.getString("commentId"));
         assertEquals("10003", reply.getString("replyUserId"));
         assertTrue(server.idleUntil(() -> shows(activity, "：加油")));
@@ -264,11 +255,7 @@ public class MoodDetailTest {
     }
 
     private int countFor(String postId) {
-        int n = 0;
-        for (Object o : server.stub.list("moodComments")) {
-            n += postId.equals(((JSONObject) o).getString("moodDynamicId")) ? 1 : 0;
-        }
-        return n;
+        return server.storedAll("moodComments", c -> postId.equals(c.getString("moodDynamicId"))).size();
     }
 
     /** Receives what the detail page posts when it closes. */

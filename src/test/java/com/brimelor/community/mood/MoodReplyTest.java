@@ -75,15 +75,6 @@ public class MoodReplyTest {
         activity.findViewById(R.id.comment_detail_add_btn).performClick();
     }
 
-    private JSONObject stored(String key, String field, String value) {
-        for (Object o : server.stub.list(key)) {
-            if (value.equals(((JSONObject) o).getString(field))) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void showsTheCommentAndItsReplies() {
         reply("801", "501", "10003", "我也觉得");
@@ -110,12 +101,12 @@ public class MoodReplyTest {
         open("502", "302");
         assertTrue(server.idleUntil(() -> shows(activity, "我在加班")));
         send("早点休息");
-        assertTrue(server.idleUntil(() -> stored("moodReplies", "content", "早点休息") != null));
-        JSONObject sent = stored("moodReplies", "content", "早点休息");
+        assertTrue(server.idleUntil(() -> server.stored("moodReplies", "content", "早点休息") != null));
+        JSONObject sent = server.stored("moodReplies", "content", "早点休息");
         assertEquals("502", sent.getString("commentId"));
         assertEquals("2", sent.getString("type"));
         assertEquals("10003", sent.getString("replyUserId"));
-        assertEquals("3", stored("moodDynamics", "id", "302").getString("commentCount"));
+        assertEquals("3", server.stored("moodDynamics", "id", "302").getString("commentCount"));
     }
 
     @Test
@@ -126,8 +117,8 @@ public class MoodReplyTest {
         row("一起加班").performClick();
         assertTrue(shows(activity, "回复 小红："));
         send("辛苦了");
-        assertTrue(server.idleUntil(() -> stored("moodReplies", "content", "辛苦了") != null));
-        JSONObject sent = stored("moodReplies", "content", "辛苦了");
+        assertTrue(server.idleUntil(() -> server.stored("moodReplies", "content", "辛苦了") != null));
+        JSONObject sent = server.stored("moodReplies", "content", "辛苦了");
         assertEquals("3", sent.getString("type"));
         assertEquals("10002", sent.getString("replyUserId"));
         assertEquals("502", sent.getString("commentId"));
@@ -150,7 +141,7 @@ public class MoodReplyTest {
         View delete = ShadowDialog.getLatestDialog().findViewById(R.id.comment_dialopg_delete);
         assertEquals(View.VISIBLE, delete.getVisibility());
         delete.performClick();
-        assertTrue(server.idleUntil(() -> stored("moodReplies", "id", "803") == null));
+        assertTrue(server.idleUntil(() -> server.stored("moodReplies", "id", "803") == null));
     }
 
     @Test
@@ -159,8 +150,8 @@ public class MoodReplyTest {
         assertTrue(server.idleUntil(() -> shows(activity, "我在加班")));
         TextView thumb = (TextView) list().getChildAt(0).findViewById(R.id.comment_zan);
         thumb.performClick();
-        assertTrue(server.idleUntil(() -> stored("moodCommentThumbs", "commentId", "502") != null));
-        assertEquals("1", stored("moodComments", "id", "502").getString("thumbCount"));
+        assertTrue(server.idleUntil(() -> server.stored("moodCommentThumbs", "commentId", "502") != null));
+        assertEquals("1", server.stored("moodComments", "id", "502").getString("thumbCount"));
         assertTrue(server.idleUntil(() -> "1".equals(thumb.getText().toString())));
     }
 

@@ -175,7 +175,7 @@ public class MoodSquareTest {
         View row = row("拍到了好看的晚霞");
         row.findViewById(R.id.rl_zan).performClick();
         assertEquals("6", ((TextView) row.findViewById(R.id.tv_thumbs)).getText().toString());
-        assertTrue(server.idleUntil(() -> "6".equals(post("303").getString("thumbCount"))));
+        assertTrue(server.idleUntil(() -> "6".equals(server.stored("moodDynamics", "id", "303").getString("thumbCount"))));
         assertEquals(1, server.stub.list("moodThumbs").size());
     }
 
@@ -206,7 +206,7 @@ public class MoodSquareTest {
 
     @Test
     public void aSinglePictureOpensTheViewer() {
-        JSONObject post = post("303");
+        JSONObject post = server.stored("moodDynamics", "id", "303");
         post.put("images", new JSONArray().fluentAdd("img/sunset.png"));
         openMoodTab();
         assertTrue(server.idleUntil(() -> row("拍到了好看的晚霞") != null));
@@ -218,7 +218,7 @@ public class MoodSquareTest {
 
     @Test
     public void aGridPictureOpensTheViewer() {
-        post("303").put("images", new JSONArray().fluentAdd("img/a.png").fluentAdd("img/b.png").fluentAdd("img/c.png"));
+        server.stored("moodDynamics", "id", "303").put("images", new JSONArray().fluentAdd("img/a.png").fluentAdd("img/b.png").fluentAdd("img/c.png"));
         openMoodTab();
         assertTrue(server.idleUntil(() -> row("拍到了好看的晚霞") != null));
         ViewGroup grid = (ViewGroup) row("拍到了好看的晚霞").findViewById(R.id.iv_ngrid_layout);
@@ -262,12 +262,4 @@ public class MoodSquareTest {
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
-    private JSONObject post(String id) {
-        for (Object o : server.stub.list("moodDynamics")) {
-            if (id.equals(((JSONObject) o).getString("id"))) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
-    }
 }

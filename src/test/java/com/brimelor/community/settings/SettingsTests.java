@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 
-import com.alibaba.fastjson.JSONObject;
 import com.brimelor.community.ServerRule;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -48,22 +47,7 @@ final class SettingsTests {
 
     /** Whether the server holds a {userId, dynamicId} row in the collection. */
     static boolean holds(ServerRule server, String list, String userId, String dynamicId) {
-        for (Object o : server.stub.list(list)) {
-            JSONObject row = (JSONObject) o;
-            if (userId.equals(row.getString("userId")) && dynamicId.equals(row.getString("dynamicId"))) {
-                return true;
-            }
-        }
-        return false;
+        return server.stored(list, row -> userId.equals(row.getString("userId")) && dynamicId.equals(row.getString("dynamicId"))) != null;
     }
 
-    /** The stored post. */
-    static JSONObject post(ServerRule server, String id) {
-        for (Object o : server.stub.list("dynamics")) {
-            if (id.equals(((JSONObject) o).getString("id"))) {
-                return (JSONObject) o;
-            }
-        }
-        throw new AssertionError("no post " + id);
-    }
 }

@@ -60,7 +60,7 @@ public class ShareTest {
     }
 
     private int shareCount() {
-        return SettingsTests.post(server, "502").getIntValue("shareCount");
+        return server.stored("dynamics", "id", "502").getIntValue("shareCount");
     }
 
     @Test

@@ -97,10 +97,8 @@ public class StartTest {
     /** The themes the signed-out viewer follows on the server. */
     private List<String> followed() {
         List<String> ids = new ArrayList<>();
-        for (Object o : server.stub.list("themeFollows")) {
-            if ("guest".equals(((JSONObject) o).getString("userId"))) {
-                ids.add(((JSONObject) o).getString("themeId"));
-            }
+        for (JSONObject f : server.storedAll("themeFollows", f -> "guest".equals(f.getString("userId")))) {
+            ids.add(f.getString("themeId"));
         }
         return ids;
     }
