@@ -55,6 +55,7 @@ public class ServerRule extends ExternalResource {
     @Override
     protected void after() {
         awaitRunningCalls();
+        runLateReplies();
         if (stub != null) {
             stub.stop();
         }
@@ -81,6 +82,29 @@ public class ServerRule extends ExternalResource {
             throw new AssertionError(e);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+        }
+    }
+
+    /**
+     * Replies that other threads (images, callbacks) post a little later would outlive the looper's reset as well:
+     * run what reaches the main looper until nothing more has come for 100 ms (at most 2 s).
+     */
+    private static void runLateReplies() {
+        long end = System.currentTimeMillis() + 2_000;
+        int quiet = 0;
+        while (quiet < 5 && System.currentTimeMillis() < end) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                quiet++;
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
+            } else {
+                shadowOf(Looper.getMainLooper()).idle();
+                quiet = 0;
+            }
         }
     }
 
