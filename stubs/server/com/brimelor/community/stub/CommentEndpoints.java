@@ -12,7 +12,7 @@ import java.util.List;
  * comment/replyList, comment/findById.
  * Store keys: "comments" ({id, dynamicId, userId, content, images [url], createTime, top}), "replies" ({id, commentId,
  * userId, replyUserId (set when replying to a reply), content, images, createTime}), "commentThumbs" ({userId,
- * commentId}, for comments and replies). Posting or deleting changes the post's commentCount in "dynamics"
+ * commentId, time}, for comments and replies). Posting or deleting changes the post's commentCount in "dynamics"
  * (HomeEndpoints' posts; a missing post is Fail 4020). A missing comment is Fail 4021.
  */
 final class CommentEndpoints {
@@ -99,7 +99,7 @@ final class CommentEndpoints {
             thumbs.removeIf(o -> id.equals(((JSONObject) o).getString("commentId"))
                     && me.getString("userId").equals(((JSONObject) o).getString("userId")));
             if ("1".equals(r.body().getString("thumbStatus"))) {
-                thumbs.add(new JSONObject().fluentPut("userId", me.getString("userId")).fluentPut("commentId", id));
+                thumbs.add(new JSONObject().fluentPut("userId", me.getString("userId")).fluentPut("commentId", id).fluentPut("time", System.currentTimeMillis()));
             }
             return String.valueOf(thumbCount(s, id));
         });
@@ -198,8 +198,8 @@ final class CommentEndpoints {
         if (images != null && !images.isEmpty()) {
             JSONArray out = new JSONArray();
             for (Object url : images) {
-                JSONObject geo = new JSONObject().fluentPut("width", 0).fluentPut("height", 0);
                 String full = UserEndpoints.url(s, (String) url);
+                JSONObject geo = UploadEndpoints.geo(s, full);
                 out.add(new JSONObject().fluentPut("url", full).fluentPut("geo", geo)
                         .fluentPut("large", new JSONObject().fluentPut("url", full).fluentPut("geo", geo)));
             }

@@ -73,6 +73,7 @@ final class HomeEndpoints {
         });
         s.route("dt/detail", r -> {
             JSONObject post = post(s, r.q("id"));
+            SettingsEndpoints.browse(s, r, post.getString("id"));
             return new JSONObject().fluentPut("dynamicDetail", dynamic(s, viewerId(s, r), post))
                     .fluentPut("recommendDynamicList", new JSONArray());
         });

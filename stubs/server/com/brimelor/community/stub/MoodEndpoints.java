@@ -11,10 +11,10 @@ import java.util.List;
  * mood/comment/list, mood/comment/save, mood/comment/thumb, mood/comment/del, mood/comment/reply,
  * mood/comment/replyList, mood/comment/findById.
  * Store keys: "moods" (the mood list; the first, id "1", means all moods), "moodDynamics" (shared with
- * UserEndpoints: {id, userId, content, moodId, mood, images [paths], thumbCount, commentCount, ...}),
- * "moodThumbs" ({userId, moodDynamicId}), "moodComments" ({id, moodDynamicId, userId, content, images, thumbCount,
- * top}), "moodReplies" ({id, commentId, userId, replyUserId, type, content, images, thumbCount}),
- * "moodCommentThumbs" ({userId, commentId}: thumbs of comments and replies).
+ * UserEndpoints: {id, userId, content, moodId, mood, images [paths], publishTime, thumbCount, commentCount, ...}),
+ * "moodThumbs" ({userId, moodDynamicId, time}), "moodComments" ({id, moodDynamicId, userId, content, images,
+ * createTime, thumbCount, top}), "moodReplies" ({id, commentId, userId, replyUserId, type, content, images,
+ * createTime, thumbCount}), "moodCommentThumbs" ({userId, commentId, time}: thumbs of comments and replies).
  */
 final class MoodEndpoints {
 
@@ -81,7 +81,7 @@ final class MoodEndpoints {
             JSONObject d = new JSONObject().fluentPut("id", s.nextId()).fluentPut("userId", me.getString("userId"))
                     .fluentPut("content", b.getString("content")).fluentPut("moodId", mood.getString("id"))
                     .fluentPut("mood", mood).fluentPut("images", images).fluentPut("address", b.getString("address"))
-                    .fluentPut("publishTimeDura", "刚刚").fluentPut("thumbCount", "0").fluentPut("commentCount", "0")
+                    .fluentPut("publishTime", System.currentTimeMillis()).fluentPut("thumbCount", "0").fluentPut("commentCount", "0")
                     .fluentPut("shareCount", "0").fluentPut("favorStatus", "0")
                     .fluentPut("thumbnail", images.isEmpty() ? "" : images.get(0));
             s.list("moodDynamics").add(d);
@@ -122,7 +122,7 @@ final class MoodEndpoints {
             }
             JSONObject c = new JSONObject().fluentPut("id", String.valueOf(s.nextId())).fluentPut("moodDynamicId", d.getString("id"))
                     .fluentPut("userId", me.getString("userId")).fluentPut("content", r.body().getString("content"))
-                    .fluentPut("images", images).fluentPut("thumbCount", "0");
+                    .fluentPut("images", images).fluentPut("createTime", System.currentTimeMillis()).fluentPut("thumbCount", "0");
             s.list("moodComments").add(c);
             count(d, "commentCount", 1);
             return c.getString("id");
@@ -143,7 +143,7 @@ final class MoodEndpoints {
             JSONObject reply = new JSONObject().fluentPut("id", String.valueOf(s.nextId())).fluentPut("commentId", c.getString("id"))
                     .fluentPut("userId", me.getString("userId")).fluentPut("replyUserId", b.getString("replyUserId"))
                     .fluentPut("type", b.getString("type")).fluentPut("content", b.getString("content"))
-                    .fluentPut("images", images).fluentPut("thumbCount", "0");
+                    .fluentPut("images", images).fluentPut("createTime", System.currentTimeMillis()).fluentPut("thumbCount", "0");
             s.list("moodReplies").add(reply);
             JSONObject d = UserEndpoints.find(s.list("moodDynamics"), "id", c.getString("moodDynamicId"));
             if (d != null) {
@@ -263,6 +263,7 @@ final class MoodEndpoints {
         v.remove("images");
         v.put("id", d.getString("id"));
         v.put("author", author(s, d.getString("userId")));
+        v.put("publishTimeDura", StubServer.ago(d.getLongValue("publishTime")));
         JSONObject mood = d.getString("moodId") == null ? null : find(s.list("moods"), "id", d.getString("moodId"));
         if (mood == null && d.getJSONObject("mood") != null) {
             mood = find(s.list("moods"), "name", d.getJSONObject("mood").getString("name"));
@@ -294,7 +295,7 @@ final class MoodEndpoints {
     private static JSONObject reply(StubServer s, JSONObject c, JSONObject viewer) {
         JSONObject v = new JSONObject().fluentPut("id", c.getString("id")).fluentPut("content", c.getString("content"))
                 .fluentPut("author", author(s, c.getString("userId")))
-                .fluentPut("publishTimeDura", c.containsKey("publishTimeDura") ? c.getString("publishTimeDura") : "刚刚")
+                .fluentPut("publishTimeDura", StubServer.ago(c.getLongValue("createTime")))
                 .fluentPut("thumbCount", c.getString("thumbCount"))
                 .fluentPut("thumbStatus", marked(s.list("moodCommentThumbs"), viewer, "commentId", c.getString("id")) ? "1" : "0")
                 .fluentPut("commentInfo", new JSONObject().fluentPut("image", images(s, c.getJSONArray("images"))));
@@ -330,7 +331,7 @@ final class MoodEndpoints {
         if (paths != null) {
             for (Object p : paths) {
                 String url = UserEndpoints.url(s, String.valueOf(p));
-                JSONObject geo = new JSONObject().fluentPut("width", 300).fluentPut("height", 300);
+                JSONObject geo = UploadEndpoints.geo(s, url);
                 out.add(new JSONObject().fluentPut("url", url).fluentPut("geo", geo)
                         .fluentPut("large", new JSONObject().fluentPut("url", url).fluentPut("geo", geo)));
             }
@@ -355,7 +356,7 @@ final class MoodEndpoints {
     private static void setMark(JSONArray marks, JSONObject me, String key, String id, boolean on, JSONObject item) {
         boolean was = marked(marks, me, key, id);
         if (on && !was) {
-            marks.add(new JSONObject().fluentPut("userId", me.getString("userId")).fluentPut(key, id));
+            marks.add(new JSONObject().fluentPut("userId", me.getString("userId")).fluentPut(key, id).fluentPut("time", System.currentTimeMillis()));
             count(item, "thumbCount", 1);
         } else if (!on && was) {
             marks.removeIf(m -> me.getString("userId").equals(((JSONObject) m).getString("userId"))

@@ -257,18 +257,20 @@ final class NoticeEndpoints {
         return sorted;
     }
 
-    /** One notice for all other users' thumbs of an item: the likers newest first. */
+    /** One notice for all other users' thumbs of an item, at the newest thumb's time: the likers newest first. */
     private static void thumbNotice(StubServer s, List<JSONObject> out, String type, JSONArray thumbs, String key, String id, String me,
                                     JSONObject comment, JSONObject dynamic, String text) {
         JSONArray likers = new JSONArray();
+        long newest = 0;
         for (int i = thumbs.size() - 1; i >= 0; i--) {
             JSONObject t = thumbs.getJSONObject(i);
             if (id.equals(t.getString(key)) && !me.equals(t.getString("userId"))) {
                 likers.add(user(s, t.getString("userId"), null));
+                newest = Math.max(newest, t.getLongValue("time"));
             }
         }
         if (!likers.isEmpty()) {
-            out.add(notice(type, "thumb:" + key + ":" + id + ":" + likers.size(), 0).fluentPut("thumbUserList", likers)
+            out.add(notice(type, "thumb:" + key + ":" + id + ":" + likers.size(), newest).fluentPut("thumbUserList", likers)
                     .fluentPut("comment", comment).fluentPut("dynamic", dynamic).fluentPut("content", text)
                     .fluentPut("summary", likers.getJSONObject(0).getString("userNickName") + text));
         }

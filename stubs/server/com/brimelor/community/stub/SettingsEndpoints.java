@@ -67,7 +67,7 @@ final class SettingsEndpoints {
 
     /**
      * Records that the signed-in user read a post (one row per user and post, the latest time kept). For the
-     * route that serves a post view (dt/detailLog) to call; a guest records nothing.
+     * routes that serve a post view (dt/detail, dt/detailLog) to call; a guest records nothing.
      */
     static void browse(StubServer s, StubServer.Request r, String dynamicId) {
         JSONObject me = UserEndpoints.me(s, r, false);

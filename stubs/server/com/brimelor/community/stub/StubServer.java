@@ -5,6 +5,10 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -14,11 +18,13 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.Consumer;
+import javax.imageio.ImageIO;
 
 /**
  * Server replacement (stand-in for the app's server, which can't be had): a JDK HttpServer on 127.0.0.1, port 0,
  * answering the endpoints in api/*.java from an in-memory store seeded from seed.json. Every reply is computed from
- * the request and the store, wrapped the way ApiResponse reads it.
+ * the request and the store, wrapped the way ApiResponse reads it. The store's own image paths ("img/...") serve
+ * plain placeholder pictures, one solid colour each.
  */
 public final class StubServer {
 
@@ -121,6 +127,10 @@ public final class StubServer {
         return m;
     }
 
+    /** Size of the placeholder pictures. */
+    static final int PLACEHOLDER_WIDTH = 120;
+    static final int PLACEHOLDER_HEIGHT = 90;
+
     /** The in-memory store: seed.json's collections, changed by each call. */
     public final JSONObject store;
     private final AtomicLong ids = new AtomicLong(100000);
@@ -174,6 +184,9 @@ public final class StubServer {
         try {
             Request r = new Request(ex);
             Handler h = routes.get(r.path);
+            if (h == null && r.path.startsWith("img/")) {
+                h = StubServer::placeholder;
+            }
             if (h == null) {
                 send(ex, 404, "text/plain", ("no endpoint " + r.path).getBytes(StandardCharsets.UTF_8));
                 return;
@@ -206,6 +219,18 @@ public final class StubServer {
                 // the client went away
             }
         }
+    }
+
+    /** A PNG of one solid colour, the colour taken from the path, so that each picture shows apart. */
+    private static byte[] placeholder(Request r) throws IOException {
+        BufferedImage image = new BufferedImage(PLACEHOLDER_WIDTH, PLACEHOLDER_HEIGHT, BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics g = image.getGraphics();
+        g.setColor(Color.getHSBColor((r.path.hashCode() & 0xFFFF) / 65536f, 0.45f, 0.85f));
+        g.fillRect(0, 0, PLACEHOLDER_WIDTH, PLACEHOLDER_HEIGHT);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return png.toByteArray();
     }
 
     /** A reply's time as the app shows it: "刚刚", "N分钟前", "N小时前", "N天前". */

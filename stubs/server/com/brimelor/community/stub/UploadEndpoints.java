@@ -3,18 +3,21 @@ package com.brimelor.community.stub;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import javax.imageio.ImageIO;
 
 /**
  * imgmgr/upload (AccountService.uploadImage / uploadImageMultipart, used by utils.ImageUploader): stores the uploaded
  * picture (the "file" part of a multipart body, or the whole body otherwise) and answers an ImageUrlBean
  * {"urls": "<server>/imgmgr/file/<id>.<ext>"}; that address then serves the stored bytes. The store's "uploads" list
- * records each upload (id, name, size, url).
+ * records each upload (id, name, size, url, and the picture's width and height, 0 when it can't be read).
  */
 final class UploadEndpoints {
 
@@ -53,6 +56,9 @@ final class UploadEndpoints {
             record.put("name", name);
             record.put("size", bytes.length);
             record.put("url", url);
+            BufferedImage picture = ImageIO.read(new ByteArrayInputStream(bytes));
+            record.put("width", picture == null ? 0 : picture.getWidth());
+            record.put("height", picture == null ? 0 : picture.getHeight());
             JSONArray uploads = s.list("uploads");
             uploads.add(record);
 
@@ -60,6 +66,23 @@ final class UploadEndpoints {
             data.put("urls", url);
             return data;
         });
+    }
+
+    /**
+     * The size ({width, height}) of the picture at a stored image path or URL: an upload's, read when it came; the
+     * placeholder's for the store's own paths; 0 x 0 when unknown.
+     */
+    static JSONObject geo(StubServer s, String pathOrUrl) {
+        String url = UserEndpoints.url(s, pathOrUrl);
+        for (Object o : s.list("uploads")) {
+            JSONObject upload = (JSONObject) o;
+            if (upload.getString("url").equals(url)) {
+                return new JSONObject().fluentPut("width", upload.getIntValue("width")).fluentPut("height", upload.getIntValue("height"));
+            }
+        }
+        boolean placeholder = url.startsWith(s.baseUrl() + "img/");
+        return new JSONObject().fluentPut("width", placeholder ? StubServer.PLACEHOLDER_WIDTH : 0)
+                .fluentPut("height", placeholder ? StubServer.PLACEHOLDER_HEIGHT : 0);
     }
 
     /**

@@ -143,14 +143,15 @@ final class UserEndpoints {
         s.route("concern/me/list", r -> userPage(s, r, "userId", "targetUserId"));
         s.route("concern/other/list", r -> userPage(s, r, "targetUserId", "userId"));
         s.route("theme/mine/list", r -> {
-            JSONObject viewer = me(s, r, false);
-            String owner = ownerId(s, r, viewer);
+            // Signed out, "my themes" are the ones the guest follows, as in the feeds.
+            String viewer = HomeEndpoints.viewerId(s, r);
+            String owner = isEmpty(r.q("otherUserId")) ? viewer : ownerId(s, r, me(s, r, false));
             List<Object> themes = new ArrayList<>();
             for (Object f : s.list("themeFollows")) {
                 if (owner.equals(((JSONObject) f).getString("userId"))) {
                     JSONObject t = (JSONObject) find(s.list("themes"), "id", ((JSONObject) f).getString("themeId")).clone();
                     t.put("headImg", url(s, t.getString("headImg")));
-                    t.put("checkStatus", viewer != null && followsTheme(s, viewer.getString("userId"), t.getString("id")) ? "1" : "0");
+                    t.put("checkStatus", followsTheme(s, viewer, t.getString("id")) ? "1" : "0");
                     themes.add(t);
                 }
             }

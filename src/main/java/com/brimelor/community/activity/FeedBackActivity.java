@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
@@ -415,6 +416,13 @@ public class FeedBackActivity extends FragmentActivity implements View.OnClickLi
                 }, cameraRationaleCode);
             }
         });
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Forwards the result so the listener registered in showDialog is called.
+        Permissions.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override

@@ -27,6 +27,8 @@ import com.brimelor.community.module.personal.ModifyNicknameFragment;
 import com.brimelor.community.module.personal.ModifySignatureFragment;
 import com.brimelor.community.module.personal.PersonalCenterFragment;
 import com.brimelor.community.module.search.SearchFragmnet;
+import com.brimelor.community.module.setting.AboutFm;
+import com.brimelor.community.module.setting.AccountFm;
 import com.brimelor.community.module.setting.Fk_Setting;
 import com.brimelor.community.module.themedetail.ThemeDetailFragment;
 import com.brimelor.community.module.comment.CommentFragment;
@@ -59,8 +61,7 @@ public class Fn_NomalActivity extends FragmentActivity {
     }
 
     /**
-     * The page for a sub type, given the extras it reads. Each area adds its case as its page joins
-     * the build.
+     * The page for a sub type, given the extras it reads.
      * Sub types sent in the tree: 0 login, 1 news content ("Dynamic", "position"), 2 settings,
      * 3 collection, 4 history, 5 system messages, 7 search, 8 personal center, 9 about, 10 nickname,
      * 12 web page (url, title, show_title), 13 account, 14 bind mobile, 16 theme detail (theme_id),
@@ -72,7 +73,6 @@ public class Fn_NomalActivity extends FragmentActivity {
      */
     private Fork_BaseFm createFragment(int subType, Intent intent) {
         switch (subType) {
-            // case N: { XFragment fm = new XFragment(); fm.setX(IntentUtils.getX(intent)); return fm; }
             case 17: {
                 CommentFragment fm = new CommentFragment();
                 fm.setDynamicId(IntentUtils.getDynamicId(intent));
@@ -134,6 +134,10 @@ public class Fn_NomalActivity extends FragmentActivity {
             }
             case 2:
                 return new Fk_Setting();
+            case 9:
+                return new AboutFm();
+            case 13:
+                return new AccountFm();
             case 3:
                 return new CollecFm();
             case 4:

@@ -13,10 +13,13 @@ import butterknife.ButterKnife;
 
 import com.brimelor.community.R;
 import com.brimelor.community.base.Fork_BaseFm;
+import com.brimelor.community.bean.dynamic.DynamicBean;
 import com.brimelor.community.broadcastserver.AlarmScheduler;
+import com.brimelor.community.event.DynamicEvent;
 import com.brimelor.community.event.EventConfig;
 import com.brimelor.community.event.EventMessage;
 import com.brimelor.community.fragment.CenterFragment;
+import com.brimelor.community.module.download.UpdateChecker;
 import com.brimelor.community.module.messagepage.MessagePageFragment;
 import com.brimelor.community.module.minepage.MinePageFragment;
 import com.brimelor.community.module.mood.moodsquare.MoodSquareFragment;
@@ -52,7 +55,18 @@ public class ForkActivity extends FragmentActivity {
                 .addItem(MessagePageFragment.class, getString(R.string.fork_tab_message), R.mipmap.fk_iv_message_normal, R.mipmap.fk_iv_message_selected)
                 .addItem(MinePageFragment.class, getString(R.string.fork_tab_mine), R.mipmap.fk_iv_mine_normal, R.mipmap.fk_iv_mine_selected)
                 .build();
+        // A tab that a login or logout emptied loads its list again when it shows.
+        bottomBar.setOnFragmentStatus(new BottomBar.FragmentStatusListener() {
+            @Override
+            public void onFragmentStatus(int position, boolean isShow) {
+                if (!isShow) {
+                    loadIfEmpty(position);
+                }
+            }
+        });
         EventBus.getDefault().register(this);
+        // A newer version on the server offers the update and marks the mine tab.
+        UpdateChecker.of(this).checkUpdate();
         updateRedDots();
         // The notice poller loads the unread counts now and every minute while the main screen lives.
         AlarmScheduler.schedule(this, MessageService.class, MessageService.ACTION, 60 * 1000);
@@ -92,10 +106,79 @@ public class ForkActivity extends FragmentActivity {
         view_mine_red.setVisibility(AccountManager.getInstance().hasNewVersion() ? View.VISIBLE : View.GONE);
     }
 
+    private void loadIfEmpty(int position) {
+        Fragment tab = bottomBar.getFragment(position);
+        if (tab.getView() == null) {
+            return;
+        }
+        if (tab instanceof CenterFragment) {
+            ((CenterFragment) tab).loadCurrentIfEmpty();
+        } else if (tab instanceof MoodSquareFragment) {
+            ((MoodSquareFragment) tab).refreshIfEmpty();
+        }
+    }
+
+    /**
+     * What the other pages post reaches the tab pages here.
+     */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMessage(EventMessage event) {
-        if (EventConfig.MESSAGE.equals(event.msg)) {
-            updateRedDots();
+        CenterFragment home = (CenterFragment) bottomBar.getFragment(0);
+        MoodSquareFragment mood = (MoodSquareFragment) bottomBar.getFragment(1);
+        switch (event.msg) {
+            case EventConfig.MESSAGE:
+                updateRedDots();
+                home.updateAttentionRedDot();
+                ((MessagePageFragment) bottomBar.getFragment(2)).refresh();
+                break;
+            case EventConfig.DYNAMIC:
+                addDynamic(event.dynamicBean);
+                break;
+            case EventConfig.MOOD_DYNAMIC:
+                if (event.dynamicBean != null) {
+                    mood.updateDynamic(event.dynamicBean);
+                }
+                break;
+            case EventConfig.MOOD_ISSUED:
+                mood.refresh();
+                break;
+            case EventConfig.CLEAR_DYNAMIC:
+                home.reloadData();
+                mood.clearDynamics();
+                for (int i = 0; i < 2; i++) {
+                    if (bottomBar.isCurrentFragment(i)) {
+                        loadIfEmpty(i);
+                    }
+                }
+                break;
+            case EventConfig.UPDATE_DYNAMIC:
+                home.setFilter(event.background);
+                break;
+            case EventConfig.ATTENTION_DYNAMIC:
+                home.refreshWithArgs(event.themeId, event.themeTitle);
+                break;
+            case EventConfig.HOMEPAGE_ICON:
+                bottomBar.setFirstTabRefreshing(event.flag);
+                break;
+        }
+    }
+
+    /**
+     * The comment sheet and the feed rows post a changed post as a DynamicEvent only.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onDynamicEvent(DynamicEvent event) {
+        if (EventConfig.DYNAMIC.equals(event.msg)) {
+            addDynamic(event.dynamicBean);
+        }
+    }
+
+    /**
+     * A page that never loaded its post hands on none.
+     */
+    private void addDynamic(DynamicBean bean) {
+        if (bean != null) {
+            ((CenterFragment) bottomBar.getFragment(0)).addDynamic(bean);
         }
     }
 

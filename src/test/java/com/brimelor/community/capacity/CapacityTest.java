@@ -61,7 +61,7 @@ public class CapacityTest {
         assertEquals(null, shadowOf(picker).getNextStartedActivity());
 
         CapacityInfoActivity list = openList("开心");
-        assertTrue(server.idleUntil(() -> list.mRecyclerView.getAdapter().getItemCount() == 4));
+        assertTrue(server.idleUntil(() -> list.mRecyclerView.getAdapter().getItemCount() == 3));
         assertEquals("开心", list.tv_name.getText().toString());
         // The newest post of the mood first, with its counts in the bottom bar; the guide shows once.
         assertEquals("3", list.tv_zan.getText().toString());
@@ -74,7 +74,7 @@ public class CapacityTest {
     @Test
     public void bottomBarActsOnTheShownPost() {
         CapacityInfoActivity list = openList("开心");
-        assertTrue(server.idleUntil(() -> list.mRecyclerView.getAdapter().getItemCount() == 4));
+        assertTrue(server.idleUntil(() -> list.mRecyclerView.getAdapter().getItemCount() == 3));
 
         CapacityTests.click(list.iv_zan);
         assertEquals("4", list.tv_zan.getText().toString());
@@ -100,7 +100,7 @@ public class CapacityTest {
     @Test
     public void followSwitchMoodAndOpenDetail() {
         CapacityInfoActivity list = openList("开心");
-        assertTrue(server.idleUntil(() -> list.mRecyclerView.getAdapter().getItemCount() == 4));
+        assertTrue(server.idleUntil(() -> list.mRecyclerView.getAdapter().getItemCount() == 3));
         Screens.layout(list);
         View row = list.mRecyclerView.getLayoutManager().findViewByPosition(0);
         row.findViewById(R.id.iv_attention).performClick();

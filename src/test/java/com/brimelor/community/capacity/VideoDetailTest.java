@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -68,7 +70,16 @@ public class VideoDetailTest {
     private VideoDetailActivity open(DynamicBean bean) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class);
         IntentUtils.putDynamicBean(intent, bean);
-        return Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup();
+        return controller.get();
+    }
+
+    private ActivityController<VideoDetailActivity> controller;
+
+    /** The device turns, as the page asked with setRequestedOrientation. */
+    private void turn(String orientation) {
+        RuntimeEnvironment.setQualifiers("+" + orientation);
+        controller.configurationChange();
     }
 
     private static DynamicBean served(String id) {
@@ -85,11 +96,7 @@ public class VideoDetailTest {
         VideoDetailActivity page = open(served("504"));
         assertEquals("街头美食探店视频", ((TextView) page.findViewById(R.id.video_summary)).getText().toString());
         View play = page.findViewById(R.id.play_video);
-        // The path arrives after the first start(): the play button starts it.
-        CapacityTests.settle(server);
-        if (!player(page).isPlaying()) {
-            play.performClick();
-        }
+        // On Wi-Fi the video plays by itself once its path arrives.
         assertTrue(server.idleUntil(() -> player(page).isPlaying()));
         idleFor(2000);
         assertEquals("00:15", ((TextView) page.findViewById(R.id.video_endtime)).getText().toString());
@@ -112,12 +119,21 @@ public class VideoDetailTest {
         assertTrue(server.idleUntil(() -> player(page).isPlaying()));
         idleFor(3000);
 
+        // Full screen and back: the same page goes on playing from where it was.
         CapacityTests.click(page.findViewById(R.id.fullscrenn_video));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, page.getRequestedOrientation());
+        long before = player(page).getCurrentPosition();
+        turn("land");
+        assertSame(page, controller.get());
         CapacityTests.click(page.findViewById(R.id.video_left_back));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, page.getRequestedOrientation());
+        turn("port");
+        assertSame(page, controller.get());
         assertFalse(page.isFinishing());
+        assertTrue(player(page).isPlaying());
+        assertTrue(player(page).getCurrentPosition() >= before);
 
+        shadowOf(Looper.getMainLooper()).idle();
         long at = player(page).getCurrentPosition();
         CapacityTests.click(page.findViewById(R.id.video_left_back));
         assertTrue(page.isFinishing());

@@ -50,6 +50,8 @@ public class CommentSheetTest {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CommentActivity.class);
         IntentUtils.putDynamicId(intent, dynamicId);
         controller = Robolectric.buildActivity(CommentActivity.class, intent).setup();
+        // The comments and the post load side by side; the rows' actions need the post.
+        assertTrue(server.idleUntil(() -> CommentTestSupport.field(controller.get(), "dynamicBean") != null));
         return controller.get();
     }
 

@@ -51,6 +51,8 @@ public class PostDetailTest {
     public void showsThePostAndItsComments() {
         Fn_NomalActivity page = open("503");
         assertTrue(waitFor(server, () -> shown(page, "第三个岛我去过") != null));
+        assertEquals("动态详情", ((TextView) page.findViewById(R.id.tv_top_title)).getText().toString());
+        assertTrue(page.findViewById(R.id.iv_top_left).isShown());
         assertNotNull(shown(page, "夏天最值得去的十个海岛"));
         assertNotNull(shown(page, "旅行"));
         assertNotNull(shown(page, "收藏了，明年就去"));
@@ -103,8 +105,9 @@ public class PostDetailTest {
     public void playsTheVideoInline() {
         AccountManager.getInstance().setAutoPlayMode("2");
         Fn_NomalActivity page = open("504");
+        assertTrue(waitFor(server, () -> page.findViewById(R.id.videoView) != null
+                && ((PLVideoView) page.findViewById(R.id.videoView)).isPlaying()));
         PLVideoView video = page.findViewById(R.id.videoView);
-        assertTrue(waitFor(server, () -> video.isPlaying()));
         assertEquals(View.GONE, page.findViewById(R.id.video_cover_view).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(PLVideoView.DURATION));
         assertTrue(!video.isPlaying());

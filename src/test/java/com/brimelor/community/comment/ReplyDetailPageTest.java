@@ -7,11 +7,13 @@ import static com.brimelor.community.comment.CommentTestSupport.shown;
 import static com.brimelor.community.comment.CommentTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.brimelor.community.R;
 import com.brimelor.community.ServerRule;
@@ -60,10 +62,14 @@ public class ReplyDetailPageTest {
         server.login("10001");
         Fn_NomalActivity page = open("601", false);
         assertTrue(waitFor(server, () -> shown(page, "山顶的风景") != null));
+        assertEquals("评论详情", ((TextView) page.findViewById(R.id.tv_top_title)).getText().toString());
+        assertTrue(page.findViewById(R.id.iv_top_left).isShown());
+        assertNotNull(shown(page, "还没有评论，快来抢沙发吧"));
         ((EditText) page.findViewById(R.id.comment_detail_add_edit)).setText("一起去吧");
         page.findViewById(R.id.comment_detail_add_btn).performClick();
         assertTrue(waitFor(server, () -> row(page, R.id.swipe_target, "一起去吧") != null));
         assertEquals("601", server.stored("replies", "content", "一起去吧").getString("commentId"));
+        assertNull(shown(page, "还没有评论，快来抢沙发吧"));
     }
 
     // job 6 rule: a text-only reply to yourself is refused

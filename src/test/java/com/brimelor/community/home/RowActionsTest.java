@@ -1,6 +1,7 @@
 package com.brimelor.community.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,10 +10,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.brimelor.community.R;
 import com.brimelor.community.Screens;
 import com.brimelor.community.ServerRule;
+import com.brimelor.community.activity.Fn_NomalActivity;
 import com.brimelor.community.activity.ForkActivity;
 import com.brimelor.community.bean.dynamic.DynamicBean;
 import com.brimelor.community.dialog.imagereview.ui.ImagePagerActivity;
@@ -30,7 +34,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The row actions of the home feed: thumb, favour, follow the theme, comment, theme label, images, inline video. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +113,17 @@ public class RowActionsTest {
     }
 
     @Test
+    public void withAutoPlayOffTheTopVideoWaitsForItsPlayButton() {
+        HomeTests.addPost(server, "509", "新的探店视频", "203", 1000).fluentPut("type", "5")
+                .put("dynamicInfo", server.stored("dynamics", "id", "504").getJSONObject("dynamicInfo"));
+        View row = row("新的探店视频");
+        long settled = System.currentTimeMillis() + 500;
+        server.idleUntil(() -> System.currentTimeMillis() > settled);
+        assertFalse(((PLVideoView) row.findViewById(R.id.videoView)).isPlaying());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_play).getVisibility());
+    }
+
+    @Test
     public void videoPlaysInlineWhenAutoPlayIsOn() {
         AccountManager.getInstance().setAutoPlayMode("2");
         View row = row("街头美食探店视频");
@@ -126,5 +143,34 @@ public class RowActionsTest {
                 assertEquals("9", ((DynamicBean) o).getThumbCount());
             }
         }
+    }
+
+    @Test
+    public void aCommentOnThePostPageCountsInTheFeedRow() {
+        server.login("10002");
+        row("周末去爬山");
+        Intent intent = new Intent(activity, Fn_NomalActivity.class);
+        IntentUtils.putSubType(intent, 17);
+        IntentUtils.putDynamicId(intent, "501");
+        ActivityController<Fn_NomalActivity> post = Robolectric.buildActivity(Fn_NomalActivity.class, intent).setup();
+        assertTrue(server.idleUntil(() -> Screens.shows(post.get(), "山顶的风好大")));
+        ((EditText) post.get().findViewById(R.id.comment_detail_add_edit)).setText("风景真好");
+        post.get().findViewById(R.id.comment_detail_add_btn).performClick();
+        assertTrue(server.idleUntil(() -> server.stored("comments", "content", "风景真好") != null));
+        server.idleUntil(() -> "2".equals(Screens.text(post.get(), R.id.tv_comment)));
+        post.pause().stop().destroy();
+        assertEquals("2", ((TextView) row("周末去爬山").findViewById(R.id.tv_comment)).getText().toString());
+    }
+
+    @Test
+    public void followingOnTheThemePageShowsInTheFeedRows() {
+        assertEquals(View.VISIBLE, row("今天拍的晚霞").findViewById(R.id.iv_attention).getVisibility());
+        Intent intent = new Intent();
+        IntentUtils.putThemeId(intent, "201");
+        Fn_NomalActivity theme = Screens.open(16, intent);
+        assertTrue(server.idleUntil(() -> Screens.shows(theme, "用镜头记录生活")));
+        ((ViewGroup) theme.findViewById(R.id.swipe_target)).getChildAt(0).findViewById(R.id.theme_detail_follow).performClick();
+        assertTrue(server.idleUntil(() -> Screens.shows(page, "今天拍的晚霞")
+                && Screens.row(page.mRecyclerView, "今天拍的晚霞").findViewById(R.id.iv_attention).getVisibility() == View.GONE));
     }
 }

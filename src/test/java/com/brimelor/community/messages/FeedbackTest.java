@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
+import com.brimelor.community.R;
 import com.brimelor.community.Screens;
 import com.brimelor.community.ServerRule;
 import com.brimelor.community.activity.FeedBackActivity;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** The feedback chat (FeedBackActivity): the conversation, sending text or a picked picture, the limits. */
@@ -100,6 +104,16 @@ public class FeedbackTest {
         assertEquals("image", sent.getString("msgType"));
         assertTrue(sent.getString("images").contains("imgmgr/file/"));
         assertTrue(server.idleUntil(() -> MessagesTests.rows(chat, chat.mRecyclerView) == 3));
+    }
+
+    @Test
+    public void allowingTheCameraOpensThePicker() {
+        FeedBackActivity chat = open(new Intent());
+        chat.findViewById(R.id.iv_image).performClick();
+        ShadowActivity.PermissionsRequest ask = shadowOf(chat).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, ask.requestedPermissions[0]);
+        chat.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(MatisseActivity.class.getName(), shadowOf(chat).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test

@@ -106,7 +106,10 @@ public class MyMessagesTest {
         MessagesTests.add(server, "moodCommentThumbs", new JSONObject().fluentPut("userId", "10002").fluentPut("commentId", "503"));
         Fn_NomalActivity page = Screens.open(25, null);
         MessageMineCenterFragment center = Screens.fragment(page, MessageMineCenterFragment.class);
+        // A swipe on from 关注 stays on the fourth page.
+        center.viewpager.setCurrentItem(2);
         center.viewpager.setCurrentItem(3);
+        assertEquals(3, center.viewpager.getCurrentItem());
         MineInteractFragment interactions = Screens.fragment(page, MineInteractFragment.class);
         assertTrue(server.idleUntil(() -> MessagesTests.rows(page, interactions.mRecyclerView) == 1));
         interactions.onRefresh();

@@ -10,7 +10,11 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
 
 import com.brimelor.community.R;
 import com.brimelor.community.ServerRule;
@@ -57,11 +61,21 @@ public class PollerTest {
         Intent poll = shadowOf(alarm.operation).getSavedIntent();
         assertEquals(MessageService.class.getName(), poll.getComponent().getClassName());
 
+        // The messages tab shows the counts it loaded; then a system notice comes and a followed post is counted.
+        main.switchTab(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView systemCount = main.findViewById(R.id.tv_system_count);
+        assertTrue(server.idleUntil(() -> "2".equals(systemCount.getText().toString())));
+        server.stub.list("sysNotices").add(new JSONObject().fluentPut("id", 99).fluentPut("title", "新公告").fluentPut("time", 1797200000000L));
+        AppSettings.getInstance().putInt(AppSettings.attentionKey, 1);
+
         // The alarm fires: the service loads notice/center.
         Robolectric.buildService(MessageService.class, poll).create().startCommand(0, 1);
         assertTrue(server.idleUntil(() -> dot.getVisibility() == View.VISIBLE));
-        assertEquals(2, AppSettings.getInstance().getInt(AppSettings.systemNumKey));
+        assertEquals(3, AppSettings.getInstance().getInt(AppSettings.systemNumKey));
         assertEquals(5, AppSettings.getInstance().getInt(AppSettings.noticeNoKey));
+        assertTrue(server.idleUntil(() -> "3".equals(systemCount.getText().toString())));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.view_attention_red).getVisibility());
 
         controller.pause().stop().destroy();
         assertTrue(alarms.getScheduledAlarms().isEmpty());

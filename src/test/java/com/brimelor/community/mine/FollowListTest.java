@@ -19,6 +19,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Follow lists (sub types 20 / 21 / 22 with "type" and "otherId"): users followed, themes followed, followers. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +67,15 @@ public class FollowListTest {
         list.getChildAt(1).findViewById(R.id.iv_attention).performClick();
         assertTrue(server.idleUntil(() -> server.stored("themeFollows",
                 f -> "10001".equals(f.getString("userId")) && "202".equals(f.getString("themeId"))) != null));
+    }
+
+    @Test
+    public void signedOutMyThemesAreTheGuestsFollowedThemes() {
+        server.logout();
+        server.stub.list("themeFollows").add(new JSONObject().fluentPut("userId", "guest").fluentPut("themeId", "203"));
+        Fn_NomalActivity themes = openList(21, "1", "");
+        assertTrue(server.idleUntil(() -> Screens.shows(themes, "美食")));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

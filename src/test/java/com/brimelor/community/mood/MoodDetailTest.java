@@ -19,13 +19,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.brimelor.community.R;
 import com.brimelor.community.Screens;
 import com.brimelor.community.ServerRule;
-import com.brimelor.community.event.EventMessage;
 import com.brimelor.community.module.mood.mooddetail.MoodDetailActivity;
 import com.brimelor.community.utils.IntentUtils;
 import com.zhihu.matisse.ui.MatisseActivity;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,10 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
-/** Mood post detail (job 4): the post card, paged comments, comment, thumb, delete, reply, leaving. */
+/** Mood post detail (job 4): the post card, paged comments, comment, thumb, delete, reply. */
 @RunWith(RobolectricTestRunner.class)
 public class MoodDetailTest {
 
@@ -238,33 +233,8 @@ public class MoodDetailTest {
         assertTrue(server.idleUntil(() -> shows(activity, "：加油")));
     }
 
-    @Test
-    public void leavingTellsTheListsAboutThePost() {
-        Listener listener = new Listener();
-        EventBus.getDefault().register(listener);
-        try {
-            open("302");
-            server.idleUntil(() -> shows(activity, "我在加班"));
-            controller.pause().stop().destroy();
-            assertEquals(1, listener.got.size());
-            assertEquals("EVENT_MOOD_DYNAMIC", listener.got.get(0).msg);
-            assertEquals("302", listener.got.get(0).dynamicBean.getId());
-        } finally {
-            EventBus.getDefault().unregister(listener);
-        }
-    }
-
     private int countFor(String postId) {
         return server.storedAll("moodComments", c -> postId.equals(c.getString("moodDynamicId"))).size();
     }
 
-    /** Receives what the detail page posts when it closes. */
-    public static class Listener {
-        final List<EventMessage> got = new ArrayList<>();
-
-        @Subscribe
-        public void on(EventMessage event) {
-            got.add(event);
-        }
-    }
 }

@@ -3,10 +3,13 @@ package com.brimelor.community.mood;
 import static com.brimelor.community.Screens.layout;
 import static com.brimelor.community.Screens.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -30,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** Mood reply detail (job 5): sub type 28 of the generic host, a comment and its replies, reply, thumb, delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +105,8 @@ public class MoodReplyTest {
     public void repliesToTheComment() {
         open("502", "302");
         assertTrue(server.idleUntil(() -> shows(activity, "我在加班")));
+        assertTrue(shows(activity, "评论详情"));
+        assertTrue(shows(activity, "还没有评论，快来抢沙发吧"));
         send("早点休息");
         assertTrue(server.idleUntil(() -> server.stored("moodReplies", "content", "早点休息") != null));
         JSONObject sent = server.stored("moodReplies", "content", "早点休息");
@@ -107,6 +114,12 @@ public class MoodReplyTest {
         assertEquals("2", sent.getString("type"));
         assertEquals("10003", sent.getString("replyUserId"));
         assertEquals("3", server.stored("moodDynamics", "id", "302").getString("commentCount"));
+        // The page reloads a moment later: the reply, and no empty footer under it.
+        assertTrue(server.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return row("早点休息") != null;
+        }));
+        assertFalse(shows(activity, "还没有评论，快来抢沙发吧"));
     }
 
     @Test

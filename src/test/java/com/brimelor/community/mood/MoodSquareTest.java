@@ -17,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -26,6 +27,7 @@ import com.brimelor.community.ServerRule;
 import com.brimelor.community.activity.Fn_NomalActivity;
 import com.brimelor.community.activity.ForkActivity;
 import com.brimelor.community.activity.MyApplication;
+import com.brimelor.community.bean.dynamic.DynamicBean;
 import com.brimelor.community.bean.mood.MoodDynamicBean;
 import com.brimelor.community.dialog.imagereview.ui.ImagePagerActivity;
 import com.brimelor.community.module.mood.mooddetail.MoodDetailActivity;
@@ -40,6 +42,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -191,6 +195,36 @@ public class MoodSquareTest {
 
         row("拍到了好看的晚霞").findViewById(R.id.rl_comment).performClick();
         assertTrue(IntentUtils.getToCommentPosition(shadowOf(activity).getNextStartedActivity()));
+    }
+
+    @Test
+    public void commentsInThePostDetailCountInTheSquareRow() {
+        openMoodTab();
+        assertTrue(server.idleUntil(() -> row("下雨天适合睡觉") != null));
+        row("下雨天适合睡觉").findViewById(R.id.tv_content).performClick();
+        ActivityController<MoodDetailActivity> detail = Robolectric.buildActivity(MoodDetailActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        assertTrue(server.idleUntil(() -> shows(detail.get(), "我在加班")));
+        EditText box = detail.get().findViewById(R.id.comment_detail_add_edit);
+        box.setText("说得好");
+        detail.get().findViewById(R.id.comment_detail_add_btn).performClick();
+        assertTrue(server.idleUntil(() -> box.getText().length() == 0));
+        detail.pause().stop().destroy();
+        assertEquals("3", ((TextView) row("下雨天适合睡觉").findViewById(R.id.tv_comment)).getText().toString());
+    }
+
+    @Test
+    public void aNewPostShowsAtTheTopOfTheSquare() {
+        openMoodTab();
+        assertTrue(server.idleUntil(() -> shows(activity, "拍到了好看的晚霞")));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoodIssuedActivity.class)
+                .putExtra("mood", MoodTestSupport.moods(server, "开心"));
+        MoodIssuedActivity compose = Robolectric.buildActivity(MoodIssuedActivity.class, intent).setup().get();
+        ((EditText) compose.findViewById(R.id.et)).setText("新的一天");
+        compose.findViewById(R.id.tv_top_issued).performClick();
+        assertTrue(server.idleUntil(compose::isFinishing));
+        assertTrue(server.idleUntil(() -> shows(activity, "新的一天")));
+        assertEquals("新的一天", ((DynamicBean) square.dynamicAdapter.getDataList().get(0)).getContent());
     }
 
     @Test

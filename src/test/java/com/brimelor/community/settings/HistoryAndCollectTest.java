@@ -14,6 +14,8 @@ import com.brimelor.community.R;
 import com.brimelor.community.Screens;
 import com.brimelor.community.ServerRule;
 import com.brimelor.community.activity.Fn_NomalActivity;
+import com.brimelor.community.activity.ForkActivity;
+import com.brimelor.community.module.homepage.HomePageFragment;
 import com.brimelor.community.bean.dynamic.DynamicBean;
 import com.brimelor.community.recycleview.BaseRecyclerAdapter2;
 import com.brimelor.community.utils.IntentUtils;
@@ -24,6 +26,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Reading history (sub type 4) and collection (sub type 3): lists from the server, paging, delete, open. */
@@ -67,6 +70,16 @@ public class HistoryAndCollectTest {
     }
 
     @Test
+    public void openingAPostFromTheFeedAddsItToTheHistory() {
+        Intent post = new Intent();
+        IntentUtils.putDynamicId(post, "505");
+        Fn_NomalActivity detail = Screens.open(17, post);
+        assertTrue(server.idleUntil(() -> Screens.shows(detail, "新买的相机到了")));
+        Fn_NomalActivity page = openList(4, 3);
+        assertEquals("505", ((DynamicBean) items(page).get(0)).getId());
+    }
+
+    @Test
     public void historyDeleteLeavesTheListAndTheServer() {
         Fn_NomalActivity page = openList(4, 2);
         SettingsTests.tap(row(page, 1).findViewById(R.id.iv_delete));
@@ -86,6 +99,26 @@ public class HistoryAndCollectTest {
         assertFalse(SettingsTests.holds(server, "dynamicFavors", "10001", "503"));
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_notada).getVisibility());
         assertEquals("看到不错的内容记得点收藏", Screens.text(page, R.id.tv_nodata));
+    }
+
+    @Test
+    public void unfavouringInTheCollectionShowsInTheHomeFeed() {
+        HomePageFragment home = Screens.fragment(Robolectric.buildActivity(ForkActivity.class).setup().get(), HomePageFragment.class);
+        assertTrue(server.idleUntil(() -> "1".equals(homeRow(home, "503").getFavorStatus())));
+        Fn_NomalActivity page = openList(3, 1);
+        SettingsTests.tap(row(page, 0).findViewById(R.id.iv_delete));
+        assertTrue(server.idleUntil(() -> items(page).isEmpty()));
+        assertEquals("0", homeRow(home, "503").getFavorStatus());
+    }
+
+    private static DynamicBean homeRow(HomePageFragment home, String id) {
+        List<?> rows = ((BaseRecyclerAdapter2) home.mRecyclerView.getAdapter()).getDataList();
+        for (Object row : rows == null ? java.util.Collections.emptyList() : rows) {
+            if (id.equals(((DynamicBean) row).getId())) {
+                return (DynamicBean) row;
+            }
+        }
+        return new DynamicBean();
     }
 
     @Test

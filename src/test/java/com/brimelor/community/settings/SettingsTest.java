@@ -7,13 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
+import com.alibaba.fastjson.JSONObject;
 import com.brimelor.community.R;
 import com.brimelor.community.Screens;
 import com.brimelor.community.ServerRule;
 import com.brimelor.community.activity.Fn_NomalActivity;
+import com.brimelor.community.activity.ForkActivity;
 import com.brimelor.community.config.Constants;
+import com.brimelor.community.module.mood.moodsquare.MoodSquareFragment;
+import com.brimelor.community.module.recommend.HomePageRecommendFragment;
 import com.brimelor.community.utils.AccountManager;
 import com.brimelor.community.utils.IntentUtils;
 
@@ -23,6 +28,7 @@ import java.io.FileOutputStream;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -128,8 +134,19 @@ public class SettingsTest {
     }
 
     @Test
-    public void logoutClearsTheSessionAndCloses() {
+    public void logoutClearsTheSessionClosesAndTheListsLoadAgain() {
         server.login("10001");
+        ForkActivity main = Robolectric.buildActivity(ForkActivity.class).setup().get();
+        main.switchTab(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        MoodSquareFragment mood = Screens.fragment(main, MoodSquareFragment.class);
+        assertTrue(server.idleUntil(mood::hasDynamics));
+        main.switchTab(0);
+        main.findViewById(R.id.tv_guanzhu).performClick();
+        HomePageRecommendFragment following = Screens.fragment(main, HomePageRecommendFragment.class);
+        assertTrue(server.idleUntil(() -> Screens.shows(following, "今天拍的晚霞")));
+        server.stub.list("themeFollows").add(new JSONObject().fluentPut("userId", "guest").fluentPut("themeId", "202"));
+
         Fn_NomalActivity settings = openSettings();
         assertEquals(View.VISIBLE, settings.findViewById(R.id.rl_logout).getVisibility());
         SettingsTests.tap(settings, R.id.rl_logout);
@@ -138,6 +155,31 @@ public class SettingsTest {
         assertEquals("", Constants.TOKEN);
         assertEquals("", AccountManager.getInstance().getToken());
         assertTrue(settings.isFinishing());
+
+        // The shown home tab loads again for the signed-out viewer; the mood tab when it shows.
+        assertFalse(mood.hasDynamics());
+        assertTrue(server.idleUntil(() -> Screens.shows(following, "周末去爬山")));
+        assertFalse(Screens.shows(following, "今天拍的晚霞"));
+        main.switchTab(1);
+        assertTrue(server.idleUntil(mood::hasDynamics));
+    }
+
+    @Test
+    public void accountPageShowsTheMobileAndBindsAnother() {
+        server.login("10001");
+        Fn_NomalActivity account = Screens.open(13, null);
+        assertEquals("账号与安全", Screens.text(account, R.id.tv_top_title));
+        assertTrue(Screens.shows(account, "13800000001"));
+        SettingsTests.tap(account, R.id.tv_bind_mobile);
+        assertEquals(14, IntentUtils.getSubType(shadowOf(account).getNextStartedActivity()));
+    }
+
+    @Test
+    public void aboutPageShowsTheAppAndItsVersion() {
+        Fn_NomalActivity about = Screens.open(9, null);
+        assertEquals("关于我们", Screens.text(about, R.id.tv_top_title));
+        assertTrue(Screens.shows(about, "Community"));
+        assertTrue(Screens.shows(about, "版本 1.0.0"));
     }
 
     @Test

@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The main screen as the splash opens it: four tabs, switchTab, the red dots. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,5 +127,14 @@ public class MainScreenTest {
         controller.pause().resume();
         assertEquals(View.VISIBLE, mineDot.getVisibility());
         assertFalse(messageDot.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void theUpdateCheckAtStartLightsTheMineDot() {
+        assertTrue(server.idleUntil(() -> AccountManager.getInstance().hasNewVersion()));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // The notice poller's reply shows the dots again.
+        EventBus.getDefault().post(new EventMessage("EVENT_MESSAGE"));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.view_mine_red).getVisibility());
     }
 }

@@ -54,7 +54,7 @@ public class StartTest {
     public ServerRule server = new ServerRule();
 
     @Test
-    public void coldFirstLaunchGoesThroughGuideAndThemePickerToMainScreen() {
+    public void onlyTheFirstLaunchGoesThroughGuideAndThemePicker() {
         grantStartPermissions();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcherIntent()).setup().get();
 
@@ -92,6 +92,13 @@ public class StartTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(ForkActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+
+        // A later launch, signed in by then, goes straight to the main screen and stays signed in.
+        server.login("10002");
+        SplashActivity again = Robolectric.buildActivity(SplashActivity.class, launcherIntent()).setup().get();
+        waitSplash();
+        assertEquals(ForkActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(AccountManager.getInstance().isLoggedIn());
     }
 
     /** The themes the signed-out viewer follows on the server. */

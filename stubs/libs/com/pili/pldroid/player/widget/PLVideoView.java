@@ -1,8 +1,9 @@
 // Stand-in for PLDroidPlayer's com.pili.pldroid.player.widget.PLVideoView (the player SDK is not served by any
 // registry). It decodes nothing: a clip "plays" for DURATION ms of main-looper time. start() on a path reports
 // prepared, the video size and rendering start (and hides the cover view), the position follows the clock,
-// pause/seekTo/stopPlayback act on it, and completion is reported when it reaches the end. Playing without a
-// path reports an error. Only the members the app calls.
+// pause/seekTo/stopPlayback act on it, and completion is reported when it reaches the end. As a video view does,
+// start() before any path keeps the wish to play, and the clip plays (its controller shown) once its path is set.
+// Playing an empty path reports an error. Only the members the app calls.
 package com.pili.pldroid.player.widget;
 
 import android.content.Context;
@@ -42,9 +43,12 @@ public class PLVideoView extends FrameLayout implements IMediaController.MediaPl
     private String path;
     private boolean prepared;
     private boolean playing;
+    /** start() came before a path. */
+    private boolean playWanted;
     private long position;
     private long startedAt;
     private View coverView;
+    private IMediaController controller;
     private PLOnPreparedListener onPreparedListener;
     private PLOnInfoListener onInfoListener;
     private PLOnCompletionListener onCompletionListener;
@@ -60,12 +64,27 @@ public class PLVideoView extends FrameLayout implements IMediaController.MediaPl
     }
 
     public void setVideoPath(String path) {
+        boolean wanted = playWanted;
         stopPlayback();
         this.path = path;
+        if (wanted) {
+            start();
+            // Once the clip plays, its controller shows, as a video view's does.
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (controller != null) controller.show();
+                }
+            });
+        }
     }
 
     @Override
     public void start() {
+        if (path == null) {
+            playWanted = true;
+            return;
+        }
         if (TextUtils.isEmpty(path)) {
             handler.post(new Runnable() {
                 @Override
@@ -117,6 +136,7 @@ public class PLVideoView extends FrameLayout implements IMediaController.MediaPl
 
     public void stopPlayback() {
         handler.removeCallbacksAndMessages(null);
+        playWanted = false;
         playing = false;
         prepared = false;
         position = 0;
@@ -154,6 +174,7 @@ public class PLVideoView extends FrameLayout implements IMediaController.MediaPl
 
     /** Like the real view: the controller gets this player and, as its anchor, the parent view (or this). */
     public void setMediaController(IMediaController controller) {
+        this.controller = controller;
         if (controller != null) {
             controller.setMediaPlayer(this);
             controller.setAnchorView(getParent() instanceof View ? (View) getParent() : this);

@@ -51,7 +51,7 @@ public class DynamicBean extends Base_Bean {
     /*评论数*/
     private int commentCount;
     /*点击位置(本地)*/
-    private int isClick;
+    private int isClick = -1;
     /*播放标记(本地)*/
     private int playFlag;
 

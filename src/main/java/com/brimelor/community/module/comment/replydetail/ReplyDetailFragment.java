@@ -438,8 +438,8 @@ public class ReplyDetailFragment extends Fork_BaseFm implements ReplyDetailContr
     }
 
     /**
-     * On page 1 the list is cleared first. The empty footer is added only when that first page has
-     * no replies.
+     * On page 1 the list and its footer are cleared first. The empty footer is added only when that
+     * first page has no replies.
      */
     @Override
     public void showReplies(ReplyDetailList replyDetailList) {
@@ -449,6 +449,7 @@ public class ReplyDetailFragment extends Fork_BaseFm implements ReplyDetailContr
         nextCursor = replyDetailList.getNextCursor();
         if (pageIndex == 1) {
             adapter.clear();
+            adapter.clearFooterViews();
             if (replyDetailList.getData().size() == 0) {
                 adapter.addFooterView(footerView);
             }

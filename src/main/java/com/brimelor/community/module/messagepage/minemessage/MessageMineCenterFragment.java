@@ -191,9 +191,11 @@ public class MessageMineCenterFragment extends Fork_BaseFm implements ViewPager.
                 setTabBold(rb_attention, true);//加粗
                 break;
             case 3:
-                rb_comment.setChecked(false);
-                rb_zan.setChecked(false);
-                rb_attention.setChecked(false);
+                // No tab stands for this page. The group reports a button it unchecks as checked,
+                // which would turn the pager back to that button's page, so it is cleared unheard.
+                rg_contro.setOnCheckedChangeListener(null);
+                rg_contro.clearCheck();
+                rg_contro.setOnCheckedChangeListener(this);
                 setTabBold(rb_comment, false);
                 setTabBold(rb_zan, false);
                 setTabBold(rb_attention, false);

@@ -443,10 +443,11 @@ public class MoodReplyDetailFragment extends Fork_BaseFm implements MoodReplyCon
         hideLoading();
         // A positive nextCursor means more pages exist. Zero or less turns load-more off.
         nextCursor = replyDetailList.getNextCursor();
-        // Page 1 replaces the whole list. The empty footer is added only when the first page has
-        // no replies.
+        // Page 1 replaces the whole list and its footer. The empty footer is added only when the
+        // first page has no replies.
         if (page == 1) {
             commentAdapter.clear();
+            commentAdapter.clearFooterViews();
             if (replyDetailList.getData().size() == 0) {
                 commentAdapter.addFooterView(footerView);
             }

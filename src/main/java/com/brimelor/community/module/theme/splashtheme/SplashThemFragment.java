@@ -165,8 +165,9 @@ public class SplashThemFragment extends Fork_BaseFm implements View.OnClickListe
     }
 
     public void openForkActivity() {
-        // The logged-in flag is cleared before ForkActivity starts.
+        // The logged-in flag is cleared before ForkActivity starts; the guide is not shown again.
         AccountManager.getInstance().setLoggedIn(false);
+        AccountManager.getInstance().setShowGuide(false);
         Intent intent = new Intent(getHostActivity(), ForkActivity.class);
         intent.putExtra("is_to_dynamicDetail", toDynamicDetail);
         intent.putExtra("key_dynamicId", dynamicId);
