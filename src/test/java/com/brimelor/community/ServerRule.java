@@ -67,7 +67,8 @@ public class ServerRule extends ExternalResource {
      * test's set-up, on this test's screens, with no application: wait (up to 5 s) until the app's HTTP calls and its
      * io work, which posts their replies, have ended.
      */
-    private static void awaitRunningCalls() {
+    private static boolean awaitRunningCalls() {
+        boolean waited = false;
         try {
             Field field = RetrofitClient.class.getDeclaredField("retrofit");
             field.setAccessible(true);
@@ -76,6 +77,7 @@ public class ServerRule extends ExternalResource {
             long end = System.currentTimeMillis() + 5_000;
             while (((calls != null && calls.runningCallsCount() > 0) || IO.getActiveCount() > 0 || !IO.getQueue().isEmpty())
                     && System.currentTimeMillis() < end) {
+                waited = true;
                 Thread.sleep(10);
             }
         } catch (ReflectiveOperationException e) {
@@ -83,6 +85,16 @@ public class ServerRule extends ExternalResource {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+        return waited;
+    }
+
+    /** Runs the main looper until the app's calls, and those their replies start, have all been answered. */
+    public void settle() {
+        boolean waited;
+        do {
+            waited = awaitRunningCalls();
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (waited);
     }
 
     /**

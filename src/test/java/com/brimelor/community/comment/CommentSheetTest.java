@@ -72,7 +72,12 @@ public class CommentSheetTest {
     public void loadsTheNextPage() {
         String newest = addComments(server, "505", 12);
         CommentActivity sheet = open("505");
-        assertTrue(CommentTestSupport.waitFor(server, () -> shown(sheet, newest) != null));
+        // Both the page and its post ask for the first page, in either order: once they are in, the page comes
+        // back to the front and shows the first page alone.
+        server.settle();
+        controller.pause().resume();
+        server.settle();
+        assertNotNull(shown(sheet, newest));
         assertNull(shown(sheet, "评论1号"));
         sheet.onLoadMore();
         assertTrue(CommentTestSupport.waitFor(server, () -> shown(sheet, "评论1号") != null));

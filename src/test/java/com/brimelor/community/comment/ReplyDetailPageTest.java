@@ -64,7 +64,7 @@ public class ReplyDetailPageTest {
         assertTrue(waitFor(server, () -> shown(page, "山顶的风景") != null));
         assertEquals("评论详情", ((TextView) page.findViewById(R.id.tv_top_title)).getText().toString());
         assertTrue(page.findViewById(R.id.iv_top_left).isShown());
-        assertNotNull(shown(page, "还没有评论，快来抢沙发吧"));
+        assertTrue(waitFor(server, () -> shown(page, "还没有评论，快来抢沙发吧") != null));
         ((EditText) page.findViewById(R.id.comment_detail_add_edit)).setText("一起去吧");
         page.findViewById(R.id.comment_detail_add_btn).performClick();
         assertTrue(waitFor(server, () -> row(page, R.id.swipe_target, "一起去吧") != null));

@@ -106,7 +106,7 @@ public class MoodReplyTest {
         open("502", "302");
         assertTrue(server.idleUntil(() -> shows(activity, "我在加班")));
         assertTrue(shows(activity, "评论详情"));
-        assertTrue(shows(activity, "还没有评论，快来抢沙发吧"));
+        assertTrue(server.idleUntil(() -> shows(activity, "还没有评论，快来抢沙发吧")));
         send("早点休息");
         assertTrue(server.idleUntil(() -> server.stored("moodReplies", "content", "早点休息") != null));
         JSONObject sent = server.stored("moodReplies", "content", "早点休息");
