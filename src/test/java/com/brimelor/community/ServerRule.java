@@ -67,34 +67,36 @@ public class ServerRule extends ExternalResource {
      * test's set-up, on this test's screens, with no application: wait (up to 5 s) until the app's HTTP calls and its
      * io work, which posts their replies, have ended.
      */
-    private static boolean awaitRunningCalls() {
-        boolean waited = false;
+    private static void awaitRunningCalls() {
+        long end = System.currentTimeMillis() + 5_000;
+        try {
+            while (busy() && System.currentTimeMillis() < end) {
+                Thread.sleep(10);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Whether an HTTP call of the app or its io work is running or waiting. */
+    private static boolean busy() {
         try {
             Field field = RetrofitClient.class.getDeclaredField("retrofit");
             field.setAccessible(true);
             Retrofit retrofit = (Retrofit) field.get(null);
             Dispatcher calls = retrofit == null ? null : ((OkHttpClient) retrofit.callFactory()).dispatcher();
-            long end = System.currentTimeMillis() + 5_000;
-            while (((calls != null && calls.runningCallsCount() > 0) || IO.getActiveCount() > 0 || !IO.getQueue().isEmpty())
-                    && System.currentTimeMillis() < end) {
-                waited = true;
-                Thread.sleep(10);
-            }
+            return (calls != null && calls.runningCallsCount() > 0) || IO.getActiveCount() > 0 || !IO.getQueue().isEmpty();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
         }
-        return waited;
     }
 
     /** Runs the main looper until the app's calls, and those their replies start, have all been answered. */
     public void settle() {
-        boolean waited;
         do {
-            waited = awaitRunningCalls();
+            awaitRunningCalls();
             shadowOf(Looper.getMainLooper()).idle();
-        } while (waited);
+        } while (busy());
     }
 
     /**
