@@ -117,8 +117,7 @@ public class RowActionsTest {
         HomeTests.addPost(server, "509", "新的探店视频", "203", 1000).fluentPut("type", "5")
                 .put("dynamicInfo", server.stored("dynamics", "id", "504").getJSONObject("dynamicInfo"));
         View row = row("新的探店视频");
-        long settled = System.currentTimeMillis() + 500;
-        server.idleUntil(() -> System.currentTimeMillis() > settled);
+        server.settle();
         assertFalse(((PLVideoView) row.findViewById(R.id.videoView)).isPlaying());
         assertEquals(View.VISIBLE, row.findViewById(R.id.iv_play).getVisibility());
     }
