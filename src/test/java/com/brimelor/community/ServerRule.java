@@ -16,8 +16,10 @@ import com.brimelor.community.utils.UserManager;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -39,8 +41,22 @@ public class ServerRule extends ExternalResource {
 
     public StubServer stub;
 
+    private static final ExecutorService POOL = Executors.newCachedThreadPool();
+
+    /** The io tasks handed over and not yet ended, counted from execute() on (a pool's own counts miss a task not yet begun). */
+    private static final AtomicInteger IO_TASKS = new AtomicInteger();
+
     /** The app's io work (Schedulers.io(): its calls and the posting of their replies) runs here, so a test's end can wait for it. */
-    private static final ThreadPoolExecutor IO = (ThreadPoolExecutor) Executors.newCachedThreadPool();
+    private static final Executor IO = task -> {
+        IO_TASKS.incrementAndGet();
+        POOL.execute(() -> {
+            try {
+                task.run();
+            } finally {
+                IO_TASKS.decrementAndGet();
+            }
+        });
+    };
 
     static {
         RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.from(IO));
@@ -85,7 +101,7 @@ public class ServerRule extends ExternalResource {
             field.setAccessible(true);
             Retrofit retrofit = (Retrofit) field.get(null);
             Dispatcher calls = retrofit == null ? null : ((OkHttpClient) retrofit.callFactory()).dispatcher();
-            return (calls != null && calls.runningCallsCount() > 0) || IO.getActiveCount() > 0 || !IO.getQueue().isEmpty();
+            return (calls != null && calls.runningCallsCount() > 0) || IO_TASKS.get() > 0;
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -4,8 +4,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.brimelor.community.ServerRule;
-
 /** Shared steps of the capacity/video tests. */
 final class CapacityTests {
 
@@ -16,19 +14,6 @@ final class CapacityTests {
     static void click(View v) {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         v.performClick();
-    }
-
-    /** Lets the replies in flight (about 300 ms of real time) reach the main looper. */
-    static void settle(ServerRule server) {
-        int[] rounds = {0};
-        server.idleUntil(() -> {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            return ++rounds[0] > 30;
-        });
     }
 
     /** The shown TextView with this text under root, or null. */

@@ -183,7 +183,7 @@ public class VideoDetailTest {
         Dialog ask = ShadowDialog.getLatestDialog();
         assertNotNull(ask);
         assertTrue(ask.isShowing());
-        CapacityTests.settle(server);
+        server.settle();
         assertFalse(player(page).isPlaying());
         ask.findViewById(R.id.utils_dialog_confirm).performClick();
         assertTrue(server.idleUntil(() -> player(page).isPlaying()));
@@ -195,7 +195,7 @@ public class VideoDetailTest {
         VideoDetailActivity page = open(served("504"));
         Dialog ask = ShadowDialog.getLatestDialog();
         ask.findViewById(R.id.utils_dialog_cancel).performClick();
-        CapacityTests.settle(server);
+        server.settle();
         assertFalse(player(page).isPlaying());
     }
 
@@ -206,7 +206,7 @@ public class VideoDetailTest {
         bean.setId("999");
         bean.getDynamicInfo().getMedia().setStreamUrl("");
         VideoDetailActivity page = open(bean);
-        CapacityTests.settle(server);
+        server.settle();
         page.findViewById(R.id.play_video).performClick();
         assertTrue(server.idleUntil(() -> page.findViewById(R.id.tv_error).getVisibility() == View.VISIBLE));
         assertFalse(player(page).isPlaying());

@@ -53,7 +53,6 @@ final class CommentTestSupport {
         return "评论" + n + "号";
     }
 
-    /** Lays the window out at phone size so lists bind their rows. */
     /** A private field of a screen (for state the screen shows nowhere). */
     static Object field(Object target, String name) {
         try {

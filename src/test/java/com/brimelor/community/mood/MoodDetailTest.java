@@ -107,7 +107,7 @@ public class MoodDetailTest {
         }
         open("301");
         assertTrue(server.idleUntil(() -> list().getAdapter().getItemCount() >= 21));
-        settle();
+        server.settle();
         assertEquals("the post card and the newest 20, once", 21, list().getAdapter().getItemCount());
 
         layout(activity);
@@ -115,19 +115,6 @@ public class MoodDetailTest {
         assertTrue(server.idleUntil(() -> list().getAdapter().getItemCount() == 26));
         list().scrollToPosition(25);
         assertTrue(server.idleUntil(() -> shows(activity, "评论0")));
-    }
-
-    /** Lets requests already sent come back. */
-    private void settle() {
-        long end = System.currentTimeMillis() + 500;
-        while (System.currentTimeMillis() < end) {
-            server.idleUntil(() -> true);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
     }
 
     @Test

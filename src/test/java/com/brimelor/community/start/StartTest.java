@@ -182,8 +182,7 @@ public class StartTest {
 
         // The mood list comes after the config call; once it is in, the config reply was handled too.
         assertTrue(server.idleUntil(() -> asked.get() && MyApplication.data != null));
-        long settled = System.currentTimeMillis() + 300;
-        server.idleUntil(() -> System.currentTimeMillis() > settled);
+        server.settle();
         assertEquals(3, AccountManager.getInstance().getRangeMin());
         assertEquals(6, AccountManager.getInstance().getRangeMax());
         assertEquals(10, storedInt("barrage_fetch_size"));
