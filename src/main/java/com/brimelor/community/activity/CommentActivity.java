@@ -572,12 +572,13 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
             if (needScrollToTop) {
                 commentRecyclerview.getLayoutManager().scrollToPosition(1);
                 needScrollToTop = false;
+            } else {
+                commentRecyclerview.scrollToPosition(0);
             }
         }
 
         commentAdapter.addAll(commentListBean.getData());
         commentAdapter.notifyDataSetChanged();
-        commentRecyclerview.scrollToPosition(0);
         nextCursor = commentList.getNextCursor();
         // A positive cursor means more comments exist. For example, after page 1 returns cursor
         // 20, page becomes 2 and the next load-more asks for page 2.
