@@ -96,6 +96,7 @@ public class FeedBackActivity extends FragmentActivity implements View.OnClickLi
 
     protected Handler mHandler = new Handler();
     private FeedBackBean lastResponse;
+    private boolean imageSubmitted;
     @Override
     public void attachView(Object view) {
         // The passed object must implement FeedBackPresenterApi, or the cast throws.
@@ -217,16 +218,20 @@ public class FeedBackActivity extends FragmentActivity implements View.OnClickLi
         super.onResume();
         showLoading();
         // A picture path passed in the intent is submitted instead of loading page 1. It is
-        // cleared first so the next resume loads the list normally. The loading dialog shown above
-        // is hidden by showFeedbackList or onSubmitResult.
+        // cleared first so the next resume loads the list normally; a path that cannot be read or
+        // decoded loads page 1 instead. The loading dialog shown above is hidden by
+        // showFeedbackList or onSubmitResult.
         if (!TextUtils.isEmpty(imageUrl)) {
+            imageSubmitted = false;
             try {
                 loadImageFile(imageUrl);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
             imageUrl = null;
-            return;
+            if (imageSubmitted) {
+                return;
+            }
         }
         presenter.loadPage(1);
     }
@@ -302,6 +307,7 @@ public class FeedBackActivity extends FragmentActivity implements View.OnClickLi
             // The last entry of the page is checked; a trailing "response" entry on a page with
             // more than one entry is kept in lastResponse. After the first load it is also removed
             // from the page, so it can be added back at the bottom after a delay.
+            lastResponse = null;
             if ((bean.getData().size() > 1) && "response".equals(((FeedBackBean) bean.getData().get(bean.getData().size() - 1)).getFeedbackType())) {
                 lastResponse = (FeedBackBean) bean.getData().get(bean.getData().size() - 1);
                 if (!firstLoad) {
@@ -465,6 +471,9 @@ public class FeedBackActivity extends FragmentActivity implements View.OnClickLi
             } catch (OutOfMemoryError err) {
                 return;
             }
+            if (bitmap == null) {
+                return;
+            }
 
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
             final long size = imgFile.length();
@@ -473,6 +482,7 @@ public class FeedBackActivity extends FragmentActivity implements View.OnClickLi
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputStream);
             }
             presenter.submitFeedback("", imgPath, 3);
+            imageSubmitted = true;
             // The bitmap is recycled after submitting and must not be used after this.
             bitmap.recycle();
         }
