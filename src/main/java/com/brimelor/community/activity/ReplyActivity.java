@@ -502,7 +502,9 @@ public class ReplyActivity extends FragmentActivity implements View.OnClickListe
         }
         commentAdapter.addAll(reply.getData());
         commentAdapter.notifyDataSetChanged();
-        commentRecyclerview.scrollToPosition(0);
+        if (page == 1) {
+            commentRecyclerview.scrollToPosition(0);
+        }
         if (commentAdapter.getDataList() != null && commentAdapter.getDataList().size() > 0) {
             tv_noreply.setVisibility(View.GONE);
         } else {
