@@ -76,8 +76,14 @@ public class MyReceiver extends BroadcastReceiver {
                         MyApplication.mainActivity.switchTab(2);
                     }
                 }else if ("shortNews".equals(type)) {//快讯推送
-                    // mainActivity may be null when the app is not running; nothing here checks it
-                    // before building the dialog.
+                    // mainActivity may be null when the app is not running; then the splash screen
+                    // starts the app instead of building the dialog.
+                    if (MyApplication.mainActivity == null) {//APP未启动
+                        Intent intent1 = new Intent(MyApplication.getContext(), SplashActivity.class);
+                        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);//关键
+                        MyApplication.getContext().startActivity(intent1);
+                        return;
+                    }
                     TextDialog dialog = new TextDialog(MyApplication.mainActivity);
                     dialog.setTexts(extraMap.get("content"), extraMap.get("title"));
                     dialog.show();
