@@ -75,9 +75,8 @@ public class Permissions {
             return;
         } else {
             if (requestListener == null) return;
-            // An empty grantResults array counts as granted, because allGranted finds no denied
-            // entry.
-            if (allGranted(grantResults)) {
+            // An empty grantResults array (interrupted or cancelled request) counts as denied.
+            if (grantResults.length > 0 && allGranted(grantResults)) {
                 requestListener.onPermissionGranted();
             } else {
                 requestListener.onPermissionDenied();
