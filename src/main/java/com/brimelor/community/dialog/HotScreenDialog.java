@@ -66,6 +66,8 @@ public class HotScreenDialog extends Dialog implements
         // itself on ok, and the bt_ok case below runs only when no listener was passed.
         if (okListener != null) {
             okView.setOnClickListener(okListener);
+        } else {
+            okView.setOnClickListener(this);
         }
         ll.setOnClickListener(this);
 
