@@ -99,9 +99,9 @@ public class SharePopup<T extends Base_Bean> {
 			int[] location = new int[2];
 			pickView.getLocationOnScreen(location);
 			if(popupWindow != null){
-				// x is half the view width minus its screen x, plus a 30 offset. For example,
-				// width 200 at x 40 gives 60 before the offset. y is 40dp above the view's top.
-				popupWindow.showAtLocation(pickView, Gravity.NO_GRAVITY, (pickView.getWidth() / 2) - location[0] + DisplayUtils.dip2px(mContext,30), location[1] - DisplayUtils.dip2px(mContext,40.0F));
+				// x is half the view width plus its screen x, plus a 30 offset. For example,
+				// width 200 at x 40 gives 140 before the offset. y is 40dp above the view's top.
+				popupWindow.showAtLocation(pickView, Gravity.NO_GRAVITY, (pickView.getWidth() / 2) + location[0] + DisplayUtils.dip2px(mContext,30), location[1] - DisplayUtils.dip2px(mContext,40.0F));
 			}
 			popupView.setBackgroundResource(R.mipmap.pop_single_bg);
 		}
