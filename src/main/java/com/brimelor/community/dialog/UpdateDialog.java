@@ -21,7 +21,7 @@ public class UpdateDialog extends Dialog implements
     private TextView contentView;
     private TextView titleView;
     private UpdateDialogListener listener;
-    public static ImageButton cancelButton;
+    private ImageButton cancelButton;
 
     /// 根据这个属性判断是否可以取消
     public static boolean touchOutsideCancelable = true;
@@ -142,9 +142,9 @@ public class UpdateDialog extends Dialog implements
             // A null or empty cancelText hides the close button, so the button appears only after
             // withCancelText gets a non-empty value.
             if (TextUtils.isEmpty(cancelText)) {
-                cancelButton.setVisibility(View.GONE);
+                dialog.cancelButton.setVisibility(View.GONE);
             } else {
-                cancelButton.setVisibility(View.VISIBLE);
+                dialog.cancelButton.setVisibility(View.VISIBLE);
             }
             // This is also copied into the shared static, replacing whatever an earlier dialog
             // left there.
