@@ -206,7 +206,7 @@ public class ImageDetaiNomalFragment extends Fragment implements View.OnClickLis
             public void onResourceReady(File resource, GlideAnimation<? super File> glideAnimation) {
                 // Only the large view takes the downloaded file. The zoom view was already loaded
                 // by URL.
-                if (largeImageView.getVisibility() == View.VISIBLE) {
+                if (largeImageView != null && largeImageView.getVisibility() == View.VISIBLE) {
                     largeImageView.setImage(new com.shizhefei.view.largeimage.factory.FileBitmapDecoderFactory(resource));
                 }
                 // saveImage copies from localPath, and only a finished download sets it.
@@ -228,7 +228,7 @@ public class ImageDetaiNomalFragment extends Fragment implements View.OnClickLis
                 }
                 // On failure the large view shows the placeholder, and the zoom view falls back to
                 // the thumbnail.
-                if (largeImageView.getVisibility() == View.VISIBLE) {
+                if (largeImageView != null && largeImageView.getVisibility() == View.VISIBLE) {
                     largeImageView.setImage(R.mipmap.fk_iv_default);
                 } else if (zoomImageView.getVisibility() == View.VISIBLE) {
                     FrescoLoader.getInstance().loadImage(zoomImageView, thumbUrl, R.mipmap.fk_iv_default);
@@ -276,11 +276,13 @@ public class ImageDetaiNomalFragment extends Fragment implements View.OnClickLis
         if(!file.exists()){
             file.mkdir();
         }
-        // The extension is the text after the last dot of the URL, lowercased, e.g. "b.JPG" gives
-        // "jpg". A URL without a dot gives the whole URL.
-        String extension = url.substring(url.lastIndexOf(".") + 1).toLowerCase();
+        // The extension is the text after the last dot of the URL's last path segment, lowercased,
+        // e.g. "b.JPG" gives "jpg". A segment without a dot gives no extension.
+        String lastSegment = Uri.parse(url).getLastPathSegment();
+        String extension = (lastSegment != null && lastSegment.lastIndexOf(".") >= 0)
+                ? lastSegment.substring(lastSegment.lastIndexOf(".") + 1).toLowerCase() : "";
         // Names are millisecond timestamps, so earlier saves are not overwritten.
-        String fileName = System.currentTimeMillis() + "." + extension;
+        String fileName = System.currentTimeMillis() + (extension.isEmpty() ? "" : "." + extension);
 
         File savedFile = new File(file,fileName);
         boolean isSuccess = FileUtils.copyFile(localPath, savedFile.getAbsolutePath());
