@@ -161,6 +161,9 @@ public class ImageDetailGifFragment extends Fragment implements View.OnClickList
             @Override
             public void onResourceReady(File resource, GlideAnimation<? super File> glideAnimation) {
                 // The GIF plays from the downloaded file's path, not from the URL.
+                if (gifView == null) {
+                    return;
+                }
                 gifView.setVisibility(View.VISIBLE);
                 FrescoLoader.getInstance().loadImage(gifView, resource.getPath());
                 helper.fadeOut(thumbView,1000);
@@ -174,7 +177,9 @@ public class ImageDetailGifFragment extends Fragment implements View.OnClickList
             @Override
             public void onLoadFailed(Exception e, Drawable errorDrawable) {
                 // On failure gifView gets the placeholder and the thumbnail stays visible.
-                FrescoLoader.getInstance().loadResource(gifView, R.mipmap.fk_iv_default);
+                if (gifView != null) {
+                    FrescoLoader.getInstance().loadResource(gifView, R.mipmap.fk_iv_default);
+                }
                 if (progressBar != null) {
                     if (progressBar.getVisibility() == View.VISIBLE) {
                         progressBar.setVisibility(View.GONE);
@@ -224,9 +229,11 @@ public class ImageDetailGifFragment extends Fragment implements View.OnClickList
         if (!file.exists()) {
             file.mkdir();
         }
-        // The extension is the text after the last dot of the URL, lowercased. A URL without a dot
-        // gives the whole URL.
-        String extension = url.substring(url.lastIndexOf(".") + 1).toLowerCase();
+        // The extension is the text after the last dot of the URL's last path segment, lowercased.
+        // A segment without a dot gives "gif".
+        String segment = Uri.parse(url).getLastPathSegment();
+        String extension = (segment != null && segment.lastIndexOf(".") >= 0)
+                ? segment.substring(segment.lastIndexOf(".") + 1).toLowerCase() : "gif";
         String fileName = System.currentTimeMillis() + "." + extension;
 
         File savedFile = new File(file, fileName);
