@@ -370,11 +370,15 @@ public class CenterFragment extends Fork_BaseFm implements ViewPager.OnPageChang
     }
 
     /**
-     * Places ll_float beside anchorView on each layout change of ll_float.
+     * Places ll_float beside anchorView on each layout change of ll_float; nothing is placed
+     * while anchorView is unset.
      */
     View.OnLayoutChangeListener layoutChangeListener = new View.OnLayoutChangeListener() {
         @Override
         public void onLayoutChange(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
+            if (anchorView == null) {
+                return;
+            }
             if (anchorView.getX() > 500) {
                 // 锚点靠右时,浮层放在锚点左侧
                 iv_right.setVisibility(View.VISIBLE);
