@@ -46,10 +46,12 @@ public class EmoticonFragment extends Fragment {
         String s = new String(Character.toChars(Integer.parseInt("1f600", 16)));
 
         // 96 copies of the same string, so every slot holds the same emoticon.
-        for (int i = 0; i < 96; i++) {
-            list.add(s);
+        if (list.isEmpty()) {
+            for (int i = 0; i < 96; i++) {
+                list.add(s);
+            }
+            adapter.addAll(list);
         }
-        adapter.addAll(list);
         adapter.notifyDataSetChanged();
 
         adapter.setOnItemClickListener(new TemplateAdapter.OnItemClickListener() {
