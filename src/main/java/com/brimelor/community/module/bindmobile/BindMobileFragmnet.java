@@ -58,7 +58,12 @@ public class BindMobileFragmnet extends Fork_BaseFm implements BindMobileContrac
      */
     Timer countdownTimer = new Timer();
     /**
-     * Read by a paused CountdownTask to work out how many whole seconds passed since the pause.
+     * The CountdownTask currently scheduled on countdownTimer, cancelled before another is scheduled.
+     */
+    TimerTask countdownTask;
+    /**
+     * Read by a paused CountdownTask to work out how many whole seconds passed since the pause,
+     * and moved forward by the seconds already subtracted.
      */
     long pauseTimeMillis = 0;
     BindMobileContract.BindMobilePresenter presenter;
@@ -122,7 +127,11 @@ public class BindMobileFragmnet extends Fork_BaseFm implements BindMobileContrac
                                 @Override
                                 public void run() {
                                     tv_code.setOnClickListener(null);
-                                    countdownTimer.schedule(new CountdownTask(),1000,1000);
+                                    if (countdownTask!=null) {
+                                        countdownTask.cancel();
+                                    }
+                                    countdownTask = new CountdownTask();
+                                    countdownTimer.schedule(countdownTask,1000,1000);
                                     tv_code.setText(MyApplication.codeCountdown +"秒后重试");
                                 }
                             });
@@ -172,7 +181,11 @@ public class BindMobileFragmnet extends Fork_BaseFm implements BindMobileContrac
                 // Starts the 59 second lock on requesting another code.
                 MyApplication.codeCountdown = 59;
                 tv_code.setOnClickListener(null);
-                countdownTimer.schedule(new CountdownTask(),1000,1000);
+                if (countdownTask!=null) {
+                    countdownTask.cancel();
+                }
+                countdownTask = new CountdownTask();
+                countdownTimer.schedule(countdownTask,1000,1000);
                 tv_code.setText(MyApplication.codeCountdown +"秒后重试");
             }
         });
@@ -277,8 +290,11 @@ public class BindMobileFragmnet extends Fork_BaseFm implements BindMobileContrac
                             if(getHostActivity()==null){
                                 CountdownTask.this.cancel();
                             }else{
-                                // subtract the time spent since the fragment was paused
-                                MyApplication.codeCountdown = (int) (MyApplication.codeCountdown-(System.currentTimeMillis()-pauseTimeMillis)/1000);
+                                // subtract the whole seconds since the fragment was paused that
+                                // were not yet subtracted
+                                long elapsedSeconds = (System.currentTimeMillis()-pauseTimeMillis)/1000;
+                                pauseTimeMillis += elapsedSeconds*1000;
+                                MyApplication.codeCountdown = (int) Math.max(0, MyApplication.codeCountdown-elapsedSeconds);
                                 // Example: countdown 40, paused 15.7 s ago gives 40 - 15 = 25
                                 // seconds left; integer division drops the partial second.
                                 if(MyApplication.codeCountdown>0){
