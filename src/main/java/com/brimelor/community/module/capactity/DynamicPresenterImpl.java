@@ -22,8 +22,10 @@ public class DynamicPresenterImpl implements DynamicContract.DynamicPresenter {
     public void loadDynamics(String uid, long oldest) {
         dynamicModel.requestDynamics(uid, oldest, new DynamicModel.DynamicListCallback() {
             public void onLoaded(DynamicBeanList t, String message) {
-                // view is not null-checked here, so a response arriving after detach would fail.
-                view.showDynamics(t, message);
+                // view is null-checked here, so a response arriving after detach is ignored.
+                if (view != null) {
+                    view.showDynamics(t, message);
+                }
             }
         });
     }
