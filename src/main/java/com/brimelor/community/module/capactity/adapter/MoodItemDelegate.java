@@ -71,7 +71,7 @@ public class MoodItemDelegate extends BaseRecyclerAdapter {
             }
         }
 
-        GradientDrawable gd = (GradientDrawable) rlBack.getBackground();
+        GradientDrawable gd = (GradientDrawable) rlBack.getBackground().mutate();
         // Color.parseColor throws IllegalArgumentException on a value it cannot parse. Empty or
         // null falls back to white.
         if(!TextUtils.isEmpty(item.getBackgroud())){
