@@ -280,8 +280,7 @@ public class CollecFm extends Fork_BaseFm implements CollectContract.CollectView
         }
         loading = false;
         if (data == null) {
-            // A failed load empties the whole list, including pages that were loaded before.
-            adapter.clear();
+            // A failed load keeps the pages that were loaded before.
             adapter.notifyDataSetChanged();
             if (adapter.getDataList() == null || adapter.getDataList().size() == 0) {
                 if (AccountManager.getInstance().isOfflineMode()) {
@@ -297,6 +296,7 @@ public class CollecFm extends Fork_BaseFm implements CollectContract.CollectView
             // Page 1 replaces the list; any other page appends.
             if (data.getPageNo() == 1 && data.getData() != null) {
                 adapter.clear();
+                playingPosition = 0;
             }
             adapter.addAll(data.getData());
 
@@ -318,10 +318,10 @@ public class CollecFm extends Fork_BaseFm implements CollectContract.CollectView
                 }
 
             }
-            if (adapter.getDataList() != null && adapter.getDataList().size() > 0) {
+            if (data.getPageNo() == 1 && adapter.getDataList() != null && adapter.getDataList().size() > 0) {
                 for (int i = 0; i < adapter.getDataList().size(); i++) {
-                    // The first type-"5" item becomes the playing item, and the method returns
-                    // there after refreshing the view.
+                    // On page 1 the first type-"5" item becomes the playing item, and the method
+                    // returns there after refreshing the view.
                     if ("5".equals(((DynamicBean) adapter.getDataList().get(i)).getType())) {
                         ((DynamicBean) (adapter.getDataList().get(i))).set_playing(true);
                         playingPosition = i;
@@ -342,6 +342,11 @@ public class CollecFm extends Fork_BaseFm implements CollectContract.CollectView
             // The id is read before removal because the position is no longer valid after it.
             String id = ((DynamicBean) adapter.getDataList().get(position)).getId();
             adapter.removeItemAt(position);
+            if (position < playingPosition) {
+                playingPosition--;
+            } else if (position == playingPosition) {
+                playingPosition = 0;
+            }
             if (adapter.getDataList().size() == 0) {
                 mRecyclerView.hideNoMoreView();
                 ll_notada.setVisibility(View.VISIBLE);
