@@ -244,6 +244,7 @@ public class CommentListAdapter extends BaseRecyclerAdapter {
                 replyLayout.setVisibility(View.VISIBLE);
                 if (replys.size() == 1) {
                     bindReply(reply_1, replys.get(0), comment);
+                    reply_2.setVisibility(View.GONE);
                 } else {
                     bindReply(reply_1, replys.get(0), comment);
                     bindReply(reply_2, replys.get(1), comment);
@@ -261,6 +262,8 @@ public class CommentListAdapter extends BaseRecyclerAdapter {
                             IntentUtils.slideInFromRight(activity);
                         }
                     });
+                } else {
+                    reply_more.setVisibility(View.GONE);
                 }
             }else{
                 replyLayout.setVisibility(View.GONE);
