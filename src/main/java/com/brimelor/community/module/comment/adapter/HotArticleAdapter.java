@@ -31,13 +31,17 @@ public class HotArticleAdapter extends BaseRecyclerAdapter {
         DynamicBean dynamicBean = (DynamicBean) list.get(position);
 
         FrescoLoader.getInstance().loadImage(cardView, dynamicBean.getThumbnail());
-        // An empty title leaves whatever text the recycled view already holds, so a row can show
+        // An empty title clears whatever text the recycled view already holds, so a row never shows
         // another article's title; the same applies to the theme line.
         if (!TextUtils.isEmpty(dynamicBean.getTitle()))
             article_title.setText(dynamicBean.getTitle());
+        else
+            article_title.setText("");
 
         // getTheme() is dereferenced without a null check, so every bean must carry a theme.
         if (!TextUtils.isEmpty(dynamicBean.getTheme().getThemeName()))
             article_dynamic.setText("来自“" + dynamicBean.getTheme().getThemeName() + "”");
+        else
+            article_dynamic.setText("");
     }
 }
