@@ -220,7 +220,7 @@ public class ReplyAdapter extends BaseRecyclerAdapter {
 
         // The whole content is one clickable span so a tap on the text reaches onContentClick,
         // since LinkMovementMethod consumes the view's own clicks.
-        SpannableString s = new SpannableString(reply.getContent());
+        SpannableString s = new SpannableString(reply.getContent() == null ? "" : reply.getContent());
         s.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View view) {
