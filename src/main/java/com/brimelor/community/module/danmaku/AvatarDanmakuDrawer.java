@@ -19,6 +19,7 @@ import com.brimelor.community.utils.DisplayUtils;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.Map;
 import java.util.Random;
 
@@ -183,7 +184,14 @@ public class AvatarDanmakuDrawer extends master.flame.danmaku.danmaku.model.andr
                     // The per-user file lives under the app's storage path and is named with the
                     // current user id. If it is missing, the a09 resource is used instead.
                     FileInputStream fis = new FileInputStream(Constants.SDCARD_PATH + "forknews_avatar" + UserManager.getInstance().getUserId() + ".png");
-                    bitmap = BitmapFactory.decodeStream(fis);
+                    try {
+                        bitmap = BitmapFactory.decodeStream(fis);
+                    } finally {
+                        try {
+                            fis.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                     bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.a09);
