@@ -72,6 +72,7 @@ public class HistoryFm extends Fork_BaseFm implements View.OnClickListener, Hist
     public BaseRecyclerAdapter2 adapter;
 
     private boolean loading = false;
+    private boolean loadingMore = false;
     /**
      * Keyed by adapter position. The video holder fills this map, and it is read to save playback
      * positions before a video stops.
@@ -295,11 +296,13 @@ public class HistoryFm extends Fork_BaseFm implements View.OnClickListener, Hist
         }
 
         loading = false;
-        // A null result means failure. The list is cleared and the error empty state is shown. The
-        // toast branch after the clear can only fire if clear leaves items behind.
+        // A null result means failure. A failed refresh clears the list and shows the error empty
+        // state; a failed load-more keeps the list and shows the cause as a toast.
         if (newsBean == null) {
-            adapter.clear();
-            adapter.notifyDataSetChanged();
+            if (!loadingMore) {
+                adapter.clear();
+                adapter.notifyDataSetChanged();
+            }
             if (adapter.getDataList() == null || adapter.getDataList().size() == 0) {
                 ll_notada.setVisibility(View.VISIBLE);
                 iv_nodata.setImageResource(R.mipmap.fk_iv_error);
@@ -330,7 +333,7 @@ public class HistoryFm extends Fork_BaseFm implements View.OnClickListener, Hist
                     mRecyclerView.showNoMoreData();
                 }
             }
-            if (adapter.getDataList() != null && adapter.getDataList().size() > 0) {
+            if (newsBean.getPageNo() == 1 && adapter.getDataList() != null && adapter.getDataList().size() > 0) {
                 for (int i = 0; i < adapter.getDataList().size(); i++) {
                     // The first item of type "5" is marked as playing and becomes playingIndex.
                     // The method returns right after notifying.
@@ -354,6 +357,11 @@ public class HistoryFm extends Fork_BaseFm implements View.OnClickListener, Hist
     public void onDeleteResult(boolean isSuccess, int itemId) {
         if (isSuccess) {
             adapter.removeItemAt(itemId);
+            if (itemId < playingIndex) {
+                playingIndex--;
+            } else if (itemId == playingIndex) {
+                playingIndex = 0;
+            }
             if (adapter.getDataList().size() == 0) {
                 mRecyclerView.hideNoMoreView();
                 ll_notada.setVisibility(View.VISIBLE);
@@ -415,6 +423,7 @@ public class HistoryFm extends Fork_BaseFm implements View.OnClickListener, Hist
             if (!loading) {
                 showLoading();
                 loading = true;
+                loadingMore = false;
                 mRecyclerView.setLoadMore(true);
                 pauseCurrentVideo();
                 presenter.loadPage(1);
@@ -430,6 +439,7 @@ public class HistoryFm extends Fork_BaseFm implements View.OnClickListener, Hist
             stopLoading();
         } else {
             loading = true;
+            loadingMore = true;
             // Load-more passes the next cursor from the last successful page as the page argument;
             // it falls back to 0 before any page has loaded.
             presenter.loadPage(beanList != null ? beanList.getNextCursor() : 0);
