@@ -630,7 +630,7 @@ public class HomePageFragment extends Fork_BaseFm implements View.OnClickListene
         super.onDestroy();
         // The playing flag is cleared only when the item is on screen, between the first visible
         // position and the end of the visible range.
-        if(adapter.getDataList() != null&& playingPosition > firstVisiblePos && playingPosition < firstVisiblePos+visibleCount){
+        if(adapter.getDataList() != null&& playingPosition-1 < adapter.getDataList().size() && playingPosition > firstVisiblePos && playingPosition < firstVisiblePos+visibleCount){
             if(adapter.getDataList().get(playingPosition-1)!= null){
                 ((DynamicBean)adapter.getDataList().get(playingPosition-1)).set_playing(false);
                 adapter.notifyDataSetChanged();
