@@ -240,7 +240,7 @@ public class DynamicAdapter extends BaseRecyclerAdapter {
                     // Long-image badge for the hot comment. The large version must be taller than
                     // 1920 px and narrower in aspect than the screen. For example, on a 1080x1920
                     // screen (0.5625), a 1000x3000 image (0.333) gets the badge.
-                    if (image != null && image.getLarge().getGeo().getHeight() > 1920 && ((float) image.getLarge().getGeo().getWidth() / image.getLarge().getGeo().getHeight() < (float) (DisplayUtils.getScreenWidth(MyApplication.getContext())) / DisplayUtils.getScreenHeight(MyApplication.getContext()))) {
+                    if (image != null && image.getLarge() != null && image.getLarge().getGeo() != null && image.getLarge().getGeo().getHeight() > 1920 && ((float) image.getLarge().getGeo().getWidth() / image.getLarge().getGeo().getHeight() < (float) (DisplayUtils.getScreenWidth(MyApplication.getContext())) / DisplayUtils.getScreenHeight(MyApplication.getContext()))) {
                         hotCommentDongtu.setBackgroundResource(R.mipmap.fk_iv_longimage);
                         hotCommentDongtu.setVisibility(View.VISIBLE);
                     } else {
