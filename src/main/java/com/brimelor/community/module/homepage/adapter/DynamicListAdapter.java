@@ -195,7 +195,7 @@ public class DynamicListAdapter extends BaseRecyclerAdapter{
 				if (commentImage.getUrl().contains(".gif")) {
 					tv_dongtu_hot.setBackgroundResource(R.mipmap.fk_iv_gif);
 					tv_dongtu_hot.setVisibility(View.VISIBLE);
-				} else if (commentImage != null && commentImage.getLarge().getGeo().getHeight() > 1920 && (float) commentImage.getLarge().getGeo().getWidth() / (float) commentImage.getLarge().getGeo().getHeight() < (float) DisplayUtils.getScreenWidth(MyApplication.getContext()) / (float) DisplayUtils.getScreenHeight(MyApplication.getContext())) {
+				} else if (commentImage != null && commentImage.getLarge() != null && commentImage.getLarge().getGeo() != null && commentImage.getLarge().getGeo().getHeight() > 1920 && (float) commentImage.getLarge().getGeo().getWidth() / (float) commentImage.getLarge().getGeo().getHeight() < (float) DisplayUtils.getScreenWidth(MyApplication.getContext()) / (float) DisplayUtils.getScreenHeight(MyApplication.getContext())) {
 					tv_dongtu_hot.setBackgroundResource(R.mipmap.fk_iv_longimage);
 					tv_dongtu_hot.setVisibility(View.VISIBLE);
 				} else {
