@@ -286,13 +286,16 @@ public class Fn_LoginCodeFm extends Fork_BaseFm implements LoginContract.LoginPr
                         }
                         //计算出后台、锁屏状态花费的时间差
                         long afterTime = System.currentTimeMillis();
-                        // Example: TIME 40, paused 15 500 ms ago, gives 40 - 15 = 25. Elapsed time
-                        // is measured from pauseTime on every tick, so repeated background ticks
-                        // subtract it again.
-                        MyApplication.TIME = (int) (MyApplication.TIME - (afterTime - pauseTime) / 1000);
+                        // Example: TIME 40, paused 15 500 ms ago, gives 40 - 15 = 25. pauseTime is
+                        // then moved forward by the seconds counted, so each tick subtracts only
+                        // the time since the previous one.
+                        long elapsedSeconds = (afterTime - pauseTime) / 1000;
+                        MyApplication.TIME = (int) (MyApplication.TIME - elapsedSeconds);
+                        pauseTime += elapsedSeconds * 1000;
 
                         // Uses <= because the subtraction can jump past zero.
                         if (MyApplication.TIME <= 0) {
+                            MyApplication.TIME = 0;
                             cancel();
                             tv_code.setText("重新发送");
                             tv_code.setTextColor(mContext.getResources().getColor(R.color.login_text_info));
