@@ -24,10 +24,12 @@ public class FeedBackModel {
 
                     @Override
                     public void onResponse(ApiResponse<FeedBackListBean> response) {
-                        // A null body or a non-zero status never calls back, so the caller is
-                        // never told. Only network failures reach callback with null.
+                        // A null body or a non-zero status calls back with null and the server
+                        // message. Network failures call back with null and the toast message.
                         if (response.getData() != null && response.getStatus() == 0) {
                             callback.onResult(response.getData(), "");
+                        } else {
+                            callback.onResult(null, response.getMessage());
                         }
                     }
 
