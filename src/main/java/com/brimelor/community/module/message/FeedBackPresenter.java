@@ -71,10 +71,11 @@ public class FeedBackPresenter implements FeedBackContract.FeedBackPresenterApi 
                 }
             });
         } else {
+            final FeedBackModel model = feedBackModel;
             ImageUploader.upload(localPath, new ImageUploader.UploadCallback() {
                 @Override
                 public void onSuccess(String file) {
-                    feedBackModel.submitFeedback(feedBackText, file, type + "", new FeedbackModel.FeedbackCallback() {
+                    model.submitFeedback(feedBackText, file, type + "", new FeedbackModel.FeedbackCallback() {
                         @Override
                         public void onSuccess(String file) {
                             if (feedBackView != null) {
