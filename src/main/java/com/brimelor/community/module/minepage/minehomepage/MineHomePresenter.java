@@ -25,6 +25,9 @@ public class MineHomePresenter implements MineHomePageContract.Presenter {
             @Override
             public void onUserInfo(UserInfoBean userInfo, String message) {
 
+                if (MineHomePresenter.this.view == null) {
+                    return;
+                }
                 MineHomePresenter.this.view.showUserInfo(userInfo, message);
             }
         });
@@ -44,6 +47,9 @@ public class MineHomePresenter implements MineHomePageContract.Presenter {
             @Override
             public void onDynamics(DynamicBeanList bean, String message) {
 
+                if (MineHomePresenter.this.view == null) {
+                    return;
+                }
                 MineHomePresenter.this.view.showDynamics(bean, message);
             }
         });
@@ -58,6 +64,9 @@ public class MineHomePresenter implements MineHomePageContract.Presenter {
             @Override
             public void onResult(boolean b, String message) {
 
+                if (MineHomePresenter.this.view == null) {
+                    return;
+                }
                 MineHomePresenter.this.view.onDeleteResult(b, message, position);
             }
         });
