@@ -96,6 +96,7 @@ public class MineHomePageOtherFragment extends Fork_BaseFm implements MineHomeCo
     public void onResume() {
         super.onResume();
         StatusBarUtils.adjustTitleBar(mContext, rl_top, rl_top.getResources().getDimensionPixelSize(R.dimen.home_title_height), true);
+        mRecyclerView.setLoadMore(true);
         if ("0".equals(pageType)) {
             presenter.loadFollowingUsers(userId, 1);
         } else if ("1".equals(pageType)) {
