@@ -38,9 +38,11 @@ public class MineHomePresenterImpl implements MineHomeContract.MineHomePresenter
 
             @Override
             public void onThemeListLoaded(ThemeListBean data, String msg) {
-                // No null check here, so a reply arriving after detach() reaches a null view and
-                // throws.
-                view.showThemeList(data,msg);
+                // The view check guards against a reply arriving after detach() has cleared the
+                // view.
+                if (view != null) {
+                    view.showThemeList(data,msg);
+                }
             }
         });
     }
@@ -51,8 +53,10 @@ public class MineHomePresenterImpl implements MineHomeContract.MineHomePresenter
 
             @Override
             public void onUserListLoaded(UserListBean data, String msg) {
-                // Like the theme callback, this dereferences view without checking for detach().
-                view.showFollowerList(data,msg);
+                // Like the theme callback, this checks view in case detach() has cleared it.
+                if (view != null) {
+                    view.showFollowerList(data,msg);
+                }
             }
         });
     }
