@@ -203,6 +203,7 @@ public class MoodDetailActivity extends FragmentActivity implements View.OnClick
         // page, a second request would add it twice) and after onActivityReenter, so returning
         // from the image viewer does not reload comments.
         if(needRefresh){
+            page = 1;
             presenter.loadComments(moodId, page);
         }
         needRefresh = true;
