@@ -230,17 +230,17 @@ public class MoodCommentAdapter extends BaseRecyclerAdapter {
             replyLayout.setVisibility(View.GONE);
         } else {
             replyLayout.setVisibility(View.VISIBLE);
-            // Only the first two replies are previewed. With one reply, replystr2 is not hidden
-            // here, so visibility left from a recycled holder carries over.
+            // Only the first two replies are previewed. With one reply, replystr2 is hidden.
             if (replys.size() == 1) {
                 bindReplyText(replystr1, replys.get(0), comment);
+                replystr2.setVisibility(View.GONE);
             } else {
                 bindReplyText(replystr1, replys.get(0), comment);
                 bindReplyText(replystr2, replys.get(1), comment);
             }
 
             // The "more" row appears only when the server supplies a description message. If it is
-            // empty, replymore is not hidden and keeps its previous state.
+            // empty, replymore is hidden.
             if (!TextUtils.isEmpty(comment.getReplys().getDescripMsg())) {
                 replymore.setVisibility(View.VISIBLE);
                 replymore.setText(comment.getReplys().getDescripMsg());
@@ -256,6 +256,8 @@ public class MoodCommentAdapter extends BaseRecyclerAdapter {
                         IntentUtils.slideInFromRight(activity);
                     }
                 });
+            } else {
+                replymore.setVisibility(View.GONE);
             }
         }
 
