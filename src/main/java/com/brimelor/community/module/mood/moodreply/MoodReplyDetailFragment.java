@@ -253,7 +253,11 @@ public class MoodReplyDetailFragment extends Fork_BaseFm implements MoodReplyCon
                 // header's image. Both are registered under the name "img".
                 switch (imageType) {
                     case "1":
-                        View newSharedView = commentRecyclerview.getLayoutManager().findViewByPosition(list_pos).findViewById(R.id.comment_image);
+                        View row = commentRecyclerview.getLayoutManager().findViewByPosition(list_pos);
+                        if (row == null) {
+                            break;
+                        }
+                        View newSharedView = row.findViewById(R.id.comment_image);
                         newSharedView.setVisibility(View.VISIBLE);
                         if (newSharedView instanceof SimpleDraweeView) {
                             newSharedView.setVisibility(View.VISIBLE);
