@@ -114,6 +114,7 @@ public class MoodListRequest {
                     @Override
                     public void onError(NetException e) {
                         ToastUtils.showToast(e.toastMsg);
+                        callback.onResult(false);
                     }
                 });
     }
