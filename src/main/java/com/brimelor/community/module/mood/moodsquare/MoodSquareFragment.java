@@ -99,6 +99,12 @@ public class MoodSquareFragment extends Fork_BaseFm  implements
     private boolean clearOnLoad = false;
 
     /**
+     * Set when a mood is selected and cleared once a refresh for it is sent. A result that arrives
+     * while it is set belongs to the previous mood and is dropped in favour of a new refresh.
+     */
+    private boolean moodChanged = false;
+
+    /**
      * Last non-null page. Its oldest cursor drives onLoadMore, and it is kept when a load fails.
      */
     private DynamicBeanList dynamicList;
@@ -185,7 +191,7 @@ public class MoodSquareFragment extends Fork_BaseFm  implements
                 showLoading();
                 onRefresh();
                 // Retry also fetches the mood list when it was never loaded. The edit button stays
-                // hidden until a non-null result comes back.
+                // hidden until a non-empty mood list comes back.
                 if(MyApplication.data == null || MyApplication.data.size() < 1) {
                     iv_mood_edit.setVisibility(View.GONE);
                     MoodListRequest request = new MoodListRequest();
@@ -195,11 +201,10 @@ public class MoodSquareFragment extends Fork_BaseFm  implements
                             if (MyApplication.data == null) {
                                 MyApplication.data = new ArrayList<>();
                             }
-                            if (data != null) {
+                            if (data != null && data.getData() != null && data.getData().size() > 0) {
                                 iv_mood_edit.setVisibility(View.VISIBLE);
                                 MyApplication.data = data.getData();
-                                // This takes get(0) without checking the size, so an empty mood
-                                // list from the server would throw here.
+                                // The list holds at least one mood here, so get(0) is safe.
                                 selectedMood = MyApplication.data.get(0);
                                 moodAdapter.setData(MyApplication.data);
                                 moodAdapter.notifyDataSetChanged();
@@ -355,13 +360,19 @@ public class MoodSquareFragment extends Fork_BaseFm  implements
         });
 
         showLoading();
-        // The first load starts at cursor 0 without setting loading. A refresh made before it
-        // returns can therefore still be sent.
+        // The first load starts at cursor 0 and sets loading, so a refresh made before it returns
+        // only stops the spinners.
+        loading = true;
         presenter.loadDynamics(0,selectedMood == null ? "0" : selectedMood.getId());
     }
 
     @Override
     public void showDynamics(DynamicBeanList dynamicList, String msg) {
+        if(moodChanged){
+            loading = false;
+            onRefresh();
+            return;
+        }
         hideLoading();
         stopRefreshing();
 
@@ -445,6 +456,7 @@ public class MoodSquareFragment extends Fork_BaseFm  implements
             }
             loading = true;
             clearOnLoad = true;
+            moodChanged = false;
             presenter.loadDynamics(0,selectedMood == null ? "0" : selectedMood.getId());
         }else{
             stopRefreshing();
@@ -457,11 +469,13 @@ public class MoodSquareFragment extends Fork_BaseFm  implements
             if(mRecyclerView!=null) {
                 mRecyclerView.setLoadMore(true);
             }
-            loading = true;
-            // With no page loaded yet there is no cursor. The flag stays true and no request is
-            // sent, which blocks further loads until a refresh result arrives.
+            // With no page loaded yet there is no cursor, so no request is sent and the flag
+            // stays clear.
             if(dynamicList!=null){
+                loading = true;
                 presenter.loadDynamics(dynamicList.getOldest(),selectedMood == null ? "0" : selectedMood.getId());
+            }else{
+                stopRefreshing();
             }
         }else{
              stopRefreshing();
@@ -539,6 +553,7 @@ public class MoodSquareFragment extends Fork_BaseFm  implements
      */
     public void selectMood(MoodDynamicBean bean, boolean flag) {
         selectedMood = bean;
+        moodChanged = true;
         if (DisplayUtils.getDensity(mContext) > 2) {
             FrescoLoader.getInstance().loadImage(iv_mood_select, selectedMood.getIconSmall2x(), null);
         } else {
