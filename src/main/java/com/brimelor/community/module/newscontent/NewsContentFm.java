@@ -323,11 +323,13 @@ public class NewsContentFm extends Fork_BaseFm implements NewsContentContract.Co
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                reloadTag.setVisibility(View.VISIBLE);
-                tv_reload_content.setText("网络跟着你的bug私奔了");
-                hideLoading();
-                mWebView.setVisibility(View.GONE);
-                ll_bottom.setVisibility(View.GONE);
+                if (request != null && request.isForMainFrame()) {
+                    reloadTag.setVisibility(View.VISIBLE);
+                    tv_reload_content.setText("网络跟着你的bug私奔了");
+                    hideLoading();
+                    mWebView.setVisibility(View.GONE);
+                    ll_bottom.setVisibility(View.GONE);
+                }
                 super.onReceivedError(view, request, error);
             }
 
