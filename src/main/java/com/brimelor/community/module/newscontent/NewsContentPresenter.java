@@ -35,9 +35,11 @@ public class NewsContentPresenter implements NewsContentContract.ContentPresente
         dynamicModel.updateThumbStatus(id, isRemove, new HomeModel.HomeCallback() {
             @Override
             public void onResult(boolean isSuccess) {
-                // view is not null-checked here, unlike in loadDetail, so a result that arrives
-                // after release would dereference null.
-                view.onThumbsResult(isSuccess);
+                // view is null-checked here, as in loadDetail, since a result may arrive
+                // after release.
+                if(view!=null){
+                    view.onThumbsResult(isSuccess);
+                }
             }
         });
     }
@@ -47,7 +49,9 @@ public class NewsContentPresenter implements NewsContentContract.ContentPresente
         dynamicModel.updateFavorStatus(id, isRemove, new HomeModel.HomeCallback() {
             @Override
             public void onResult(boolean isSuccess) {
-                view.onFavorResult(isSuccess);
+                if(view!=null){
+                    view.onFavorResult(isSuccess);
+                }
             }
         });
     }
