@@ -125,8 +125,8 @@ public class MineNoticeFragment extends Fork_BaseFm implements View.OnClickListe
                     ToastUtils.showToast(errorMsg);
             }
         } else {
-            // Page 1 replaces old rows only when it carries data. An empty page 1 keeps them.
-            if (listBean.getPageNo() == 1 && listBean.getData() != null && listBean.getData().size() > 0)//刷新时，做清除数据操作
+            // Page 1 always replaces old rows, even when it is empty.
+            if (listBean.getPageNo() == 1)//刷新时，做清除数据操作
                 adapter.clear();
             adapter.addAll(listBean.getData());//adapter加入数据
             if (adapter.getDataList() != null && adapter.getDataList().size() > 0) {
