@@ -21,10 +21,12 @@ public class ZanPersonModel {
                 .subscribe(new ResponseCallback<UserListBean>() {
                     @Override
                     public void onSuccess(ApiResponse<UserListBean> response) {
-                        // A response with non-zero status or no data triggers no callback, so the
-                        // fragment's loading and busy state are never reset in that case.
+                        // A response with non-zero status or no data passes null with the server
+                        // message, so the fragment's loading and busy state are reset in that case too.
                         if (response.getData() != null && response.getStatus() == 0) {
                             callback.onResult(response.getData(), "");
+                        } else {
+                            callback.onResult(null, response.getMessage());
                         }
                     }
 
