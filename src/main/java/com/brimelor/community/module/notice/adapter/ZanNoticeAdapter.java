@@ -73,11 +73,12 @@ public class ZanNoticeAdapter extends BaseRecyclerAdapter {
         tv_time.setText(noticeBean.getCreateTime());
 
         // Text wins over image: the image preview is shown only when the comment has no content
-        // text. The image view is not hidden in the text branch, so a recycled row may still show
-        // an earlier image.
+        // text. The image view is hidden in the text branch, so a recycled row shows no earlier
+        // image.
         if (comment != null && !TextUtils.isEmpty(comment.getContent())) {
             tv_dynamic.setText(comment.getContent());
             tv_dynamic.setVisibility(View.VISIBLE);
+            iv_dynamic.setVisibility(View.GONE);
         } else if (comment != null && !TextUtils.isEmpty(comment.getImages())) {
             tv_dynamic.setVisibility(View.GONE);
             FrescoLoader.getInstance().loadImage(iv_dynamic, comment.getImages(), R.mipmap.fk_iv_default);
