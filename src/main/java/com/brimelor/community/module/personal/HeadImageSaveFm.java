@@ -194,6 +194,8 @@ public class HeadImageSaveFm extends Fork_BaseFm implements PersonalContract.Vie
                 getHostActivity().finish();
                 IntentUtils.slideInFromLeft(getHostActivity());
                 break;
+            case R.id.tv_top_right:
+                break;
             // Preset tap: the view carries the row position under listview_tp_first_index and the
             // gender string as its plain tag, and "0" selects from the girl adapter. A view
             // without the index tag would throw on unboxing.
