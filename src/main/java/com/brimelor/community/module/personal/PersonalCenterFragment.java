@@ -146,8 +146,8 @@ public class PersonalCenterFragment extends Fork_BaseFm implements View.OnClickL
                     startActivity(intent);
                     IntentUtils.slideInFromRight(getActivity());
                 } else {
-                    // This local intent shadows the field and has no component set.
-                    Intent intent = new Intent();
+                    // This local intent shadows the field.
+                    Intent intent = new Intent(getActivity(), Fn_NomalActivity.class);
                     IntentUtils.putSubType(intent, 0);
                     startActivity(intent);
                     IntentUtils.slideInFromRight(getActivity());
