@@ -379,11 +379,12 @@ public class HomePageRecommendFragment extends Fork_BaseFm implements
                     org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage("EVENT_MESSAGE"));
                 }
             }
+            boolean wasRefresh = refreshFlag;
             refreshFlag = false;
 
-            // Marks the first type "5" row as playing and returns early, so only that one row
-            // starts playing.
-            if (adapter.getDataList() != null && adapter.getDataList().size() > 0) {
+            // After a refresh, marks the first type "5" row as playing and returns early, so only
+            // that one row starts playing.
+            if (wasRefresh && adapter.getDataList() != null && adapter.getDataList().size() > 0) {
                 for (int i = 0; i < adapter.getDataList().size(); i++) {
                     if ("5".equals(((DynamicBean) (adapter.getDataList().get(i))).getType())) {
                         ((DynamicBean) (adapter.getDataList().get(i))).set_playing(true);
