@@ -387,10 +387,12 @@ public class ThemeDetailFragment extends Fork_BaseFm implements ThemeDetailContr
         hideLoading();
         // The end footer is removed first so it is never added twice.
         adapter.clearFooterViews();
-        // An empty page leaves the list and the load-more state as they were.
+        swipeToLoadLayout.setLoadingMore(false);
+        // An empty page leaves the list and whether load more is enabled as they were.
         if (beans.getData().size()>0) {
             // Page 1 replaces the list contents; later pages append to them.
-            if (currentPage == 1) {
+            boolean firstPage = currentPage == 1;
+            if (firstPage) {
                 list.clear();
                 adapter.clear();
             }
@@ -408,9 +410,9 @@ public class ThemeDetailFragment extends Fork_BaseFm implements ThemeDetailContr
                 adapter.addFooterView(footerView);
             }
 
-            // Every load rescans from the start and marks the first type "5" item as playing. A
+            // The first page scans from the start and marks the first type "5" item as playing. A
             // first match at index 2 gives playingPosition 3.
-            if(adapter.getDataList() != null && adapter.getDataList().size() > 0) {
+            if(firstPage && adapter.getDataList() != null && adapter.getDataList().size() > 0) {
                 for (int i = 0; i < adapter.getDataList().size(); i++) {
                     if ("5".equals(((DynamicBean) adapter.getDataList().get(i)).getType())) {
                         ((DynamicBean) adapter.getDataList().get(i)).set_playing(true);
