@@ -47,7 +47,7 @@ public class ThemeSquareAdapter extends BaseRecyclerAdapter {
         final ThemeTypeBean themeType = (ThemeTypeBean)list.get(position);
         // Only works while the tab background is a GradientDrawable; the colour is set on it in
         // place.
-        GradientDrawable myGrad = (GradientDrawable)tabLayout.getBackground();
+        GradientDrawable myGrad = (GradientDrawable)tabLayout.getBackground().mutate();
 
         // A missing colour falls back to red; a non-empty value Color.parseColor cannot read
         // throws IllegalArgumentException.
