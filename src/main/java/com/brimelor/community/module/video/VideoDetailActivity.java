@@ -204,6 +204,7 @@ public class VideoDetailActivity extends Activity implements PLOnCompletionListe
         super.onResume();
         if (NetworkUtils.isWifi()||MyApplication.isFirstLaunch) {
             if (needsReload) {
+                dynamicBean.getDynamicInfo().getMedia().setSeekToLong(0);
                 playVideo();
             } else {
                 if (mediaController.getMediaPlayer() != null) {
