@@ -247,7 +247,7 @@ public class VideoMediaController implements IMediaController {
                     // Whole seconds left, truncated: 60000 ms total at 59200 ms gives 0, so
                     // completion is reported once under a second remains.
                     long remain = (duration - pos) / 1000;
-                    if ((remain == 0) && (mProgressEndListener != null)) {
+                    if ((duration > 0) && (remain == 0) && (mProgressEndListener != null)) {
                         mProgressBar.setProgress(1000);
                         mRootView.setVisibility(View.VISIBLE);
                         mProgressEndListener.onPlaybackComplete();
