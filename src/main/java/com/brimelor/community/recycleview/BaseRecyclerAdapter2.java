@@ -14,8 +14,9 @@ import java.util.List;
  */
 public class BaseRecyclerAdapter2 extends TemplateAdapter {
     /**
-     * Header view types are 100 plus the index, and footer types are 200 plus the index. More than
-     * 100 headers would reach the footer keys, and data view types must avoid both ranges.
+     * Header view types start at 100, each one above the last header's, and footer types are 200
+     * plus the index. More than 100 headers would reach the footer keys, and data view types must
+     * avoid both ranges.
      */
     public static final int HEADER_TYPE_BASE = 100;
     public static final int FOOTER_TYPE_BASE = 200;
@@ -94,7 +95,9 @@ public class BaseRecyclerAdapter2 extends TemplateAdapter {
 
     public void addHeaderView(View headerView) {
         if (mHeaderViews != null) {
-            mHeaderViews.put(HEADER_TYPE_BASE + mHeaderViews.size(), headerView);
+            int key = mHeaderViews.size() == 0 ? HEADER_TYPE_BASE
+                    : mHeaderViews.keyAt(mHeaderViews.size() - 1) + 1;
+            mHeaderViews.put(key, headerView);
         }
     }
 
@@ -115,7 +118,7 @@ public class BaseRecyclerAdapter2 extends TemplateAdapter {
     public void removeHeaderView(int index) {
         if (mHeaderViews != null) {
             if (index < mHeaderViews.size()) {
-                mHeaderViews.remove(HEADER_TYPE_BASE + index);
+                mHeaderViews.removeAt(index);
             }
         }
     }
