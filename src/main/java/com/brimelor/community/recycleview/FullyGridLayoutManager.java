@@ -79,8 +79,8 @@ public class FullyGridLayoutManager extends GridLayoutManager {
             return;
         }
         try {
-            // every cell is measured from the first item
-            final View view = recycler.getViewForPosition(0);
+            // each cell is measured from its own item
+            final View view = recycler.getViewForPosition(position);
 
             if (view == null) {
                 return;
