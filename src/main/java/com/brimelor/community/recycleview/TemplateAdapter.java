@@ -184,9 +184,10 @@ public class TemplateAdapter<T extends Base_Bean> extends RecyclerView.Adapter {
             public boolean onLongClick(View v) {
                 if (TemplateAdapter.this.onItemLongClickListener != null) {
                     TemplateAdapter.this.onItemLongClickListener.onItemLongClick(v);
+                    return true;
                 }
-                // Returning false leaves the long press unconsumed, so a normal click can also
-                // fire after it.
+                // With no long-click listener, returning false leaves the long press unconsumed,
+                // so a normal click can also fire after it.
                 return false;
             }
         });
