@@ -114,8 +114,7 @@ public class WeiboLogin implements ThirdLoginAction {
 
             @Override
             public void onComplete(SHARE_MEDIA platform, int i, Map<String, String> data) {
-                // The dialog shown here stays up after the listener returns, since nothing in this
-                // flow dismisses it.
+                // The dialog shown here is dismissed before the listener is called.
                 showLoading("正在登录");
                 JSONObject userInfo = new JSONObject();
                 userInfo = userInfo.parseObject(data.get("result"));
@@ -126,6 +125,7 @@ public class WeiboLogin implements ThirdLoginAction {
                 // Name and avatar are read without a key check, so absent keys give null values.
                 loginUserInfo.setNickName(data.get("screen_name"));
                 loginUserInfo.setAvatar(data.get("profile_image_url"));
+                dismissLoading();
                 // Called without a null check, so the listener given to the constructor must not
                 // be null.
                 listener.onLoginSuccess(loginUserInfo);
