@@ -82,7 +82,8 @@ public class BounceScrollView extends NestedScrollView {
                 deltaX = curX - lastX;
                 deltaY = curY - lastY;
                 // A drag counts only when vertical movement beats horizontal and exceeds 12 px
-                // between consecutive events. The flag stays set until ACTION_UP resets it.
+                // between consecutive events. The flag stays set until ACTION_UP or ACTION_CANCEL
+                // resets it.
                 if (Math.abs(deltaX) < Math.abs(deltaY) && Math.abs(deltaY) > 12) {
                     dragging = true;
                 }
@@ -145,6 +146,7 @@ public class BounceScrollView extends NestedScrollView {
                 }
 
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 zooming = false;
                 animateZoomBack();
@@ -158,7 +160,7 @@ public class BounceScrollView extends NestedScrollView {
                 resetTouchState();
 
                 if(refreshReady){
-                    if(null != refreshListener){
+                    if(null != refreshListener && event.getAction() == MotionEvent.ACTION_UP){
                         refreshListener.onRefresh();
                     }
                     refreshReady = false;
