@@ -30,6 +30,7 @@ public class FloatingButton {
     private int downRawX;
     private int downRawY;
     private FloatingButton.LongPressListener longPressListener;
+    private boolean longPressReported = false;
     /**
      * Every constructor resets this to {0,0}, so each new button starts at the default corner.
      */
@@ -96,6 +97,7 @@ public class FloatingButton {
                 switch(motionEvent.getAction()) {
                     case 0:
                         isDragging = false;
+                        longPressReported = false;
                         pressTime = System.currentTimeMillis();
                         // pressRaw stays at the press point for total-distance checks, and downRaw
                         // moves with each MOVE so deltas stay incremental.
@@ -106,9 +108,9 @@ public class FloatingButton {
                         int xMoveDistance = Math.abs((int)motionEvent.getRawX() - pressRawX);
                         int yMoveDistance = Math.abs((int)motionEvent.getRawY() - pressRawY);
                         // Up to 5 px on both axes counts as a tap, and returning false lets the
-                        // click listener fire. A larger move returns true, which consumes UP so no
-                        // click happens.
-                        if(5 >= xMoveDistance && 5 >= yMoveDistance) {
+                        // click listener fire. A larger move or a reported long press returns true,
+                        // which consumes UP so no click happens.
+                        if(!longPressReported && 5 >= xMoveDistance && 5 >= yMoveDistance) {
                             isDragging = false;
                         } else {
                             isDragging = true;
@@ -161,7 +163,8 @@ public class FloatingButton {
                                 break;
                             }
 
-                            if(longPressListener != null) {
+                            if(longPressListener != null && !longPressReported) {
+                                longPressReported = true;
                                 longPressListener.onLongPress();
                             }
 
