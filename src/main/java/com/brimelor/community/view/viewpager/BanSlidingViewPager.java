@@ -60,7 +60,9 @@ public class BanSlidingViewPager extends ViewPager {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         try {
-            return super.onTouchEvent(ev);
+            if (slipEnabled) {
+                return super.onTouchEvent(ev);
+            }
         } catch (IllegalArgumentException e) {
             // ignored
         }
