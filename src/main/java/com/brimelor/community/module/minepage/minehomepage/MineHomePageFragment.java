@@ -307,6 +307,7 @@ public class MineHomePageFragment extends Fork_BaseFm implements MineHomePageCon
     public void onDestroy() {
         super.onDestroy();
         intent = null;
+        presenter.release();
         presenter = null;
 
     }
