@@ -149,7 +149,7 @@ public class MoodDynamicView {
         moodText.setText(moodDynamicBean.getName());
         // Assumes the mood label background is a GradientDrawable; any other background type
         // throws a ClassCastException here.
-        GradientDrawable drawble = (GradientDrawable) moodText.getBackground();
+        GradientDrawable drawble = (GradientDrawable) moodText.getBackground().mutate();
         // An empty color falls back to white, but a non-empty string that is not a valid color
         // makes parseColor throw.
         drawble.setColor(Color.parseColor(TextUtils.isEmpty(moodDynamicBean.getBgColor()) ? "#ffffff" : moodDynamicBean.getBgColor()));//设置背景颜色

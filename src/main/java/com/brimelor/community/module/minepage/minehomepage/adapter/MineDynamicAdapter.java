@@ -134,7 +134,7 @@ public class MineDynamicAdapter extends BaseRecyclerAdapter {
         tvHint.setText(mood.getActionFeedback());
 
         moodName.setText(mood.getName());  // 标签名称
-        GradientDrawable countDrawable = (GradientDrawable) moodName.getBackground();
+        GradientDrawable countDrawable = (GradientDrawable) moodName.getBackground().mutate();
         String color = mood.getBgColor();
         // An empty color falls back to white. The cast requires the label background to be a
         // GradientDrawable.

@@ -145,7 +145,7 @@ public class LoadMoreDecorator extends BaseRecyclerAdapter {
             // "0" selects the girl icon. Any other value, including null, shows the boy icon.
             mSex.setImageResource("0".equals(dynamicBean.getAuthor().getGender()) ? R.mipmap.fk_iv_girl : R.mipmap.fk_iv_boy);
             mMood.setText(moodDynamicBean.getName());
-            GradientDrawable drawable = (GradientDrawable) mMood.getBackground();
+            GradientDrawable drawable = (GradientDrawable) mMood.getBackground().mutate();
             // bgColor must be a string Color.parseColor accepts, such as "#ff8800", and an empty
             // value falls back to white. The background must be a GradientDrawable.
             drawable.setColor(Color.parseColor(TextUtils.isEmpty(moodDynamicBean.getBgColor()) ? "#ffffff" : moodDynamicBean.getBgColor()));
