@@ -235,7 +235,7 @@ public class ReplyAdapter extends BaseRecyclerAdapter
             }, 0, spText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             contentView.append(spText);
         }
-        SpannableString spText = new SpannableString(reply.getContent());
+        SpannableString spText = new SpannableString(reply.getContent() == null ? "" : reply.getContent());
         // The content span forwards taps to the same onReplyClick as the row itself, because the
         // movement method consumes touches on the text.
         spText.setSpan(new ClickableSpan()
