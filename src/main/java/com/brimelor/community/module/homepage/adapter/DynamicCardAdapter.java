@@ -195,7 +195,7 @@ public class DynamicCardAdapter extends BaseRecyclerAdapter {
                 if (image.getUrl().contains(".gif")) {
                     tvdongtuhot.setBackgroundResource(R.mipmap.fk_iv_gif);
                     tvdongtuhot.setVisibility(View.VISIBLE);
-                } else if (image != null && image.getLarge().getGeo().getHeight() > 1920 && ((float) image.getLarge().getGeo().getWidth()) / image.getLarge().getGeo().getHeight() < ((float) DisplayUtils.getScreenWidth(MyApplication.getContext())) / DisplayUtils.getScreenHeight(MyApplication.getContext())) {
+                } else if (image != null && image.getLarge() != null && image.getLarge().getGeo() != null && image.getLarge().getGeo().getHeight() > 1920 && ((float) image.getLarge().getGeo().getWidth()) / image.getLarge().getGeo().getHeight() < ((float) DisplayUtils.getScreenWidth(MyApplication.getContext())) / DisplayUtils.getScreenHeight(MyApplication.getContext())) {
                     tvdongtuhot.setBackgroundResource(R.mipmap.fk_iv_longimage);
                     tvdongtuhot.setVisibility(View.VISIBLE);
                 } else {

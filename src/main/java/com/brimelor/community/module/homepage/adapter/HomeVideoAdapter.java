@@ -238,6 +238,7 @@ public class HomeVideoAdapter extends BaseRecyclerAdapter {
                     tvTagDongTu.setBackgroundResource(R.mipmap.fk_iv_gif);
                     tvTagDongTu.setVisibility(View.VISIBLE);
                 } else if (comimage != null
+                        && comimage.getLarge() != null && comimage.getLarge().getGeo() != null
                         && comimage.getLarge().getGeo().getHeight() > 1920
                         && ((float) comimage.getLarge().getGeo().getWidth() / (float) comimage.getLarge().getGeo().getHeight()) < ((float) DisplayUtils.getScreenWidth(MyApplication.getContext()) / (float) DisplayUtils.getScreenHeight(MyApplication.getContext()))) {
                     tvTagDongTu.setBackgroundResource(R.mipmap.fk_iv_longimage);
