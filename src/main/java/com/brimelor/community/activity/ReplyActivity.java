@@ -598,6 +598,9 @@ public class ReplyActivity extends FragmentActivity implements View.OnClickListe
         File file = new File(path);
         if (file.exists()) {
             Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(path));
+            if (bitmap == null) {
+                return;
+            }
 
             BitmapDrawable bd = new BitmapDrawable(bitmap);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();

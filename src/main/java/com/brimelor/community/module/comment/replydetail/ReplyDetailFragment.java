@@ -580,6 +580,9 @@ public class ReplyDetailFragment extends Fork_BaseFm implements ReplyDetailContr
         final File file = new File(path);
         if (file.exists()) {
             Bitmap photo = BitmapFactory.decodeStream(new FileInputStream(path));
+            if (photo == null) {
+                return;
+            }
             BitmapDrawable drawable = new BitmapDrawable(photo);
             ByteArrayOutputStream output = new ByteArrayOutputStream();
             photo.compress(Bitmap.CompressFormat.JPEG, 60, output);

@@ -550,6 +550,9 @@ public class MoodReplyDetailFragment extends Fork_BaseFm implements MoodReplyCon
         File file = new File(path);
         if (file.exists()) {
             Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(path));
+            if (bitmap == null) {
+                return;
+            }
             BitmapDrawable drawable = new BitmapDrawable(bitmap);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 60, baos);
