@@ -126,9 +126,8 @@ public class SystemMessageListFm extends Fork_BaseFm implements MessageListContr
                 }
             }
         } else {
-            // The list is cleared only when page 1 brings items. An empty first page leaves the
-            // old items on screen.
-            if (resp.getPageNo() == 1 && resp.getData() != null && resp.getData().size() > 0) {
+            // Page 1 always clears the list, so an empty first page leaves no old items on screen.
+            if (resp.getPageNo() == 1) {
                 messageAdapter.clear();
             }
             messageAdapter.addAll(resp.getData());

@@ -121,9 +121,9 @@ public class MineInteractFragment extends Fork_BaseFm implements View.OnClickLis
                     ToastUtils.showToast(errorMsg);
             }
         } else {
-            // Page 1 clears old rows only when it carries data, so an empty page 1 keeps what was
-            // shown.
-            if (listBean.getPageNo() == 1 && listBean.getData() != null && listBean.getData().size() > 0)//刷新时，做清除数据操作
+            // Page 1 clears old rows before its data is added, so an empty page 1 keeps nothing of
+            // what was shown.
+            if (listBean.getPageNo() == 1)//刷新时，做清除数据操作
                 adapter.clear();
             adapter.addAll(listBean.getData());//adapter加入数据
             if (adapter.getDataList() != null && adapter.getDataList().size() > 0) {

@@ -119,9 +119,8 @@ public class MineZanFragment extends Fork_BaseFm implements View.OnClickListener
                 ToastUtils.showToast(errorMsg);
             }
         } else {
-            // The list is cleared only when page 1 brings at least one item, so a refresh that
-            // returns nothing keeps the old rows.
-            if (listData.getPageNo() == 1 && listData.getData() != null && listData.getData().size() > 0) {
+            // Page 1 always clears the list, so a refresh that returns nothing keeps no old rows.
+            if (listData.getPageNo() == 1) {
                 adapter.clear();
             }
             adapter.addAll(listData.getData());

@@ -144,9 +144,9 @@ public class ZanPersonListFragment extends Fork_BaseFm implements ZanPersonContr
                 ToastUtils.showToast(msg);
             }
         } else {
-            // Items are cleared only when page one actually has data, so a refresh returning an
-            // empty page keeps the old rows on screen.
-            if (userList.getPageNo() == 1 && userList.getData() != null && userList.getData().size() > 0) {
+            // Page one always clears the items, so a refresh returning an empty page keeps no old
+            // rows on screen.
+            if (userList.getPageNo() == 1) {
                 adapter.clear();
             }
             // getData() is read without a null check here, so a non-null list must always carry a
