@@ -161,11 +161,13 @@ public class H5NomalFm extends Fork_BaseFm {
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                // Shows the reload view only for the request-based error callback; the older
-                // callback just hides the page and toasts.
-                reloadTag.setVisibility(View.VISIBLE);//网络未连接、加载失败
-                tv_reload_content.setText("网络跟着你的bug私奔了");
-                mWebView.setVisibility(View.GONE);
+                // Shows the reload view only for the request-based error callback, and only when
+                // the page itself failed; the older callback just hides the page and toasts.
+                if (request != null && request.isForMainFrame()) {
+                    reloadTag.setVisibility(View.VISIBLE);//网络未连接、加载失败
+                    tv_reload_content.setText("网络跟着你的bug私奔了");
+                    mWebView.setVisibility(View.GONE);
+                }
                 super.onReceivedError(view, request, error);
             }
         };
