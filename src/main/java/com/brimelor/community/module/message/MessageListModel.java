@@ -17,7 +17,8 @@ import rx.schedulers.Schedulers;
 public class MessageListModel {
 
     public void loadMessageList(int pageNo, final MessageListCallback callback) {
-        // Page size is fixed at 20. A null body or non-zero status never calls back.
+        // Page size is fixed at 20. A null body or non-zero status calls back with null and the
+        // server message.
         RetrofitClient.getNoticeApi().getSysNoticeList(20, pageNo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -32,6 +33,8 @@ public class MessageListModel {
                             SpUtils.getInstance().putString(SpUtils.getInstance().lastNoticeIdKey, response.getData().getLatest() + "");
                             AppSettings.getInstance().putInt(AppSettings.systemNumKey, 0);
                             EventBus.getDefault().post(new EventMessage("EVENT_MESSAGE"));
+                        } else {
+                            callback.onResult(null, response.getMessage());
                         }
                     }
 

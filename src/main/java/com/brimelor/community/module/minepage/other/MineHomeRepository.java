@@ -25,10 +25,12 @@ public class MineHomeRepository {
                 .subscribe(new ResponseCallback<UserListBean>() {
                     @Override
                     public void onSuccess(ApiResponse<UserListBean> response) {
-                        // A response with null data or a nonzero status calls nothing back, so the
-                        // view's loading state is left as it was for that request.
+                        // A response with null data or a nonzero status calls back with null data
+                        // and the server message, as an error does.
                         if (response.getData() != null && response.getStatus() == 0) {
                             callback.onUserListLoaded(response.getData(), "");
+                        } else {
+                            callback.onUserListLoaded(null, response.getMessage());
                         }
                     }
 
@@ -51,6 +53,8 @@ public class MineHomeRepository {
             public void onSuccess(ApiResponse<ThemeListBean> response) {
                 if (response.getData() != null && response.getStatus() == 0) {
                     callback.onThemeListLoaded(response.getData(), "");
+                } else {
+                    callback.onThemeListLoaded(null, response.getMessage());
                 }
             }
 
@@ -75,6 +79,8 @@ public class MineHomeRepository {
                     public void onSuccess(ApiResponse<UserListBean> response) {
                         if (response.getData() != null && response.getStatus() == 0) {
                             callback.onUserListLoaded(response.getData(), "");
+                        } else {
+                            callback.onUserListLoaded(null, response.getMessage());
                         }
                     }
 
