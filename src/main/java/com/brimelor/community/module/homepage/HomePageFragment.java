@@ -355,11 +355,12 @@ public class HomePageFragment extends Fork_BaseFm implements View.OnClickListene
                     ll_notada.setVisibility(View.VISIBLE);
                 }
             }
+            boolean wasRefresh = isRefreshing;
             isRefreshing = false;
-            // After any successful load, the first type "5" row becomes the playing item.
-            // playingPosition is set to adapter position i+1, and that marker is left as it was,
-            // not cleared.
-            if (adapter.getDataList() != null && adapter.getDataList().size() > 0) {
+            // After a refresh, including the first load, the first type "5" row becomes the playing
+            // item. playingPosition is set to adapter position i+1, and that marker is left as it
+            // was, not cleared.
+            if (wasRefresh && adapter.getDataList() != null && adapter.getDataList().size() > 0) {
                 for (int i = 0; i < adapter.getDataList().size(); i++) {
                     if("5".equals(((DynamicBean)adapter.getDataList().get(i)).getType())){
                         ((DynamicBean)adapter.getDataList().get(i)).set_playing(true);

@@ -447,9 +447,10 @@ public class SearchFragmnet extends Fork_BaseFm implements SearchContract.Search
         dataAdapter.notifyDataSetChanged();
         searchWordLayout.setVisibility(View.GONE);
         swipeToLoadLayout.setVisibility(View.VISIBLE);
-        // The first item of type "5" is marked playing and becomes playingPosition. The method
-        // returns early, skipping the second rebind, which only runs when no such item exists.
-        if (dataAdapter.getDataList() != null && dataAdapter.getDataList().size()>0) {
+        // On page 1 the first item of type "5" is marked playing and becomes playingPosition. The
+        // method returns early, skipping the second rebind, which only runs when no such item
+        // exists.
+        if (pageNum == 1 && dataAdapter.getDataList() != null && dataAdapter.getDataList().size()>0) {
             for (int i = 0; i < dataAdapter.getDataList().size(); i++) {
                 if ("5".equals(((DynamicBean) dataAdapter.getDataList().get(i)).getType())) {
                     ((DynamicBean) dataAdapter.getDataList().get(i)).set_playing(true);
