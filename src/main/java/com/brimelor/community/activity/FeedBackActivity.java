@@ -321,6 +321,7 @@ public class FeedBackActivity extends FragmentActivity implements View.OnClickLi
                 adapter.clear();
                 adapter.addAll(bean.getData());
                 ll_notada.setVisibility(View.GONE);
+                mRecyclerView.setLoadMore(true);
                 mRecyclerView.scrollToPosition(bean.getData().size() - 1);
             } else if (bean.getPageNo() > 1) {
 
@@ -332,7 +333,7 @@ public class FeedBackActivity extends FragmentActivity implements View.OnClickLi
             //加载完所有数据
             if (bean.getNextCursor() == 0) {
                 // A next cursor of 0 means no further pages, so pulling for more is switched off
-                // for good.
+                // until page 1 is loaded again.
                 mRecyclerView.setLoadMore(false);
             }
             if (firstLoad) {

@@ -74,7 +74,8 @@ public class ZanPersonListFragment extends Fork_BaseFm implements ZanPersonContr
         super.onResume();
         StatusBarUtils.adjustTitleBar(mContext, rl_top, rl_top.getResources().getDimensionPixelSize(R.dimen.home_title_height), true);
         // Reloads from cursor 1 on every resume, so returning to the fragment always replaces the
-        // list with the first page.
+        // list with the first page, with paging on again.
+        mRecyclerView.setLoadMore(true);
         presenter.loadPage(userId, 1);
     }
 
