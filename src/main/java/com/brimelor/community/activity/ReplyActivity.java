@@ -317,7 +317,11 @@ public class ReplyActivity extends FragmentActivity implements View.OnClickListe
                             sharedElements.put("img",headerView1);
                             break;
                         case "1":
-                            View reyView = commentRecyclerview.getLayoutManager().findViewByPosition(listPos).findViewById(R.id.comment_image);
+                            View row = commentRecyclerview.getLayoutManager().findViewByPosition(listPos);
+                            if (row == null) {
+                                break;
+                            }
+                            View reyView = row.findViewById(R.id.comment_image);
                             reyView.setVisibility(View.VISIBLE);
                             if (reyView instanceof SimpleDraweeView){
 
