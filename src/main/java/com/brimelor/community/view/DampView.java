@@ -105,6 +105,7 @@ public class DampView extends ScrollView {
                     dragDamper = new DragDamper(imageView.getLeft(), imageView.getBottom(), imageView.getLeft(), imageView.getBottom()+BOUNCE_LIMIT);
                     break;
 
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     released = true;
                     // Animates from the image's current left and bottom back to x 0 and a bottom
