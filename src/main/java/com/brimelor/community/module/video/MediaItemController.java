@@ -96,10 +96,10 @@ public class MediaItemController extends View implements IMediaController {
                         sendMessageDelayed(msg, 1000 - (pos % 1000));
                         updatePlayPauseIcon();
                     }
-                    // Whole seconds left; 0 means under one second remains.
+                    // Whole seconds left; 0 means under one second remains of a known duration.
                     long last = (duration - pos) / 1000;
 
-                    if (last == 0) {
+                    if (duration > 0 && last == 0) {
                         progressBar.setProgress(0);
                         endTimeView.setText("");
                         if (endListener != null) {
