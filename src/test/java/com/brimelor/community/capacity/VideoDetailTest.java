@@ -143,6 +143,20 @@ public class VideoDetailTest {
     }
 
     @Test
+    public void aFinishedVideoPlaysFromTheStartOnReturn() {
+        wifi(true);
+        VideoDetailActivity page = open(served("504"));
+        assertTrue(server.idleUntil(() -> player(page).isPlaying()));
+        idleFor(PLVideoView.DURATION);
+        assertFalse(player(page).isPlaying());
+        controller.pause().resume();
+        assertTrue(server.idleUntil(() -> player(page).isPlaying()));
+        idleFor(1000);
+        assertTrue(player(page).isPlaying());
+        assertTrue(player(page).getCurrentPosition() < PLVideoView.DURATION);
+    }
+
+    @Test
     public void likeFavourCommentAndLinks() {
         wifi(true);
         server.login("10001");

@@ -59,6 +59,13 @@ public class PermissionsTest {
     }
 
     @Test
+    public void anInterruptedRequestGrantsNothing() {
+        PermissionHostActivity activity = start();
+        activity.onRequestPermissionsResult(PermissionHostActivity.REQUEST_CODE, new String[0], new int[0]);
+        assertEquals("denied;", activity.outcome);
+    }
+
+    @Test
     public void refusedPermissionsOfferTheSettingsPage() {
         PermissionHostActivity activity = start();
         String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;

@@ -117,6 +117,14 @@ public class FeedbackTest {
     }
 
     @Test
+    public void aPictureThatCannotBeReadLoadsTheConversation() {
+        server.login("10001");
+        FeedBackActivity chat = open(new Intent().putExtra("imageurl", "/no/such/picture.png"));
+        assertTrue(server.idleUntil(() -> MessagesTests.rows(chat, chat.mRecyclerView) == 2));
+        assertFalse(chat.loadingDialog.isShowing());
+    }
+
+    @Test
     public void failedUploadClosesTheLoadingDialog() throws Exception {
         server.login("10001");
         MessagesTests.serverDown();

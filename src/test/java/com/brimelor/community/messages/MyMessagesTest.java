@@ -60,6 +60,20 @@ public class MyMessagesTest {
     }
 
     @Test
+    public void aRefreshWithNoNoticesLeftEmptiesTheList() {
+        Fn_NomalActivity page = Screens.open(25, null);
+        MineNoticeFragment comments = Screens.fragment(page, MineNoticeFragment.class);
+        assertTrue(server.idleUntil(() -> MessagesTests.rows(page, comments.mRecyclerView) == 3));
+        synchronized (server.stub) {
+            server.stub.list("comments").clear();
+        }
+        comments.onRefresh();
+        server.settle();
+        assertEquals(0, MessagesTests.rows(page, comments.mRecyclerView));
+        assertEquals(View.VISIBLE, comments.ll_notada.getVisibility());
+    }
+
+    @Test
     public void followTabClearsItsDotAndOpensTheFollower() {
         Fn_NomalActivity page = Screens.open(25, null);
         MessageMineCenterFragment center = Screens.fragment(page, MessageMineCenterFragment.class);

@@ -55,6 +55,10 @@ public class PushTest {
         assertTrue(splash.getBooleanExtra("is_to_dynamicDetail", false));
         assertEquals("503", splash.getStringExtra("key_dynamicId"));
         assertTrue((splash.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+
+        // Short news has no main screen to show it on, so it starts the app as well.
+        Intent news = opened("{\"type\":\"shortNews\",\"title\":\"快讯\",\"content\":\"今晚有流星雨\"}");
+        assertEquals(SplashActivity.class.getName(), news.getComponent().getClassName());
     }
 
     @Test

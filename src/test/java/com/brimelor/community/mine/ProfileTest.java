@@ -64,6 +64,16 @@ public class ProfileTest {
     }
 
     @Test
+    public void signedOutAvatarTapOpensTheLogin() {
+        server.logout();
+        Fn_NomalActivity profile = Screens.open(8, null);
+        profile.findViewById(R.id.user_head).performClick();
+        Intent login = Screens.started(profile);
+        assertEquals(Fn_NomalActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(0, IntentUtils.getSubType(login));
+    }
+
+    @Test
     public void shortNicknameIsRefused() {
         Fn_NomalActivity edit = Screens.open(10, null);
         ((EditText) edit.findViewById(R.id.nikename)).setText("明");

@@ -115,6 +115,11 @@ public class MoodDetailTest {
         assertTrue(server.idleUntil(() -> list().getAdapter().getItemCount() == 26));
         list().scrollToPosition(25);
         assertTrue(server.idleUntil(() -> shows(activity, "评论0")));
+
+        // Coming back to the page loads the first page again in place of the list.
+        controller.pause().resume();
+        server.settle();
+        assertEquals(21, list().getAdapter().getItemCount());
     }
 
     @Test

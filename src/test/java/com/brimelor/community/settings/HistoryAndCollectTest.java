@@ -143,6 +143,25 @@ public class HistoryAndCollectTest {
     }
 
     @Test
+    public void aFailedNextPageKeepsTheLoadedRows() {
+        for (int i = 0; i < 23; i++) {
+            JSONObject post = new JSONObject().fluentPut("userId", "10001").fluentPut("dynamicId", i % 2 == 0 ? "505" : "506")
+                    .fluentPut("time", 1797200000000L + i);
+            server.stub.list("browses").add(post);
+            server.stub.list("dynamicFavors").add(post.clone());
+        }
+        for (int subType : new int[]{4, 3}) {
+            Fn_NomalActivity page = openList(subType, 20);
+            server.logout();
+            ((RecyclerView) page.findViewById(R.id.swipe_target)).scrollBy(0, 100000);
+            server.settle();
+            assertEquals(20, items(page).size());
+            assertEquals(View.GONE, page.findViewById(R.id.ll_notada).getVisibility());
+            server.login("10001");
+        }
+    }
+
+    @Test
     public void signedOutHistoryShowsTheErrorPanel() {
         server.logout();
         Fn_NomalActivity page = Screens.open(4, null);
