@@ -39,7 +39,7 @@ import com.brimelor.community.dialog.PathImageDialog;
 import com.brimelor.community.event.EventMessage;
 import com.brimelor.community.module.imagepicker.ImagePicker;
 import com.brimelor.community.module.mood.moodissued.adapter.MoodIssuedAdapter;
-import com.brimelor.community.module.mood.moodsquare.a.MoodItemDecorator;
+import com.brimelor.community.module.mood.moodsquare.adapter.MoodItemDecorator;
 import com.brimelor.community.recycleview.BaseRecyclerAdapter2;
 import com.brimelor.community.recycleview.view.LoadRecyclerView;
 import com.brimelor.community.utils.IntentUtils;

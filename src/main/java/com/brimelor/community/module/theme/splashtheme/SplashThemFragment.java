@@ -17,7 +17,7 @@ import com.brimelor.community.activity.ForkActivity;
 import com.brimelor.community.base.Fork_BaseFm;
 import com.brimelor.community.bean.theme.ThemeBean;
 import com.brimelor.community.bean.theme.ThemeListBean;
-import com.brimelor.community.module.theme.splashtheme.a.SplashThemeAdapter;
+import com.brimelor.community.module.theme.splashtheme.adapter.SplashThemeAdapter;
 import com.brimelor.community.recycleview.BaseRecyclerAdapter2;
 import com.brimelor.community.recycleview.view.LoadRecyclerView;
 import com.brimelor.community.utils.AccountManager;

@@ -1,4 +1,4 @@
-package com.brimelor.community.module.mood.moodsquare.a;
+package com.brimelor.community.module.mood.moodsquare.adapter;
 
 import android.app.Activity;
 import android.content.Context;

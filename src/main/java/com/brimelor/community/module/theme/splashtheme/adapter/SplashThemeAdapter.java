@@ -1,4 +1,4 @@
-package com.brimelor.community.module.theme.splashtheme.a;
+package com.brimelor.community.module.theme.splashtheme.adapter;
 
 import android.content.Context;
 import android.view.View;
