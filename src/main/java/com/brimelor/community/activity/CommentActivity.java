@@ -313,7 +313,7 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
         presenter.loadDetail(dynamicId);
     }
 
-    @OnClick({2131296490, 2131296567})
+    @OnClick({R.id.iv_cancel, R.id.ll})
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
