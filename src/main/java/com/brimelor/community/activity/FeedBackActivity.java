@@ -96,7 +96,6 @@ public class FeedBackActivity extends FragmentActivity implements View.OnClickLi
 
     protected Handler mHandler = new Handler();
     private FeedBackBean lastResponse;
-    private boolean imageSubmitted;
     @Override
     public void attachView(Object view) {
         // The passed object must implement FeedBackPresenterApi, or the cast throws.
@@ -222,9 +221,9 @@ public class FeedBackActivity extends FragmentActivity implements View.OnClickLi
         // decoded loads page 1 instead. The loading dialog shown above is hidden by
         // showFeedbackList or onSubmitResult.
         if (!TextUtils.isEmpty(imageUrl)) {
-            imageSubmitted = false;
+            boolean imageSubmitted = false;
             try {
-                loadImageFile(imageUrl);
+                imageSubmitted = loadImageFile(imageUrl);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
@@ -453,10 +452,10 @@ public class FeedBackActivity extends FragmentActivity implements View.OnClickLi
     }
 
     /**
-     * 加载图片
+     * 加载图片; true once the picture has been handed to the presenter.
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-    private void loadImageFile(String imgPath) throws FileNotFoundException {
+    private boolean loadImageFile(String imgPath) throws FileNotFoundException {
         File imgFile = new File(imgPath);
         // A path that does not exist is ignored without any message.
         if (imgFile.exists()) {
@@ -470,10 +469,10 @@ public class FeedBackActivity extends FragmentActivity implements View.OnClickLi
             try {
                 bitmap = BitmapFactory.decodeStream(fis, null, options);
             } catch (OutOfMemoryError err) {
-                return;
+                return false;
             }
             if (bitmap == null) {
-                return;
+                return false;
             }
 
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
@@ -483,10 +482,11 @@ public class FeedBackActivity extends FragmentActivity implements View.OnClickLi
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputStream);
             }
             presenter.submitFeedback("", imgPath, 3);
-            imageSubmitted = true;
             // The bitmap is recycled after submitting and must not be used after this.
             bitmap.recycle();
+            return true;
         }
+        return false;
     }
 
     @Override
