@@ -1,5 +1,7 @@
 package com.brimelor.community.utils;
 
+import android.net.Uri;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -13,6 +15,16 @@ import org.apache.commons.io.IOUtils;
  * 文件复制与创建
  */
 public class FileUtils {
+
+    /**
+     * The text after the last dot of the URL's last path segment, lowercased (".../b.JPG" gives
+     * "jpg"); fallback when that segment has no dot.
+     */
+    public static String urlExtension(String url, String fallback) {
+        String segment = Uri.parse(url).getLastPathSegment();
+        return (segment != null && segment.lastIndexOf(".") >= 0)
+                ? segment.substring(segment.lastIndexOf(".") + 1).toLowerCase() : fallback;
+    }
 
     /**
      * 复制文件，目标文件已存在时覆盖。False when the source is missing or the copy fails.

@@ -296,9 +296,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
       // The extension is taken after the last dot of the URL's last path segment and lowercased,
       // so ".../a.JPG" gives "jpg"; a segment without a dot gives none. Naming by current
       // milliseconds gives each save its own name unless two saves happen in the same millisecond.
-      String lastSegment = Uri.parse(imageUrl).getLastPathSegment();
-      String suffix = (lastSegment != null && lastSegment.lastIndexOf(".") >= 0)
-              ? lastSegment.substring(lastSegment.lastIndexOf(".") + 1).toLowerCase() : "";
+      String suffix = FileUtils.urlExtension(imageUrl, "");
       String fileName = System.currentTimeMillis() + (suffix.isEmpty() ? "" : "." + suffix);
       File file = new File(appDir, fileName);
       if (!FileUtils.copyFile(oldPath, file.getAbsolutePath())) {

@@ -278,9 +278,7 @@ public class ImageDetaiNomalFragment extends Fragment implements View.OnClickLis
         }
         // The extension is the text after the last dot of the URL's last path segment, lowercased,
         // e.g. "b.JPG" gives "jpg". A segment without a dot gives no extension.
-        String lastSegment = Uri.parse(url).getLastPathSegment();
-        String extension = (lastSegment != null && lastSegment.lastIndexOf(".") >= 0)
-                ? lastSegment.substring(lastSegment.lastIndexOf(".") + 1).toLowerCase() : "";
+        String extension = FileUtils.urlExtension(url, "");
         // Names are millisecond timestamps, so earlier saves are not overwritten.
         String fileName = System.currentTimeMillis() + (extension.isEmpty() ? "" : "." + extension);
 

@@ -231,9 +231,7 @@ public class ImageDetailGifFragment extends Fragment implements View.OnClickList
         }
         // The extension is the text after the last dot of the URL's last path segment, lowercased.
         // A segment without a dot gives "gif".
-        String segment = Uri.parse(url).getLastPathSegment();
-        String extension = (segment != null && segment.lastIndexOf(".") >= 0)
-                ? segment.substring(segment.lastIndexOf(".") + 1).toLowerCase() : "gif";
+        String extension = FileUtils.urlExtension(url, "gif");
         String fileName = System.currentTimeMillis() + "." + extension;
 
         File savedFile = new File(file, fileName);
