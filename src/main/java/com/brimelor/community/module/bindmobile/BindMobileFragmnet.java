@@ -126,13 +126,7 @@ public class BindMobileFragmnet extends Fork_BaseFm implements BindMobileContrac
                             mHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    tv_code.setOnClickListener(null);
-                                    if (countdownTask!=null) {
-                                        countdownTask.cancel();
-                                    }
-                                    countdownTask = new CountdownTask();
-                                    countdownTimer.schedule(countdownTask,1000,1000);
-                                    tv_code.setText(MyApplication.codeCountdown +"秒后重试");
+                                    startCountdown();
                                 }
                             });
                         }
@@ -180,13 +174,7 @@ public class BindMobileFragmnet extends Fork_BaseFm implements BindMobileContrac
             public void run() {
                 // Starts the 59 second lock on requesting another code.
                 MyApplication.codeCountdown = 59;
-                tv_code.setOnClickListener(null);
-                if (countdownTask!=null) {
-                    countdownTask.cancel();
-                }
-                countdownTask = new CountdownTask();
-                countdownTimer.schedule(countdownTask,1000,1000);
-                tv_code.setText(MyApplication.codeCountdown +"秒后重试");
+                startCountdown();
             }
         });
     }
@@ -260,6 +248,20 @@ public class BindMobileFragmnet extends Fork_BaseFm implements BindMobileContrac
     /**
      * Ticks the resend-code countdown once per second.
      */
+    /**
+     * Shows the seconds left on tv_code and ticks them down on countdownTimer, in place of any
+     * countdown already scheduled.
+     */
+    private void startCountdown() {
+        tv_code.setOnClickListener(null);
+        if (countdownTask!=null) {
+            countdownTask.cancel();
+        }
+        countdownTask = new CountdownTask();
+        countdownTimer.schedule(countdownTask,1000,1000);
+        tv_code.setText(MyApplication.codeCountdown +"秒后重试");
+    }
+
     class CountdownTask extends TimerTask {
         @Override
         public void run() {
