@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 
 import com.alibaba.fastjson.JSONObject;
 import com.brimelor.community.R;
@@ -55,9 +57,12 @@ public class SystemMessagesTest {
 
     @Test
     public void readingClearsTheUnreadCountAndARowOpensItsLink() {
+        server.login("10001");
         AppSettings.getInstance().putInt(AppSettings.systemNumKey, 2);
         Fn_NomalActivity page = Screens.open(5, null);
         SystemMessageListFm list = Screens.fragment(page, SystemMessageListFm.class);
+        // Signed in, in day mode: the day title bar.
+        assertEquals(Color.WHITE, ((ColorDrawable) page.findViewById(R.id.rl_top).getBackground()).getColor());
         assertTrue(server.idleUntil(() -> MessagesTests.rows(page, list.mRecyclerView) == 2));
         assertEquals(0, AppSettings.getInstance().getInt(AppSettings.systemNumKey));
         assertEquals("2", SpUtils.getInstance().getString(SpUtils.getInstance().lastNoticeIdKey));

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
@@ -55,6 +57,8 @@ public class ProfileTest {
         assertEquals(10, IntentUtils.getSubType(next));
 
         Fn_NomalActivity edit = Screens.open(10, next);
+        // Signed in, in day mode: the day title bar.
+        assertEquals(Color.WHITE, ((ColorDrawable) edit.findViewById(R.id.rl_top).getBackground()).getColor());
         ((EditText) edit.findViewById(R.id.nikename)).setText("明明同学");
         edit.findViewById(R.id.tv_top_right).performClick();
         assertTrue(server.idleUntil(edit::isFinishing));

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -87,6 +89,8 @@ public class MoodReplyTest {
         assertTrue(server.idleUntil(() -> shows(activity, "同感，下雨天最好睡了")));
         assertTrue(server.idleUntil(() -> shows(activity, "我也觉得")));
         assertTrue(shows(activity, "阿强"));
+        // Signed in, in day mode: the day title bar.
+        assertEquals(Color.WHITE, ((ColorDrawable) activity.findViewById(R.id.rl_top).getBackground()).getColor());
     }
 
     @Test

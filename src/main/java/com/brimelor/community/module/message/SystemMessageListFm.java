@@ -244,7 +244,7 @@ public class SystemMessageListFm extends Fork_BaseFm implements MessageListContr
         super.onResume();
 
         // Account
-        if (AccountManager.getInstance().isLoggedIn()) {
+        if (AccountManager.getInstance().isNightMode()) {
             applyNightTheme();
         } else {
             applyDayTheme();

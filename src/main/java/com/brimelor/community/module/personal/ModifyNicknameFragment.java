@@ -66,7 +66,7 @@ public class ModifyNicknameFragment extends Fork_BaseFm {
     @Override
     public void onResume() {
         super.onResume();
-        if (AccountManager.getInstance().isLoggedIn())
+        if (AccountManager.getInstance().isNightMode())
             applyNightTheme();
         else applyDayTheme();
     }

@@ -489,7 +489,7 @@ public class MoodReplyDetailFragment extends Fork_BaseFm implements MoodReplyCon
     @Override
     public void onResume() {
         super.onResume();
-        if (AccountManager.getInstance().isLoggedIn()) {
+        if (AccountManager.getInstance().isNightMode()) {
             applyNightTheme();
         } else {
             applyDayTheme();
