@@ -64,6 +64,8 @@ public class SplashActivity extends FragmentActivity {
      */
     private final int rationaleRequestCode = 0b01100110;
     private LunBoManager guideManager;
+    /** Holds the splash timer, so that a destroyed splash opens nothing when it ends. */
+    private final Handler handler = new Handler();
     private Context mContext;
     /**
      * Deep-link flag read from the launch intent and passed unchanged to ForkActivity or
@@ -185,7 +187,7 @@ public class SplashActivity extends FragmentActivity {
      */
     private void showGuideOrEnter() {
         // Holds the splash for 400 * 10 = 4000 ms before choosing the guide or the next screen.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (AccountManager.getInstance().isShowGuide()) {
@@ -242,6 +244,7 @@ public class SplashActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // guideManager exists only if the guide branch ran.
         if (guideManager != null) {
             guideManager.destory();

@@ -11,6 +11,7 @@ import static com.brimelor.community.start.StartSupport.withTag;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,6 +123,17 @@ public class StartTest {
         assertFalse(next.getBooleanExtra("is_to_dynamicDetail", true));
         assertTrue(splash.isFinishing());
         assertEquals(View.GONE, splash.findViewById(R.id.ll_guide).getVisibility());
+    }
+
+    @Test
+    public void backDuringTheSplashOpensNothing() {
+        AccountManager.getInstance().setShowGuide(false);
+        grantStartPermissions();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launcherIntent()).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        waitSplash();
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test
