@@ -90,6 +90,23 @@ public class RowActionsTest {
     }
 
     @Test
+    public void aCountChangedOnThePostPageIsDrawnOnTheRow() {
+        View row = row("周末去爬山");
+        View count = ((ViewGroup) row.findViewById(R.id.thumbs_view)).getChildAt(1);
+        shadowOf(count).clearWasInvalidated();
+        server.stored("dynamics", "id", "501").put("thumbCount", 5);
+
+        // The post's page loads the new count and hands the post back to the feed as it closes.
+        row.findViewById(R.id.rl_comment).performClick();
+        ActivityController<Fn_NomalActivity> post = Robolectric.buildActivity(Fn_NomalActivity.class, Screens.started(activity)).setup();
+        assertTrue(server.idleUntil(() -> Screens.shows(post.get(), "周末去爬山，山顶的风好大")));
+        post.pause().stop().destroy();
+        ThumbsUpCountView thumbs = row("周末去爬山").findViewById(R.id.thumbs_view);
+        assertEquals(5, thumbs.getPriseCount());
+        assertTrue(thumbs.getChildAt(1) == count && shadowOf(count).wasInvalidated());
+    }
+
+    @Test
     public void favourNeedsLogin() {
         row("周末去爬山").findViewById(R.id.rl_collection).performClick();
         assertEquals(0, IntentUtils.getSubType(Screens.started(activity)));

@@ -63,7 +63,7 @@ public class PriseCountView extends View {
 
     /**
      * previousCount must be taken before mCount is overwritten, since updateDigits compares the
-     * two. When no roll is needed, only a relayout is requested.
+     * two. When no roll is needed, the new text is laid out and drawn at once.
      */
     public void setCount(int count, boolean like) {
         previousCount = mCount;
@@ -73,6 +73,7 @@ public class PriseCountView extends View {
             startAnimation();
         } else {
             requestLayout();
+            invalidate();
         }
     }
 
