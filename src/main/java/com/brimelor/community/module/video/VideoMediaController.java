@@ -77,8 +77,8 @@ public class VideoMediaController implements IMediaController {
     }
 
     /**
-     * With noAutohide the controls get no fade-out timer and stay visible after hide(). mActivity
-     * stays null with this constructor.
+     * With noAutohide the controls get no fade-out timer and stay visible after hide(). An Activity
+     * context also serves the mobile-data prompt.
      */
     public VideoMediaController(Context context, View rootView, boolean noAutohide) {
         mRootView = rootView;
@@ -86,6 +86,8 @@ public class VideoMediaController implements IMediaController {
         if (rootView != null)
             initViews(rootView);
         mNoAutoHide = noAutohide;
+        if (context instanceof Activity)
+            mActivity = (Activity) context;
     }
 
     public VideoMediaController(Activity context, View rootView) {
