@@ -219,8 +219,8 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
 
 
     public void resetMeasureCache() {
-        mMeasureCacheEnabled = false;
         setItemSize(DEFAULT_ITEM_SIZE);
+        mMeasureCacheEnabled = false;
     }
 
     /**
