@@ -3,6 +3,7 @@ package com.brimelor.community.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,7 +104,8 @@ public class RowActionsTest {
         post.pause().stop().destroy();
         ThumbsUpCountView thumbs = row("周末去爬山").findViewById(R.id.thumbs_view);
         assertEquals(5, thumbs.getPriseCount());
-        assertTrue(thumbs.getChildAt(1) == count && shadowOf(count).wasInvalidated());
+        assertSame(count, thumbs.getChildAt(1));
+        assertTrue(shadowOf(count).wasInvalidated());
     }
 
     @Test
